@@ -1,0 +1,10 @@
+package de.syreren
+
+/**
+ * Java serialization of enums records constant names, so renaming changes serialized data.
+ */
+enum class ShowNodeType {
+    show,
+    replace,
+    replaceAll
+}

@@ -1,0 +1,24 @@
+package de.syreren.database
+
+import android.app.Activity
+import androidx.lifecycle.MediatorLiveData
+import androidx.lifecycle.Observer
+import java.lang.ref.WeakReference
+import kotlin.jvm.internal.Ref
+
+internal class RegisterIterableObserver(internal val database: Database,
+                                        internal val tables: Map<String, Table?>,
+                                        internal val tableName: String,
+                                        internal val activity: Activity,
+                                        internal val liveData: MediatorLiveData<Any>,
+                                        internal val queryName: String,
+                                        internal val queryParams: Array<String>?,
+                                        internal val limit: Int) : Observer<Table>{
+    override fun onChanged(table: Table?){
+        val tableRef = Ref.ObjectRef<Table?>()
+        tableRef.element = this.tables[this.tableName]
+        database.currentActivity = WeakReference(activity)
+        database.currentTable = tableName
+        liveData.postValue(RegisterIterableIterator(this, tableRef))
+    }
+}

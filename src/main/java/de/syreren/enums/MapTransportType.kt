@@ -1,0 +1,10 @@
+package de.syreren.enums
+
+/**
+ * Names are capitalised, and valueOf will not match a lowercase spelling.
+ */
+enum class MapTransportType {
+    Automobile,
+    None,
+    Walking,
+}

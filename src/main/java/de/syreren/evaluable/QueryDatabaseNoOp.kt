@@ -1,0 +1,10 @@
+package de.syreren.evaluable
+
+/**
+ * A callable that does nothing, usable wherever a () -> Unit is required.
+ */
+internal object QueryDatabaseNoOp : () -> Unit {
+    override fun invoke() {
+        // no-op
+    }
+}

@@ -1,0 +1,50 @@
+package de.syreren.layers.enums
+
+/**
+ * unknown is declared first, so it has ordinal 0; new types appended at the end keep existing
+ * ordinals.
+ */
+enum class LayerType {
+    unknown,
+    color,
+    image,
+    text,
+    gallery,
+    unvisited,
+    container,
+    textBox,
+    checkBox,
+    selectBox,
+    pagination,
+    grid,
+    insert,
+    segmented,
+    slider,
+    video,
+    youTube,
+    datePicker,
+    picker,
+    web,
+    barcode,
+    layout,
+    map,
+    level,
+    ruler,
+    camera,
+    touch,
+    goniometer,
+    chat,
+    smartList,
+    speechRecognition,
+    mapList,
+    barcodeRenderer,
+    gradient,
+    progressBar,
+    routing,
+    snabbleCart,
+    pdf,
+    calendar,
+    multiLayout,
+    handwritingRecognition,
+    autoPlayGallery
+}

@@ -1,0 +1,12 @@
+package de.syreren.views.layer
+
+import de.syreren.NodeActivity
+import kotlinx.coroutines.launch
+
+class GetFromTableAction(private val view: MapLayerView) : () -> Unit {
+    override fun invoke() {
+        // Skips the table read when the activity or its scope is null.
+        val activity = view.activity.get() as NodeActivity?
+        activity?.coroutineScope?.launch { view.getFromTable() }
+    }
+}

@@ -1,0 +1,19 @@
+package de.syreren.views.layer.form.picker
+
+import de.syreren.NodeActivity
+import de.syreren.events.AFEventHandling
+import de.syreren.tasks.NodeTaskHandler
+import de.syreren.utils.context.EventContext
+
+/**
+ * Runs actions in list order; each gets its own context, using node when parentNode is null.
+ */
+internal suspend fun AudioPickerLayer.handleActions(activity: NodeActivity) {
+	val actions = actions
+	for (action in actions) {
+		val context = EventContext(action.actionType, action.param,
+				activity, parentView as NodeTaskHandler?,
+				parentNode ?: node, this)
+		AFEventHandling.handleAction(context)
+	}
+}

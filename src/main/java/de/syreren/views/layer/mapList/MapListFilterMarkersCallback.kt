@@ -1,0 +1,14 @@
+package de.syreren.views.layer.mapList
+
+import kotlinx.coroutines.launch
+
+internal class MapListFilterMarkersCallback (private val layerView: MapListLayerView) :
+    () -> Unit {
+
+    override operator fun invoke() {
+        // Nothing is launched when activity.get() returns null.
+        layerView.activity.get()?.coroutineScope?.launch {
+            layerView.filterMarkers(false)
+        }
+    }
+}

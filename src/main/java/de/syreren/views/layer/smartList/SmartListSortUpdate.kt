@@ -1,0 +1,16 @@
+package de.syreren.views.layer.smartList
+
+import de.syreren.JSON
+import kotlin.jvm.internal.Ref
+
+internal class SmartListSortUpdate(
+    val smartList: SmartList,
+    val sorted: Ref.ObjectRef<List<JSON>>
+) {
+    /**
+     * Reads the reference at call time, so later reassignments are applied.
+     */
+    fun execute() {
+        smartList.model.adapter.get()?.update(sorted.element)
+    }
+}
