@@ -43,7 +43,7 @@ object Routing{
       openPoints.removeAt(0)
       inOpenPoints.remove(next)
       if(next.x == end.x && next.y == end.y){
-        return optimizeRoute(next.route)
+        return optimizeRoute(next.getRoute())
       }
       closedPoints.add(next)
       for(nextPoint in next.getNextPoints(network, closedPoints, end)){

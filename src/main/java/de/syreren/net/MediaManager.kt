@@ -62,7 +62,7 @@ class MediaManager(
                 for (key in keys) {
                     // Header names are matched case-insensitively, and Locale.ENGLISH keeps the
                     // lowercasing from changing letters under locales such as Turkish.
-                    if (key.toLowerCase(Locale.ENGLISH) == "last-modified") {
+                    if (key.lowercase(Locale.ENGLISH) == "last-modified") {
                         // The key keeps its original spelling so the get() below finds it in the
                         // headers map.
                         callbackIdentifier = key
@@ -196,7 +196,7 @@ class MediaManager(
         val keys = cacheEntry?.meta?.headers?.keys
         if (keys != null) {
             for (key in keys) {
-                if (key.toLowerCase(Locale.ENGLISH) == "last-modified") {
+                if (key.lowercase(Locale.ENGLISH) == "last-modified") {
                     callbackIdentifier = key
                     break
                 }

@@ -13,7 +13,7 @@ object Rotation {
 	 * "reverse_portrait", yields -1.
 	 */
 	fun parseValue(value: String?): Int {
-		return when (value?.toLowerCase(Locale.ROOT)) {
+		return when (value?.lowercase(Locale.ROOT)) {
 			"landscape" -> LANDSCAPE
 			"portrait" -> PORTRAIT
 			"reverseportrait" -> REVERSE_PORTRAIT

@@ -12,7 +12,7 @@ object ScrollOnAppear {
 	 * Unlike the other parsers, unknown or null input gives null, not -1.
 	 */
 	fun parseValue(value: String?): Int? {
-		return when (value?.toLowerCase(Locale.ROOT)) {
+		return when (value?.lowercase(Locale.ROOT)) {
 			"none" -> NONE
 			"first" -> FIRST
 			"all" -> ALL

@@ -10,7 +10,7 @@ object WebLayerType {
      * Case-insensitive under Locale.ROOT; null or anything else yields -1.
      */
     fun parseValue(value: String?): Int {
-        return when (value?.toLowerCase(Locale.ROOT)) {
+        return when (value?.lowercase(Locale.ROOT)) {
             "fromurl" -> FROM_URL
             "fromsource" -> FROM_SOURCE
             else -> -1

@@ -11,7 +11,7 @@ object WebNavigationType {
      * Case-insensitive under Locale.ROOT; null or unmatched input returns -1.
      */
     fun parseValue(value: String?): Int {
-        return when (value?.toLowerCase(Locale.ROOT)) {
+        return when (value?.lowercase(Locale.ROOT)) {
             "none" -> NONE
             "default" -> DEFAULT
             "external" -> EXTERNAL

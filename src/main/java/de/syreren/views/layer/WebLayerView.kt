@@ -34,11 +34,11 @@ class WebLayerView(context: LayerContext, layer: WebLayer) : LayerView(context, 
 
         private fun isExternalType(url: String): Boolean {
             // Locale.US keeps lower-casing independent of the device language.
-            val lowerUrl = url.toLowerCase(Locale.US)
+            val lowerUrl = url.lowercase(Locale.US)
             return externalTypes.any { lowerUrl.endsWith(it) }
         }
 
-        private fun isPdf(url: String): Boolean = url.toLowerCase(Locale.US).endsWith(".pdf")
+        private fun isPdf(url: String): Boolean = url.lowercase(Locale.US).endsWith(".pdf")
     }
 
     private var iteration = 0

@@ -1,0 +1,7 @@
+package de.syreren.enums
+
+enum class AFViewType {
+    layered,
+    tabView,
+    noView
+}

@@ -1,0 +1,8 @@
+package de.syreren.enums
+
+enum class MapMarkerType {
+    image,
+    pin,
+    realPin,
+    fontAwesome
+}

@@ -1,0 +1,7 @@
+package de.syreren.enums
+
+enum class PreviewType {
+    image,
+    label,
+    fontAwesomeLabel
+}

@@ -1,0 +1,6 @@
+package de.syreren.enums
+
+enum class ReloadMode {
+    auto,
+    onFocus
+}

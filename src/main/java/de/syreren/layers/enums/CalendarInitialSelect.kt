@@ -1,0 +1,6 @@
+package de.syreren.layers.enums
+
+enum class CalendarInitialSelect {
+    none,
+    today
+}

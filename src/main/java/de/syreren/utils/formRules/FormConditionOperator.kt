@@ -1,0 +1,14 @@
+package de.syreren.utils.formRules
+
+enum class FormConditionOperator {
+    NOT,
+    AND,
+    OR,
+    EQ,
+    NEQ,
+    GT,
+    GE,
+    LT,
+    LE,
+    REG
+}

@@ -1,0 +1,7 @@
+package de.syreren.utils.formRules
+
+enum class FormConditionValueType {
+    VALUE,
+    FIELD,
+    CONDITION
+}

@@ -1,0 +1,29 @@
+package routing
+
+import org.junit.Assert.assertEquals
+import org.junit.Assert.assertFalse
+import org.junit.Assert.assertNull
+import org.junit.Assert.assertTrue
+import org.junit.Test
+
+class RoutingTest {
+
+    // costs[x][y]: the centre is blocked, the cells (0,1) and (0,2) are dear
+    private val network = Network(listOf(listOf(1, 5, 5), listOf(1, -1, 1), listOf(1, 1, 1)))
+
+    @Test
+    fun routeTakesTheCheapestPathAroundABlockedCellWithoutCuttingItsCorner() {
+        val route = Routing.route(network, Point(0, 0), Point(2, 2))!!
+        // cutting the corner (1,0) -> (2,1) would cost less, but its side cell (1,1) is blocked
+        assertEquals(listOf(Point(0, 0), Point(2, 0), Point(2, 2)), route)
+        assertTrue(Routing.onRoute(route, Point(1, 0), 1))
+        assertFalse(Routing.onRoute(route, Point(0, 2), 1))
+    }
+
+    @Test
+    fun routeIsNullWhenTheEndCannotBeReachedOrLiesOutside() {
+        val walled = Network(listOf(listOf(1, 1, 1), listOf(-1, -1, -1), listOf(1, 1, 1)))
+        assertNull(Routing.route(walled, Point(0, 0), Point(2, 2)))
+        assertNull(Routing.route(network, Point(0, 0), Point(3, 0)))
+    }
+}
