@@ -17,6 +17,7 @@ import java.net.InetAddress;
 import java.net.ServerSocket;
 import java.net.Socket;
 import java.net.SocketException;
+import java.net.SocketTimeoutException;
 import java.nio.charset.StandardCharsets;
 import java.text.SimpleDateFormat;
 import java.util.ArrayList;
@@ -32,6 +33,7 @@ import java.util.concurrent.ConcurrentHashMap;
 
 final class Http {
     private static final int MAX_BODY = 64 * 1024 * 1024;
+    private static final int IDLE_TIMEOUT_MS = 120_000;
 
     interface Handler {
         void handle(Exchange exchange) throws IOException;
@@ -120,6 +122,7 @@ final class Http {
 
     private void connection(Socket socket) {
         try (Socket s = socket) {
+            s.setSoTimeout(IDLE_TIMEOUT_MS);
             InputStream in = new BufferedInputStream(s.getInputStream());
             OutputStream out = s.getOutputStream();
             while (running) {
@@ -143,6 +146,7 @@ final class Http {
                     }
                 }
                 if ("websocket".equalsIgnoreCase(ex.header("Upgrade"))) {
+                    s.setSoTimeout(0);
                     webSocket.serve(s, in, out, ex);
                     return;
                 }
@@ -163,8 +167,8 @@ final class Http {
                 write(out, ex, close);
                 if (close) return;
             }
-        } catch (SocketException | EOFException e) {
-            // the connection went away
+        } catch (SocketException | SocketTimeoutException | EOFException e) {
+            // the connection went away or stayed idle
         } catch (IOException e) {
             if (running) System.err.println("backend: connection failed: " + e.getMessage());
         } finally {
