@@ -8,8 +8,8 @@
  *          mvn -B -q compile exec:java -Dbackend.folder=example -Dbackend.port=8080
  * In-process (tests):  BackendServer s = new BackendServer(); int port = s.start(folder, 0); ... s.stop();
  *          s.requests() (what the server was asked, with headers and query), s.broadcast(channel, text).
- * The app reaches it through its own settings: the saved custom root URL or start_url (http://127.0.0.1:<port>/,
- * or http://10.0.2.2:<port>/ from an emulator), and relative URLs through settings.baseUrl.
+ * The app reaches it through its own settings: the saved custom root URL or start_url (http://127.0.0.1:<port>/),
+ * and relative URLs through settings.baseUrl.
  *
  * Content folder (every file is read on each request, so edits show at once):
  *   nodes/index.json          the root node, served at "/"          (node JSON = the AFNode, no envelope)
