@@ -1,0 +1,66 @@
+package de.syreren.databinding;
+
+import android.view.LayoutInflater;
+import android.view.View;
+import android.view.ViewGroup;
+
+import androidx.annotation.NonNull;
+import androidx.annotation.Nullable;
+import androidx.databinding.Bindable;
+import androidx.databinding.DataBindingUtil;
+import androidx.databinding.ViewDataBinding;
+
+import de.syreren.R;
+
+/**
+ * Base binding for R.layout.layer_container: a container of child layers. It holds the bindable LayerContainerViewModel,
+ * whose setter the concrete binding provides.
+ */
+public abstract class LayerContainerBinding extends ViewDataBinding {
+
+    @Bindable
+    protected de.syreren.views.layer.views.LayerContainerViewModel mData;
+
+    /**
+     * _localFieldCount is the number of observables the subclass tracks.
+     */
+    protected LayerContainerBinding(Object _bindingComponent, View _root, int _localFieldCount
+    ) {
+        super(_bindingComponent, _root, _localFieldCount);
+    }
+    public abstract void setData(@Nullable de.syreren.views.layer.views.LayerContainerViewModel Data);
+
+    @Nullable
+    public de.syreren.views.layer.views.LayerContainerViewModel getData() {
+        return mData;
+    }
+
+    @NonNull
+    public static LayerContainerBinding inflate(@NonNull LayoutInflater inflater, @Nullable ViewGroup root, boolean attachToRoot) {
+        return inflate(inflater, root, attachToRoot, DataBindingUtil.getDefaultComponent());
+    }
+    @NonNull
+    @Deprecated
+    public static LayerContainerBinding inflate(@NonNull LayoutInflater inflater, @Nullable ViewGroup root, boolean attachToRoot, @Nullable Object component) {
+        return ViewDataBinding.<LayerContainerBinding>inflateInternal(inflater, R.layout.layer_container, root, attachToRoot, component);
+    }
+    @NonNull
+    public static LayerContainerBinding inflate(@NonNull LayoutInflater inflater) {
+        return inflate(inflater, DataBindingUtil.getDefaultComponent());
+    }
+    @NonNull
+    @Deprecated
+    public static LayerContainerBinding inflate(@NonNull LayoutInflater inflater, @Nullable Object component) {
+        return ViewDataBinding.<LayerContainerBinding>inflateInternal(inflater, R.layout.layer_container, null, false, component);
+    }
+    @NonNull
+    public static LayerContainerBinding bind(@NonNull View view) {
+        return bind(view, DataBindingUtil.getDefaultComponent());
+    }
+    @NonNull
+    @Deprecated
+    public static LayerContainerBinding bind(@NonNull View view, @Nullable Object component) {
+        // The view must be the root of a layer_container layout.
+        return (LayerContainerBinding)bind(component, view, R.layout.layer_container);
+    }
+}
