@@ -101,6 +101,9 @@ class DatabaseOpenHelperInternal(context: Context) : SQLiteOpenHelper(context, "
         private const val META_SOURCE_TIME_STAMP = "sourceTimeStamp"
         private const val META_VERSION = "version"
 
+        private const val LIST_TABLE_NAME = "name"
+        private const val LIST_TABLE_DATA = "data"
+
         private const val LAYOUT_TABLE_NAME = "_layouts"
         private const val TEMPLATE_TABLE_NAME = "_templates"
         private const val BEACON_TABLE_NAME = "_beacons"
@@ -131,7 +134,8 @@ class DatabaseOpenHelperInternal(context: Context) : SQLiteOpenHelper(context, "
                 META_URL + " = '_templates' OR " +
                 META_URL + " = '_beacons' OR " +
                 META_URL + " = '_layer_style' OR " +
-                META_URL + " = '_layer_style_conditions'" +
+                META_URL + " = '_layer_style_conditions' OR " +
+                META_URL + " = '_translations'" +
                 ";"
 
         /**
@@ -171,7 +175,7 @@ class DatabaseOpenHelperInternal(context: Context) : SQLiteOpenHelper(context, "
                 LIST_TABLE_NAME + " TEXT PRIMARY KEY, " +
                 LIST_TABLE_DATA + " BLOB" +
                 ");"
-        private const val TRANSLATION_DROP = "DROP TABLE IF EXISTS " + LAYER_STYLE_CONDITION_TABLE_NAME + ";"
+        private const val TRANSLATION_DROP = "DROP TABLE IF EXISTS " + TRANSLATION_TABLE_NAME + ";"
 
         private const val UPLOAD_HASH_TABLE_NAME = "uploadHash"
         private const val UPLOAD_HASH_NAME = "name"
@@ -181,9 +185,6 @@ class DatabaseOpenHelperInternal(context: Context) : SQLiteOpenHelper(context, "
                 UPLOAD_HASH_NAME + " TEXT PRIMARY KEY, " +
                 UPLOAD_HASH_HASH + " TEXT" +
                 ");"
-
-        private const val LIST_TABLE_NAME = "name"
-        private const val LIST_TABLE_DATA = "data"
 
         /**
          * Returns 0 if the package cannot be found.

@@ -57,6 +57,27 @@ internal class Field {
             return "`" + name + "` " + type!!
         }
 
+    /**
+     * Fields are equal when name, type and query are, so an unchanged table definition compares
+     * equal to the stored one.
+     */
+    override fun equals(other: Any?): Boolean {
+        if (this === other) return true
+        if (javaClass != other?.javaClass) return false
+        other as Field
+        if (name != other.name) return false
+        if (type != other.type) return false
+        if (query != other.query) return false
+        return true
+    }
+
+    override fun hashCode(): Int {
+        var result = name?.hashCode() ?: 0
+        result = 31 * result + (type?.hashCode() ?: 0)
+        result = 31 * result + (query?.hashCode() ?: 0)
+        return result
+    }
+
     companion object {
         internal const val INTEGER = 1
 

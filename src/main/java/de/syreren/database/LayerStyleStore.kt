@@ -3,7 +3,7 @@ package de.syreren.database
 import android.content.Context
 import android.util.LruCache
 import de.syreren.JSON
-import de.syreren.net.R
+import de.syreren.R
 import java.io.UnsupportedEncodingException
 import java.lang.ref.WeakReference
 

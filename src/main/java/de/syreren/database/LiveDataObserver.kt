@@ -24,7 +24,7 @@ internal class LiveDataObserver(
 	private val lastHash: Ref.ObjectRef<Int?>,
 	private val database: Database,
 	private val tableName: String,
-	private val activity: Activity,
+	private val activity: Activity?,
 	private val queryName: String,
 	private val queryParams: Array<String>?
 ) : Observer<Table> {

@@ -3,14 +3,15 @@ package de.syreren.database
 import android.app.Activity
 import androidx.lifecycle.MediatorLiveData
 import androidx.lifecycle.Observer
+import de.syreren.JSON
 import java.lang.ref.WeakReference
 import kotlin.jvm.internal.Ref
 
 internal class RegisterIterableObserver(internal val database: Database,
                                         internal val tables: Map<String, Table?>,
                                         internal val tableName: String,
-                                        internal val activity: Activity,
-                                        internal val liveData: MediatorLiveData<Any>,
+                                        internal val activity: Activity?,
+                                        internal val liveData: MediatorLiveData<Iterator<List<JSON>>>,
                                         internal val queryName: String,
                                         internal val queryParams: Array<String>?,
                                         internal val limit: Int) : Observer<Table>{

@@ -66,7 +66,7 @@ class Table(jsonObject: JSON) {
             var first = true
             for (field in fields) {
                 if (!first) createStatement.append(",") else first = false
-                createStatement.append(field.getColumnDef())
+                createStatement.append(field.columnDef)
                 // Primary-key columns are forced NOT NULL.
                 if (primaryKey.contains(field.name)) {
                     createStatement.append(" NOT NULL")
@@ -96,7 +96,7 @@ class Table(jsonObject: JSON) {
         // The source path is, in order of preference, the mapping entry, then field.query, then
         // field.name. It is split on dots into a nested path, e.g. "address.city" becomes
         // ["address", "city"]; a trailing dot adds no empty segment.
-        val fieldSplit = (mapping?.get(field.name) ?: field.query ?: field.name).split("\\.".toRegex()).dropLastWhile { it.isEmpty() }.toTypedArray()
+        val fieldSplit = (mapping?.get(field.name) ?: field.query ?: field.name.orEmpty()).split("\\.".toRegex()).dropLastWhile { it.isEmpty() }.toTypedArray()
         // An innerType outside 1 to 4 binds nothing, so the column stays null after clearBindings.
         when (field.innerType) {
             1 -> {

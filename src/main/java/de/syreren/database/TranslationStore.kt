@@ -4,7 +4,7 @@ import android.content.Context
 import android.os.Parcel
 import android.util.LruCache
 import de.syreren.JSON
-import de.syreren.net.R
+import de.syreren.R
 import java.lang.ref.WeakReference
 import kotlinx.coroutines.runBlocking
 

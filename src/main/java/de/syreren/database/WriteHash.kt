@@ -9,7 +9,7 @@ import kotlin.jvm.internal.Ref
 /**
  * Inserts the `meta` row for `key`, or updates it if a hash is already stored.
  */
-internal suspend fun writeHash(database: Database, key: String, hash: String, json: String, source: String, writableDb: Ref.ObjectRef<SQLiteDatabase>) {
+internal suspend fun writeHash(database: Database, key: String, hash: String, json: String?, source: String?, writableDb: Ref.ObjectRef<SQLiteDatabase>) {
 	// Only these four columns are set, so an update keeps the stored sourceTimeStamp and
 	// sourceLastUpdate.
 	val contentValues = ContentValues()

@@ -8,7 +8,7 @@ import io.requery.android.database.sqlite.SQLiteDatabase
  * Updates (or creates) the `meta` row for `url` and sets its
  * `sourceTimeStamp` to `timeStamp`, keeping hash, json and source.
  */
-internal fun writeTimeStamp(writableDb: SQLiteDatabase, url: String, timeStamp: String) {
+internal fun writeTimeStamp(writableDb: SQLiteDatabase, url: String, timeStamp: String?) {
 	// sourceLastUpdate is not read or written here, so an update keeps its stored value.
 	writableDb.query("meta", arrayOf("hash", "json", "source"), "url = ?", arrayOf(url), null, null, null).use { cursor ->
 		if (cursor.moveToFirst()) {

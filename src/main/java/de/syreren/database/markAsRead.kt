@@ -8,7 +8,7 @@ import java.util.Locale
 import java.util.TimeZone
 import kotlin.jvm.internal.Ref
 
-internal suspend inline fun markAsRead(id:String, writableDb:Ref.ObjectRef<Any?>, custom:String){
+internal suspend inline fun markAsRead(id:String?, writableDb:Ref.ObjectRef<Any?>, custom:String?){
     val cursor = (writableDb.element as SQLiteDatabase).query("_read", arrayOf("id"), "id = ?", arrayOf(id), null, null, null)
     val inserted = cursor.moveToFirst()
     cursor.close()

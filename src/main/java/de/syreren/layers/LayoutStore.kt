@@ -7,7 +7,7 @@ import com.orhanobut.logger.Logger
 import de.syreren.BackendService
 import de.syreren.JSON
 import de.syreren.database.Database
-import de.syreren.net.R
+import de.syreren.R
 import kotlinx.coroutines.delay
 import kotlinx.coroutines.launch
 import java.lang.ref.WeakReference

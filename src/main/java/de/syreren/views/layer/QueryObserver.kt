@@ -5,17 +5,25 @@ import de.syreren.JSON
 import de.syreren.NodeActivity
 import kotlinx.coroutines.launch
 
-class QueryObserver(
-    private val view: GalleryLayerView,
+/**
+ * Hands each query result to the view's onQueryResult (a GalleryLayerView or an InsertLayerView).
+ */
+class QueryObserver private constructor(
+    private val onQueryResult: suspend (List<JSON>?) -> Unit,
     private val activity: NodeActivity
-) : Observer<List<JSON>> {
+) : Observer<List<JSON>?> {
+
+    constructor(view: GalleryLayerView, activity: NodeActivity) : this({ view.onQueryResult(it) }, activity)
+
+    constructor(view: InsertLayerView, activity: NodeActivity) : this({ view.onQueryResult(it) }, activity)
+
     /**
-     * onChanged returns without waiting; each result is handled in a coroutine on the activity
-     * scope.
+     * onChanged returns without waiting; each result, null included, is handled in a coroutine on
+     * the activity scope.
      */
-    override fun onChanged(t: List<JSON>?) {
+    override fun onChanged(value: List<JSON>?) {
         activity.coroutineScope.launch {
-            view.onQueryResult(t)
+            onQueryResult(value)
         }
     }
 
