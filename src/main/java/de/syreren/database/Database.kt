@@ -1291,6 +1291,33 @@ class Database (internal val ctx: Context, networkManager: NetworkManager, inter
         }
     }
 
+    /**
+     * The hash of the data last uploaded under this name (see Uploader), or null if none was.
+     */
+    internal suspend fun getUploadHash(name: String): String? {
+        var hash: String? = null
+        getReadableInternalDb()?.let { db ->
+            if (db.isOpen) {
+                db.query(UPLOAD_HASH_TABLE_NAME, arrayOf(UPLOAD_HASH_HASH), "$UPLOAD_HASH_NAME = ?", arrayOf(name), null, null, null).use {
+                    if (it.moveToFirst()) hash = it.getString(0)
+                }
+            }
+        }
+        return hash
+    }
+
+    internal suspend fun setUploadHash(name: String, hash: String) {
+        val db = getWritableInternalDb()
+        if (db != null && db.isOpen) {
+            withContext(internalWriteScope.coroutineContext) {
+                val values = ContentValues(2)
+                values.put(UPLOAD_HASH_NAME, name)
+                values.put(UPLOAD_HASH_HASH, hash)
+                db.insertWithOnConflict(UPLOAD_HASH_TABLE_NAME, null, values, SQLiteDatabase.CONFLICT_REPLACE)
+            }
+        }
+    }
+
     suspend fun getListTimeStamp(tableName:String?): String?
     {
         if(tableName == null)

@@ -15,8 +15,8 @@ import kotlinx.coroutines.runBlocking
 import okhttp3.Request
 
 class ListManager(
-    private val networkManager: NetworkManager,
-    private val database: Database,
+    internal val networkManager: NetworkManager,
+    internal val database: Database,
     private val layoutStore: LayoutStore,
     private val templateStore: TemplateStore,
     private val layerStyleStore: LayerStyleStore,
@@ -42,7 +42,7 @@ class ListManager(
         firstNode = false
     }
 
-    private var updateInterval: Long = 60 * 1000
+    internal var updateInterval: Long = 60 * 1000
 
     fun setUpdateInterval(interval: Int) {
         // Seconds are converted to milliseconds, so 90 becomes 90,000. The multiplication is done
@@ -105,7 +105,7 @@ class ListManager(
         }
     }
 
-    private var job: Job? = null
+    internal var job: Job? = null
 
     private var updatingUrls: List<String> = emptyList()
 
@@ -297,11 +297,12 @@ class ListManager(
         first: Boolean = false,
         callBack: ((Int?, Int?, Float?) -> Unit)? = null,
         once: Boolean = false,
-        timeout: Int? = null
+        timeout: Int? = null,
+        forceUpdate: Boolean = false
     ): (suspend () -> Unit) =
-        UpdateRunnableCoroutine(this, callBack, first, timeout, once)
+        UpdateRunnableCoroutine(this, callBack, first, timeout, once, forceUpdate)
 
-    private suspend fun checkDatabase(
+    internal suspend fun checkDatabase(
         entry: UpdateEntry,
         readAll: Boolean,
         timeOut: Int? = null,
@@ -338,7 +339,7 @@ class ListManager(
         }
         try {
             val options = NetworkOptions(urlString)
-            options.setTimeout(timeOut)
+            options.timeout = timeOut
             // A null response or content ends the update quietly. The finally block still releases
             // the URL.
             val response = networkManager.getDataSynchronous(options) ?: return
