@@ -116,4 +116,11 @@ class BeaconStore internal constructor(private val database: Database) {
         fun beaconChanged()
     }
 
+    // the messages of listenerActor
+    private sealed class ListenerMessage
+
+    private class AddListener(val listener: BeaconStoreListener) : ListenerMessage()
+
+    private object InformListeners : ListenerMessage()
+
 }

@@ -1221,7 +1221,7 @@ class Database (internal val ctx: Context, networkManager: NetworkManager, inter
 
     suspend fun writeListEntries(type: Int,
                                  data: Map<String, ByteArray>,
-                                 hash: String) {
+                                 hash: String?) {
         val tableName: String? = getTableName(type)
 
         // An unknown list type is a silent no-op, checked before any database is opened.

@@ -94,7 +94,7 @@ internal class TableSourceManager(private val networkManager: NetworkManager, pr
                         }
                         // Only type 0 sources with a known current duration and a non-empty URL
                         // after replacement get scheduled.
-                        if (source.type == 0 && durationName != null && durations != null && durations.containsKey(durationName) && url != null && url.isNotEmpty()) {
+                        if (source.getType() == 0 && durationName != null && durations != null && durations.containsKey(durationName) && url != null && url.isNotEmpty()) {
                             val duration = durations[durationName]
                             if (duration != null && duration > 0) {
                                 val errorCount = errorCounts[name]

@@ -66,22 +66,22 @@ class TableSourceUpdateJob(
                     durations[currentDuration] else null
                 // The request is built only for update type 0 with a positive current duration and
                 // a non-empty URL. Anything else yields a cancelled job.
-                if (update.type == 0 && currentDuration != null && duration != null &&
+                if (update.getType() == 0 && currentDuration != null && duration != null &&
                     duration > 0 && url != null && url.isNotEmpty()
                 ) {
                     options = NetworkOptions(url)
                     // The start-up timeout applies only to the first run.
                     options.timeout = if (first) request.timeoutDuringStart else null
                     options.addUpdateHeaders = false
-                    options.isIgnoreCache = true
-                    options.addMosHeaders = request.appendMosHeader
+                    options.ignoreCache = true
+                    options.addMosHeaders = request.getAppendMosHeader()
                     options.headers = request.header
                     val l = request.additionalHeaders
                     options.additionalHeaders = l
                     // The options are still built, but the job stays cancelled until every
                     // user-setting header has a stored value.
                     if (!headersReady(l, context)) cancel()
-                    when (request.method) {
+                    when (request.getMethod()) {
                         0 -> options.method = "GET"
                         1 -> options.method = "POST"
                         2 -> options.method = "PUT"
@@ -136,13 +136,13 @@ class TableSourceUpdateJob(
                 if (url != null) {
                     options = NetworkOptions(url)
                     options.addUpdateHeaders = false
-                    options.isIgnoreCache = true
-                    options.addMosHeaders = request.appendMosHeader
+                    options.ignoreCache = true
+                    options.addMosHeaders = request.getAppendMosHeader()
                     options.headers = request.header
                     val l = request.additionalHeaders
                     options.additionalHeaders = l
                     if (!headersReady(l, context)) cancel()
-                    when (request.method) {
+                    when (request.getMethod()) {
                         0 -> options.method = "GET"
                         1 -> options.method = "POST"
                         2 -> options.method = "PUT"
@@ -192,7 +192,7 @@ class TableSourceUpdateJob(
         // Runs only when the context is a BackendService.
         val service = context as? BackendService ?: return
 
-        val inForeground = service.isAppInForeground()
+        val inForeground = service.isAppInForeground
         val neverUpdated = database.getSourceLastUpdate(name) == 0L
         // Loading happens only on Wi-Fi, while the app is in the foreground, or when the table has
         // never been loaded.
@@ -204,9 +204,9 @@ class TableSourceUpdateJob(
             // The stored value has the form "lastModified@@etag". The split limit of 2 keeps any
             // further "@@" inside the etag.
             val look = "@@".toRegex().split(timestampWithEtag, 2).toTypedArray()
-            // Creates and attaches a header map when the options have none, so the conditional
-            // headers are sent.
-            val headers = options.headers ?: HashMap<String, String>().also { options.headers = it }
+            // Copies the header map, or makes one when the options have none, and attaches it, so
+            // the conditional headers are sent.
+            val headers = (options.headers?.toMutableMap() ?: HashMap()).also { options.headers = it }
             // Only an HTTP date in GMT form is sent as If-Modified-Since.
             if ("[A-Z][a-z]+, [0-9]+ [A-Z][a-z]+ [0-9]+ [0-9]+:[0-9]+:[0-9]+ GMT".toRegex()
                     .matches(look[0])
