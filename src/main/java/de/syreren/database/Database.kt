@@ -1392,9 +1392,8 @@ class Database (internal val ctx: Context, networkManager: NetworkManager, inter
     suspend fun removeFromFavorite(id: String?) {
         val writeDB = getWritableDb()
         if (writeDB != null && writeDB.isOpen) {
-            // Runs as a child of writeScope's Job on the main dispatcher, so cancelling writeScope
-            // cancels the pending write. When the database is missing or closed, nothing is
-            // written and no refresh happens.
+            // Runs on writeScope's single thread. When the database is missing or closed, nothing
+            // is written and no refresh happens.
             withContext(writeScope.coroutineContext) { 
                 writeDB.delete("_favorites", "id = ?", arrayOf(id))
                 checkAll(listOf("_favorites"))
@@ -1677,7 +1676,7 @@ class Database (internal val ctx: Context, networkManager: NetworkManager, inter
             reference.get()?.invoke()
         }
       }
-      // Settings listeners run on the IO scope, so checkAll does not wait for them. The continue
+      // Settings listeners run on scope, so checkAll does not wait for them. The continue
       // skips only the "_distance" check for this name, and the uploader still starts after the
       // loop.
       if (name == "_settings") {
