@@ -18,13 +18,14 @@ class CrystalSeekbar @JvmOverloads constructor(
     private val scale = SeekbarScale()
     private var startValue = 0f
     private var listener: OnSeekbarChangeListener? = null
+    private var applying = false
     private var thumbColor: Int? = null
     private var thumbHighlightColor: Int? = null
 
     init {
         super.setOnSeekBarChangeListener(object : OnSeekBarChangeListener {
             override fun onProgressChanged(seekBar: SeekBar, progress: Int, fromUser: Boolean) {
-                listener?.valueChanged(scale.report(scale.valueAt(progress)))
+                if (!applying) listener?.valueChanged(scale.report(scale.valueAt(progress)))
             }
 
             override fun onStartTrackingTouch(seekBar: SeekBar) {}
@@ -58,13 +59,11 @@ class CrystalSeekbar @JvmOverloads constructor(
 
     /** Lays the scale out on the bar and moves the thumb to the start value. */
     fun apply() {
+        applying = true
         max = scale.stepCount
-        val step = scale.stepOf(startValue)
-        if (progress == step) {
-            listener?.valueChanged(scale.report(scale.valueAt(step)))
-        } else {
-            progress = step
-        }
+        progress = scale.stepOf(startValue)
+        applying = false
+        listener?.valueChanged(scale.report(scale.valueAt(progress)))
     }
 
     fun setBarColor(color: Int) {
