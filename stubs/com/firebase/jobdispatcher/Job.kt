@@ -6,7 +6,7 @@ import android.content.Intent
 import android.os.Bundle
 
 class Job internal constructor(
-    override val service: String,
+    internal val service: String,
     override val tag: String,
     val trigger: Trigger.ExecutionWindow,
     override val extras: Bundle?

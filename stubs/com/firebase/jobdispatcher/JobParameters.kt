@@ -6,6 +6,5 @@ import android.os.Bundle
 
 interface JobParameters {
     val tag: String
-    val service: String
     val extras: Bundle?
 }

@@ -5,6 +5,6 @@ package com.google.android.exoplayer2.upstream
 
 import android.content.Context
 
-class DefaultDataSourceFactory(context: Context, val userAgent: String?) {
-    val context: Context = context.applicationContext ?: context
+class DefaultDataSourceFactory(context: Context, internal val userAgent: String?) {
+    internal val context: Context = context.applicationContext ?: context
 }
