@@ -22,11 +22,11 @@ public final class PolylineOptions {
         return this;
     }
 
-    public List<LatLng> getPoints() {
+    List<LatLng> getPoints() {
         return points;
     }
 
-    public int getColor() {
+    int getColor() {
         return color;
     }
 }
