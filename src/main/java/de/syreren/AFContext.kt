@@ -9,7 +9,7 @@ import de.syreren.enums.BeaconMode
  *
  * @param jsonParameter The [JSON] response of the API.
  */
-internal class AFContext(jsonParameter: JSON?) {
+class AFContext(jsonParameter: JSON?) {
     /**
      * These values are what tamperedReaction holds after parsing, alongside null for an unknown
      * reaction.

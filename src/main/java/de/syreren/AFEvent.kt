@@ -71,13 +71,13 @@ class AFEvent {
     fun getActionsByType(): List<Action> {
         val res: MutableList<Action> = mutableListOf<Action>()
         actions.forEach {
-            if (it.getType() == ActionType.showNode) {
+            if (it.type == ActionType.showNode) {
                 res.add(it)
             }
         }
 
         elseActions.forEach(fun(it: Action) {
-            if (it.getType() == ActionType.showNode) {
+            if (it.type == ActionType.showNode) {
                 res.add(it)
             }
         })

@@ -93,7 +93,7 @@ class AFNode {
         this.isComplete = true
     }
     constructor(type: AFViewType, content: String, extra: String): this(type, content) {
-        extras.setWebViewBaseUrl(extra)
+        extras.webViewBaseUrl = extra
     }
     /**
      * A url-only node stays incomplete (isComplete is false).

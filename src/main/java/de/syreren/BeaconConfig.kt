@@ -39,10 +39,10 @@ class BeaconConfig {
         this.showOnceInSecondsEnter = region.showOnceInSecondsEnter.toInt()
         this.showOnceInSecondsExit = region.showOnceInSecondsExit.toInt()
         // Turns a single action entry of the region into the actions of an event
-        val mapFunction = { action: Map<String, String> -> listOf(AFAction(action)) }
+        val mapFunction = { action: Map<String, String> -> listOf(Action(JSON(action))) }
         val map = mapFunction
 
-        // Each action map gives exactly one AFAction, so order and count follow the region's list.
+        // Each action map gives exactly one Action, so order and count follow the region's list.
         // An empty list still yields an event with no actions.
         var mapedList = region.actions.flatMap(map)
         // This constructor always adds three events, in the order nearBeacon, enterBeacon,
@@ -119,7 +119,7 @@ class BeaconConfig {
      * value first, then the key.
      */
     fun toJSON(): JSON {
-        val json = JSON(emptyMap())
+        val json = JSON(emptyMap<String, Any?>())
         uuid?.let { json.put(it, "uuid") }
         major?.let { json.put(it, "major") }
         minor?.let { json.put(it, "minor") }

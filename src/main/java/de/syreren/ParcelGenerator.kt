@@ -15,7 +15,7 @@ import kotlin.reflect.full.declaredMemberProperties
  * Properties annotated with @NoParcel are skipped; @ParcelClass names the element class used
  * for lists, maps and parcelables.
  */
-class ParcelGenerator<out T : Any>(val any : T) {
+class ParcelGenerator<T : Any>(val any : T) {
 
     /**
      * Read and write walk this same collection, so a parcel written here is read back field by

@@ -48,8 +48,8 @@ object TemplateManager {
           }).withFormatter(object : Mustache.Formatter {
             override fun format(value: Any?): String {
               // Maps and lists are written out as JSON text.
-              if (value is Map<*, *>) return JSON(value).toJSONString()
-              if (value is List<*>) return JSON(value).toJSONString()
+              if (value is Map<*, *>) return JSON(value).toString()
+              if (value is List<*>) return JSON(value).toString()
               if (value is Double) {
                 // Whole doubles drop the fraction, so 3.0 renders as "3" and 2.5 as "2.5".
                 if (value % 1.0 == 0.0) return value.toInt().toString()

@@ -4,7 +4,7 @@ import de.syreren.JSON
 
 import java.util.Locale
 
-internal class Field {
+class Field {
     val name: String?
     val type: String?
     val query: String?

@@ -30,8 +30,8 @@ class BarcodeRendererLayer : Layer {
     constructor()
 
     override suspend fun translate(
-        translationStore: TranslationStore?,
-        language: String?
+        translationStore: TranslationStore,
+        language: String
     ): Boolean {
         val ret = super.translate(translationStore, language)
         // Translation always starts from the untranslated text kept in origErrorMessage. A second
@@ -42,9 +42,7 @@ class BarcodeRendererLayer : Layer {
         if (orig == null || !TranslationStore.containsTranslation(orig))
             return ret
         origErrorMessage = orig
-        // Both arguments must be non-null once the message holds markers. A null store or language
-        // throws here.
-        errorMessage = translationStore!!.replaceInString(orig, language!!)
+        errorMessage = translationStore.replaceInString(orig, language)
         return true
     }
 

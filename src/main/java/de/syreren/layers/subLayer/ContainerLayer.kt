@@ -11,8 +11,8 @@ class ContainerLayer : Layer {
     var initialScale: Double? = null
     var doubleTapScale: String? = null
     var scroll: LayerScroll? = null
-    var swipeLeftActions: MutableList<SwipeAction>? = null
-    var swipeRightActions: MutableList<SwipeAction>? = null
+    var swipeLeftActions: List<SwipeAction>? = null
+    var swipeRightActions: List<SwipeAction>? = null
 
     /**
      * Only used by copy, which fills every field afterwards.

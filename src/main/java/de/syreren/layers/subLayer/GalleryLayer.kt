@@ -6,8 +6,9 @@ import de.syreren.layers.Layer
 /**
  * The private constructor serves copy, which fills a fresh instance field by field.
  */
-class GalleryLayer private constructor() : Layer() {
-    
+class GalleryLayer : Layer {
+    private constructor() : super()
+
     var timerInterval: Double? = null
     var galleryPageWidth: String? = null
     var galleryPageOffset: String? = null

@@ -85,15 +85,14 @@ class MapLayer : Layer
 
     // These are raw strings from the nested "valueMap" object. Each one stays null when its key is
     // missing.
-    class ValueMap
-	{
-		var latitude:String? = null
-		var longitude:String? = null
-		var title:String? = null
-		var color:String? = null
-		var hideMarker: String? = null
+    data class ValueMap(
+		var latitude:String? = null,
+		var longitude:String? = null,
+		var title:String? = null,
+		var color:String? = null,
+		var hideMarker: String? = null,
         var icon: String? = null
-    }
+    )
 
     var transportType:Int? = null
     var zoomedRegion: Int? = null

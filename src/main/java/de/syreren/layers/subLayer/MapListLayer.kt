@@ -306,7 +306,7 @@ class MapListLayer: Layer {
      * non-null, so null in other means keep the value from this. If other is not a MapListLayer,
      * only the base merge applies.
      */
-    override fun merge(other: Layer): Layer? {
+    override fun merge(other: Layer): Layer {
         val layer = copy()
         super.merge(layer, other)
 

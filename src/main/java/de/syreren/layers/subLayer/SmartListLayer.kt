@@ -50,8 +50,8 @@ class SmartListLayer : Layer {
          * These ArrayList defaults only last until the constructor runs. The constructor always
          * overwrites them with getListJSON's result, which may be null.
          */
-        var actions: MutableList<JSON>? = ArrayList()
-        var activeActions: MutableList<JSON>? = ArrayList()
+        var actions: List<JSON>? = ArrayList()
+        var activeActions: List<JSON>? = ArrayList()
 
         /**
          * This is private, so instances come only from getCellActions.
@@ -218,7 +218,7 @@ class SmartListLayer : Layer {
     var adOffset: Int? = null
     var adInterval: Int? = null
     var adUrl: String? = null
-    var filters: MutableList<Filter>? = null
+    var filters: List<Filter>? = null
     var showNode: String? = null
     var searchEnabled: Boolean? = null
     var searchHint: String? = null
@@ -232,13 +232,13 @@ class SmartListLayer : Layer {
     var inactiveFavoriteImage: String? = null
     var unreadImage: String? = null
     var imageCruncherConfig: ImageCruncherComplexConfig? = null
-    var styles: MutableList<Style>? = null
+    var styles: List<Style>? = null
     var displaysSectionsOnRight: Boolean? = null
     var cellActionsAlignment: Int? = null
     var cellActions: List<CellAction>? = null
     var centerImageAlpha: Double? = null
-    var itemActions: MutableList<JSON>? = null
-    var rightImageActions: MutableList<JSON>? = null
+    var itemActions: List<JSON>? = null
+    var rightImageActions: List<JSON>? = null
     var noDataText: String? = null
     /**
      * Holds the untranslated noDataText once translate has run; see origSearchHint.
@@ -264,8 +264,8 @@ class SmartListLayer : Layer {
     var sortOrder: Int? = null
     var searchType: Int? = null
     var filterType: Int? = null
-    var swipeLeftActions: MutableList<SwipeAction>? = null
-    var swipeRightActions: MutableList<SwipeAction>? = null
+    var swipeLeftActions: List<SwipeAction>? = null
+    var swipeRightActions: List<SwipeAction>? = null
     var scrollEvent: String? = null
     var fullyVisible: Boolean? = null
     var tileLayout: String? = null

@@ -12,14 +12,14 @@ import de.syreren.layers.Value
  * table/query/template fields read from JSON.
  */
 class SelectBoxLayer: FormLayer {
-    var values: MutableList<Value>? = mutableListOf()
+    var values: List<Value>? = mutableListOf()
     var scaleType: ScaleType? = null
     var fontColor: String? = null
     var font: String? = null
     var fontSize: String? = null
     var table: String? = null
     var query: String? = null
-    var queryParams: MutableList<String>? = null
+    var queryParams: List<String>? = null
     var template: String? = null
     var lineBreakMode: LineBreakMode? = null
     var maxLines: Int?= null
@@ -47,7 +47,7 @@ class SelectBoxLayer: FormLayer {
     /**
      * Returns true if the base layer or any option label was translated.
      */
-    override suspend fun translate(translationStore: TranslationStore?, language: String?): Boolean {
+    override suspend fun translate(translationStore: TranslationStore, language: String): Boolean {
         var translated = super.translate(translationStore, language)
 
         values?.forEach { value ->
@@ -56,9 +56,7 @@ class SelectBoxLayer: FormLayer {
             // display text and origDisplay as they are.
             if(display != null && TranslationStore.containsTranslation(display)) {
                 value.origDisplay = display
-                // translationStore must be non-null once any label contains a marker, or this
-                // throws.
-                value.display = translationStore!!.replaceInString(display, language)
+                value.display = translationStore.replaceInString(display, language)
                 translated = true
             }
         }

@@ -5,8 +5,8 @@ import de.syreren.layers.Action
 import de.syreren.layers.Layer
 
 class SpeechRecognitionLayer: FormLayer {
-    var successActions: MutableList<Action>? = mutableListOf()
-    var errorActions: MutableList<Action>? = mutableListOf()
+    var successActions: List<Action>? = mutableListOf()
+    var errorActions: List<Action>? = mutableListOf()
     var resultsField: String? = null
 
     //for copy and merge purpose only

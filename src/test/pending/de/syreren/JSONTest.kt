@@ -1,0 +1,62 @@
+package de.syreren
+
+import android.app.Application
+import android.os.Parcel
+import org.junit.Assert.assertEquals
+import org.junit.Assert.assertNull
+import org.junit.Test
+import org.junit.runner.RunWith
+import org.robolectric.RobolectricTestRunner
+import org.robolectric.annotation.Config
+
+@RunWith(RobolectricTestRunner::class)
+@Config(application = Application::class)
+class JSONTest {
+
+    private fun sample() = JSON("""{"a":{"list":[{"id":7},"{\"x\":true}"],"n":2.5},"s":"t"}""")
+
+    @Test
+    fun pathGetCrossesMapsListsAndTextHeldObjects() {
+        val json = sample()
+        assertEquals(7, json.getInteger("a", "list", "0", "id"))
+        assertEquals(true, json.getBoolean("a", "list", "1", "x"))
+        assertEquals("2.5", json.getString("a", "n"))
+        assertNull(json.getString("a", "list", "5", "id"))
+        assertNull(json.getString("a", "missing", "id"))
+    }
+
+    @Test
+    fun putRemoveAndMergeFollowThePath() {
+        val json = sample()
+        json.put("new", "a", "list", "0", "id")
+        json.put("appended", "a", "list", "9")
+        json.put("ignored", "nope", "deeper")
+        assertEquals("new", json.getString("a", "list", "0", "id"))
+        assertEquals("appended", json.getString("a", "list", "2"))
+        assertNull(json.getEntry("nope"))
+        json.remove("a", "list", "1")
+        assertEquals(listOf("new", "appended"), json.getJSONList("a", "list")!!.map { it.getString("id") ?: it.toString() })
+
+        json.merge(JSON("""{"s":"u","b":1}"""))
+        assertEquals("u", json.getString("s"))
+        assertEquals(1, json.getInteger("b"))
+        val back = JSON("""{"s":"keep"}""").apply { negativeMerge(JSON("""{"s":"lost","c":3}""")) }
+        assertEquals("keep", back.getString("s"))
+        assertEquals(3, back.getInteger("c"))
+    }
+
+    @Test
+    fun parcelRoundTripKeepsMapsListsAndScalars() {
+        val json = JSON("""{"m":{"d":1.5,"b":false,"z":null,"t":"x"},"l":[{"k":"v"},["y"]]}""")
+        val parcel = Parcel.obtain()
+        json.writeToParcel(parcel, 0)
+        parcel.setDataPosition(0)
+        val read = JSON.CREATOR.createFromParcel(parcel)
+        parcel.recycle()
+        assertEquals(json, read)
+        assertEquals(1.5, read.getDouble("m", "d")!!, 0.0)
+        assertEquals(false, read.getBoolean("m", "b"))
+        assertEquals("v", read.getString("l", "0", "k"))
+        assertEquals("y", read.getString("l", "1", "0"))
+    }
+}
