@@ -37,6 +37,10 @@ class JSONTest {
         json.remove("a", "list", "1")
         assertEquals(listOf("new", "appended"), json.getJSONList("a", "list")!!.map { it.getString("id") ?: it.toString() })
 
+        // a JSON put into a map is written out through JSONAdapter
+        json.put(JSON("""{"z":["w"]}"""), "obj")
+        assertEquals("w", JSON(json.toString()).getString("obj", "z", "0"))
+
         json.merge(JSON("""{"s":"u","b":1}"""))
         assertEquals("u", json.getString("s"))
         assertEquals(1, json.getInteger("b"))
