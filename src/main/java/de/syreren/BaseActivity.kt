@@ -176,7 +176,7 @@ open class BaseActivity : AppCompatActivity(), SensorEventListener {
             val nodeManager = backendService.nodeManager
             if (nodeManager != null) {
                 val request = NetworkOptions(node.url)
-                request.isHighPriority = true
+                request.highPriority = true
                 nodeManager.getNode(request, object : NodeManager.NodeCallback {
                     override fun onNodeLoaded(loadedNode: AFNode?) {
                         if (loadedNode != null) {

@@ -34,7 +34,7 @@ class DebugNodeActivity : AppCompatActivity() {
 
         backendService = (application as Mos).getBackendService(null)
         // Snapshot taken once at creation; empty when there is no backend service or disk cache.
-        cachedUrls = backendService?.diskCache?.nodeUrls ?: emptyList()
+        cachedUrls = backendService?.diskCache?.getNodeUrls() ?: emptyList()
 
         listView?.setBackgroundColor(getColor(R.color.background))
         // Disk-cache reads run off the main thread; the adapter is attached back on the UI thread.
@@ -69,7 +69,7 @@ class DebugNodeActivity : AppCompatActivity() {
                 var url: String
                 var size: String
 
-                val itemData = item?.getContent()
+                val itemData = item?.content
 
                 if (itemData != null) {
                     val p = Parcel.obtain().apply {
@@ -86,7 +86,7 @@ class DebugNodeActivity : AppCompatActivity() {
                     title = node.title
                     url = node.url
                     size = "${
-                        NumberFormat.getNumberInstance(Locale.getDefault()).format(item.getSize())
+                        NumberFormat.getNumberInstance(Locale.getDefault()).format(item.size)
                     } bytes"
                 } else {
                     // Placeholders keep the row visible when the entry has no content.

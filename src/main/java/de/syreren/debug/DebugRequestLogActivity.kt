@@ -49,7 +49,7 @@ class DebugRequestLogActivity : AppCompatActivity() {
     private fun updateLogs() {
         // Nothing is shown until a backend service is available.
         backendService?.let { service ->
-            val requestList = service.networkManager?.getRequestList()
+            val requestList = service.networkManager?.requestList
                 ?.sortedBy { request -> request.timeStamp }
                 ?.reversed()
 

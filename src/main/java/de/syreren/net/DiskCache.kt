@@ -197,7 +197,7 @@ class DiskCache constructor(private val mContext: Context) {
     }
 
     fun putToCache( data: NetworkCacheEntry, type: Type) {
-        if (data.isUsable()) {
+        if (data.isUsable) {
             data.meta.type = type.name
             var maxCacheSize = -1
             var urls: MutableList<String>? = null
@@ -293,13 +293,13 @@ class DiskCache constructor(private val mContext: Context) {
         data?.let {
             // With noInvalid true, invalid entries return null without loading. With false,
             // validity is ignored.
-            if (!noInvalid||it.isValid()) {
+            if (!noInvalid||it.isValid) {
                 it.loadFromDisk(mContext)
-                if (it.isUsable()) {
+                if (it.isUsable) {
                     return data
                 }
                 // An entry that loads but is unusable has both its files deleted.
-                deleteFile(SystemHelper.getSafeUrl(data.meta.url), type)
+                deleteFile(SystemHelper.getSafeUrl(data.meta.url) + ".cache", type)
             }
         }
         return null
@@ -369,7 +369,7 @@ class DiskCache constructor(private val mContext: Context) {
                             entry.invalidate()
                             entry.saveIndexToDisk(ctx)
                             if (delete) {
-                                deleteFile(SystemHelper.getSafeUrl(url), type)
+                                deleteFile(SystemHelper.getSafeUrl(url) + ".cache", type)
                                 onDeleteListeners.forEach { listener ->
                                     listener.onDelete(url)
                                 }

@@ -75,13 +75,13 @@ class MediaManager(
             // straight from cache.
             if (cacheEntry == null || callbackIdentifier != null) {
                 if (callbackIdentifier != null) {
-                    if (options.headers == null) {
-                        options.headers = HashMap()
+                    // A copy, since the options may hold an immutable map.
+                    options.headers = (options.headers?.toMutableMap() ?: HashMap()).apply {
+                        put(
+                            "If-Modified-Since",
+                            cacheEntry?.meta?.headers?.get(callbackIdentifier) ?: ""
+                        )
                     }
-                    options.headers?.put(
-                        "If-Modified-Since",
-                        cacheEntry?.meta?.headers?.get(callbackIdentifier) ?: ""
-                    )
                 }
                 // A cancel() before this point ends the work without any callback.
                 if(request.cancelled)
@@ -139,9 +139,8 @@ class MediaManager(
                         callback.progress(progress)
                     }
 
-                    override fun isCancelled(): Boolean {
-                        return request.cancelled
-                    }
+                    override val isCancelled: Boolean
+                        get() = request.cancelled
                 }
                 // Stored so cancel() can also stop the request in flight; until it is set,
                 // cancel() only raises the flag.
@@ -209,9 +208,9 @@ class MediaManager(
             return cacheEntry.content
         } else {
             if (callbackIdentifier != null) {
-                if (options.headers == null)
-                    options.headers = HashMap()
-                options.headers?.put("If-Modified-Since", cacheEntry?.meta?.headers?.get(callbackIdentifier) ?: "")
+                options.headers = (options.headers?.toMutableMap() ?: HashMap()).apply {
+                    put("If-Modified-Since", cacheEntry?.meta?.headers?.get(callbackIdentifier) ?: "")
+                }
             }
             if(request.cancelled)
                 return null

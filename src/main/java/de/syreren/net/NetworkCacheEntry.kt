@@ -37,8 +37,7 @@ class NetworkCacheEntry {
 
     val size: Int
         get() {
-            val url = meta.url
-            return url?.length ?: (if (innerContent != null) innerContent!!.size else 0)
+            return if (innerContent != null) innerContent!!.size else 0
         }
 
     /**

@@ -223,9 +223,10 @@ class NodeManager(
             val entry = AFBundle.get(context, systemHelper, url, first)
             if (entry != null) {
                 try {
-                    if (entry.content != null) {
+                    val content = entry.content
+                    if (content != null) {
                         var node: AFNode
-                        var json = JSON(String(entry.content, Charsets.UTF_8))
+                        var json = JSON(String(content, Charsets.UTF_8))
                         val response = json.getJSON("response")
                         // Bundle content may be wrapped in "response" or be the node JSON itself.
                         if (response != null) {
@@ -249,13 +250,14 @@ class NodeManager(
             return null
         }
         try {
-            if (nce.content != null) {
+            val content = nce.content
+            if (content != null) {
                 val parcel = Parcel.obtain()
-                parcel.unmarshall(nce.content, 0, nce.content.size)
+                parcel.unmarshall(content, 0, content.size)
                 // unmarshall leaves the read position at the end, so it must be reset before
                 // reading.
                 parcel.setDataPosition(0)
-                val json = JSON.CREATOR_2.readFromParcel(parcel)
+                val json = JSON.CREATOR.readFromParcel(parcel)
                 val node = AFNode(json)
                 parcel.recycle()
                 return node

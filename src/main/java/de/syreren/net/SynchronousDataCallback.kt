@@ -13,7 +13,7 @@ class SynchronousDataCallback(private val progressCallback: ((Float) -> Unit)?) 
             mime: String?,
             expires: Date?,
             statusCode: Int,
-            headers: Map<String?, String?>?,
+            headers: Map<String, String>?,
             expiresIn: Long?
         ) {
         }

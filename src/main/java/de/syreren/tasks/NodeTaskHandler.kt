@@ -19,7 +19,7 @@ interface NodeTaskHandler {
      */
     fun onBeforeUpdateComplete(node: AFNode, actionType: ActionType?)
 
-    suspend fun onUpdateComplete(node: AFNode, actionType: ActionType?)
+    suspend fun onUpdateComplete(node: AFNode?, actionType: ActionType?)
 
     /**
      * NodeTask calls this only when no node was found and the url is not empty.
@@ -28,21 +28,21 @@ interface NodeTaskHandler {
 
     fun getContainer(): MergeContainer?
 
-    suspend fun setData(data: JSON)
+    suspend fun setData(data: JSON?)
 
     suspend fun dataUpdated()
 
-    fun getActivity(): BaseActivity
+    val activity: BaseActivity?
 
-    fun getData(): JSON
+    fun getData(): JSON?
 
     fun resetFirstShown()
 
-    suspend fun submitForm(params: String)
+    suspend fun submitForm(params: String?)
 
     fun hasPreloadedNode(url: String): Boolean
 
-    fun getPreloadedNode(url: String): AFNode
+    fun getPreloadedNode(url: String): AFNode?
 
     suspend fun showLoading(caller: AFView? = null)
 

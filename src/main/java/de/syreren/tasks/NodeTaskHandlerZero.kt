@@ -115,15 +115,14 @@ class NodeTaskHandlerZero : NodeTaskHandler {
     override val activity: BaseActivity
         get() = mActivity!!
 
-    override val container: MergeContainer?
-        get() = mContainer
+    override fun getContainer(): MergeContainer? = mContainer
 
     override suspend fun setData(data: JSON?) {
         // Without a container the data is dropped.
         mContainer?.data = data
     }
 
-    override suspend fun showLoading(caller: AFView) {
+    override suspend fun showLoading(caller: AFView?) {
         // NodeTaskHandlerZero doesn't need to show a loading indicator
     }
 
@@ -131,10 +130,9 @@ class NodeTaskHandlerZero : NodeTaskHandler {
         mCallback?.resetFirstShown()
     }
 
-    override val data: JSON?
-        get() = mContainer?.data
+    override fun getData(): JSON? = mContainer?.data
 
-    override suspend fun submitForm(params: String) {
+    override suspend fun submitForm(params: String?) {
     }
 
     override suspend fun onUpdateComplete(node: AFNode?, actionType: ActionType?) {
@@ -171,11 +169,11 @@ class NodeTaskHandlerZero : NodeTaskHandler {
                         mContainer?.style,
                         srcData
                     ),
-                    replaceInstance = false,
+                    isMerged = false,
                     showType = mShowType,
                     targetView = targetView,
                     navigationDepthLimit = navigationDepthLimit,
-                    force = if (inMenu) TargetView.view else null,
+                    fallbackTargetView = if (inMenu) TargetView.view else null,
                     null,
                     false,
                     transitions = transitions,
@@ -253,7 +251,7 @@ class NodeTaskHandlerZero : NodeTaskHandler {
         // no implementation here
     }
 
-    override suspend fun hideLoading(caller: AFView) {
+    override suspend fun hideLoading(caller: AFView?) {
         // NodeTaskHandlerZero doesn't need to hide a loading indicator
     }
 }

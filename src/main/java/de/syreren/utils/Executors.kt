@@ -33,7 +33,7 @@ object Executors {
         // low-memory branch.
         activityManager?.getMemoryInfo(memInfo)
         val memory = memInfo.totalMem
-        val numCores = SystemHelper.numCores
+        val numCores = SystemHelper.getNumCores()
         // 2048 * 1024 * 1024 = 2147483648 bytes. Below that, the database pool is capped at two
         // threads. Otherwise the scheduler gets half the cores but at least two, e.g. 8 cores give
         // 4.

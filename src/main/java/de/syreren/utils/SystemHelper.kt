@@ -15,6 +15,7 @@ import android.webkit.ClientCertRequest
 import android.widget.TextView
 
 import com.orhanobut.logger.Logger
+import de.syreren.R
 
 import java.io.ByteArrayInputStream
 import java.io.ByteArrayOutputStream
@@ -37,6 +38,7 @@ import java.security.PrivateKey
 import java.security.SecureRandom
 import java.security.cert.X509Certificate
 import java.util.Locale
+import java.util.concurrent.TimeUnit
 import java.util.regex.Pattern
 
 import javax.net.ssl.KeyManager
@@ -52,6 +54,7 @@ import kotlinx.coroutines.CompletableDeferred
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.GlobalScope
 import kotlinx.coroutines.withContext
+import kotlinx.coroutines.channels.ActorScope
 import kotlinx.coroutines.channels.SendChannel
 import kotlinx.coroutines.channels.actor
 
@@ -93,6 +96,35 @@ class SystemHelper {
         val actor = if (timeout != null && timeout > 0) GlobalScope.actor(block = getHttpClientClient(timeout)) else this.httpClientActor
         actor.send(GetHttpClient(deferred))
         return deferred.await()
+    }
+
+    /**
+     * A request to an http client actor: the actor completes response with its client.
+     */
+    class GetHttpClient(val response: CompletableDeferred<OkHttpClient>)
+
+    private fun httpClientActorBlock(): suspend ActorScope<GetHttpClient>.() -> Unit = getHttpClientClient(null)
+
+    /**
+     * The actor builds one OkHttpClient on its first request and hands it to every request: the
+     * SSL context with the client certificate (when assets/static/certificate.p12 was loaded),
+     * the cookie store and, when given, the timeout in milliseconds for the whole call.
+     */
+    private fun getHttpClientClient(timeout: Int?): suspend ActorScope<GetHttpClient>.() -> Unit = {
+        var client: OkHttpClient? = null
+        for (message in channel) {
+            val current = client ?: OkHttpClient.Builder().apply {
+                val sslContext = mSslContext
+                val trust = trustManager
+                if (sslContext != null && trust != null) {
+                    sslSocketFactory(sslContext.socketFactory, trust)
+                }
+                cookieJar(CookieStore.getInstance())
+                timeout?.let { callTimeout(it.toLong(), TimeUnit.MILLISECONDS) }
+            }.build()
+            client = current
+            message.response.complete(current)
+        }
     }
 
     var lowMemory: Boolean = false
@@ -828,7 +860,7 @@ class SystemHelper {
             if (Character.isUpperCase(field)) {
                 return str
             } else {
-                return field.toUpperCase().toString() + str.substring(1)
+                return field.uppercaseChar().toString() + str.substring(1)
             }
         }
 

@@ -263,7 +263,7 @@ class SplashView : AFView {
             // START_TIMEOUT is applied only when positive. The default of -1 keeps the task's own
             // timeout.
             if (prefTimeout > 0) {
-                task.setTimeout(prefTimeout)
+                task.timeout = prefTimeout
             }
             task.execute()
         }

@@ -93,7 +93,7 @@ class RequestAction: Action {
                         options.method = method
                         // JSON encoding is used only when contentType is "json", ignoring case;
                         // any other value or null leaves it off.
-                        options.json = contentType?.lowercase() == "json"
+                        options.isJson = contentType?.lowercase() == "json"
                         additionalHeaders?.let {
                             options.additionalHeaders = NetworkOptions.AdditionalHeader.CREATOR.fromJson(it)
                         }
