@@ -26,7 +26,7 @@ interface NodeTaskHandler {
      */
     suspend fun onUpdateFailed()
 
-    fun getContainer(): MergeContainer?
+    val container: MergeContainer?
 
     suspend fun setData(data: JSON?)
 
@@ -34,7 +34,7 @@ interface NodeTaskHandler {
 
     val activity: BaseActivity?
 
-    fun getData(): JSON?
+    val data: JSON?
 
     fun resetFirstShown()
 

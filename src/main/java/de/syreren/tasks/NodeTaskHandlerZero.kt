@@ -115,7 +115,8 @@ class NodeTaskHandlerZero : NodeTaskHandler {
     override val activity: BaseActivity
         get() = mActivity!!
 
-    override fun getContainer(): MergeContainer? = mContainer
+    override val container: MergeContainer?
+        get() = mContainer
 
     override suspend fun setData(data: JSON?) {
         // Without a container the data is dropped.
@@ -130,7 +131,8 @@ class NodeTaskHandlerZero : NodeTaskHandler {
         mCallback?.resetFirstShown()
     }
 
-    override fun getData(): JSON? = mContainer?.data
+    override val data: JSON?
+        get() = mContainer?.data
 
     override suspend fun submitForm(params: String?) {
     }
