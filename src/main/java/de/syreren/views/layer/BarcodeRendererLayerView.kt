@@ -38,7 +38,7 @@ class BarcodeRendererLayerView(context: LayerContext, layer: BarcodeRendererLaye
     }
 
     override suspend fun update(context: LayerContext, layer: Layer) {
-        val old = getLayer()
+        val old = layer
         super.update(context, layer)
         // If the layer is unchanged, the existing bindings and styling are kept rather than
         // rebuilt.
@@ -50,9 +50,9 @@ class BarcodeRendererLayerView(context: LayerContext, layer: BarcodeRendererLaye
         }
     }
 
-    override fun getChildModel(): LayerBarcodeRendererViewModel = model
+    override val childModel: LayerBarcodeRendererViewModel get() = model
 
-    override fun getInitJob(): Deferred<Unit>? = internalInitJob
+    override val initJob: Deferred<Unit>? get() = internalInitJob
 
     override val innerView: View
         get() {
@@ -70,7 +70,7 @@ class BarcodeRendererLayerView(context: LayerContext, layer: BarcodeRendererLaye
             } ?: View(activity.get())
         }
 
-    override suspend fun setValue(value: String) {
+    override suspend fun setValue(value: String?) {
         super.setValue(value)
         model.code.reset()
         // postValue may be called off the main thread, but it is delivered later. Until then,
@@ -78,7 +78,7 @@ class BarcodeRendererLayerView(context: LayerContext, layer: BarcodeRendererLaye
         model.code.postValue(value)
     }
 
-    override suspend fun getField(field: String, caller: LayerView): String? =
+    override suspend fun getField(field: String, caller: LayerView?): String? =
         when (field) {
             "value" -> barcodeValue
             else -> super.getField(field, caller)

@@ -39,15 +39,15 @@ class ColorLayerView constructor(context: LayerContext, layer: ColorLayer) :
         LayerColorViewModel(colorLiveData)
     private val internalInitJob: Deferred<Unit>?
 
-    override fun getChildModel(): LayerColorViewModel {
+    override val childModel: LayerColorViewModel get() {
         return model
     }
 
-    override fun getInitJob(): Deferred<Unit>? {
+    override val initJob: Deferred<Unit>? get() {
         return internalInitJob
     }
 
-    override fun getInnerView(): View {
+    override val innerView: View get() {
         // When the activity reference is empty, a plain View is returned, so callers always
         // receive a view.
         val activity = activity.get() as NodeActivity?
@@ -65,14 +65,14 @@ class ColorLayerView constructor(context: LayerContext, layer: ColorLayer) :
 
     override suspend fun update(context: LayerContext, layer: Layer) {
         // Read before super.update, so the comparison uses the layer held before this update.
-        val prevLayer = getLayer()
+        val prevLayer = layer
         super.update(context, layer)
         // An unchanged layer keeps its existing binding instead of being bound again.
         if (layer == prevLayer) return
         if (layer is ColorLayer) init(layer)
     }
 
-    override suspend fun setValue(value: String) {
+    override suspend fun setValue(value: String?) {
         super.setValue(value)
         stringLiveData.reset()
         // postValue delivers asynchronously on the main thread.
@@ -87,7 +87,7 @@ class ColorLayerView constructor(context: LayerContext, layer: ColorLayer) :
     }
 
     suspend fun init(layer: ColorLayer) {
-        bindDynamicValue(layer.getValue(), stringLiveData)
+        bindDynamicValue(layer.value, stringLiveData)
     }
 
     /**

@@ -54,7 +54,7 @@ class GoniometerLayerView(context: LayerContext, layer: GoniometerLayer) : Layer
         applyLayer(layer)
     }
 
-    override fun getInnerView(): View {
+    override val innerView: View get() {
         val activity = this.activity.get() as NodeActivity? ?: return View(this.activity.get() as Context?)
         val binding = DataBindingUtil.inflate<LayerGoniometerBinding>(activity.layoutInflater, R.layout.layer_goniometer, activity.rootView as ViewGroup?, false)
         binding.data = model
@@ -260,7 +260,7 @@ class GoniometerLayerView(context: LayerContext, layer: GoniometerLayer) : Layer
         model.angle.set(model.angle.get() + delta)
     }
 
-    override suspend fun getField(field: String, caller: LayerView): String? {
+    override suspend fun getField(field: String, caller: LayerView?): String? {
         if (field == "angle") {
             // Two decimals in the device locale, e.g. 12.3456 gives "12.35°", or "12,35°" where
             // the comma is the decimal separator.

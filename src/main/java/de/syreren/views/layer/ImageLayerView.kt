@@ -20,8 +20,8 @@ import kotlinx.coroutines.async
 class ImageLayerView(context: LayerContext, layer: ImageLayer) : LayerView(context, layer) {
     private val model: LayerImageViewModel = LayerImageViewModel()
     private var url: String? = null
-    private val sizeListener: (Int, Int) -> Unit = { width: Int, height: Int ->
-        layouter?.setContentSize(width, height)
+    private val sizeListener: (Int?, Int?) -> Unit = { width: Int?, height: Int? ->
+        layouter?.setContentSize(width ?: -1, height ?: -1)
     }
 
     /**
@@ -32,12 +32,12 @@ class ImageLayerView(context: LayerContext, layer: ImageLayer) : LayerView(conte
         init(layer)
     }
 
-    override fun getInitJob(): Deferred<Unit>? = internalInitJob
+    override val initJob: Deferred<Unit>? get() = internalInitJob
     override val childModel: LayerImageViewModel
         get() = model
 
 
-    override fun getInnerView(): View {
+    override val innerView: View get() {
         val nodeActivity = activity.get() as NodeActivity?
         if (nodeActivity != null) {
             val viewBinding: LayerImageBinding = DataBindingUtil.inflate(
@@ -106,7 +106,7 @@ class ImageLayerView(context: LayerContext, layer: ImageLayer) : LayerView(conte
         }
     }
 
-    override suspend fun getField(field: String?, caller: LayerView?): String? {
+    override suspend fun getField(field: String, caller: LayerView?): String? {
         return if ("value" == field) {
             // Returns the resolved url, which may be the fallback.
             url

@@ -30,7 +30,7 @@ class LevelLayerView(
         init(layer)
     }
 
-    override fun getInnerView(): View {
+    override val innerView: View get() {
         (activity.get() as NodeActivity?)?.let { activity ->
             val binding = DataBindingUtil.inflate<LayerLevelBinding>(
                 activity.layoutInflater,
@@ -47,7 +47,7 @@ class LevelLayerView(
         return View(activity.get())
     }
 
-    override suspend fun update(context: LayerContext?, layer: Layer?) {
+    override suspend fun update(context: LayerContext, layer: Layer) {
         // Capture the current layer before super.update replaces it, so an unchanged layer can
         // skip re-initialising the model.
         val oldLayer = this.layer

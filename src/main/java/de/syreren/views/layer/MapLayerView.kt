@@ -84,7 +84,7 @@ class MapLayerView(context: LayerContext, layer: MapLayer) : LayerView(context, 
     private val listener = MapLayerListener(this)
     private var innerActive: Boolean = false
 
-    override fun getChildModel(): LayerMapViewModel {
+    override val childModel: LayerMapViewModel get() {
         return model
     }
 
@@ -153,7 +153,7 @@ class MapLayerView(context: LayerContext, layer: MapLayer) : LayerView(context, 
         return@suspend Unit
     }
 
-    override fun getInnerView(): View {
+    override val innerView: View get() {
         val activity = activity.get() as? NodeActivity
         if(activity != null) {
             val binding = DataBindingUtil.inflate<LayerMapBinding>(
@@ -175,7 +175,7 @@ class MapLayerView(context: LayerContext, layer: MapLayer) : LayerView(context, 
 
     private val internalInitJob : Deferred<Unit>?
 
-    override fun getInitJob(): Deferred<Unit>? {
+    override val initJob: Deferred<Unit>? get() {
         return internalInitJob
     }
 
@@ -421,7 +421,7 @@ class MapLayerView(context: LayerContext, layer: MapLayer) : LayerView(context, 
     }
 
     override suspend fun update(context: LayerContext, layer: Layer) {
-        val oldLayer = this.getLayer()
+        val oldLayer = this.layer
         super.update(context, layer)
         // The old layer is captured before super.update so an unchanged layer skips the full
         // re-initialisation.

@@ -81,7 +81,7 @@ class PDFLayerView(context: LayerContext, layer: PDFLayer) : LayerView(context, 
 	override val childModel get() = model
 	private var indexListener: Set<LayerView> = setOf()
 
-	override fun getInnerView(): View {
+	override val innerView: View get() {
 		val nodeActivity = activity.get() as NodeActivity?
 		return if (nodeActivity != null) {
 			val binding = DataBindingUtil.inflate<LayerPdfBinding>(
@@ -115,7 +115,7 @@ class PDFLayerView(context: LayerContext, layer: PDFLayer) : LayerView(context, 
 		updatePDF()
 	}
 
-	override suspend fun setValue(value: String) {
+	override suspend fun setValue(value: String?) {
 		super.setValue(value)
 		if (model.url.get() != value) {
 			model.url.set(value)

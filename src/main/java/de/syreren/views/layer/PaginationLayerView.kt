@@ -54,7 +54,7 @@ class PaginationLayerView(
             return binding.root
         }
 
-    override suspend fun update(context: LayerContext?, layer: Layer?) {
+    override suspend fun update(context: LayerContext, layer: Layer) {
         // Taken before super.update so the comparison below uses the layer held before this call.
         val old = this.layer
         super.update(context, layer)

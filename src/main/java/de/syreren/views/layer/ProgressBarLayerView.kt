@@ -20,7 +20,7 @@ import kotlinx.coroutines.async
 class ProgressBarLayerView(context: LayerContext, layer: ProgressBarLayer) : LayerView(context, layer) {
 
     private val model = LayerProgressBarViewModel(context.activity)
-    override fun getChildModel(): LayerProgressBarViewModel {
+    override val childModel: LayerProgressBarViewModel get() {
         return model
     }
 
@@ -33,12 +33,12 @@ class ProgressBarLayerView(context: LayerContext, layer: ProgressBarLayer) : Lay
     private val internalInitJob = (activity.get() as? NodeActivity)?.coroutineScope?.async{
         init(layer)
     }
-    override fun getInitJob(): Deferred<Unit>? {
+    override val initJob: Deferred<Unit>? get() {
         return internalInitJob
     }
 
-    @SuppressLint("InflateParams")
-    override fun getInnerView(): View {
+    @get:SuppressLint("InflateParams")
+    override val innerView: View get() {
         val innerActivity = activity.get() as? NodeActivity
         if(innerActivity != null) {
             // Passing the root with attachToRoot false gives layout params without adding the
@@ -56,7 +56,7 @@ class ProgressBarLayerView(context: LayerContext, layer: ProgressBarLayer) : Lay
     override suspend fun update(context: LayerContext, layer: Layer) {
         // Read before super.update, which may replace the stored layer. Re-init only runs when a
         // different ProgressBarLayer arrives.
-        val currentLayer = getLayer()
+        val currentLayer = layer
         super.update(context, layer)
 
         if(layer == currentLayer)
@@ -81,7 +81,7 @@ class ProgressBarLayerView(context: LayerContext, layer: ProgressBarLayer) : Lay
         }
     }
 
-    override suspend fun getField(field: String, caller: LayerView): String? {
+    override suspend fun getField(field: String, caller: LayerView?): String? {
         val progress = model.progress.get()
         val min = model.min.get()
         val max = model.max.get()

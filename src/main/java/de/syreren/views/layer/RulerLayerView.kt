@@ -337,7 +337,7 @@ class RulerLayerView(context: LayerContext, layer: RulerLayer) : LayerView(conte
             }
         }
 
-    override suspend fun update(context: LayerContext, layer: Layer?) {
+    override suspend fun update(context: LayerContext, layer: Layer) {
         val oldLayer = this.layer
         super.update(
             context,

@@ -55,15 +55,15 @@ class TextLayerView(context: LayerContext, layer: TextLayer) : LayerView(context
     private var lastHasBackground: Boolean? = null
     private var textAlign: TextAlign? = null
 
-    override fun getChildModel(): LayerTextViewModel {
+    override val childModel: LayerTextViewModel get() {
         return model
     }
 
-    override fun getInitJob(): Deferred<Unit>? {
+    override val initJob: Deferred<Unit>? get() {
         return internalInitJob
     }
 
-    override fun getInnerView(): View {
+    override val innerView: View get() {
         return (activity.get() as? NodeActivity)?.let {
             val bind = DataBindingUtil.inflate<LayerTextBinding>(
                     it.layoutInflater, R.layout.layer_text, it.rootView as ViewGroup?, false
@@ -84,7 +84,7 @@ class TextLayerView(context: LayerContext, layer: TextLayer) : LayerView(context
         }
     }
 
-    override suspend fun update(context: LayerContext, layer: Layer?) {
+    override suspend fun update(context: LayerContext, layer: Layer) {
         val subLayer = this.layer
         super.update(context, layer)
 

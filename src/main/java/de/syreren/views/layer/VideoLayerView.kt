@@ -67,7 +67,7 @@ class VideoLayerView(context: LayerContext, layer: VideoLayer) : LayerView(conte
     override val initJob: Deferred<Unit>?
         get() = internalInitJob
 
-    override fun getInnerView(): View {
+    override val innerView: View get() {
         (activity.get() as? NodeActivity)?.let { a ->
             return DataBindingUtil.inflate<LayerVideoBinding>(
                 a.layoutInflater, R.layout.layer_video, a.rootView as ViewGroup, false
@@ -94,7 +94,7 @@ class VideoLayerView(context: LayerContext, layer: VideoLayer) : LayerView(conte
         model.url.set(getDynamicValue(layer.value))
     }
 
-    override suspend fun update(context: LayerContext?, layer: Layer?) {
+    override suspend fun update(context: LayerContext, layer: Layer) {
         val oldLayer = this.layer
         super.update(context, layer)
         // Skips re-initialising when the same layer is passed again. oldLayer is read before

@@ -83,7 +83,7 @@ class WebLayerView(context: LayerContext, layer: WebLayer) : LayerView(context, 
             } ?: View(activity.get() as Context)
         }
 
-    override suspend fun update(context: LayerContext?, layer: Layer?) {
+    override suspend fun update(context: LayerContext, layer: Layer) {
         // Captured before super.update, because that call replaces this.layer.
         val oldLayer = this.layer
         super.update(context, layer)
@@ -242,7 +242,7 @@ class WebLayerView(context: LayerContext, layer: WebLayer) : LayerView(context, 
         return super.onBackPressed()
     }
 
-    override suspend fun setValue(value: String) {
+    override suspend fun setValue(value: String?) {
         super.setValue(value)
 
         childModel.value.set(value)
@@ -262,7 +262,7 @@ class WebLayerView(context: LayerContext, layer: WebLayer) : LayerView(context, 
         childModel.reload.set(iteration++)
     }
 
-    override suspend fun unload(view: View) {
+    override suspend fun unload(view: View?) {
         if (view is OverlayView) {
             view.view.findViewById<View>(R.id.webView)?.let {
                 (it as? ExtendedWebView)?.run {

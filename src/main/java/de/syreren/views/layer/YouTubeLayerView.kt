@@ -21,7 +21,7 @@ class YouTubeLayerView(context: LayerContext, layer: YouTubeLayer) : LayerView(c
 
     private val model = LayerYouTubeViewModel()
 
-    override fun getChildModel() = model
+    override val childModel get() = model
 
     /**
      * Stays null when the activity is not a NodeActivity or has no coroutineScope, so no init
@@ -33,9 +33,9 @@ class YouTubeLayerView(context: LayerContext, layer: YouTubeLayer) : LayerView(c
         }
     }
 
-    override fun getInitJob(): Deferred<Unit>? = internalInitJob
+    override val initJob: Deferred<Unit>? get() = internalInitJob
 
-    override fun getInnerView(): View {
+    override val innerView: View get() {
         // Reset to -1 before binding: iteration starts at 0, so -1 is never an emitted pause or
         // destroy value.
         model.pause.set(-1)
@@ -61,10 +61,10 @@ class YouTubeLayerView(context: LayerContext, layer: YouTubeLayer) : LayerView(c
         model.id.set(getDynamicValue(layer.value))
     }
 
-    override suspend fun update(context: LayerContext?, layer: Layer?) {
+    override suspend fun update(context: LayerContext, layer: Layer) {
         // Read before super.update, which may replace the stored layer and break the comparison
         // below.
-        val prevLayer = getLayer()
+        val prevLayer = layer
         super.update(context, layer)
         if (layer == null || layer == prevLayer) {
             return

@@ -28,7 +28,7 @@ class LayerContainerView @JvmOverloads constructor(
 
     private var innerChildren: List<LayerView> = emptyList()
 
-    val relativeSizeChangedListener: MutableMap<Int, (() -> Unit)> = mutableMapOf()
+    val relativeSizeChangedListener: MutableMap<Int, ((Int, Int) -> Unit)> = mutableMapOf()
 
     /**
      * A null list counts as empty and removes every child layer.
@@ -193,7 +193,7 @@ class LayerContainerView @JvmOverloads constructor(
             if (layoutPending) {
                 shouldLayout = true
             } else {
-                relativeSizeChangedListener.values.forEach { it() }
+                relativeSizeChangedListener.values.forEach { it(w, h) }
                 layout()
             }
         }

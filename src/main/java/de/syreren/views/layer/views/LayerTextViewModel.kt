@@ -14,7 +14,7 @@ import de.syreren.utils.ObservableDeltaInt
  * holder's default.
  */
 class LayerTextViewModel(
-        val text: LiveData<CharSequence>
+        val text: LiveData<CharSequence?>
 ) :LayerViewBaseModel() {
     val selectable = ObservableDeltaBoolean(false)
 

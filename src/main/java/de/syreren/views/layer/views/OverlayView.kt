@@ -65,7 +65,7 @@ class OverlayView : ConstraintLayout {
     var widthListener: (Int) -> Unit = {}
     var containerCallback: (Int, Int) -> Unit = { _, _ -> }
     var clickCallback: (() -> Unit)? = null
-    var relativeSizeChangedListener: MutableMap<Int, suspend () -> Unit> = linkedMapOf()
+    var relativeSizeChangedListener: MutableMap<Int, suspend (Int, Int) -> Unit> = linkedMapOf()
 
     @Volatile
     var currentHeight = 0
@@ -245,7 +245,7 @@ class OverlayView : ConstraintLayout {
         activity?.coroutineScope?.launch {
             containerCallback(w, h)
             widthListener(w)
-            relativeSizeChangedListener.values.forEach { it.invoke() }
+            relativeSizeChangedListener.values.forEach { it.invoke(w, h) }
         }
     }
 
@@ -455,7 +455,7 @@ class OverlayView : ConstraintLayout {
                         Logger.e(error, "Error performing haptic feedback")
                     }
                 }
-                clickCallback?.invoke()
+                if (!actionRunning) clickCallback?.invoke()
             }
 
             // Applies the feedback state that was set before the overlay existed.
@@ -490,4 +490,15 @@ class OverlayView : ConstraintLayout {
     }
 
     var isLoaded = false
+
+    /** Set while the actions of a tap run; a tap meanwhile is not passed on. */
+    private var actionRunning = false
+
+    fun startAction() {
+        actionRunning = true
+    }
+
+    fun endAction() {
+        actionRunning = false
+    }
 }
