@@ -24,6 +24,10 @@ public class ConstraintLayout extends androidx.constraintlayout.widget.Constrain
         super(context, attrs);
     }
 
+    public ConstraintLayout(Context context, AttributeSet attrs, int defStyleAttr) {
+        super(context, attrs, defStyleAttr);
+    }
+
     public ShapeAppearanceModel getShapeModel() {
         return shapeModel;
     }

@@ -13,6 +13,7 @@ import de.syreren.layers.subLayer.BarcodeRendererLayer
 import de.syreren.layers.subLayer.CalendarLayer
 import de.syreren.layers.subLayer.ColorLayer
 import de.syreren.layers.subLayer.ContainerLayer
+import de.syreren.layers.subLayer.GalleryLayer
 import de.syreren.layers.subLayer.GoniometerLayer
 import de.syreren.layers.subLayer.GradientLayer
 import de.syreren.layers.subLayer.GridLayer
@@ -107,6 +108,9 @@ open class ContainerView private constructor(
     var aspectRatio: Double? = null
     var height: UnitSize? = null
     var columnSpan: Int = 12
+
+    /** A gallery page's own auto-advance interval in seconds; null takes the gallery's. */
+    var galleryTimer: Double? = null
 
     private val model = LayerContainerViewModel()
     override val childModel: LayerContainerViewModel
@@ -299,6 +303,7 @@ open class ContainerView private constructor(
             LayerType.layout -> if (layer is LayoutLayer) ContainerView(context, layer) else null
             LayerType.multiLayout -> MultiLayoutLayerView(context, layer as MultiLayoutLayer)
             LayerType.grid -> GridLayerView(context, layer as GridLayer)
+            LayerType.gallery -> GalleryLayerView(context, layer as GalleryLayer)
             LayerType.pagination -> PaginationLayerView(context, layer as PaginationLayer)
             LayerType.video -> VideoLayerView(context, layer as VideoLayer)
             LayerType.youTube -> YouTubeLayerView(context, layer as YouTubeLayer)

@@ -87,10 +87,12 @@ class GridLayerView(context: LayerContext, layer: GridLayer) : LayerView(context
     }
 
     override suspend fun onResume() {
+        super.onResume()
         views.forEach { it.onResume() }
     }
 
     override suspend fun onPause() {
+        super.onPause()
         views.forEach { it.onPause() }
     }
 

@@ -179,8 +179,17 @@ open class LayerView(context: LayerContext, layer: Layer) {
 
     open suspend fun layerAction(parameter: JSON) {}
 
-    open suspend fun onResume() {}
-    open suspend fun onPause() {}
+    /** True between onResume and onPause: the view is on screen. */
+    var isActive = false
+        private set
+
+    open suspend fun onResume() {
+        isActive = true
+    }
+
+    open suspend fun onPause() {
+        isActive = false
+    }
     open suspend fun onDestroy() {
         stateListeners = emptyList()
     }

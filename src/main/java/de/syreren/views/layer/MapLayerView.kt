@@ -93,6 +93,9 @@ class MapLayerView(context: LayerContext, layer: MapLayer) : LayerView(context, 
         val path = table
         val oldQuery  = query
         if(activity != null && path != null && oldQuery != null) {
+            val latitudeField = latitudeField
+            val longitudeField = longitudeField
+            val titleField = titleField
             if(latitudeField != null && longitudeField != null && titleField != null) {
                 val database = backendService.database
                 // A query from the filter state takes precedence over the layer's own query.
@@ -111,12 +114,12 @@ class MapLayerView(context: LayerContext, layer: MapLayer) : LayerView(context, 
                     val lat = map.getDouble(latitudeField)
                     val long = map.getDouble(longitudeField)
                     val tit = map.getString(titleField)
-                    val col = map.getString(colorField)
-                    val hid = map.getInteger(hideField)?.toInt()
+                    val col = colorField?.let { map.getString(it) }
+                    val hid = hideField?.let { map.getInteger(it) }?.toInt()
                     // Only an integer value of exactly 1 hides the marker. A missing or other
                     // value keeps it visible.
                     val hidde = hid != null && hid == 1
-                    val ico = map.getString(iconField)
+                    val ico = iconField?.let { map.getString(it) }
                     var actions: List<Action>? = null
                     if (lat != null && long != null && tit != null) {
                         // itemActions take precedence over showNode. Each action template is
@@ -150,7 +153,7 @@ class MapLayerView(context: LayerContext, layer: MapLayer) : LayerView(context, 
                 setMarkers(markers)
             }
         }
-        return@suspend Unit
+        Unit
     }
 
     override val innerView: View get() {

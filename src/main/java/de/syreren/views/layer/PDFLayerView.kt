@@ -150,7 +150,7 @@ class PDFLayerView(context: LayerContext, layer: PDFLayer) : LayerView(context, 
 
 				override suspend fun gotMedia(
 					media: ByteArray?,
-					url: String
+					url: String?
 				) {
 					model.progressVisible.set(View.GONE)
 					model.progressBarVisible.set(View.GONE)

@@ -202,7 +202,7 @@ class LayerGalleryView : RecyclerView {
     }
 
     fun setOnClickListener(onClickListener: (() -> Unit)?) {
-        (adapter as? GalleryAdapter)?.setOnClickListener(onClickListener)
+        (adapter as? GalleryAdapter)?.onClickListener = onClickListener
     }
 
     fun setGoDelta(goDelta: IndexIteration?) {
@@ -267,7 +267,7 @@ class LayerGalleryView : RecyclerView {
                 setPadding(0, 0, 0, 0)
             }
         }
-        (adapter as? GalleryAdapter)?.setOffscreenCount(offscreenCount)
+        (adapter as? GalleryAdapter)?.offscreenCount = offscreenCount
     }
 
     private fun stopTimer() {

@@ -36,11 +36,11 @@ class LayerGridView @JvmOverloads constructor(context: Context, attrs: Attribute
             descendantFocusability = ViewGroup.FOCUS_BEFORE_DESCENDANTS
             addItemDecoration(GridDecoration(0))
             // Smaller view cache when the application reports memory pressure
-            itemViewCacheSize = when {
+            setItemViewCacheSize(when {
                 (baseActivity.application as? Mos)?.memoryCritical == true -> 0
                 (baseActivity.application as? Mos)?.lowMemory == true -> 1
                 else -> 10
-            }
+            })
 
             addOnScrollListener(object : OnScrollListener() {
                 override fun onScrolled(recyclerView: RecyclerView, dx: Int, dy: Int) {

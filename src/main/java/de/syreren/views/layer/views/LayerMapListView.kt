@@ -155,7 +155,7 @@ class LayerMapListView : CoordinatorLayout {
                 lastEntry?.isActive = false
                 lastEntry?.data?.iconBitmap?.set(lastEntry.inactiveImage)
                 selected.isActive = true
-                state?.setActiveEntry(selected)
+                state?.activeEntry = selected
                 if (lastEntry != null) {
                     try {
                         marker.getMarker(lastEntry)?.setIcon(lastEntry.inactiveMarker)
@@ -218,22 +218,21 @@ class LayerMapListView : CoordinatorLayout {
             // callback and state bounds and target are updated.
             clustering.onCameraIdle()
             filterMarkers?.invoke()
-            state?.setBounds(googleMap.projection.visibleRegion.latLngBounds)
-            state?.setTarget(googleMap.cameraPosition?.target)
+            state?.bounds = googleMap.projection.visibleRegion.latLngBounds
+            state?.target = googleMap.cameraPosition?.target
         }
         googleMap.setOnCameraMoveListener {
             filterMarkers?.invoke()
-            state?.setBounds(googleMap.projection.visibleRegion.latLngBounds)
-            state?.setTarget(googleMap.cameraPosition?.target)
+            state?.bounds = googleMap.projection.visibleRegion.latLngBounds
+            state?.target = googleMap.cameraPosition?.target
         }
 
         googleMap.setOnMarkerClickListener {
             clustering.onMarkerClick(it)
         }
         // Pushes the starting bounds and target before any camera event fires.
-        state?.setBounds(googleMap.projection.visibleRegion.latLngBounds)
-        state?.setTarget(googleMap.cameraPosition?.target)
-
+        state?.bounds = googleMap.projection.visibleRegion.latLngBounds
+        state?.target = googleMap.cameraPosition?.target
         // Adds entries that were set before the map was ready.
         updateMarkers()
     }

@@ -26,7 +26,7 @@ class LayerSegmentedView : RadioGroup {
     private var values: List<Value>? = null
     private var buttonConfig: LayerSegmentedViewModel.ButtonConfig? = null
     private var technical: Boolean = false
-    var dataCallback : ((String) -> Unit)? = null
+    var dataCallback : ((String?) -> Unit)? = null
 
     constructor(context: Context) : this(context, null)
     constructor(context: Context, attrs: AttributeSet?) : super(context, attrs) {

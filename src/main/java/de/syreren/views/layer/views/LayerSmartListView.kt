@@ -102,9 +102,9 @@ class LayerSmartListView @JvmOverloads constructor(
             recyclerView.layoutManager = layoutManager
             // Tile mode publishes no list manager to state. The list modes publish only a
             // WeakReference, so state does not keep the manager reachable.
-            state?.setListManager(null)
+            state?.listManager = null
             standardLayout = tileLayout
-            smartListAdapter.setStandardLayout(standardLayout)
+            smartListAdapter.standardLayout = standardLayout
             (context as? BaseActivity)?.coroutineScope?.launch {
                 smartListAdapter.calculateLayeredHeight()
             }
@@ -130,7 +130,7 @@ class LayerSmartListView @JvmOverloads constructor(
                         recyclerView.addOnScrollListener(it)
                     }
                     recyclerView.layoutManager = layoutManager
-                    state?.setListManager(WeakReference(layoutManager))
+                    state?.listManager = WeakReference(layoutManager)
                     updateRightSection()
                 }
                 else -> { // sticky
@@ -149,14 +149,14 @@ class LayerSmartListView @JvmOverloads constructor(
                         recyclerView.addOnScrollListener(it)
                     }
                     recyclerView.layoutManager = layoutManager
-                    state?.setListManager(WeakReference(layoutManager))
+                    state?.listManager = WeakReference(layoutManager)
                     updateRightSection()
                 }
             }
             // Switching modes swaps in the layout kept for that mode, then recomputes heights for
             // it.
             standardLayout = nonTileLayout
-            smartListAdapter.setStandardLayout(standardLayout)
+            smartListAdapter.standardLayout = standardLayout
             (context as? BaseActivity)?.coroutineScope?.launch {
                 smartListAdapter.calculateLayeredHeight()
             }
@@ -205,8 +205,8 @@ class LayerSmartListView @JvmOverloads constructor(
     fun setAdapter(adapter: SmartListAdapter?) {
         if (adapter == null) return
         smartListAdapter = adapter
-        adapter.setItemStyle(itemStyle)
-        adapter.setStandardLayout(standardLayout)
+        adapter.itemStyle = itemStyle
+        adapter.standardLayout = standardLayout
         (context as? BaseActivity)?.coroutineScope?.launch {
             adapter.calculateLayeredHeight()
         }
@@ -248,7 +248,7 @@ class LayerSmartListView @JvmOverloads constructor(
      */
     fun setItemStyle(itemStyle: Int?) {
         this.itemStyle = itemStyle
-        smartListAdapter?.setItemStyle(itemStyle)
+        smartListAdapter?.itemStyle = itemStyle
         createListManager()
     }
 
@@ -272,7 +272,7 @@ class LayerSmartListView @JvmOverloads constructor(
         // createListManager applies it when tile mode is left.
         if (!this.isTileMode) {
             this.standardLayout = layout
-            smartListAdapter?.setStandardLayout(layout)
+            smartListAdapter?.standardLayout = layout
             smartListAdapter?.let {
                 (context as? BaseActivity)?.coroutineScope?.launch {
                     it.calculateLayeredHeight()
@@ -288,7 +288,7 @@ class LayerSmartListView @JvmOverloads constructor(
         // The tile layout is always stored, but applied only while in tile mode.
         if (this.isTileMode) {
             this.standardLayout = tileLayout
-            smartListAdapter?.setStandardLayout(tileLayout)
+            smartListAdapter?.standardLayout = tileLayout
             smartListAdapter?.let {
                 (context as? BaseActivity)?.coroutineScope?.launch {
                     it.calculateLayeredHeight()
