@@ -33,6 +33,7 @@ class GridLayerView(context: LayerContext, layer: GridLayer) : LayerView(context
     var scrollEvent: String? = null
     var fullyVisible: Boolean? = null
     var oldIndices: IntRange? = null
+    private var columns = 1
 
     override val initJob: Deferred<Unit>? = context.activity.coroutineScope.async {
         baseInitJob?.await()
@@ -61,17 +62,31 @@ class GridLayerView(context: LayerContext, layer: GridLayer) : LayerView(context
         val childViews = children.mapIndexedNotNull { index, child ->
             initChildView(index, child, this, activity, childContext, store, language)
         }
-        val containers = childViews.filterIsInstance<ContainerView>()
-        containers.forEach { it.container = container }
-        val columns = (layer.columns ?: 1).coerceAtLeast(1)
+        childViews.forEach { it.container = container }
         views = childViews
+        columns = (layer.columns ?: 1).coerceAtLeast(1)
+        refreshElements()
         withContext(Dispatchers.Main) {
             model.columnCount.set(12)
-            model.columnSpans.set(containers.associateWith { 12 / columns })
             model.scrollDirection.set(layer.scrollDirection)
-            model.elements.set(containers)
             if (scrollEvent != null) model.scrollTracking.set { ScrollTrackingListener(this@GridLayerView).invoke(it) }
             layer.scrollOnAppear?.let { model.goToIndex.set(LayerGridViewModel.IndexIteration(it, 0)) }
+        }
+    }
+
+    /** The grid's cells: each child's container, and the cells each insert layer adds. */
+    suspend fun refreshElements() {
+        val spans = LinkedHashMap<ContainerView, Int>()
+        views.forEach { child ->
+            when (child) {
+                is ContainerView -> spans[child] = 12 / columns
+                is InsertLayerView -> child.containers.forEach { spans[it] = it.columnSpan }
+                else -> {}
+            }
+        }
+        withContext(Dispatchers.Main) {
+            model.columnSpans.set(spans)
+            model.elements.set(spans.keys.toList())
         }
     }
 

@@ -25,6 +25,7 @@ import de.syreren.views.layer.views.LayerViewBaseModel
 import de.syreren.views.layer.views.OverlayView
 import de.syreren.views.layer.views.OverlayViewModel
 import java.lang.ref.WeakReference
+import kotlinx.coroutines.CoroutineStart
 import kotlinx.coroutines.Deferred
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.async
@@ -64,7 +65,7 @@ open class LayerView(context: LayerContext, layer: Layer) {
     open val childModel: LayerViewBaseModel? = null
     open val overlayViewNeeded: Boolean = true
     val overlayViewModel = OverlayViewModel()
-    var layouter: ConstraintLayouter? = null
+    var layouter: ConstraintLayouter? = ConstraintLayouter(this, layer)
 
     /** The layer's current state name (from "states"), hidden and opacity after conditions. */
     var currentState: String? = layer.state
@@ -83,9 +84,11 @@ open class LayerView(context: LayerContext, layer: Layer) {
     val viewIfCreated: View?
         get() = innerViewSync
 
-    /** Waits for nothing: set up when the view is made, the subclass's [initJob] follows. */
-    val baseInitJob: Deferred<Unit>? = context.activity.coroutineScope.async {
-        layouter = ConstraintLayouter(this@LayerView, this@LayerView.layer)
+    /**
+     * Reads the layer's state and conditions once; starts when first awaited (after the subclass
+     * is made), the subclass's [initJob] follows.
+     */
+    val baseInitJob: Deferred<Unit>? = context.activity.coroutineScope.async(start = CoroutineStart.LAZY) {
         checkState()
     }
 
