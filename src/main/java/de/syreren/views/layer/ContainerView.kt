@@ -304,6 +304,7 @@ open class ContainerView private constructor(
             LayerType.multiLayout -> MultiLayoutLayerView(context, layer as MultiLayoutLayer)
             LayerType.grid -> GridLayerView(context, layer as GridLayer)
             LayerType.gallery -> GalleryLayerView(context, layer as GalleryLayer)
+            LayerType.autoPlayGallery -> AutoPlayGalleryLayerView(context, layer as GalleryLayer)
             LayerType.pagination -> PaginationLayerView(context, layer as PaginationLayer)
             LayerType.video -> VideoLayerView(context, layer as VideoLayer)
             LayerType.youTube -> YouTubeLayerView(context, layer as YouTubeLayer)

@@ -25,7 +25,7 @@ import kotlinx.coroutines.withContext
  * layout filled from the row through the template); pages are swiped, advance on a timer, and a
  * pagination layer can follow them.
  */
-class GalleryLayerView(context: LayerContext, layer: GalleryLayer) : LayerView(context, layer) {
+open class GalleryLayerView(context: LayerContext, layer: GalleryLayer) : LayerView(context, layer) {
     val model = LayerGalleryViewModel()
     override val childModel: LayerGalleryViewModel
         get() = model
@@ -46,15 +46,17 @@ class GalleryLayerView(context: LayerContext, layer: GalleryLayer) : LayerView(c
     }
 
     override val innerView: View
-        get() {
-            val activity = activity.get() as NodeActivity
-            val binding = DataBindingUtil.inflate<LayerGalleryBinding>(
-                activity.layoutInflater, R.layout.layer_gallery, activity.rootView as ViewGroup?, false
-            )
-            binding.data = model
-            binding.lifecycleOwner = activity
-            return binding.root
-        }
+        get() = inflate()
+
+    protected open fun inflate(): View {
+        val activity = activity.get() as NodeActivity
+        val binding = DataBindingUtil.inflate<LayerGalleryBinding>(
+            activity.layoutInflater, R.layout.layer_gallery, activity.rootView as ViewGroup?, false
+        )
+        binding.data = model
+        binding.lifecycleOwner = activity
+        return binding.root
+    }
 
     private suspend fun init(context: LayerContext, layer: GalleryLayer) {
         val activity = activity.get() ?: return
@@ -68,8 +70,8 @@ class GalleryLayerView(context: LayerContext, layer: GalleryLayer) : LayerView(c
                 layer.galleryPageOffset?.let { UnitSize(it, helper) }
             )
         )
-        model.indexListener.set(IndexListenerCallback(this))
-        if (actions.isNotEmpty()) model.onClickListener.set(ChildClickListener(this))
+        model.indexListener.set(indexCallback())
+        model.onClickListener.set(clickCallback())
 
         val table = layer.table
         val query = layer.query
@@ -90,6 +92,12 @@ class GalleryLayerView(context: LayerContext, layer: GalleryLayer) : LayerView(c
             setPages(pages)
         }
     }
+
+    /** Called when the shown page changes. */
+    protected open fun indexCallback(): () -> Unit = IndexListenerCallback(this)
+
+    /** Called on a tap on a page: runs the gallery's actions. */
+    protected open fun clickCallback(): (() -> Unit)? = if (actions.isNotEmpty()) ChildClickListener(this) else null
 
     /** One page per row: the gallery's layout, filled from the row (through the template if set). */
     suspend fun onQueryResult(list: List<JSON>?) {

@@ -19,7 +19,7 @@ import kotlin.math.abs
 import kotlin.math.ceil
 import kotlin.math.roundToInt
 
-class LayerGalleryView : RecyclerView {
+open class LayerGalleryView : RecyclerView {
 
     constructor(context: Context) : this(context, null)
 
