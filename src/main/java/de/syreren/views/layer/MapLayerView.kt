@@ -84,7 +84,7 @@ class MapLayerView(context: LayerContext, layer: MapLayer) : LayerView(context, 
     private val listener = MapLayerListener(this)
     private var innerActive: Boolean = false
 
-    override fun getChildModel(): LayerMapViewModel {
+    override val childModel: LayerMapViewModel get() {
         return model
     }
 
@@ -93,6 +93,9 @@ class MapLayerView(context: LayerContext, layer: MapLayer) : LayerView(context, 
         val path = table
         val oldQuery  = query
         if(activity != null && path != null && oldQuery != null) {
+            val latitudeField = latitudeField
+            val longitudeField = longitudeField
+            val titleField = titleField
             if(latitudeField != null && longitudeField != null && titleField != null) {
                 val database = backendService.database
                 // A query from the filter state takes precedence over the layer's own query.
@@ -111,12 +114,12 @@ class MapLayerView(context: LayerContext, layer: MapLayer) : LayerView(context, 
                     val lat = map.getDouble(latitudeField)
                     val long = map.getDouble(longitudeField)
                     val tit = map.getString(titleField)
-                    val col = map.getString(colorField)
-                    val hid = map.getInteger(hideField)?.toInt()
+                    val col = colorField?.let { map.getString(it) }
+                    val hid = hideField?.let { map.getInteger(it) }?.toInt()
                     // Only an integer value of exactly 1 hides the marker. A missing or other
                     // value keeps it visible.
                     val hidde = hid != null && hid == 1
-                    val ico = map.getString(iconField)
+                    val ico = iconField?.let { map.getString(it) }
                     var actions: List<Action>? = null
                     if (lat != null && long != null && tit != null) {
                         // itemActions take precedence over showNode. Each action template is
@@ -150,10 +153,10 @@ class MapLayerView(context: LayerContext, layer: MapLayer) : LayerView(context, 
                 setMarkers(markers)
             }
         }
-        return@suspend Unit
+        Unit
     }
 
-    override fun getInnerView(): View {
+    override val innerView: View get() {
         val activity = activity.get() as? NodeActivity
         if(activity != null) {
             val binding = DataBindingUtil.inflate<LayerMapBinding>(
@@ -175,7 +178,7 @@ class MapLayerView(context: LayerContext, layer: MapLayer) : LayerView(context, 
 
     private val internalInitJob : Deferred<Unit>?
 
-    override fun getInitJob(): Deferred<Unit>? {
+    override val initJob: Deferred<Unit>? get() {
         return internalInitJob
     }
 
@@ -421,7 +424,7 @@ class MapLayerView(context: LayerContext, layer: MapLayer) : LayerView(context, 
     }
 
     override suspend fun update(context: LayerContext, layer: Layer) {
-        val oldLayer = this.getLayer()
+        val oldLayer = this.layer
         super.update(context, layer)
         // The old layer is captured before super.update so an unchanged layer skips the full
         // re-initialisation.
