@@ -64,7 +64,7 @@ class CheckBoxLayerView(context: LayerContext, layer: CheckBoxLayer) : FormLayer
         return true
     }
 
-    override fun getInnerView(): View {
+    override val innerView: View get() {
         (activity.get() as? NodeActivity)?.apply {
             val binding = DataBindingUtil.inflate<LayerImageBinding>(
                 layoutInflater,
@@ -99,7 +99,7 @@ class CheckBoxLayerView(context: LayerContext, layer: CheckBoxLayer) : FormLayer
                                     this,
                                     parentView as NodeTaskHandler,
                                         parentNode ?: node,
-                                    view = this@CheckBoxLayerView
+                                    layerView = this@CheckBoxLayerView
                                 ).run {
                                     AFEventHandling.handleAction(this)
                                 }
@@ -182,7 +182,7 @@ class CheckBoxLayerView(context: LayerContext, layer: CheckBoxLayer) : FormLayer
 
                     // This makes the ImageLayer have the real width and height of the image
                     model.image.set(LayerImageViewModel.ImageConfig(scaleType
-                        ?: ScaleType.scaleAspectFit, s, null, null, null, if (isContentRelevant) ({ w: Int, h: Int -> setContentSize(w, h) }) else null))
+                        ?: ScaleType.scaleAspectFit, s, null, null, null, if (isContentRelevant()) ({ w: Int, h: Int -> setContentSize(w, h) }) else null))
                 }
                 init = true
             }
@@ -200,9 +200,9 @@ class CheckBoxLayerView(context: LayerContext, layer: CheckBoxLayer) : FormLayer
                 model.image.set(LayerImageViewModel.ImageConfig(scaleType
                     ?: ScaleType.scaleAspectFit, null, checkbox, null, null, null))
 
-                if (isContentRelevant) {
-                    contentHeight = 256
-                    contentWidth = 256
+                if (isContentRelevant()) {
+                    setContentHeight(256)
+                    setContentWidth(256)
                 }
             }
 

@@ -43,38 +43,38 @@ class DatePickerLayerView(context: LayerContext, layer: DatePickerLayer) : FormL
     override val initJob: Deferred<Unit>?
         get() = internalInitJob
 
-    private var accentColor: Int? = null
+    internal var accentColor: Int? = null
 
-    private var mode: DatePickerMode? = null
+    internal var mode: DatePickerMode? = null
 
-    private var minDate: Calendar? = null
-    private var maxDate: Calendar? = null
+    internal var minDate: Calendar? = null
+    internal var maxDate: Calendar? = null
 
-    private var title: String? = null
-    private var untilTitle: String? = null
+    internal var title: String? = null
+    internal var untilTitle: String? = null
 
     private var onDatePicked: String? = null
 
-    private var format: SimpleDateFormat? = null
-    private var displayFormat: SimpleDateFormat? = null
-    private var formDisplayKey: String? = null
+    internal var format: SimpleDateFormat? = null
+    internal var displayFormat: SimpleDateFormat? = null
+    internal var formDisplayKey: String? = null
     private var untilFormDataKey: String? = null
     private var untilFormDisplayKey: String? = null
 
-    private var lastAdded: Long = 0
+    internal var lastAdded: Long = 0
 
     override val innerView: View?
         get() {
             return View(activity.get() as Context)
         }
 
-    override suspend fun setFormData(data: JSON?) {
+    override suspend fun setFormData(data: JSON) {
         super.setFormData(data)
         // Launched, not awaited, so setFormData returns before the display value is refreshed.
         if (formDisplayKey != null) (activity.get() as NodeActivity?)?.coroutineScope?.launch { updateFormDisplay(this@DatePickerLayerView) }
     }
 
-    override suspend fun update(context: LayerContext?, layer: Layer?) {
+    override suspend fun update(context: LayerContext, layer: Layer) {
         // The same layer instance needs no re-init.
         if (this.layer == layer) return
         super.update(context, layer)
@@ -165,7 +165,7 @@ class DatePickerLayerView(context: LayerContext, layer: DatePickerLayer) : FormL
         // Dotted keys become a path. Trailing empty segments are dropped, so "a.b." gives [a, b].
         val untilDisplayKeys = untilFormDisplayKey?.split("\\.".toRegex())?.dropLastWhile { it.isEmpty() }?.toTypedArray()
         val untilKeys = untilFormDataKey?.split("\\.".toRegex())?.dropLastWhile { it.isEmpty() }?.toTypedArray()
-        val data = formData
+        val data = getFormData()
         var changed = false
         if (untilDisplayKeys != null) {
             val oldDisplayValue = data.getString(*untilDisplayKeys)
@@ -190,7 +190,7 @@ class DatePickerLayerView(context: LayerContext, layer: DatePickerLayer) : FormL
     internal suspend fun putDisplayData(value: String?) {
         val formDisplayKey = formDisplayKey ?: return
         val displayKeys = formDisplayKey.split("\\.".toRegex()).dropLastWhile { it.isEmpty() }.toTypedArray()
-        val data = formData
+        val data = getFormData()
         val oldValue = data.getString(*displayKeys)
         data.put(value ?: "", *displayKeys)
         // Listeners are notified only when the stored value actually changed.

@@ -9,8 +9,8 @@ import java.util.Date
  * Builds the event params from the picked date and the optional end date, then fires onDatePicked
  * whether or not any date could be formatted.
  */
-internal suspend fun DatePickerLayerView.fireDatePickedEvent(onDatePicked: String, date: Date,
-                                                             untilDate: Date?) {
+internal suspend fun fireDatePicked(onDatePicked: String, view: DatePickerLayerView, date: Date?,
+                                    untilDate: Date?) { with(view) {
     // No event is fired once the activity reference has been cleared.
     val act = this.activity.get() ?: return
     val params = mutableMapOf<String,String?>()
@@ -52,4 +52,5 @@ internal suspend fun DatePickerLayerView.fireDatePickedEvent(onDatePicked: Strin
             paramsList=null,
             params = JSON(params),
             contextView = this)
+}
 }

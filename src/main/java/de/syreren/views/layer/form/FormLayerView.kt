@@ -37,7 +37,7 @@ abstract class FormLayerView internal constructor(context: LayerContext, layer: 
             true
         }
     }
-    private var formDataField: JSON = JSON(emptyMap())
+    private var formDataField: JSON = JSON(emptyMap<String, Any?>())
     var currentValue: String? = null
     var formDataKey: String? = null
         private set
@@ -53,7 +53,7 @@ abstract class FormLayerView internal constructor(context: LayerContext, layer: 
     private var validationExpression: String? = null
     private var validationErrorMessage: String? = null
 
-    protected suspend fun getValue(): String? {
+    internal suspend fun getValue(): String? {
         val data = getFormData()
         if (formDataSet && formDataKey != null) {
             // Form data wins over settings only after setFormData has run and the key path
@@ -117,7 +117,7 @@ abstract class FormLayerView internal constructor(context: LayerContext, layer: 
         return mutableMapOf("" to mutableListOf())
     }
 
-    protected open suspend fun putData(value: String?) {
+    internal open suspend fun putData(value: String?) {
         val oldValue = currentValue
 
         currentValue = value
@@ -155,7 +155,7 @@ abstract class FormLayerView internal constructor(context: LayerContext, layer: 
             (activity?.applicationContext as? Mos)?.eventsScope?.launch {
                 for (action in changedActions) {
                     val eventContext = EventContext(
-                            action.getActionType(),
+                            action.actionType,
                             action.param,
                             activity,
                             parentView as NodeTaskHandler?,
@@ -216,7 +216,7 @@ abstract class FormLayerView internal constructor(context: LayerContext, layer: 
 
         for (action in returnAction ?: return) {
             val eventContext = EventContext(
-                    action.getActionType(),
+                    action.actionType,
                     action.param,
                     activity,
                     parentView as NodeTaskHandler?,
@@ -241,7 +241,7 @@ abstract class FormLayerView internal constructor(context: LayerContext, layer: 
 
         for (action in actions) {
             val eventContext = EventContext(
-                    action.getActionType(),
+                    action.actionType,
                     action.param,
                     activity,
                     parentView as NodeTaskHandler?,
@@ -312,7 +312,7 @@ abstract class FormLayerView internal constructor(context: LayerContext, layer: 
             (activity.get()?.applicationContext as Mos).removeNamedFormListener(formName, dataUpdatedListener)
     }
 
-    open suspend fun dataUpdated() {
+    override suspend fun dataUpdated() {
         if (formDataKey == null)
             return
 
@@ -335,7 +335,7 @@ abstract class FormLayerView internal constructor(context: LayerContext, layer: 
 
     data class FormFile internal constructor(val name: String?, val file: File?, val fileDescriptor: ParcelFileDescriptor?, val uri: Uri?)
 
-    override suspend fun update(context: LayerContext, layer: Layer?) {
+    override suspend fun update(context: LayerContext, layer: Layer) {
         val oldLayer = this.layer
 
         super.update(context, layer)

@@ -6,7 +6,7 @@ import com.orhanobut.logger.Logger
  * Reformats the stored value with displayFormat and shows it. Empty or unparsable values leave the
  * display unchanged.
  */
-internal suspend fun DatePickerLayerView.parseDisplayValue() {
+internal suspend fun updateFormDisplay(view: DatePickerLayerView) { with(view) {
     val valueText = getValue()
     if (valueText != null && valueText.length > 0) {
         try {
@@ -19,4 +19,5 @@ internal suspend fun DatePickerLayerView.parseDisplayValue() {
             Logger.e("Error during parse value")
         }
     }
+}
 }

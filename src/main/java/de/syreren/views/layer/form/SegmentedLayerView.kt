@@ -34,7 +34,7 @@ class SegmentedLayerView(context: LayerContext, layer: SegmentedLayer) : FormLay
      * scope; otherwise this is null and none of these steps run. The order is kept so the base
      * setup runs before this class's init, then afterInit, then checkData.
      */
-    private val internalInitJob: Deferred<Unit>? = (getActivity().get() as NodeActivity?)?.coroutineScope?.async {
+    private val internalInitJob: Deferred<Unit>? = (activity.get() as NodeActivity?)?.coroutineScope?.async {
         super.init(layer)
         init(layer)
         afterInit(layer);
@@ -44,21 +44,21 @@ class SegmentedLayerView(context: LayerContext, layer: SegmentedLayer) : FormLay
     override val initJob: Deferred<Unit>?
         get() = internalInitJob
 
-    override fun getChildModel(): LayerSegmentedViewModel {
+    override val childModel: LayerSegmentedViewModel get() {
         return model
     }
 
-    override fun getInnerView(): View {
-        return (getActivity().get() as NodeActivity?)?.run {
+    override val innerView: View get() {
+        return (activity.get() as NodeActivity?)?.run {
             // Passing false uses rootView only for layout params; the view is not attached.
             val binding = DataBindingUtil.inflate<LayerSegmentedBinding>(layoutInflater, R.layout.layer_segmented, rootView as ViewGroup,false);
             binding.data = model
             binding.lifecycleOwner = this as LifecycleOwner
             return@run binding.root
-        } ?: View(getActivity().get() as Context?)
+        } ?: View(activity.get() as Context?)
     }
 
-    override suspend fun update(context: LayerContext, layer: Layer?) {
+    override suspend fun update(context: LayerContext, layer: Layer) {
         val oldLayer = this.layer
         super.update(context, layer)
         // An equal layer skips the re-init, so images are not reloaded.
@@ -85,8 +85,8 @@ class SegmentedLayerView(context: LayerContext, layer: SegmentedLayer) : FormLay
         model.scaleType.set(layer.scaleType ?: ScaleType.alignCenter)
 
         // Without an activity, only font, size, value and scale type are updated.
-        val activity = getActivity().get() as NodeActivity? ?: return
-        val systemHelper = activity.getSystemHelper()
+        val activity = activity.get() as NodeActivity? ?: return
+        val systemHelper = activity.systemHelper
         if (systemHelper != null && selectedImage != null) {
             // Each rebuild copies the other fields from the previous config, so a layer without
             // this image keeps whatever drawable was loaded before.
@@ -126,12 +126,12 @@ class SegmentedLayerView(context: LayerContext, layer: SegmentedLayer) : FormLay
         model.values.set(layer.values)
     }
 
-    override suspend fun putData(value: String) {
+    override suspend fun putData(value: String?) {
         super.putData(value)
         updateData(value)
     }
 
-    private fun updateData(string: String) {
+    private fun updateData(string: String?) {
         model.value.set(string)
     }
 

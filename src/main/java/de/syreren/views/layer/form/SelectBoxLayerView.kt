@@ -147,12 +147,12 @@ class SelectBoxLayerView constructor(context: LayerContext, layer: SelectBoxLaye
         }
     }
 
-    override fun getChildModel(): LayerSelectBoxViewModel {
+    override val childModel: LayerSelectBoxViewModel get() {
         return model
     }
 
 
-    override fun getInnerView(): View {
+    override val innerView: View get() {
         val nodeActivity = activity.get() ?: return View(activity.get())
         val binding: LayerSpinnerBinding = DataBindingUtil.inflate(nodeActivity.layoutInflater,
                 R.layout.layer_spinner, nodeActivity.rootView as ViewGroup, false)

@@ -24,7 +24,7 @@ class SliderLayerView(context: LayerContext, layer: SliderLayer): FormLayerView(
 		get() = internalInitJob
 	override val innerView: View
 		get() {
-			getActivity().get()?.let{ activity ->
+			activity.get()?.let{ activity ->
 				val binding = DataBindingUtil.inflate<LayerSliderBinding>(activity.layoutInflater, de.syreren.R.layout.layer_slider, (activity.rootView as ViewGroup?), false)
 				binding.data = model
 				binding.lifecycleOwner = activity
@@ -32,7 +32,7 @@ class SliderLayerView(context: LayerContext, layer: SliderLayer): FormLayerView(
 				(root as? LayerSliderView)?.initViews()
 				return root
 			} ?: run {
-				return View(getActivity().get())
+				return View(activity.get())
 			}
 		}
 
@@ -47,7 +47,7 @@ class SliderLayerView(context: LayerContext, layer: SliderLayer): FormLayerView(
 		// In range mode both ends are stored. A single slider stores max only and fires the value
 		// action.
 		model.dataCallback.set { min, max ->
-			getActivity().get()?.coroutineScope?.launch {
+			activity.get()?.coroutineScope?.launch {
 				putData(max.toString())
 				if (model.sliderRangeVisibility.get() == View.VISIBLE) {
 					putMinValue(min.toString())
@@ -61,7 +61,7 @@ class SliderLayerView(context: LayerContext, layer: SliderLayer): FormLayerView(
 	/**
 	 * super.init must finish before this class's init, which reads the form state it prepares.
 	 */
-	private val internalInitJob = getActivity().get()?.coroutineScope?.async {
+	private val internalInitJob = activity.get()?.coroutineScope?.async {
 		super.init(layer)
 		init(layer)
 		afterInit(layer)
@@ -132,7 +132,7 @@ class SliderLayerView(context: LayerContext, layer: SliderLayer): FormLayerView(
 		super.dataUpdated()
 		getValue()?.takeIf { it.isNotEmpty() }?.let {
 			var min: Float? = null
-			min = getFormData().getString(minFormDataKey)?.toDoubleOrNull()?.toFloat()
+			min = minFormDataKey?.let { key -> getFormData().getString(key) }?.toDoubleOrNull()?.toFloat()
 			// When both keys are set, the settings value overrides the form-data minimum.
 			minSettingsDataKey?.let {minValueKey ->
 				min = backendService.database?.getSettingString(minValueKey)?.toDoubleOrNull()?.toFloat()
@@ -166,7 +166,7 @@ class SliderLayerView(context: LayerContext, layer: SliderLayer): FormLayerView(
 			oldMinValue = value
 		}
 		form?.let {
-			(getActivity().get()?.applicationContext as Mos).namedFormUpdated(it)
+			(activity.get()?.applicationContext as Mos).namedFormUpdated(it)
 		}
 	}
 

@@ -60,7 +60,7 @@ class SpeechRecognition(context: LayerContext, layer: SpeechRecognitionLayer) : 
             activity.get()?.application?.let { it as? Mos }?.eventsScope?.launch {
                 val activityInstance = activity.get() ?: return@launch
 
-                getActions().forEach { mAction ->
+                actions.forEach { mAction ->
                     AFEventHandling.handleAction(EventContext(mAction.actionType, mAction.param, activityInstance, parentView as NodeTaskHandler, parentNode ?: node, this@SpeechRecognition))
                 }
             }
@@ -112,8 +112,8 @@ class SpeechRecognition(context: LayerContext, layer: SpeechRecognitionLayer) : 
                     // data unchanged, but the success actions below still run.
                     if (it.size > 0) {
                         putData(it[0])
-                        resultsField?.let {
-                            JSON(result).toJSONString()?.let { getFormData().put(it, resultsField) }
+                        resultsField?.let { field ->
+                            JSON(result).toJSONString()?.let { getFormData().put(it, field) }
                         }
                     }
                 }
@@ -167,7 +167,7 @@ class SpeechRecognition(context: LayerContext, layer: SpeechRecognitionLayer) : 
     }
 
     override fun disableActions(): Boolean = true
-    override fun getOverlayViewNeeded(): Boolean = true
+    override val overlayViewNeeded: Boolean get() = true
 
     companion object {
         private const val RECOGNIZE_SPEECH_ACTIVITY_REQUEST_CODE = 4

@@ -31,6 +31,21 @@ import kotlinx.coroutines.Deferred
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.async
 import kotlinx.coroutines.launch
+import android.widget.AbsListView
+import android.widget.AutoCompleteTextView
+import android.widget.BaseAdapter
+import android.widget.Filter
+import android.widget.Filterable
+import android.widget.FrameLayout
+import de.syreren.AFNode
+import de.syreren.BackendService
+import de.syreren.TemplateManager
+import de.syreren.net.NetworkOptions
+import de.syreren.views.AFView
+import de.syreren.views.layer.ContainerView
+import kotlin.math.roundToInt
+import kotlinx.coroutines.runBlocking
+import kotlinx.coroutines.withContext
 
 class TextBoxLayerView(context: LayerContext, layer: TextBoxLayer): FormLayerView(context, layer) {
 
@@ -58,7 +73,7 @@ class TextBoxLayerView(context: LayerContext, layer: TextBoxLayer): FormLayerVie
       const val CAPS_ALL = 3
    }
 
-   protected override fun getInnerView(): View {
+   override val innerView: View get() {
       // Start at -1 so the first counter value, 0, is a real change and the view reacts to it.
       this.model.focus.set(-1)
       this.model.closeKeyboard.set(-1)
@@ -187,7 +202,7 @@ class TextBoxLayerView(context: LayerContext, layer: TextBoxLayer): FormLayerVie
                         context = container)
                   model.autocomplete.set(LayerTextBoxModel.Autocomplete(
                      adapter = adapter,
-                     minCharacters = minCharacters))
+                     minChars = minCharacters))
                   model.horizontalOffset.set(horizontalOffset)
                   model.verticalOffset.set(verticalOffset)
                   model.forceSelection.set(forceSelection)
@@ -232,8 +247,8 @@ class TextBoxLayerView(context: LayerContext, layer: TextBoxLayer): FormLayerVie
             // Only take the measured size when the layouter has no fixed size, the value is
             // positive and it differs from the current one. This stops the same size from being
             // written again and again.
-            if (!it.widthDefined && width > 0 && width != it.getWidth(true)) it.contentWidth = width
-            if (!it.heightDefined && height > 0 && height != it.getHeight(true)) it.contentHeight = height
+            if (!it.widthDefined && width > 0 && width != it.getWidth(true)) it.setContentWidth(width)
+            if (!it.heightDefined && height > 0 && height != it.getHeight(true)) it.setContentHeight(height)
          }
       }
    }
@@ -271,4 +286,126 @@ class TextBoxLayerView(context: LayerContext, layer: TextBoxLayer): FormLayerVie
         dataUpdated()
       }
    }
+}
+
+/**
+ * Suggestions of a textBox's AutoComplete config. The typed text (as {{text}}) fills the query's
+ * args or the url; each result row (under autoCompleteResultPath for a url) is turned into item
+ * data by the template store's resultTemplate, shown in the displayLayout at width/aspectRatio,
+ * and displayTemplate over that data gives the text a tap puts into the box. As validator it
+ * accepts only a suggested text, the value set from outside, or an empty box.
+ */
+class AutocompleteAdapter(
+        private val selectionListener: (String) -> Unit,
+        private val query: Query?,
+        private val url: String?,
+        private val additionalHeaders: List<NetworkOptions.AdditionalHeader>?,
+        private val autoCompleteResultPath: String?,
+        private val resultTemplate: String,
+        private val displayTemplate: String,
+        private val layout: String,
+        private val aspectRatio: Double,
+        private val parentView: AFView?,
+        private val parentNode: AFNode,
+        private val parentLayerNode: AFNode?,
+        private val backendService: BackendService,
+        private val activity: NodeActivity,
+        private val context: ContainerView?
+) : BaseAdapter(), Filterable, AutoCompleteTextView.Validator {
+
+    class Item(val text: String, val data: JSON) {
+        override fun toString() = text
+    }
+
+    private var items: List<Item> = emptyList()
+    private var width = 0
+    private var externalValue: String? = null
+
+    fun setWidth(width: Int) {
+        if (this.width == width) return
+        this.width = width
+        notifyDataSetChanged()
+    }
+
+    fun setExternalValue(value: String?) {
+        externalValue = value
+    }
+
+    override fun getCount() = items.size
+
+    override fun getItem(position: Int): Item = items[position]
+
+    override fun getItemId(position: Int) = position.toLong()
+
+    override fun getView(position: Int, convertView: View?, parent: ViewGroup): View {
+        val item = getItem(position)
+        val height = if (aspectRatio > 0) (width / aspectRatio).roundToInt() else ViewGroup.LayoutParams.WRAP_CONTENT
+        val frame = FrameLayout(activity)
+        frame.layoutParams = AbsListView.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, height)
+        frame.setOnClickListener { selectionListener(item.text) }
+
+        val layerContext = LayerContext(activity, backendService, parentNode, parentLayerNode, item.data, parentView)
+        layerContext.container = context
+        val container = ContainerView(layerContext, layout)
+        activity.coroutineScope.launch {
+            container.initJob?.await()
+            val view = withContext(Dispatchers.Main) {
+                container.createView().also { frame.addView(it, ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.MATCH_PARENT) }
+            }
+            container.setWidthAndHeight(width, height)
+            container.checkState()
+            container.onResume()
+            container.load(view)
+        }
+        return frame
+    }
+
+    private suspend fun load(text: String): List<Item> {
+        val params = mapOf("text" to text)
+        val rows: List<JSON> = if (query != null) {
+            val table = query.table ?: return emptyList()
+            val name = query.name ?: return emptyList()
+            val args = query.args.map { TemplateManager.applyTemplate(it, params) ?: it }.toTypedArray()
+            backendService.database?.query(table, name, args, activity) ?: emptyList()
+        } else {
+            val options = NetworkOptions(TemplateManager.applyTemplate(url, params))
+            options.additionalHeaders = additionalHeaders
+            val content = backendService.networkManager?.getDataSynchronous(options)?.content ?: return emptyList()
+            val result = JSON(String(content, Charsets.UTF_8))
+            val path = autoCompleteResultPath?.split(".")?.filter { it.isNotEmpty() }
+            if (path.isNullOrEmpty()) result.toListJSON() else result.getListJSON(*path.toTypedArray()) ?: emptyList()
+        }
+        val template = backendService.templateStore?.getTemplate(resultTemplate)
+        return rows.map { row ->
+            val data = TemplateManager.applyTemplateJson(template, row) ?: row
+            Item(TemplateManager.applyTemplate(displayTemplate, data) ?: "", data)
+        }
+    }
+
+    private val filter = object : Filter() {
+        override fun performFiltering(constraint: CharSequence?): FilterResults {
+            val found = constraint?.toString()?.let { runBlocking { load(it) } } ?: emptyList()
+            return FilterResults().apply {
+                values = found
+                count = found.size
+            }
+        }
+
+        @Suppress("UNCHECKED_CAST")
+        override fun publishResults(constraint: CharSequence?, results: FilterResults?) {
+            items = (results?.values as? List<Item>) ?: emptyList()
+            if (items.isEmpty()) notifyDataSetInvalidated() else notifyDataSetChanged()
+        }
+
+        override fun convertResultToString(resultValue: Any?): CharSequence = (resultValue as? Item)?.text ?: ""
+    }
+
+    override fun getFilter(): Filter = filter
+
+    override fun isValid(text: CharSequence?): Boolean {
+        val value = text?.toString() ?: ""
+        return value.isEmpty() || value == externalValue || items.any { it.text == value }
+    }
+
+    override fun fixText(invalidText: CharSequence?): CharSequence = ""
 }

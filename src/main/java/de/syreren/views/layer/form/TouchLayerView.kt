@@ -27,7 +27,7 @@ class TouchLayerView(
 ) : FormLayerView(context, layer) {
     private var internalInitJob: Deferred<Unit>? = null
 
-    override fun getInitJob(): Deferred<Unit>? = internalInitJob
+    override val initJob: Deferred<Unit>? get() = internalInitJob
 
     private var keyX: String? = null
     private var keyY: String? = null
@@ -52,7 +52,7 @@ class TouchLayerView(
     }
 
     init {
-        internalInitJob = (getActivity().get() as NodeActivity?)?.coroutineScope?.async {
+        internalInitJob = (activity.get() as NodeActivity?)?.coroutineScope?.async {
             super.init(layer)
             init(layer)
             afterInit(layer)
@@ -60,8 +60,8 @@ class TouchLayerView(
         }
     }
 
-    override fun getInnerView(): View {
-        val mView = object: View(getActivity().get()) {
+    override val innerView: View get() {
+        val mView = object: View(activity.get()) {
             override fun onDraw(canvas: Canvas) {
                 super.onDraw(canvas)
                 // The drawn size is kept so touches can be converted to fractions.
@@ -108,7 +108,7 @@ class TouchLayerView(
                             points.add(coords)
                         }
 
-                        (getActivity().get() as NodeActivity?)?.coroutineScope?.launch {
+                        (activity.get() as NodeActivity?)?.coroutineScope?.launch {
                             writeValues()
                         }
                     }
@@ -125,7 +125,7 @@ class TouchLayerView(
     }
 
     override suspend fun update(context: LayerContext, layer: Layer) {
-        val currentLayer = getLayer()
+        val currentLayer = this.layer
         super.update(context, layer)
 
         // The same layer needs no reinit.
@@ -172,7 +172,7 @@ class TouchLayerView(
         keyX = layer.keyX
         keyY = layer.keyY
 
-        if (isActive())
+        if (isActive)
             getBitmap()
     }
 
@@ -191,7 +191,7 @@ class TouchLayerView(
 
     private fun getBitmap() {
         image?.let { image ->
-            (getActivity().get() as NodeActivity?)?.let { activity ->
+            (activity.get() as NodeActivity?)?.let { activity ->
                 activity.systemHelper?.let { systemHelper ->
                     activity.coroutineScope?.launch {
                         val drawable = ImageHelper.loadImage(image,

@@ -35,12 +35,12 @@ import kotlinx.coroutines.launch
 import kotlinx.coroutines.withContext
 
 class AudioPickerLayer(context: LayerContext, layer: PickerLayer) : PickerLayerView(context, layer) {
-    private var recording: Boolean = false
-    private var mediaRecorder: MediaRecorder? = null
-    private var alertDialog: AlertDialog? = null
-    private var record = false
+    internal var recording: Boolean = false
+    internal var mediaRecorder: MediaRecorder? = null
+    internal var alertDialog: AlertDialog? = null
+    internal var record = false
 
-    protected override val innerView: View
+    override val innerView: View
         get() = View(activity.get())
 
 
@@ -91,7 +91,7 @@ class AudioPickerLayer(context: LayerContext, layer: PickerLayer) : PickerLayerV
         }
     }
 
-    private suspend fun pickAudio(first: Boolean) {
+    internal suspend fun pickAudio(first: Boolean) {
         withContext(Dispatchers.Main) {
             val nodeActivity = activity.get() // Check for permissions...
             // Picking checks the RECORD_AUDIO permission in the same way recording does.
@@ -114,7 +114,7 @@ class AudioPickerLayer(context: LayerContext, layer: PickerLayer) : PickerLayerV
         }
     }
 
-    private suspend fun recordAudio(first: Boolean) {
+    internal suspend fun recordAudio(first: Boolean) {
         withContext(Dispatchers.Main) {
             val nodeActivity = activity.get() // Check for permissions...
             if (nodeActivity?.checkSelfPermission(Manifest.permission.RECORD_AUDIO) == PackageManager.PERMISSION_GRANTED) try {
@@ -127,10 +127,10 @@ class AudioPickerLayer(context: LayerContext, layer: PickerLayer) : PickerLayerV
         }
     }
 
-    private var recorderFile: String? = null
+    internal var recorderFile: String? = null
 
 
-    private suspend fun stopRecording() {
+    internal suspend fun stopRecording() {
         mediaRecorder?.stop()
         mediaRecorder?.release()
         mediaRecorder = null
@@ -170,7 +170,7 @@ class AudioPickerLayer(context: LayerContext, layer: PickerLayer) : PickerLayerV
         }
     }
 
-    private fun askForPermission(record: Boolean) {
+    internal fun askForPermission(record: Boolean) {
         // Masking keeps the code in 0..255, for example nextInt() = -1 gives 255.
         val requestCode = Random().nextInt() and 0xff
         // The listener reads this flag to decide whether to retry recording or picking.

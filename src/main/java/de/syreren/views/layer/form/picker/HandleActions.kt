@@ -8,12 +8,12 @@ import de.syreren.utils.context.EventContext
 /**
  * Runs actions in list order; each gets its own context, using node when parentNode is null.
  */
-internal suspend fun AudioPickerLayer.handleActions(activity: NodeActivity) {
-	val actions = actions
+internal suspend fun pickFinished(view: AudioPickerLayer, activity: NodeActivity) {
+	val actions = view.actions
 	for (action in actions) {
 		val context = EventContext(action.actionType, action.param,
-				activity, parentView as NodeTaskHandler?,
-				parentNode ?: node, this)
+				activity, view.parentView as NodeTaskHandler?,
+				view.parentNode ?: view.node, view)
 		AFEventHandling.handleAction(context)
 	}
 }

@@ -46,7 +46,7 @@ class ImagePickerLayer(context: LayerContext, layer: PickerLayer) : PickerLayerV
             return View(activity.get());
         }
 
-    override suspend fun update(context: LayerContext?, model: Layer?) {
+    override suspend fun update(context: LayerContext, model: Layer) {
         val oldModel = layer
         super.update(context, model)
         if (oldModel == model) {
@@ -140,9 +140,9 @@ class ImagePickerLayer(context: LayerContext, layer: PickerLayer) : PickerLayerV
 
         }
         if (requestCode == 200 && resultCode == Activity.RESULT_OK) {
-            // Falls back to MosCropImageActivity.getUri() when the result intent carries no data
+            // Falls back to MosCropImageActivity.uri when the result intent carries no data
             // URI.
-            val path = data?.data ?: MosCropImageActivity.getUri()
+            val path = data?.data ?: MosCropImageActivity.uri
             imageUri = path
             displayUri = path
             requester = null

@@ -19,11 +19,10 @@ import kotlinx.coroutines.withContext
 class MultiplePickerLayer(context: LayerContext, layer: PickerLayer, private val mediaTypes: List<MediaType>) :
     PickerLayerView(context, layer) {
     var picker: PickerLayerView? = null
-    var context: LayerContext = context
 
     override suspend fun pick() {
         // Without a live activity no dialog is shown and no actions run.
-        val activity = getActivity().get() ?: return
+        val activity = activity.get() ?: return
         val mediaNames =
             mediaTypes.map {
                 when (it) {
@@ -80,7 +79,7 @@ class MultiplePickerLayer(context: LayerContext, layer: PickerLayer, private val
 
     override fun disableActions() = true
 
-    override fun getInnerView() = View(getActivity().get())
+    override val innerView get() = View(activity.get())
 
     override suspend fun update(context: LayerContext, layer: Layer) {
         val pLayer = this.layer

@@ -99,7 +99,7 @@ open class PickerLayerView(context: LayerContext, layer: PickerLayer) : FormLaye
         overlayViewModel.feedbackEnabled.set(true)
         overlayViewModel.hasActions.set(true)
         // The click starts pick in the activity scope; if the activity is gone, nothing happens.
-        overlayViewModel.clickCallback.set { _, _, _, _ ->
+        overlayViewModel.clickCallback.set {
             activity.get()?.coroutineScope?.launch {
                 pick()
             }

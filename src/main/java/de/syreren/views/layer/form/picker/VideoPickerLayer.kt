@@ -60,7 +60,7 @@ class VideoPickerLayer(context: LayerContext, layer: PickerLayer) :
         private const val CAPTURE_VIDEO_TAKE_ACTIVITY_REQUEST_CODE = 2
     }
 
-    override fun getInnerView(): View {
+    override val innerView: View get() {
         return View(activity.get() as Context?)
     }
 
@@ -370,7 +370,7 @@ class VideoPickerLayer(context: LayerContext, layer: PickerLayer) :
         if (uriFile == null) return
         addFileInfo(FileInfo(uri, uriFile).apply {
             this.duration = duration
-            isPlayable = true
+            playable = true
         })
         fireOnPicked()
     }
