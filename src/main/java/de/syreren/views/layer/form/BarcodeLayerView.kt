@@ -156,7 +156,7 @@ class BarcodeLayerView(context: LayerContext, layer: BarcodeLayer) : FormLayerVi
         successActions = layer.successActions
         errorActions = layer.errorActions
         // A single Action makes the click loop below dispatch exactly one event.
-        actions = listOf(Action())
+        setActions(listOf(Action()))
         overlayViewModel.feedbackEnabled.set(true)
         overlayViewModel.hasActions.set(true)
         overlayViewModel.clickCallback.set {

@@ -131,7 +131,7 @@ class CameraLayerView(context: LayerContext, layer: FormLayer) : FormLayerView(c
         }
     }
 
-    override suspend fun getFiles(): Map<String, List<FormFile?>?> {
+    override suspend fun getFiles(): Map<String, List<FormFile>> {
         var t = this.file
         // Form files are returned only once both file and uri are set. Otherwise the base
         // implementation is used.

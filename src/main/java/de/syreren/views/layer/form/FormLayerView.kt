@@ -112,7 +112,7 @@ abstract class FormLayerView internal constructor(context: LayerContext, layer: 
             dataUpdated()
     }
 
-    open suspend fun getFiles(): Map<String, List<FormFile?>?> {
+    open suspend fun getFiles(): Map<String, List<FormFile>> {
         // Default: a single empty-key entry with no files.
         return mutableMapOf("" to mutableListOf())
     }
@@ -161,7 +161,7 @@ abstract class FormLayerView internal constructor(context: LayerContext, layer: 
                             parentView as NodeTaskHandler?,
                             node,
                             this@FormLayerView,
-                            this@FormLayerView.data,
+                            this@FormLayerView.context.data,
                             JSON(mapOf("value" to value))
                     )
 

@@ -95,7 +95,7 @@ open class PickerLayerView(context: LayerContext, layer: PickerLayer) : FormLaye
         form?.let { form ->
             (activity.get()?.application as? Mos)?.addFormFiles(form, this)
         }
-        actions = listOf(Action())
+        setActions(listOf(Action()))
         overlayViewModel.feedbackEnabled.set(true)
         overlayViewModel.hasActions.set(true)
         // The click starts pick in the activity scope; if the activity is gone, nothing happens.
