@@ -15,7 +15,6 @@ import android.widget.FrameLayout
 import android.widget.TextView
 import androidx.databinding.DataBindingUtil
 import androidx.lifecycle.LiveData
-import androidx.lifecycle.Observer
 import com.google.android.gms.maps.MapsInitializer
 import com.google.android.gms.maps.model.BitmapDescriptor
 import com.google.android.gms.maps.model.BitmapDescriptorFactory
@@ -41,9 +40,7 @@ import de.syreren.views.layer.views.LayerMapListViewModel
 import kotlinx.coroutines.Deferred
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.withContext
-import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.async
-import kotlinx.coroutines.launch
 import java.lang.ref.WeakReference
 import java.util.Date
 import java.util.Locale
@@ -70,7 +67,7 @@ class MapListLayerView(context: LayerContext, layer: MapListLayer) : LayerView(c
     private var longitudeField: String? = null
     private var latitudeField: String? = null
     private var orderField: String? = null
-    private var orderByDistance: Boolean = false
+    internal var orderByDistance: Boolean = false
     private var inactiveImage: Bitmap? = null
     private var inactiveMarker: BitmapDescriptor? = null
     private var activeImage: Bitmap? = null
@@ -142,18 +139,11 @@ class MapListLayerView(context: LayerContext, layer: MapListLayer) : LayerView(c
     }
 
     val model = LayerMapListViewModel(
-        {
-            if (!initMap)
-                initMap = true
-        },
-        {
-            (getActivity().get() as NodeActivity?)?.coroutineScope?.launch {
-                filterMarkers(true)
-            }
-        },
-        { entry: MapListEntry? -> activeMainEntry = entry },
+        MapListFilterMarkersCallback(this),
+        MapListFilterWithFiltersCallback(this),
+        MapListLayerViewModel3(this),
         { askForPermission() },
-        { entry: MapListEntry -> moveCameraTo = entry.latLng })
+        MapListLayerViewModel5(this))
 
     init {
         try {
@@ -221,7 +211,7 @@ class MapListLayerView(context: LayerContext, layer: MapListLayer) : LayerView(c
                 activity
             )
             // Filters without initiallySelected keep the default state that Filter gives them.
-            it.initiallySelected?.let { active -> filter.setActive(active) }
+            it.initiallySelected?.let { active -> filter.active = active }
             filter
         })
         // This is a one-shot flag, cleared before loading, so stored settings are applied at most
@@ -432,24 +422,24 @@ class MapListLayerView(context: LayerContext, layer: MapListLayer) : LayerView(c
                     mediaPlayer,
                     media
                 ).apply {
-                    setTitleBarTitle(model.titleBarTitle.get())
-                    setTitleBarBackground(model.titleBarBackground.get())
-                    setTitleBarForeground(model.titleBarForeground.get())
-                    setTitleBarShowBack(model.titleBarShowBack.get())
-                    setTitleBarShowNext(model.titleBarShowNext.get())
-                    setTitleBarBackActions(model.titleBarBackActions.get())
-                    setTitleBarNextActions(model.titleBarNextActions.get())
-                    setTitleBarLeftIcon(model.titleBarLeftIcon.get())
-                    setTitleBarLeftText(model.titleBarLeftText.get())
-                    setTitleBarRightIcon(model.titleBarRightIcon.get())
-                    setTitleBarRightText(model.titleBarRightText.get())
-                    setMainHeadline(model.mainHeadline.get())
-                    setQueryHeadline(model.queryHeadline.get())
-                    setMainEntry(model.mainEntry.get())
-                    setMainActions(model.mainActions.get())
+                    this.titleBarTitle = model.titleBarTitle.get()
+                    this.titleBarBackground = model.titleBarBackground.get()
+                    this.titleBarForeground = model.titleBarForeground.get()
+                    this.titleBarShowBack = model.titleBarShowBack.get()
+                    this.titleBarShowNext = model.titleBarShowNext.get()
+                    this.titleBarBackActions = model.titleBarBackActions.get()
+                    this.titleBarNextActions = model.titleBarNextActions.get()
+                    this.titleBarLeftIcon = model.titleBarLeftIcon.get()
+                    this.titleBarLeftText = model.titleBarLeftText.get()
+                    this.titleBarRightIcon = model.titleBarRightIcon.get()
+                    this.titleBarRightText = model.titleBarRightText.get()
+                    this.mainHeadline = model.mainHeadline.get()
+                    this.queryHeadline = model.queryHeadline.get()
+                    this.mainEntry = model.mainEntry.get()
+                    this.mainActions = model.mainActions.get()
                 }
                 model.adapter.set(adapter)
-                adapter.setItemClickListener { entry: MapListEntry ->
+                adapter.itemClickListener = { entry: MapListEntry ->
                     model.state.activeEntry = entry
                 }
             }
@@ -501,7 +491,7 @@ class MapListLayerView(context: LayerContext, layer: MapListLayer) : LayerView(c
                     // dropped, and all other filters are deactivated.
                     val activeFilters = it.split(",").mapNotNull { it -> it.toIntOrNull() }
                     model.filters.get()?.forEachIndexed { index, filter ->
-                        filter.setActive(activeFilters.contains(index))
+                        filter.active = activeFilters.contains(index)
                     }
                     filterWithFilters()
                 }
@@ -626,9 +616,10 @@ class MapListLayerView(context: LayerContext, layer: MapListLayer) : LayerView(c
         if (titleField == null) return
         if (latitudeField == null) return
         if (longitudeField == null) return
-        val backendService = (activity.application as? Mos)?.getBackendService {
-            (activity.application as? Mos)?.showToast()
-        }
+        // Without a running backend service, updateData runs again once it is there.
+        val backendService = (activity.application as? Mos)?.getBackendService(
+            MapListLayerViewUpdateDataBackendService1(this, activity)
+        )
         // Converts a database row into a list entry, or null if it has no usable position
         val mapLambda: (JSON) -> MapListEntry? = {
             val title = it.getString(titleField)
@@ -675,17 +666,7 @@ class MapListLayerView(context: LayerContext, layer: MapListLayer) : LayerView(c
                 }
             }
         }
-        val observer =
-            Observer<List<JSON>> { result ->
-                CoroutineScope(Dispatchers.Default).launch {
-                    oldResult = result
-                    newEntries = result.mapNotNull(mapLambda)
-                    lastLocation?.let {
-                        calculateDistance(it)
-                    }
-                    filterWithFilters()
-                }
-            }
+        val observer = MapListLayerViewUpdateDataObserver1(this, activity, mapLambda)
         var liveData: LiveData<List<JSON>>? = null
         backendService?.getDatabase()?.let {
             liveData = it.registerLiveData(

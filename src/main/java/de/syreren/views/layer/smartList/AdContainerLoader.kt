@@ -2,9 +2,10 @@ package de.syreren.views.layer.smartList
 
 import android.view.View
 import android.view.ViewGroup
+import de.syreren.views.layer.ContainerView
 import kotlin.jvm.internal.Ref
 
-class AdContainerLoader(private val container:AdContainer,private val view:ViewGroup,private val height : Ref.IntRef) {
+class AdContainerLoader(private val container:ContainerView,private val view:ViewGroup,private val height : Ref.IntRef) {
 
 fun load():View {
 

@@ -10,11 +10,10 @@ import de.syreren.R
 import de.syreren.TemplateManager
 import de.syreren.utils.context.LayerContext
 import de.syreren.views.layer.ContainerView
-import kotlin.jvm.internal.Ref
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.withContext
 
-internal suspend fun SmartListAdapter.bindSmartListEntry(entry: SmartListItem, innerPosition: Ref.IntRef, smartHolder: SmartListViewHolder, holder: RecyclerView.ViewHolder) {
+internal suspend fun SmartListAdapter.bindSmartListEntry(entry: SmartListItem, innerPosition: Int, smartHolder: SmartListViewHolder, holder: RecyclerView.ViewHolder) {
     val localActivity = activity
     val localBackendService = smartList.backendService
     val localPlaceholderNode = node ?: AFNode("")

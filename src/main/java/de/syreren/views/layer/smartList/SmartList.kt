@@ -27,7 +27,6 @@ import de.syreren.layers.Action
 import de.syreren.layers.subLayer.ImageCruncherComplexConfig
 import de.syreren.layers.subLayer.SmartListLayer
 import de.syreren.net.NetworkOptions
-import de.syreren.net.NodeManager
 import de.syreren.tasks.NodeTaskHandler
 import de.syreren.utils.GeoHelper
 import de.syreren.utils.LayerStyleHelper
@@ -129,16 +128,9 @@ class SmartList(
     var sortListener: List<WeakReference<LayerView>> = emptyList()
 
     // Re-sorts the content once the location permissions were granted
-    private val listener: (Array<String>, IntArray) -> Unit = { _, grantResults ->
-        if (grantResults.isNotEmpty() && grantResults.all { it == PackageManager.PERMISSION_GRANTED }) {
-            (getActivity().get() as? NodeActivity)?.coroutineScope?.launch {
-                // Re-sorts only if every requested permission was granted. The `listener` field
-                // keeps this lambda strongly reachable for as long as this SmartList exists,
-                // because registration holds it only through a WeakReference.
-                model.content.set(sort(model.content.get()))
-            }
-        }
-    }
+    // The `listener` field keeps it strongly reachable for as long as this SmartList exists,
+    // because registration holds it only through a WeakReference.
+    private val listener: (Array<String>, IntArray) -> Unit = SmartListListener(this)
 
     val model: LayerSmartListViewModel = LayerSmartListViewModel()
 
@@ -146,21 +138,9 @@ class SmartList(
         getParentView()?.let {
             model.adapter.set(SmartListAdapter(layerContext.activity, this, it as NodeTaskHandler))
         }
-        model.refreshListener.set {
-            (getActivity().get() as? NodeActivity)?.coroutineScope?.launch {
-                updateTable()
-            }
-        }
-        model.getContent.set {
-            (getActivity().get() as? NodeActivity)?.coroutineScope?.launch {
-                getContent()
-            }
-        }
-        model.filterModel.getContent.set {
-            (getActivity().get() as? NodeActivity)?.coroutineScope?.launch {
-                getContent()
-            }
-        }
+        model.refreshListener.set(UpdateTableLauncher(this))
+        model.getContent.set(ContentLoadLauncher(this))
+        model.filterModel.getContent.set(ContentReloadLauncher(this))
         model.filterModel.noDataTextCallback.set { noDataText: String ->
             model.standardNoDataText.set(noDataText)
         }
@@ -300,7 +280,7 @@ class SmartList(
             de.syreren.views.layer.smartFilter.Filter(it.display, it.filter, it.filterQuery, it.unreadQuery, it.showNode, it.noDataText, SystemHelper.parseColor(it.primaryColor, "#0094D4"), SystemHelper.parseColor(it.secondaryColor, "#FFFFFF"), it.initiallySelected, it.isSingleFilter, 0)
         })
         // Filters must be set on the state before updateQuery so the query is built from them.
-        model.filterModel.state.setFilters(model.filterModel.filters.get())
+        model.filterModel.state.filters = model.filterModel.filters.get()
         model.filterModel.state.updateQuery()
         model.filterModel.hideFilters.set(layer.hideFilters == true)
         model.filterModel.searchEnabled.set(layer.searchEnabled ?: false)
@@ -378,22 +358,9 @@ class SmartList(
         val application = (getActivity().get() as? NodeActivity)?.application
         if (adUrl != null && application is Mos) {
             val backend = application.getBackendService() ?: return null
-            // Resumes with the node, or with null on error. onRequestFinished does not resume.
+            // Resumes with the node, or with null on error.
             return suspendCoroutine { continuation ->
-                backend.nodeManager?.getNode(NetworkOptions(adUrl), object : NodeManager.NodeCallback {
-                    override fun onRequestFinished(requestId: Int) {
-
-                    }
-
-                    override fun onError(id: Int, n: AFNode?) {
-                        continuation.resume(null)
-                    }
-
-                    override fun onNodeReceived(id: Int, n: AFNode) {
-                        continuation.resume(n)
-                    }
-
-                })
+                backend.nodeManager?.getNode(NetworkOptions(adUrl), SmartListNodeCallback(continuation))
             }
         }
         return null
@@ -430,7 +397,7 @@ class SmartList(
      * Sort codes are 0 natural, 1 field, 2 distance. Order codes are 0 ascending and 1 descending,
      * and descending just reverses the ascending result.
      */
-    private suspend fun sort(content: List<SmartListItem>?): List<SmartListItem>? {
+    internal suspend fun sort(content: List<SmartListItem>?): List<SmartListItem>? {
         val sortField = sort ?: 0
         val sortAscenting = sortOrder ?: 0
         // Returns the list unchanged until every row is loaded, because sorting a partial page
@@ -584,8 +551,7 @@ class SmartList(
 
             // Bind async to main thread
             val requestId = currentRequest.incrementAndGet()
-            val observer = Observer<de.syreren.utils.Optional<Iterator<List<JSON>>>> { it ->
-                val iterator = it.value
+            val observer = Observer<Iterator<List<JSON>>?> { iterator ->
                 if (iterator == null) {
                     activity.coroutineScope?.launch {
                         model.error.set(false)
@@ -608,9 +574,6 @@ class SmartList(
                             }
                             var list: List<SmartListItem>? = transformContent(content2)
                             list = sort(list)
-                            // Once any page has been served from cache or is stale, showingCached
-                            // stays true for the rest of this request.
-                            model.showingCached.set((model.showingCached.get() ?: false) || it.staleTimestamp != null)
                             // Jumps to the top only on the first load or when the filter or search
                             // changed. A plain refresh keeps the scroll position.
                             if (sortDifferent) {
@@ -619,13 +582,15 @@ class SmartList(
                             model.updating.set(false)
                             model.error.set(false)
                             if (list.isNullOrEmpty()) {
-                                model.noData.set(true)
+                                model.showNoDataText.set(true)
                                 iteration = 0
                                 informEmptyListener()
                             } else {
                                 model.layout.set(model.layout.get())
-                                model.noData.set(false)
-                                model.content.set(list)
+                                model.showNoDataText.set(false)
+                                withContext(Dispatchers.Main) {
+                                    model.adapter.get()?.update(list)
+                                }
                                 // More pages pending means the list is partial. When the iterator
                                 // is exhausted, pageSize becomes -1 and marks the data as
                                 // complete.
@@ -647,7 +612,7 @@ class SmartList(
             val liveData = backend.database?.registerIterableLiveData(table, currentQuery, search, this.pageSize ?: 100, activity, notFromResume)
 
             withContext(Dispatchers.Main) {
-                liveData?.observe(activity, observer)
+                SmartListObserverSwap(this@SmartList, activity, liveData, observer).swap()
             }
 
             // Reset after registration so a later call with the same criteria is not skipped by
@@ -667,7 +632,7 @@ class SmartList(
         }
     }
 
-    private fun transformContent(content: List<JSON>?): List<SmartListItem>? {
+    internal fun transformContent(content: List<JSON>?): List<SmartListItem>? {
         return content?.let {
             // counter is the adapter position, and section header rows count toward it. For
             // example, sections A, A, B give positions A-header 0, items 1 and 2, B-header 3, item
@@ -707,7 +672,7 @@ class SmartList(
                 }
                 smartListItem.rightImage = item.getString(rightImageField)
                 unreadField?.let {
-                    smartListItem.unread = (item.getInteger(it) ?: 0) > 0
+                    smartListItem.isUnread = (item.getInteger(it) ?: 0) > 0
                 }
                 smartListItem.imageText = item.getString(imageTextField)
                 smartListItem.subTitle = item.getString(subTitle)
@@ -864,8 +829,7 @@ class SmartList(
                 // Re-sorts immediately only when no search or filter setting is configured.
                 if (searchSetting == null && filterSetting == null) {
                     (getActivity().get() as? NodeActivity)?.coroutineScope?.launch {
-                        model.content.set(sort(model.content.get()))
-                        sortListener.forEach { it.get()?.checkState() }
+                        loadSettings2()
                     }
                 }
             }
@@ -903,24 +867,19 @@ class SmartList(
                         if (sortOrder != null) {
                             this.sortOrder = sortOrder
                         }
+                        // Dependents registered through getField("sort"/"sortOrder") re-read
+                        // their state after the re-sort.
                         (getActivity().get() as? NodeActivity?)?.coroutineScope?.launch {
-                            model.content.set(sort(model.content.get()))
-                            // Dependents registered through getField("sort"/"sortOrder") re-read
-                            // their state after the re-sort.
-                            sortListener.forEach { listener -> listener.get()?.checkState() }
+                            layerAction2()
                         }
                     }
                 }
                 "toggleTileMode" -> {
                     model.isTileMode.set(!model.isTileMode.get())
+                    // Notifies tile-mode dependents and drops references whose views were
+                    // collected.
                     (getActivity().get() as? NodeActivity?)?.coroutineScope?.launch {
-                        // Notifies tile-mode dependents and drops references whose views were
-                        // collected.
-                        tileModeListener = tileModeListener.filter { listener ->
-                            val c = listener.get()
-                            c?.checkState()
-                            c != null
-                        }
+                        layerAction3()
                     }
                 }
             }

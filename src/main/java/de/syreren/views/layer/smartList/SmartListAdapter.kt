@@ -39,6 +39,7 @@ import de.syreren.utils.context.LayerContext
 import de.syreren.views.layer.ContainerView
 import de.syreren.views.layer.views.OverlayView
 import kotlinx.coroutines.launch
+import kotlin.jvm.internal.Ref
 import kotlin.math.roundToInt
 
 /**
@@ -46,9 +47,9 @@ import kotlin.math.roundToInt
  * item, and adds swipe action buttons to each row when swipe actions are configured.
  */
 class SmartListAdapter(
-    private val activity: NodeActivity,
-    private val smartList: SmartList,
-    private val callback: NodeTaskHandler
+    internal val activity: NodeActivity,
+    internal val smartList: SmartList,
+    internal val callback: NodeTaskHandler
 ) : RecyclerView.Adapter<RecyclerView.ViewHolder>(),
     StickyHeaderHandler {
 
@@ -83,8 +84,8 @@ class SmartListAdapter(
     internal var cellActions: List<SmartListLayer.CellAction>? = null
     internal var cellActionsAlignment: Int = 0
     internal var imageScaleType: ScaleType? = null
-    private var leftActions: List<Action>? = null
-    private var rightActions: List<Action>? = null
+    internal var leftActions: List<Action>? = null
+    internal var rightActions: List<Action>? = null
     var swipeLeftActions: List<SwipeAction>? = null
     var swipeRightActions: List<SwipeAction>? = null
     internal var template: String? = null
@@ -93,9 +94,9 @@ class SmartListAdapter(
     /**
      * 100 dp converted to px. This is the width of a templated swipe action view.
      */
-    private val swipeWidth = SystemHelper.dpToPx(activity.applicationContext, 100)
+    internal val swipeWidth = SystemHelper.dpToPx(activity.applicationContext, 100)
     internal var layerContext: LayerContext? = null
-    private var isOpen: Boolean = false
+    internal var isOpen: Boolean = false
     internal var standardLayout: String? = null
     internal var hasAdUrl: Boolean = false
 
@@ -105,7 +106,7 @@ class SmartListAdapter(
     internal var overlayAlign: Int = 0
 
     internal var styles: List<Style>? = null
-    private var styleConditions: Map<Style, Evaluable>? = null
+    internal var styleConditions: MutableMap<Style, Evaluable>? = null
     internal var imageCruncherConfig: ImageCruncherComplexConfig? = null
 
     internal var imagePaddingTop: Double? = null
@@ -373,7 +374,7 @@ class SmartListAdapter(
             }
             holderProper.content = item.json
             activity.coroutineScope.launch {
-                bindJsonCell(item, this@SmartListAdapter, newPosition, holderProper, holder)
+                bindSmartListEntry(item, newPosition, holderProper, holder)
             }
         } else {
             holderProper.setImage(item.image, item.fallbackImage)
@@ -422,7 +423,7 @@ class SmartListAdapter(
             // Style conditions are evaluated asynchronously after the plain fields are set.
             styles?.let { styles ->
                 activity.coroutineScope.launch {
-                    applyStyles(item, styles, this@SmartListAdapter, newPosition, holderProper, holder)
+                    SmartListStyleBinder(item, styles, this@SmartListAdapter, newPosition, holderProper, holder).bind()
                 }
             }
         }
@@ -571,7 +572,7 @@ class SmartListAdapter(
                     // If several actions are flagged for long swipe, the last one in the list
                     // wins.
                     if (action.activeOnLongSwipe == true) {
-                        smartListItem?.setLongLeftSwipe(leftView)
+                        smartListItem?.longLeftSwipe = leftView
                         leftActions = action.actions
                     }
                 }
@@ -589,7 +590,7 @@ class SmartListAdapter(
                     val height = swipeLayout.height
                     val rightView = createSwipeView(swipeLayout, action, lastRight, height, smartListItem, rightSwipe)
                     if (action.activeOnLongSwipe == true) {
-                        smartListItem?.setLongRightSwipe(rightView)
+                        smartListItem?.longRightSwipe = rightView
                         rightActions = action.actions
                     }
                 }
@@ -597,46 +598,10 @@ class SmartListAdapter(
                     swipeLayout.addDrag(SwipeLayout.DragEdge.Left, rightSwipe)
                 }
             }
-            var isSwiping = false
-            var longLeftSwipe = false
-            var longRightSwipe = false
             if (!alreadySetUp) {
-                swipeLayout.addSwipeListener(object : SwipeLayout.SwipeListener {
-                    // A long swipe only counts between an open start and the following close.
-                    override fun onStartOpen(layout: SwipeLayout?) {
-                        isSwiping = true
-                    }
-
-                    override fun onOpen(layout: SwipeLayout?) {
-                        isOpen = true
-                    }
-
-                    override fun onStartClose(layout: SwipeLayout?) {
-                    }
-
-                    override fun onClose(layout: SwipeLayout?) {
-                        isOpen = false
-                        isSwiping = false
-                    }
-
-                    override fun onUpdate(layout: SwipeLayout?, leftOffset: Int, topOffset: Int) {
-                        // A long swipe drags the surface beyond the revealed action container
-                        longLeftSwipe = isSwiping && leftOffset < 0 && -leftOffset > (leftSwipe?.width ?: 0)
-                        longRightSwipe = isSwiping && leftOffset > 0 && leftOffset > (rightSwipe?.width ?: 0)
-                    }
-
-                    // A long swipe fires its actions once on release, then the flags are cleared
-                    // for the next gesture.
-                    override fun onHandRelease(layout: SwipeLayout?, xvel: Float, yvel: Float) {
-                        if (longLeftSwipe) {
-                            fireSwipeActions(leftActions, smartListItem)
-                        } else if (longRightSwipe) {
-                            fireSwipeActions(rightActions, smartListItem)
-                        }
-                        longLeftSwipe = false
-                        longRightSwipe = false
-                    }
-                })
+                // A long swipe past all action buttons dims the long-swipe button and fires its
+                // actions just after release.
+                swipeLayout.addSwipeListener(SmartListSwipeListener(this, Ref.BooleanRef(), smartListItem, Ref.BooleanRef(), Ref.BooleanRef()))
             }
         }
     }
@@ -755,7 +720,7 @@ class SmartListAdapter(
         }
     }
 
-    private fun fireSwipeActions(actions: List<Action>?, smartListItem: SmartListItem?) {
+    internal fun fireSwipeActions(actions: List<Action>?, smartListItem: SmartListItem?) {
         if (actions != null && actions.isNotEmpty()) {
             // Nothing runs if the application is not Mos or the action list is empty.
             val mos = activity.application as? Mos

@@ -13,12 +13,6 @@ internal class SmartListContentObserver<T>(
 ) : Observer<T> {
     override fun onChanged(t: T) {
         // The value is cast unchecked; a non-iterator fails inside the launched coroutine.
-        activity.coroutineScope.launch { applyObservedLists(t as Iterator<List<JSON>>) }
-    }
-
-    private fun applyObservedLists(lists: Iterator<List<JSON>>) {
-        // Only the first list is applied; an empty iterator leaves the adapter unchanged.
-        val items = if (lists.hasNext()) lists.next() else return
-        smartList.model.adapter.get()?.update(items)
+        activity.coroutineScope.launch { SmartListContentUpdate(this@SmartListContentObserver, t as Iterator<List<JSON>>).run() }
     }
 }

@@ -1,12 +1,13 @@
 package de.syreren.views.layer.smartList
 
+import de.syreren.JSON
 import de.syreren.views.layer.views.SmartFilterModel
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.withContext
 
 internal class SmartListContentUpdate(
-    private val observer: ContentObserver,
-    private val iterator: Iterator<List<SmartListItem>>
+    private val observer: SmartListContentObserver<*>,
+    private val iterator: Iterator<List<JSON>>
 ) {
     suspend fun run() {
         // A newer request supersedes this one. Each check before UI work stops a stale run from

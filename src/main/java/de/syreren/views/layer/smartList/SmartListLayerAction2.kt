@@ -5,7 +5,7 @@ import kotlinx.coroutines.withContext
 
 suspend fun SmartList.layerAction2() {
     // A null sort result returns before the adapter is updated or sortListener is pruned.
-    val sorted = sort((model.adapter.get() as? SmartListAdapter)?.getContent()) ?: return
+    val sorted = sort((model.adapter.get() as? SmartListAdapter)?.content) ?: return
     // The adapter is looked up again on the main thread; if it is gone, the update is skipped.
     withContext(Dispatchers.Main) {
         (model.adapter.get() as? SmartListAdapter)?.update(sorted)

@@ -17,7 +17,7 @@ internal class SmartListListener(private val smartList: SmartList): (Array<Strin
                 (smartList.activity.get() as? NodeActivity)?.coroutineScope?.launch {
                     // A missing adapter, or one that is not a SmartListAdapter, ends the coroutine
                     // without sorting.
-                    val list = (smartList.model.adapter.get() as? SmartListAdapter)?.getContent() ?: return@launch
+                    val list = (smartList.model.adapter.get() as? SmartListAdapter)?.content ?: return@launch
                     val sortedList = smartList.sort(list) ?: return@launch
                     // Only the adapter update is switched to the main thread.
                     withContext(Dispatchers.Main) {

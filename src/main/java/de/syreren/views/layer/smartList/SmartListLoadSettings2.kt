@@ -5,7 +5,7 @@ import kotlinx.coroutines.withContext
 
 internal suspend fun SmartList.loadSettings2() {
     // A null sort result returns before the adapter is updated or sortListener is pruned.
-    val sorted = sort((model.adapter.get() as? SmartListAdapter)?.getContent()) ?: return
+    val sorted = sort((model.adapter.get() as? SmartListAdapter)?.content) ?: return
     // The adapter is fetched again on the main thread, so a cleared reference skips the update.
     withContext(Dispatchers.Main) {
         (model.adapter.get() as? SmartListAdapter)?.update(sorted)

@@ -9,7 +9,7 @@ class SmartListNodeCallback(private val continuation: Continuation<AFNode?>) : N
     /**
      * Resumes the suspended caller with the delivered node.
      */
-    override fun gotNode(node: AFNode) {
+    override fun gotNode(node: AFNode?) {
         continuation.resume(node)
     }
 }

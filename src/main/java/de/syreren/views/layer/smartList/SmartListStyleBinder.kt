@@ -4,10 +4,9 @@ import androidx.recyclerview.widget.RecyclerView
 
 import de.syreren.JSON
 import de.syreren.evaluable.EvaluateContext
+import de.syreren.layers.subLayer.Style
 import de.syreren.utils.LayerStyleHelper
 import de.syreren.views.AFView
-
-import kotlin.jvm.internal.Ref
 
 /**
  * Resolves the conditional styles for each text part of a smart list row,
@@ -15,9 +14,9 @@ import kotlin.jvm.internal.Ref
  */
 class SmartListStyleBinder(
     private val entry: SmartListItem,
-    private val styles: List<Any?>,
+    private val styles: List<Style>,
     private val adapter: SmartListAdapter,
-    private val innerPosition: Ref.IntRef,
+    private val innerPosition: Int,
     private val smartHolder: SmartListViewHolder,
     private val holder: RecyclerView.ViewHolder
 ) {
@@ -38,31 +37,31 @@ class SmartListStyleBinder(
         // A null title is stored as an empty string; the title and header styles are both resolved
         // against this value.
         json.put(entry.title ?: "", "_value")
-        smartHolder.titleStyle = LayerStyleHelper.getStyle(styles, "title", adapter.styleConditions, viewContext)
-        smartHolder.headerStyle = LayerStyleHelper.getStyle(styles, "header", adapter.styleConditions, viewContext)
+        smartHolder.setTitleStyle(LayerStyleHelper.getStyle(styles, "title", adapter.styleConditions, viewContext))
+        smartHolder.setHeaderStyle(LayerStyleHelper.getStyle(styles, "header", adapter.styleConditions, viewContext))
         // A null subTitle is likewise stored as an empty string.
         json.put(entry.subTitle ?: "", "_value")
-        smartHolder.subTitleStyle = LayerStyleHelper.getStyle(styles, "subTitle", adapter.styleConditions, viewContext)
-        json.put("_value", entry.text, "_value")
-        smartHolder.textStyle = LayerStyleHelper.getStyle(styles, "text", adapter.styleConditions, viewContext)
-        json.put("_value", entry.rightText, "_value")
-        smartHolder.rightTextStyle = LayerStyleHelper.getStyle(styles, "rightText", adapter.styleConditions, viewContext)
-        json.put("_value", entry.imageText, "_value")
-        smartHolder.imageTextStyle = LayerStyleHelper.getStyle(styles, "imageText", adapter.styleConditions, viewContext)
-        json.put("_value", entry.centerFirstLine, "_value")
+        smartHolder.setSubTitleStyle(LayerStyleHelper.getStyle(styles, "subTitle", adapter.styleConditions, viewContext))
+        json.put(entry.text ?: "", "_value")
+        smartHolder.setTextStyle(LayerStyleHelper.getStyle(styles, "text", adapter.styleConditions, viewContext))
+        json.put(entry.rightText ?: "", "_value")
+        smartHolder.setRightTextStyle(LayerStyleHelper.getStyle(styles, "rightText", adapter.styleConditions, viewContext))
+        json.put(entry.imageText ?: "", "_value")
+        smartHolder.setImageTextStyle(LayerStyleHelper.getStyle(styles, "imageText", adapter.styleConditions, viewContext))
+        json.put(entry.centerFirstLine ?: "", "_value")
         // The style key is "centerImageFirstLine", not the property name.
-        smartHolder.centerFirstLineStyle = LayerStyleHelper.getStyle(
+        smartHolder.setCenterFirstLineStyle(LayerStyleHelper.getStyle(
             styles,
             "centerImageFirstLine",
             adapter.styleConditions,
             viewContext
-        )
-        json.put("_value", entry.centerSecondLine, "_value")
-        smartHolder.centerSecondLineStyle = LayerStyleHelper.getStyle(
+        ))
+        json.put(entry.centerSecondLine ?: "", "_value")
+        smartHolder.setCenterSecondLineStyle(LayerStyleHelper.getStyle(
             styles,
             "centerImageSecondLine",
             adapter.styleConditions,
             viewContext
-        )
+        ))
     }
 }
