@@ -2,7 +2,6 @@ package de.syreren.views.layer.mapList
 
 import android.Manifest
 import android.content.Context
-import android.content.pm.PackageManager
 import android.graphics.Bitmap
 import android.graphics.drawable.BitmapDrawable
 import android.hardware.camera2.CameraAccessException
@@ -129,14 +128,10 @@ class MapListLayerView(context: LayerContext, layer: MapListLayer) : LayerView(c
     private var firstUpdate = false
 
     /**
-     * Only the first grant result is checked. That is the fine location permission, because
-     * askForPermission lists it first.
+     * Position is enabled once both location permissions that askForPermission asks for are
+     * granted. This field keeps the listener alive while only a weak reference is registered.
      */
-    private val listener: (Array<String>, IntArray) -> Unit = { _, grantResults ->
-        if (grantResults.isNotEmpty() && grantResults[0] == PackageManager.PERMISSION_GRANTED) {
-            enablePosition()
-        }
-    }
+    private val listener: (Array<String>, IntArray) -> Unit = MapListPermissionListener(this)
 
     val model = LayerMapListViewModel(
         MapListFilterMarkersCallback(this),
@@ -439,9 +434,7 @@ class MapListLayerView(context: LayerContext, layer: MapListLayer) : LayerView(c
                     this.mainActions = model.mainActions.get()
                 }
                 model.adapter.set(adapter)
-                adapter.itemClickListener = { entry: MapListEntry ->
-                    model.state.activeEntry = entry
-                }
+                adapter.itemClickListener = MapListEntryClickListener(this, activity, parent)
             }
         }
         // Loading runs last because updateData returns early unless table, query, title and
@@ -725,15 +718,14 @@ class MapListLayerView(context: LayerContext, layer: MapListLayer) : LayerView(c
     }
 
     /**
-     * Entries are sorted by distance only once a location is known. Otherwise they sort by numeric
-     * order and then by title, and entries without a numeric order come first.
+     * Entries are sorted by distance only once a location is known. Otherwise they sort by their
+     * order (numeric, else as text) and then by title, as MapListLayerViewOrder2 compares them.
      */
     fun order(entries: List<MapListEntry>?, byDistance: Boolean): List<MapListEntry>? {
         return if (byDistance && lastLocation != null) {
             entries?.sortedWith(compareBy { it.distanceDouble })
         } else {
-            entries?.sortedWith(compareBy<MapListEntry> { it.orderDouble }
-                .thenBy { it.innerTitle })
+            entries?.sortedWith(MapListLayerViewOrder2)
         }
     }
 
@@ -846,7 +838,7 @@ class MapListLayerView(context: LayerContext, layer: MapListLayer) : LayerView(c
                         }
                         .sortedBy { it.second }
                         .take(zoomToPoisCount)
-                        .map { it.first }
+                        .map(MapListEntryPairSelector)
                         .toList()
                 }
             } ?: run {

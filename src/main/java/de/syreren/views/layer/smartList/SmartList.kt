@@ -346,10 +346,7 @@ class SmartList(
         val activity = (getActivity().get() as? NodeActivity?)
 
         activity?.coroutineScope?.launch {
-            val node = getAdNode()
-            if (node != null) {
-                container.updateNodeView(activity, view, node)
-            }
+            SmartListAdNodeLoader(this@SmartList, container, view).load()
         }
     }
 

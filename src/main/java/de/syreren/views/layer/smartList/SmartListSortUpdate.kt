@@ -1,11 +1,10 @@
 package de.syreren.views.layer.smartList
 
-import de.syreren.JSON
 import kotlin.jvm.internal.Ref
 
 internal class SmartListSortUpdate(
     val smartList: SmartList,
-    val sorted: Ref.ObjectRef<List<JSON>>
+    val sorted: Ref.ObjectRef<List<SmartListItem>>
 ) {
     /**
      * Reads the reference at call time, so later reassignments are applied.

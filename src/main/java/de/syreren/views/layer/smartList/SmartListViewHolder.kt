@@ -122,11 +122,11 @@ class SmartListViewHolder(private val activity: BaseActivity,
                     else -> null
                 }
             }
-            val systemHelper = activity.getSystemHelper()
+            val systemHelper = activity.systemHelper
             // A rounded background gets 8 px rounded corners, and a locally bundled copy of the
             // image is preferred when one exists.
             if (itemView.background is GradientDrawable && systemHelper != null) {
-                activity.getSystemHelper()?.let {
+                activity.systemHelper?.let {
                     url = AFBundle.getLocalFileName(activity, it, url) ?: url
                 }
                 ImageHelper.setImage(image, url, activity, systemHelper, imageCruncherConfig?.defaultConfig, null, true, null, RoundedCornersTransformation(8f))
@@ -134,7 +134,7 @@ class SmartListViewHolder(private val activity: BaseActivity,
             else {
                 // The plain path passes the fallback on to ImageHelper. The rounded path above
                 // does not.
-                activity.getSystemHelper()?.let { systemHelper ->
+                activity.systemHelper?.let { systemHelper ->
                 ImageHelper.setImage(image, url, activity, systemHelper, null, fallback)
             }
             }
@@ -147,7 +147,7 @@ class SmartListViewHolder(private val activity: BaseActivity,
     fun setFavoriteImage(url: String?,
                          id: String?) {
         favoriteImage ?: return
-        activity.getSystemHelper()?.let { systemHelper ->
+        activity.systemHelper?.let { systemHelper ->
             favoriteImage.visibility = if (url != null) View.VISIBLE else View.GONE
             url?.let { url ->
                 ImageHelper.setImage(favoriteImage, url, activity, systemHelper, null, null)
@@ -170,7 +170,7 @@ class SmartListViewHolder(private val activity: BaseActivity,
         // Uses the same favorite_image view as setFavoriteImage, so whichever of the two runs last
         // decides its image and click handling.
         favoriteImage ?: return
-        activity.getSystemHelper()?.let { systemHelper ->
+        activity.systemHelper?.let { systemHelper ->
             favoriteImage.visibility = if (url != null) View.VISIBLE else View.GONE
             url?.let { url ->
                 ImageHelper.setImage(favoriteImage, url, activity, systemHelper, null, null)
@@ -189,7 +189,7 @@ class SmartListViewHolder(private val activity: BaseActivity,
 
     fun setUnreadImage(url: String?) {
         unreadImage ?: return
-        activity.getSystemHelper()?.let { systemHelper ->
+        activity.systemHelper?.let { systemHelper ->
             unreadImage.visibility = if (url != null && url.length>0) View.VISIBLE else View.GONE
             url?.let { url ->
                 ImageHelper.setImage(unreadImage, url, activity, systemHelper, null, null)
@@ -260,7 +260,7 @@ class SmartListViewHolder(private val activity: BaseActivity,
     fun setLeftImage(image: String?) {
         leftImage ?: return
 
-        activity.getSystemHelper()?.let { systemHelper ->
+        activity.systemHelper?.let { systemHelper ->
             if (image?.isNotEmpty() == true) {
                 leftImage.visibility = View.VISIBLE
                 ImageHelper.setImage(leftImage, image, activity, systemHelper, null, null)
@@ -292,7 +292,7 @@ class SmartListViewHolder(private val activity: BaseActivity,
         else {
             centerBg.visibility = View.VISIBLE
             try {
-                activity.getSystemHelper()?.let { systemHelper ->
+                activity.systemHelper?.let { systemHelper ->
                     activity.coroutineScope.launch {
                         val bgDraw = ImageHelper.loadImage(image, activity, systemHelper, null, null, true)
 
@@ -472,7 +472,7 @@ class SmartListViewHolder(private val activity: BaseActivity,
                     // screen width minus 120 dp for small cells, or minus 20 dp plus 14 sp
                     // otherwise.
                     if (width <= 0) {
-                        width = SystemHelper.dpToPx(activity, activity.getSystemHelper()?.width ?: 0.0)
+                        width = SystemHelper.dpToPx(activity, activity.systemHelper?.width ?: 0.0)
                             .toInt() - if (isSmall) {
                             SystemHelper.dpToPx(activity, 120)
                         } else {
@@ -497,7 +497,7 @@ class SmartListViewHolder(private val activity: BaseActivity,
                 this.cellActions.addView(view, layoutParams)
 
             }
-            activity.getSystemHelper()?.let { systemHelper ->
+            activity.systemHelper?.let { systemHelper ->
                 action?.image?.let { image ->
                     ImageHelper.setImage(view, image, activity, systemHelper, imageCruncherConfig?.cellActionImage, null)
                 }
