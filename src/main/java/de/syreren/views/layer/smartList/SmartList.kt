@@ -41,8 +41,8 @@ import de.syreren.views.layer.views.LayerSmartListViewModel
 import java.lang.ref.WeakReference
 import java.util.Random
 import java.util.concurrent.atomic.AtomicInteger
-import kotlin.coroutines.resume
 import kotlin.coroutines.suspendCoroutine
+import kotlin.jvm.internal.Ref
 import kotlin.math.roundToInt
 import kotlin.ranges.IntRange
 import kotlin.text.replace
@@ -365,14 +365,15 @@ class SmartList(
 
     private fun scrollTracking() {
         val manager = model.state.listManager?.get() ?: return
-        scrollEvent ?: return
+        val scrollEvent = scrollEvent ?: return
         // With fullyVisible, partially shown rows are excluded. On an empty list, the manager
         // returns -1 positions, and an empty range is reset to null on the next page.
         val indices = if (fullyVisible == true) IntRange(manager.findFirstCompletelyVisibleItemPosition(), manager.findLastCompletelyVisibleItemPosition()) else IntRange(manager.findFirstVisibleItemPosition(), manager.findLastVisibleItemPosition())
         if (indices != oldIndices) {
             (getActivity().get() as? NodeActivity?)?.let { activity ->
+                // Fires the scroll event for the rows that came into view, then keeps the range.
                 activity.coroutineScope?.launch {
-                    oldIndices = indices
+                    ScrollTrackingHandler(indices, scrollEvent, activity, this@SmartList, manager).track()
                 }
             }
         }
@@ -505,11 +506,9 @@ class SmartList(
 
         val activity = getActivity().get() as? NodeActivity ?: return
 
-        var stopped = false
+        val stopped = Ref.BooleanRef()
 
-        stopCurrent = {
-            stopped = true
-        }
+        stopCurrent = SmartListStopAction(stopped)
 
         val table = table ?: return
 
@@ -624,7 +623,7 @@ class SmartList(
         }
 
         // Only clears stopCurrent if no newer call has replaced it in the meantime.
-        if (!stopped) {
+        if (!stopped.element) {
             stopCurrent = null
         }
     }
