@@ -2,7 +2,6 @@ package de.syreren.views.layer.mapList
 
 import android.Manifest
 import android.content.Context
-import android.content.pm.PackageManager
 import android.graphics.Bitmap
 import android.graphics.drawable.BitmapDrawable
 import android.hardware.camera2.CameraAccessException
@@ -15,7 +14,6 @@ import android.widget.FrameLayout
 import android.widget.TextView
 import androidx.databinding.DataBindingUtil
 import androidx.lifecycle.LiveData
-import androidx.lifecycle.Observer
 import com.google.android.gms.maps.MapsInitializer
 import com.google.android.gms.maps.model.BitmapDescriptor
 import com.google.android.gms.maps.model.BitmapDescriptorFactory
@@ -41,9 +39,7 @@ import de.syreren.views.layer.views.LayerMapListViewModel
 import kotlinx.coroutines.Deferred
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.withContext
-import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.async
-import kotlinx.coroutines.launch
 import java.lang.ref.WeakReference
 import java.util.Date
 import java.util.Locale
@@ -70,7 +66,7 @@ class MapListLayerView(context: LayerContext, layer: MapListLayer) : LayerView(c
     private var longitudeField: String? = null
     private var latitudeField: String? = null
     private var orderField: String? = null
-    private var orderByDistance: Boolean = false
+    internal var orderByDistance: Boolean = false
     private var inactiveImage: Bitmap? = null
     private var inactiveMarker: BitmapDescriptor? = null
     private var activeImage: Bitmap? = null
@@ -132,28 +128,17 @@ class MapListLayerView(context: LayerContext, layer: MapListLayer) : LayerView(c
     private var firstUpdate = false
 
     /**
-     * Only the first grant result is checked. That is the fine location permission, because
-     * askForPermission lists it first.
+     * Position is enabled once both location permissions that askForPermission asks for are
+     * granted. This field keeps the listener alive while only a weak reference is registered.
      */
-    private val listener: (Array<String>, IntArray) -> Unit = { _, grantResults ->
-        if (grantResults.isNotEmpty() && grantResults[0] == PackageManager.PERMISSION_GRANTED) {
-            enablePosition()
-        }
-    }
+    private val listener: (Array<String>, IntArray) -> Unit = MapListPermissionListener(this)
 
     val model = LayerMapListViewModel(
-        {
-            if (!initMap)
-                initMap = true
-        },
-        {
-            (getActivity().get() as NodeActivity?)?.coroutineScope?.launch {
-                filterMarkers(true)
-            }
-        },
-        { entry: MapListEntry? -> activeMainEntry = entry },
+        MapListFilterMarkersCallback(this),
+        MapListFilterWithFiltersCallback(this),
+        MapListLayerViewModel3(this),
         { askForPermission() },
-        { entry: MapListEntry -> moveCameraTo = entry.latLng })
+        MapListLayerViewModel5(this))
 
     init {
         try {
@@ -221,7 +206,7 @@ class MapListLayerView(context: LayerContext, layer: MapListLayer) : LayerView(c
                 activity
             )
             // Filters without initiallySelected keep the default state that Filter gives them.
-            it.initiallySelected?.let { active -> filter.setActive(active) }
+            it.initiallySelected?.let { active -> filter.active = active }
             filter
         })
         // This is a one-shot flag, cleared before loading, so stored settings are applied at most
@@ -432,26 +417,24 @@ class MapListLayerView(context: LayerContext, layer: MapListLayer) : LayerView(c
                     mediaPlayer,
                     media
                 ).apply {
-                    setTitleBarTitle(model.titleBarTitle.get())
-                    setTitleBarBackground(model.titleBarBackground.get())
-                    setTitleBarForeground(model.titleBarForeground.get())
-                    setTitleBarShowBack(model.titleBarShowBack.get())
-                    setTitleBarShowNext(model.titleBarShowNext.get())
-                    setTitleBarBackActions(model.titleBarBackActions.get())
-                    setTitleBarNextActions(model.titleBarNextActions.get())
-                    setTitleBarLeftIcon(model.titleBarLeftIcon.get())
-                    setTitleBarLeftText(model.titleBarLeftText.get())
-                    setTitleBarRightIcon(model.titleBarRightIcon.get())
-                    setTitleBarRightText(model.titleBarRightText.get())
-                    setMainHeadline(model.mainHeadline.get())
-                    setQueryHeadline(model.queryHeadline.get())
-                    setMainEntry(model.mainEntry.get())
-                    setMainActions(model.mainActions.get())
+                    this.titleBarTitle = model.titleBarTitle.get()
+                    this.titleBarBackground = model.titleBarBackground.get()
+                    this.titleBarForeground = model.titleBarForeground.get()
+                    this.titleBarShowBack = model.titleBarShowBack.get()
+                    this.titleBarShowNext = model.titleBarShowNext.get()
+                    this.titleBarBackActions = model.titleBarBackActions.get()
+                    this.titleBarNextActions = model.titleBarNextActions.get()
+                    this.titleBarLeftIcon = model.titleBarLeftIcon.get()
+                    this.titleBarLeftText = model.titleBarLeftText.get()
+                    this.titleBarRightIcon = model.titleBarRightIcon.get()
+                    this.titleBarRightText = model.titleBarRightText.get()
+                    this.mainHeadline = model.mainHeadline.get()
+                    this.queryHeadline = model.queryHeadline.get()
+                    this.mainEntry = model.mainEntry.get()
+                    this.mainActions = model.mainActions.get()
                 }
                 model.adapter.set(adapter)
-                adapter.setItemClickListener { entry: MapListEntry ->
-                    model.state.activeEntry = entry
-                }
+                adapter.itemClickListener = MapListEntryClickListener(this, activity, parent)
             }
         }
         // Loading runs last because updateData returns early unless table, query, title and
@@ -501,7 +484,7 @@ class MapListLayerView(context: LayerContext, layer: MapListLayer) : LayerView(c
                     // dropped, and all other filters are deactivated.
                     val activeFilters = it.split(",").mapNotNull { it -> it.toIntOrNull() }
                     model.filters.get()?.forEachIndexed { index, filter ->
-                        filter.setActive(activeFilters.contains(index))
+                        filter.active = activeFilters.contains(index)
                     }
                     filterWithFilters()
                 }
@@ -626,9 +609,10 @@ class MapListLayerView(context: LayerContext, layer: MapListLayer) : LayerView(c
         if (titleField == null) return
         if (latitudeField == null) return
         if (longitudeField == null) return
-        val backendService = (activity.application as? Mos)?.getBackendService {
-            (activity.application as? Mos)?.showToast()
-        }
+        // Without a running backend service, updateData runs again once it is there.
+        val backendService = (activity.application as? Mos)?.getBackendService(
+            MapListLayerViewUpdateDataBackendService1(this, activity)
+        )
         // Converts a database row into a list entry, or null if it has no usable position
         val mapLambda: (JSON) -> MapListEntry? = {
             val title = it.getString(titleField)
@@ -675,17 +659,7 @@ class MapListLayerView(context: LayerContext, layer: MapListLayer) : LayerView(c
                 }
             }
         }
-        val observer =
-            Observer<List<JSON>> { result ->
-                CoroutineScope(Dispatchers.Default).launch {
-                    oldResult = result
-                    newEntries = result.mapNotNull(mapLambda)
-                    lastLocation?.let {
-                        calculateDistance(it)
-                    }
-                    filterWithFilters()
-                }
-            }
+        val observer = MapListLayerViewUpdateDataObserver1(this, activity, mapLambda)
         var liveData: LiveData<List<JSON>>? = null
         backendService?.getDatabase()?.let {
             liveData = it.registerLiveData(
@@ -744,15 +718,14 @@ class MapListLayerView(context: LayerContext, layer: MapListLayer) : LayerView(c
     }
 
     /**
-     * Entries are sorted by distance only once a location is known. Otherwise they sort by numeric
-     * order and then by title, and entries without a numeric order come first.
+     * Entries are sorted by distance only once a location is known. Otherwise they sort by their
+     * order (numeric, else as text) and then by title, as MapListLayerViewOrder2 compares them.
      */
     fun order(entries: List<MapListEntry>?, byDistance: Boolean): List<MapListEntry>? {
         return if (byDistance && lastLocation != null) {
             entries?.sortedWith(compareBy { it.distanceDouble })
         } else {
-            entries?.sortedWith(compareBy<MapListEntry> { it.orderDouble }
-                .thenBy { it.innerTitle })
+            entries?.sortedWith(MapListLayerViewOrder2)
         }
     }
 
@@ -865,7 +838,7 @@ class MapListLayerView(context: LayerContext, layer: MapListLayer) : LayerView(c
                         }
                         .sortedBy { it.second }
                         .take(zoomToPoisCount)
-                        .map { it.first }
+                        .map(MapListEntryPairSelector)
                         .toList()
                 }
             } ?: run {
