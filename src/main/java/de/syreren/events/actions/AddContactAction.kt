@@ -43,7 +43,7 @@ class AddContactAction : Action {
                 override suspend fun progress(progress: Float) {
                 }
 
-                override suspend fun gotMedia(media: ByteArray, url: String) {
+                override suspend fun gotMedia(media: ByteArray?, url: String?) {
 
                     // The photo bytes go in as one data row tagged with the photo MIME type, added
                     // to the same intent that was built above.

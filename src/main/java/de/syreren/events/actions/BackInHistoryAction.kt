@@ -40,7 +40,7 @@ class BackInHistoryAction : Action {
             }
         }
         val callback = context.callback
-        if (callback is AFView && callback.isInMenu()) {
+        if (callback is AFView && callback.isInMenu) {
             callback.closeMenu()
             // Closing the menu consumes one step, so 0 steps only closes the menu.
             if (steps >= 0) {

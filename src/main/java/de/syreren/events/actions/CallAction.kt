@@ -18,7 +18,7 @@ class CallAction : Action {
 
     override suspend fun perform(context: EventContext) {
         // Without a parameter no dialer is opened.
-        var parameter: String? = context.parameter ?: return
+        var parameter: String = context.parameter ?: return
 
         // A leading "{" means the JSON form. If it has no number, nothing happens.
         if (parameter.startsWith("{")) {

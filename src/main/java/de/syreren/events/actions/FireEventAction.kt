@@ -78,14 +78,14 @@ class FireEventAction : Action {
         }
 
         AFEventManager.fireEvent(
-            eventName = eventType,
-            ctx = context.ctx,
-            eventCallback = context.callback,
-            node = context.node,
-            tableConfig = null,
-            eventParameter = params,
-            layer = context.layerView,
-            suppressContentUpdate = true
+            eventType,
+            context.ctx,
+            context.callback,
+            context.node,
+            null,
+            params,
+            context.layerView,
+            true
         )
     }
 

@@ -31,7 +31,7 @@ class LayerAction : Action {
 			synchronized(callback) {
 				preLayer = callback.containerView as LayerView?
 				if(preLayer == null) {
-					callback.waitingForContainer  += {perform(context)}
+					callback.waitingForContainer  += suspend {perform(context)}
 				}
 			}
 			if (preLayer == null )return
@@ -42,7 +42,7 @@ class LayerAction : Action {
 			// Views that are not a ContainerView count as ready at once.
 			ready = !(view is ContainerView && !view.isContainerReady())
 			if (!ready && view is ContainerView) {
-					view.waitingForChildren += {perform(context)}
+					view.waitingForChildren += suspend {perform(context)}
 			}
 		}
 		if (!ready) return

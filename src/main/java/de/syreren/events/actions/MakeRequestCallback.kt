@@ -5,6 +5,7 @@ import android.content.Context
 import de.syreren.BackendService
 import de.syreren.BaseActivity
 import de.syreren.JSON
+import de.syreren.events.AFEventManager
 import de.syreren.net.NetworkManager
 import de.syreren.net.NetworkOptions
 import de.syreren.utils.context.EventContext
@@ -98,5 +99,20 @@ class MakeRequestCallback(
         delay((updateFrequency * 1000).roundToLong())
         // Perform next request
         action.makeRequest(context, backendService, options, onPosition, updateFrequency, triesTillError, onError, nextErrorCounter.element + 1)
+    }
+
+    private suspend fun reportSuccess(res: JSON) {
+        val onPosition = onPosition ?: return
+        AFEventManager.fireEvent(onPosition, ctx, context.callback, context.node, null, res, context.layerView)
+    }
+
+    private suspend fun reportError(res: JSON) {
+        val onError = onError ?: return
+        AFEventManager.fireEvent(onError, ctx, context.callback, context.node, null, res, context.layerView)
+    }
+
+    private suspend fun reportFailure() {
+        val onError = onError ?: return
+        AFEventManager.fireEvent(onError, ctx, context.callback, context.node, null, null, context.layerView)
     }
 }

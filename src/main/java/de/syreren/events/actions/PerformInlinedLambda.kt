@@ -10,7 +10,7 @@ import kotlin.jvm.internal.Ref
 // Requests data through the backend's network manager; the callback handles the returned data.
 internal class PerformInlinedLambda(
     val resumed: Ref.BooleanRef,
-    val continuation: Continuation<*>,
+    val continuation: Continuation<Unit>,
     val async: Boolean,
     val ctx: Context,
     val backendService: BackendService,
@@ -26,30 +26,10 @@ internal class PerformInlinedLambda(
 ) {
 
     suspend fun perform() {
-        // Without a network manager nothing is requested, so the callback and PerformLambda never
-        // run.
+        // Without a network manager nothing is requested, so the callback never runs.
         val nwManager = backendService.networkManager ?: return
-        // The callback may run after perform() returns; it forwards every field unchanged, plus
-        // the returned data, to PerformLambda.
-        nwManager.getData(options) { returnedData ->
-            val handled = PerformLambda(
-                resumed,
-                continuation,
-                async,
-                ctx,
-                backendService,
-                options,
-                onError,
-                appendDataToEvent,
-                context,
-                query,
-                table,
-                insertType,
-                dataMapping,
-                onSuccess,
-                returnedData
-            )
-            handled.megaMethod()
-        }
+        // The callback may run after perform() returns; it hands every field, plus the returned
+        // data, to the insert.
+        nwManager.getData(options, InsertFromRequestCallback(this))
     }
 }

@@ -4,11 +4,10 @@ import android.content.Context
 import android.util.JsonReader
 import de.syreren.BaseActivity
 import de.syreren.JSON
-import de.syreren.backend.BackendService
-import de.syreren.database.Database
-import de.syreren.events.AFEventContext
+import de.syreren.BackendService
 import de.syreren.events.AFEventManager
 import de.syreren.net.NetworkManager
+import de.syreren.utils.context.EventContext
 import java.io.ByteArrayInputStream
 import java.io.InputStreamReader
 import java.nio.charset.Charset
@@ -29,10 +28,10 @@ class PerformSuspendCallback(
     val resumed: Ref.BooleanRef,
     val continuation: Continuation<Unit>,
     val ctx: Context,
-    val eventContext: AFEventContext,
+    val eventContext: EventContext,
     val backendService: BackendService,
     val table: String,
-    val insertType: Database.InsertType,
+    val insertType: Int,
     val dataMapping: Map<String, String>?,
     val query: String?,
     val onSuccess: String?,
@@ -199,7 +198,7 @@ class PerformSuspendCallback(
      * Transport errors fire onError with no payload, so the handler gets neither a body nor
      * _statusCode.
      */
-    override suspend fun gotError(e: Exception?) {
+    override suspend fun gotError(e: Exception) {
         if (resumed.element) return
         resumed.element = true
         if (onError != null) {

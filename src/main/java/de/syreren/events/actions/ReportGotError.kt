@@ -1,8 +1,8 @@
 package de.syreren.events.actions
 
 /**
- * Passes null to gotError, so no error value reaches the callback.
+ * Passes an empty exception to gotError; the callback reads nothing from it.
  */
 private suspend fun reportGotError(callback: InsertFromRequestCallback) {
-    callback.gotError(null)
+    callback.gotError(Exception())
 }

@@ -93,13 +93,13 @@ class RequestAction: Action {
                         options.method = method
                         // JSON encoding is used only when contentType is "json", ignoring case;
                         // any other value or null leaves it off.
-                        options.json = contentType?.lowercase() == "json"
+                        options.isJson = contentType?.lowercase() == "json"
                         additionalHeaders?.let {
                             options.additionalHeaders = NetworkOptions.AdditionalHeader.CREATOR.fromJson(it)
                         }
                         options.addMosHeaders = appendMosHeader
                         var isResumed = false
-                        backendService2.networkManager?.getData(options, object: NetworkManager.DataCallback {
+                        backendService2.networkManager?.getData(options, object: NetworkManager.DataCallback() {
                             override suspend fun gotData(data: ByteArray?, encoding: String?, mime: String?, expires: Date?, statusCode: Int, headers: Map<String, String>?, expiresIn: Long?) {
                                 // Resuming a continuation twice throws IllegalStateException, so a
                                 // second callback is ignored.

@@ -17,7 +17,7 @@ class SetValueToUserSettingAction: Action {
             if(context.parameter == null) return
             // The limit of 2 keeps '=' inside the value: "a=b=c" gives key "a", value "b=c". Input
             // without '=' is ignored.
-            val split = context.parameter.split(Regex("="), 2)
+            val split = (context.parameter ?: return).split(Regex("="), 2)
             if(split.size == 2){
                 SystemHelper.putSharedPref(context.ctx,split[0], split[1])
                 mos?.informSettingsListener(split[0])

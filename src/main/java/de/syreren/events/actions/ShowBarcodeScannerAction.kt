@@ -115,13 +115,13 @@ class ShowBarcodeScannerAction: Action {
                 val scope = (activity.application as? Mos)?.eventsScope
                 scope?.launch {
                     AFEventManager.fireEvent(
-                        name = waitingForResult.successEvent,
-                        ctx = activity,
-                        callback = waitingForResult.callback.get(),
-                        node = waitingForResult.node.get(),
-                        parameter = null,
-                        arguments = json,
-                        layerView = waitingForResult.layerView.get(),
+                        waitingForResult.successEvent,
+                        activity,
+                        waitingForResult.callback.get(),
+                        waitingForResult.node.get(),
+                        null,
+                        json,
+                        waitingForResult.layerView.get(),
                         true
                     )
                 }
@@ -134,13 +134,13 @@ class ShowBarcodeScannerAction: Action {
                     val scope = (activity.application as? Mos)?.eventsScope
                     scope?.launch {
                         AFEventManager.fireEvent(
-                            name = errorEvent,
-                            ctx = activity,
-                            callback = waitingForResult.callback.get(),
-                            node = waitingForResult.node.get(),
-                            parameter = null,
-                            arguments = null,
-                            layerView = waitingForResult.layerView.get(),
+                            errorEvent,
+                            activity,
+                            waitingForResult.callback.get(),
+                            waitingForResult.node.get(),
+                            null,
+                            null,
+                            waitingForResult.layerView.get(),
                             true
                         )
                     }

@@ -201,7 +201,7 @@ class ShowLayoutAction : Action {
         }
 
         suspend fun getLayoutNode(context: EventContext, json: JSON,
-                          translationStore: TranslationStore?, language: String?): List<Any?> {
+                          translationStore: TranslationStore?, language: String): List<Any?> {
             val content = json.getString("layout")
             val link = json.getString("content")
             val title = json.getString("title")
@@ -277,29 +277,29 @@ class ShowLayoutAction : Action {
                 AFNode(AFViewType.layered, contentString ?: "")
             }
             // The type is forced to layered even when the node comes from template JSON.
-            node.setViewType(AFViewType.layered)
-            node.setComplete(true)
+            node.viewType = AFViewType.layered
+            node.isComplete = true
             val style = AFStyle()
             // Merge order is the caller's container style, then the node's own style, then the
             // explicit "style" parameter.
             if (!ignoreInheritance) {
                 val inherit = context.callback as? AFView
                 inherit?.let {
-                    inherit.container?.style?.let { style.merge(it) }
+                    inherit.getContainer()?.style?.let { style.merge(it) }
                 }
             }
             style.merge(node.style)
             styleDic?.let {
                 style.merge(AFStyle(styleDic))
             }
-            node.setStyle(style)
+            node.style = style
             node.style.setLayout(content)
             // Falls back to the triggering node's title; translation placeholders are then
             // replaced, keeping the untranslated title when replacement returns null.
-            node.setTitle(title ?: context.node.title)
+            node.title = title ?: context.node.title
 
             translationStore?.let {
-                node.setTitle(it.replaceInString(node.getTitle(), language) ?: node.getTitle())
+                node.title = it.replaceInString(node.title, language) ?: node.title
             }
 
             manualKeyboardMode?.let {
@@ -311,16 +311,16 @@ class ShowLayoutAction : Action {
             // restoreStyle.
             if (ignoreInheritance) {
                 val inherit = context.callback as? AFView
-                mergeContainer.restoreStyle = inherit?.container?.style
+                mergeContainer.restoreStyle = inherit?.getContainer()?.style
             }
 
             // sub nodes that could not be loaded are left out
             val mapNodes: Map<String, AFNode>? = subNodes?.mapNotNull {
                 if (it.value != null) Pair(it.key, it.value ?: AFNode("")) else null
             }?.toMap()
-            mapNodes?.let { node.setNamedNodes(it) }
+            mapNodes?.let { node.namedNodes = it }
             afEvents?.let {
-                node.setEvents(it)
+                node.events = it
             }
 
             return listOf(contentString, node, mergeContainer)

@@ -65,7 +65,7 @@ class StartLocationTrackingAction : Action {
 				lastEventParameter = context.eventParameter
 				systemContext = WeakReference(ctx)
 				this.callback = WeakReference(callback)
-				layerView = if (context.layerView != null) WeakReference(context.layerView) else null
+				layerView = context.layerView?.let { WeakReference(it) }
 				// The request code is random in 0..255 so the listener can be matched to this
 				// request.
 				SystemHelper.registerPermissionRequestCallback(requestCode, WeakReference(listener))

@@ -26,14 +26,14 @@ class SubmitFormAction : Action {
             postBinaries: Map<String, Map<String, FileWrapper>>?,
             isJson: Boolean,
             method: String,
-            additionalHeaders: List<JSON?>?,
-            queryMap: List<JSON?>?,
+            additionalHeaders: List<JSON>?,
+            queryMap: List<JSON>?,
             appendMosHeader: Boolean
         ): RequestAction.RequestResult {
             val app = context.applicationContext as? Mos
             // If the application is not Mos or has no system helper, no request is sent and a
             // failed result with no data is returned.
-            val sysHelper = app?.getSystemHelper() ?: return RequestAction.RequestResult(false, null)
+            val sysHelper = app?.systemHelper ?: return RequestAction.RequestResult(false, null)
             val url = sysHelper.prepareUrl(context, url) ?: ""
 
             return RequestAction.performRequestSync(context, url, postParams, method, if (isJson) "json" else null, additionalHeaders, queryMap, postBinaries, appendMosHeader)
@@ -44,15 +44,15 @@ class SubmitFormAction : Action {
         // With no callback, nothing runs, not even the loading indicator.
         val callback = context.callback ?: return
 
-        val data = context.getParameter()
-        val action = JSON(context.getParameter())
+        val data = context.parameter
+        val action = JSON(context.parameter)
         val formId = action.getString("form")
         val url = action.getString("url")
 
         // Without both a form id and a url, the raw parameter goes to the callback's own
         // submitForm and no request is made here.
         if(formId == null || url == null) {
-            callback.submitForm(data)
+            callback.submitForm(data ?: return)
             return
         }
 
