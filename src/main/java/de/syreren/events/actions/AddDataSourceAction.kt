@@ -45,7 +45,7 @@ class AddDataSourceAction: Action {
 
         // The table is created only when tableNames does not list it; a null tableNames counts as
         // not listed. A null result from createTable counts as failure.
-        if (database == null || (database.tableNames?.contains(tableName) != true && database.createTable(tableJson) == null)) {
+        if (database == null || (database.getTableNames().contains(tableName) != true && database.createTable(tableJson) == null)) {
             if (errorEvent != null) {
                 AFEventManager.fireEvent(errorEvent, context.ctx, context.callback, context.node, null, null, context.layerView)
             }

@@ -52,7 +52,7 @@ class BackInHistoryAction : Action {
             }
         }
         var currentActivity = ctx.activityId
-        val map = backendService.getActivityMap()
+        val map = backendService.activityMap
         if (steps >= 0) {
             // Marks the current activity and its ancestors as popped, stopping early at -1 (no
             // parent).

@@ -29,7 +29,7 @@ class InsertFromParams : Action {
         // A query "a.b.c" becomes the path segments "a", "b", "c", passed as varargs.
         val queryParts = queryKey.split(".").toTypedArray()
         val listJSON = context.eventParameter?.getListJSON(*queryParts)
-        val database = service.getDatabase()
+        val database = service.database
         // A missing database counts as failure, so onError fires.
         val success: Boolean = database?.insertIntoTable(tableName, listJSON, if (insertType) 1 else 2, dataMapping) ?: false
         if (success) {

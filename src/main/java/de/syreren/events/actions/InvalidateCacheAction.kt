@@ -15,7 +15,7 @@ class InvalidateCacheAction : Action {
         val mos = activity.application as Mos
         // The lambda relaunches perform on the activity's scope, restarting the whole action.
         val service = mos.getBackendService { activity.coroutineScope.launch { perform(context) } } ?: return
-        val diskCache = service.getDiskCache()
+        val diskCache = service.diskCache
         val parameter = JSON(context.parameter)
         // Without predicates nothing is invalidated.
         val nodeIds = parameter.getListString("predicates") ?: return

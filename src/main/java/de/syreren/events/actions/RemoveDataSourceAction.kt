@@ -46,7 +46,7 @@ class RemoveDataSourceAction : Action {
         }) ?: return
 
         // A null database skips the removal, but the success event still fires.
-        val database = backend.getDatabase()
+        val database = backend.database
         database?.tableSourceManager?.removeTableSource(table)
         database?.updateTimeStamp(table, null)
 

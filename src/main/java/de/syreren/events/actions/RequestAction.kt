@@ -79,7 +79,7 @@ class RequestAction: Action {
                                     if(table != null && query != null && field != null) {
                                         // ctx must be an Activity whenever a complete queryMap
                                         // entry is present, or this cast throws.
-                                        val values = db.query(table, query, null, ctx as Activity)
+                                        val values = db.query(table, query, emptyArray(), ctx as Activity)
                                         // The value comes first and the key second, as with
                                         // "_statusCode" below.
                                         postToUse.put(values, field)

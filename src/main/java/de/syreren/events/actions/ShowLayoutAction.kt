@@ -259,7 +259,7 @@ class ShowLayoutAction : Action {
             // Each sub-node is loaded synchronously, one request per entry.
             val subNodeArray = subNodeDic?.toList()?.map { Pair(
                 it.first,
-                (backendService.getNodeManager()?.getNodeSync(NetworkOptions(it.second))))
+                (backendService.nodeManager?.getNodeSync(NetworkOptions(it.second))))
             }
 
             var subNodes : Map<String, AFNode?>? = null

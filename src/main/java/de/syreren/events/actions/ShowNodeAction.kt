@@ -111,7 +111,7 @@ class ShowNodeAction private constructor(private val showType: ShowNodeType) : A
             manualKeyboardMode: Boolean? = null
         ) {
             ctx ?: return
-            val isForeground = (ctx.application as Mos).isForeground()
+            val isForeground = (ctx.application as Mos).isForeground
             // When no container is passed, the callback's container is used.
             val container1 = if (container == null) callback?.getContainer() else container
             if (url.isNullOrEmpty()) {
