@@ -40,7 +40,7 @@ class BackInHistoryAction : Action {
             }
         }
         val callback = context.callback
-        if (callback is AFView && callback.isInMenu()) {
+        if (callback is AFView && callback.isInMenu) {
             callback.closeMenu()
             // Closing the menu consumes one step, so 0 steps only closes the menu.
             if (steps >= 0) {
@@ -52,7 +52,7 @@ class BackInHistoryAction : Action {
             }
         }
         var currentActivity = ctx.activityId
-        val map = backendService.getActivityMap()
+        val map = backendService.activityMap
         if (steps >= 0) {
             // Marks the current activity and its ancestors as popped, stopping early at -1 (no
             // parent).
