@@ -68,7 +68,7 @@ class BackendService : Service() {
         private set
     var mediaManager: MediaManager? = null
         private set
-    var activityMap: ActivityMap? = null
+    internal var activityMap: ActivityMap? = null
         private set
     var diskCache: DiskCache? = null
         private set
@@ -119,7 +119,7 @@ class BackendService : Service() {
         this.listManager = listManager
         // NetworkManager is built before ListManager, so it gets the list manager through this
         // setter afterwards.
-        networkManager.setListManager(listManager)
+        networkManager.listManager = listManager
 
         nodeManager = NodeManager(this, systemHelper, listManager, networkManager, diskCache, backendScope)
         webManager = WebManager(this, systemHelper, networkManager, diskCache)
@@ -133,11 +133,11 @@ class BackendService : Service() {
         this.uploader = uploader
         // Same back-reference pattern: the Uploader needs the database, and the database is handed
         // the Uploader after construction.
-        database.setUploader(uploader)
+        database.uploader = uploader
     }
 
     fun setBaseUrl(baseUrl: String) {
-        systemHelper?.setBaseUrl(baseUrl)
+        systemHelper?.baseUrl = baseUrl
     }
 
     /**

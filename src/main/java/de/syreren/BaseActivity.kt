@@ -176,9 +176,9 @@ open class BaseActivity : AppCompatActivity(), SensorEventListener {
             val nodeManager = backendService.nodeManager
             if (nodeManager != null) {
                 val request = NetworkOptions(node.url)
-                request.isHighPriority = true
-                nodeManager.getNode(request, object : NodeManager.NodeCallback {
-                    override fun onNodeLoaded(loadedNode: AFNode?) {
+                request.highPriority = true
+                nodeManager.getNode(request, object : NodeManager.NodeCallback() {
+                    override fun gotNode(loadedNode: AFNode?) {
                         if (loadedNode != null) {
                             context.node = loadedNode
                             coroutineScope.launch {
@@ -399,7 +399,7 @@ open class BaseActivity : AppCompatActivity(), SensorEventListener {
         val mc = context.container
         if (mc != null) {
             val data = mc.data
-            mc.data = if (data != null) JSON(data) else JSON(emptyMap())
+            mc.data = if (data != null) JSON(data) else JSON(emptyMap<String, Any>())
         }
 
         Logger.d("Show Node: time: " + Date().time)
@@ -409,14 +409,14 @@ open class BaseActivity : AppCompatActivity(), SensorEventListener {
         if (node.viewType == AFViewType.noView) {
             val events = AFEvent.getByType(node)
             for (event in events) {
-                for (action in event.actionsByType) {
+                for (action in event.getActionsByType()) {
                     var url: String? = action.params
                     // Action params are either a plain URL or a JSON object. For an object, its
                     // "url" field is used when present, else the raw params string.
                     if (url?.startsWith("{") == true) {
                         url = JSON(url).getString("url") ?: url
                     }
-                    if (callback?.hasPreloadedNode(url) == true) {
+                    if (url != null && callback?.hasPreloadedNode(url) == true) {
                         context.node = callback.getPreloadedNode(url)
                         fireIntent(context)
                         return
@@ -651,7 +651,7 @@ open class BaseActivity : AppCompatActivity(), SensorEventListener {
      * Beacons are loaded only when there are at least two results, fine or coarse location is
      * granted, and on API 29+ a third result (background) is granted too.
      */
-    private val locationListener = { _: Array<out String>, grantResults: IntArray ->
+    private val locationListener: (Array<String>, IntArray) -> Unit = { _, grantResults ->
         val mos = this.applicationContext as? Mos
         if (grantResults.size >= 2 && (grantResults[0] == PackageManager.PERMISSION_GRANTED || grantResults[1] == PackageManager.PERMISSION_GRANTED) && (Build.VERSION.SDK_INT < 29 || grantResults.size > 2 && grantResults[2] == PackageManager.PERMISSION_GRANTED) && mos != null) {
             mos.beaconManager?.loadBeaconsWithPermission()
@@ -659,7 +659,7 @@ open class BaseActivity : AppCompatActivity(), SensorEventListener {
         mos?.beaconManager?.permissionRequested = true
     }
 
-    private val kioskListener = { _: Array<out String>, _: IntArray ->
+    private val kioskListener: (Array<String>, IntArray) -> Unit = { _, _ ->
         val mos = this.applicationContext as? Mos
         mos?.initKioskMode()
     }

@@ -1,30 +1,524 @@
 package de.syreren
 
+import android.app.Activity
 import android.app.Application
+import android.app.Dialog
+import android.app.UiModeManager
+import android.content.ComponentName
 import android.content.Context
 import android.content.Intent
+import android.content.ServiceConnection
 import android.content.SharedPreferences
+import android.content.pm.ActivityInfo
+import android.content.pm.PackageManager
+import android.content.res.Configuration
 import android.location.Location
+import android.os.Handler
+import android.os.IBinder
+import android.os.Looper
+import android.os.SystemClock
 import android.util.Log
+import android.view.View
+import android.widget.FrameLayout
+import android.widget.Toast
 import androidx.appcompat.app.AlertDialog
+import com.google.android.gms.location.GeofencingClient
+import com.google.android.gms.location.LocationServices
+import com.google.android.material.snackbar.Snackbar
+import com.google.firebase.crashlytics.internal.common.CommonUtils
 import com.orhanobut.logger.AndroidLogAdapter
 import com.orhanobut.logger.LogAdapter
+import com.orhanobut.logger.Logger
+import de.syreren.Action
+import de.syreren.enums.ActionType
+import de.syreren.enums.Orientation
 import de.syreren.events.AFEventHandling
 import de.syreren.events.AFEventManager
+import de.syreren.events.actions.*
+import de.syreren.net.FileWrapper
 import de.syreren.net.NetworkManager
 import de.syreren.net.NetworkOptions
 import de.syreren.tasks.NodeTaskHandler
+import de.syreren.utils.BeaconManager
+import de.syreren.utils.Connectivity
+import de.syreren.utils.FontAwesomeHelper
+import de.syreren.utils.IntentContainer
+import de.syreren.utils.LocationActionManager
+import de.syreren.utils.Quuppa
+import de.syreren.utils.SystemHelper
+import de.syreren.utils.context.AppContext
 import de.syreren.utils.context.EventContext
+import de.syreren.views.AFView
+import de.syreren.views.layer.form.FormLayerView
 import java.io.File
 import java.io.FileOutputStream
 import java.lang.ref.WeakReference
+import java.net.URLEncoder
 import java.util.Date
 import java.util.Locale
+import java.util.concurrent.ConcurrentHashMap
+import java.util.concurrent.atomic.AtomicInteger
+import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.Dispatchers
+import kotlinx.coroutines.Job
+import kotlinx.coroutines.SupervisorJob
+import kotlinx.coroutines.delay
 import kotlinx.coroutines.launch
 import kotlinx.coroutines.withContext
 
-open class Mos : Application() {
+open class Mos : Application(), LowMemoryApplication, LocationActionManager {
+  /** A beacon as its events are registered: a null major or minor stands for any. */
+  data class BeaconIdentifier(val uuid: String, val major: Int?, val minor: Int?)
+
+  enum class BeaconEvent { ENTER, EXIT, NEAR }
+
+  /** Runs events, actions and listeners off the main thread. */
+  val eventsScope = CoroutineScope(SupervisorJob() + Dispatchers.Default)
+  private val mainScope = CoroutineScope(SupervisorJob() + Dispatchers.Main)
+
+  /** Made by init; null means the app was not set up in this process yet (after process death). */
+  var handler: Handler? = null
+  var uiHandler: Handler? = null
+
+  var backendService: BackendService? = null
+  private val backendServiceCallbacks = mutableListOf<suspend () -> Any?>()
+  var systemHelper: SystemHelper? = null
+  lateinit var beaconManager: BeaconManager
+  var geofenceClient: GeofencingClient? = null
+
+  /** True once the root node has been applied (initAfterRootNode). */
+  var initialized = false
+  private var appStartPending = false
+  /** True for the first reader after the root node was applied: that screen is the app's start. */
+  val isAppStart: Boolean
+    get() = appStartPending.also { appStartPending = false }
+
+  /** The app's orientation from the root node's style. */
+  var orientation: Orientation? = null
+  var currentOrientation: Int = ActivityInfo.SCREEN_ORIENTATION_UNSPECIFIED
+  val isLandscape: Boolean
+    get() = resources.configuration.orientation == Configuration.ORIENTATION_LANDSCAPE
+
+  private var currentActivityRef: WeakReference<NodeActivity>? = null
+  var currentActivity: NodeActivity?
+    get() = currentActivityRef?.get()
+    set(value) { currentActivityRef = value?.let { WeakReference(it) } }
+
+  private var foreground = false
+  val isForeground: Boolean
+    get() = foreground
+  fun setForeground(foreground: Boolean) { this.foreground = foreground }
+
+  private var innerLowMemory = false
+  override val lowMemory: Boolean
+    get() = innerLowMemory
+  fun setInnerLowMemory(lowMemory: Boolean) { innerLowMemory = lowMemory }
+  private var innerMemoryCritical = false
+  val memoryCritical: Boolean
+    get() = innerMemoryCritical
+  fun setMemoryCritical(critical: Boolean) { innerMemoryCritical = critical }
+
+  private val containers = ConcurrentHashMap<Int, IntentContainer>()
+  private val nextContainerId = AtomicInteger(1)
+
+  var lastPopup: WeakReference<Dialog>? = null
+  private var errorBar: WeakReference<Snackbar>? = null
+
+  /** Shows the last warnings and errors over the screens (AFView). */
+  var displayLog = false
+  var logs: List<String> = emptyList()
+  var logListeners: List<(List<String>) -> Unit> = emptyList()
+
+  private val settingsListeners = ConcurrentHashMap<String, Set<WeakReference<suspend () -> Boolean>>>()
+  private var darkModeListeners: List<WeakReference<suspend () -> Boolean>> = emptyList()
+  var locationListeners: List<WeakReference<suspend () -> Boolean>> = emptyList()
+  val namedFormListener: MutableMap<String, Set<WeakReference<suspend () -> Boolean>>> = ConcurrentHashMap()
+  private val forms = ConcurrentHashMap<String, JSON>()
+  private val formFiles = ConcurrentHashMap<String, List<WeakReference<FormLayerView>>>()
+
+  private var trackingUrl: String? = null
+  private var trackingId: Int? = null
+
+  private var beaconEvents: Map<BeaconIdentifier, List<AFEvent>> = emptyMap()
+  private var locationActions: List<Action> = emptyList()
+  private var nfcActions: List<Action> = emptyList()
+
+  var instansiateKioskMode = false
+  private var kioskModeUrl: String? = null
+  private var kioskModeInterval: Int? = null
+  private var lastActive = SystemClock.elapsedRealtime()
+  private var kioskJob: Job? = null
+
+  private val barcodeScannerAction = ShowBarcodeScannerAction()
+
+  private val connection = object : ServiceConnection {
+    override fun onServiceConnected(name: ComponentName?, binder: IBinder?) {
+      backendService = (binder as? BackendService.BackendBinder)?.service ?: return
+      // The callbacks that waited for the service run once, on the main thread.
+      val waiting = synchronized(backendServiceCallbacks) {
+        backendServiceCallbacks.toList().also { backendServiceCallbacks.clear() }
+      }
+      mainScope.launch { waiting.forEach { it() } }
+    }
+
+    override fun onServiceDisconnected(name: ComponentName?) {
+      backendService = null
+    }
+  }
+
+  override fun onCreate() {
+    super.onCreate()
+    Logger.addLogAdapter(OnCreateLogAdapter())
+    Logger.addLogAdapter(OnCreateLogger())
+    uiHandler = Handler(Looper.getMainLooper())
+    beaconManager = BeaconManager(this)
+    geofenceClient = LocationServices.getGeofencingClient(this)
+    initActions()
+    bindService(Intent(this, BackendService::class.java), connection, Context.BIND_AUTO_CREATE)
+  }
+
+  /** Fills the action registry; every action is known from the start. */
+  private fun initActions() {
+    listOf(
+      AddCalendarAction::init, AddContactAction::init, AddDataSourceAction::init, AddUserSettingAction::init,
+      AlertAction::init, AskUserAction::init, BackInHistoryAction::init, BeginNFCReading::init,
+      CalibrateAccelerometer::init, CallAction::init, CancelTimeoutAction::init, CheckForInactivityAction::init,
+      ClearCacheAction::init, ClearCustomRootUrlAction::init, ClearDatabaseAction::init, ClearFormValueAction::init,
+      ClosePopUpAction::init, CloseWebSocketAction::init, DecrementUserSetting::init, DeleteAllLocalImagesAction::init,
+      DeleteLocalImageAction::init, DeleteUserSettingAction::init, DisableTrackingAction::init,
+      DownloadImageToGalleryAction::init, EnableTrackingAction::init, ExecuteSQLAction::init, FacebookAction::init,
+      FavoriteActions::init, FireEventAction::init, GetLocationAction::init, HideLoadingOverlayAction::init,
+      IncrementUserSettingAction::init, InsertFromParams::init, InvalidateCacheAction::init, LayerAction::init,
+      MailToAction::init, OpenBrowserAction::init, OpenWebSocketAction::init, PauseAudioAction::init,
+      PlayAudioAction::init, PlayNotificationSoundAction::init, PreLoadAction::init, RatingAction::init,
+      ReloadDatabaseTableAction::init, ReloadNodeAction::init, RemoveDataSourceAction::init,
+      RemoveFromUserSetting::init, RemoveLocalReminderAction::init, RequestAction::init, RequestPermission::init,
+      ResetFormAction::init, RestartAction::init, ResumeAudioAction::init, RouteAction::init,
+      SaveImageLocallyAction::init, SendFormMailAction::init, SetCustomRootUrlAction::init,
+      SetDataFromResultAction::init, SetFormValueAction::init, SetLocalReminderAction::init,
+      SetTablePollingStateAction::init, SetTimeoutAction::init, SetValueToUserSettingAction::init, ShareAction::init,
+      ShowDebugView::init, ShowLayoutAction::init, ShowLoadingOverlayAction::init, ShowMessageAction::init,
+      ShowNodeAction::init, StartBeaconScanning::init, StartLocationTrackingAction::init, StopAudioAction::init,
+      StopLocationTrackingAction::init, StopNFCReading::init, SubmitFormAction::init, SwitchStateAction::init,
+      SwitchTabAction::init, TrackEventAction::init, ValidateFormAction::init
+    ).forEach { it() }
+    ShowBarcodeScannerAction.init(barcodeScannerAction)
+    StopTrackingAction.init(Quuppa())
+  }
+
+  /**
+   * The backend service, or null while it is not bound yet; then [callback] runs once it is.
+   */
+  fun getBackendService(callback: (suspend () -> Any?)? = null): BackendService? {
+    backendService?.let { return it }
+    if (callback != null) synchronized(backendServiceCallbacks) { backendServiceCallbacks.add(callback) }
+    return null
+  }
+
+  fun init(activity: Activity) {
+    if (systemHelper == null) systemHelper = SystemHelper(activity)
+    if (handler == null) handler = Handler(Looper.getMainLooper())
+  }
+
+  /** Sets the app up again after process death: root node first, then the saved screen. */
+  suspend fun initialize(activity: NodeActivity, nodeUrl: String?, parentNodeUrl: String?) {
+    init(activity)
+    activity.initMosAsync(this, nodeUrl, parentNodeUrl)
+  }
+
+  /** Rebuilds the saved screen of [activity] from its node URLs. */
+  suspend fun setupNodes(activity: NodeActivity, parentNodeUrl: String?, nodeUrl: String?) {
+    val nodeManager = getBackendService(null)?.nodeManager ?: return
+    val parent = parentNodeUrl?.let { nodeManager.getNodeSync(NetworkOptions(it)) }
+    val node = activity.mNode ?: nodeUrl?.let { nodeManager.getNodeSync(NetworkOptions(it)) } ?: return
+    withContext(Dispatchers.Main) {
+      activity.mNode = node
+      activity.mParentNode = parent
+      val container = activity.container
+      val view = AFView.getView(AppContext(activity, node, parent, container?.style ?: AFStyle(), container?.data ?: JSON()))
+        ?: return@withContext
+      activity.rootView = view
+      activity.findViewById<FrameLayout>(R.id.content).addView(view)
+      view.start(this@Mos)
+    }
+  }
+
+  /**
+   * Applies the root node's context: tamper reaction, base URL, list updates (with [progress]),
+   * uploads, sounds, beacons, fonts, tracking and kiosk mode. False when the app must not go on.
+   */
+  suspend fun initAfterRootNode(rootNode: AFNode, progress: (Int, Int, Float?) -> Unit): Boolean {
+    val service = getBackendService(null) ?: return false
+    val context = rootNode.extras.context
+    val reaction = context.tamperedReaction ?: 0
+    if (reaction != 0 && CommonUtils.isRooted(this)) {
+      val activity = currentActivity
+      if (activity != null) withContext(Dispatchers.Main) {
+        val builder = AlertDialog.Builder(activity).setTitle(context.tamperedTitle).setMessage(context.tamperedText)
+        // Reaction 1 only tells the user; any other closes the app.
+        if (reaction == 1) builder.setPositiveButton(android.R.string.ok, null)
+        else builder.setCancelable(false).setPositiveButton(android.R.string.ok) { _, _ -> activity.finishAffinity() }
+        showRootDialog(builder, activity)
+      }
+      if (reaction != 1) return false
+    }
+    context.baseUrl?.let {
+      service.setBaseUrl(it)
+      systemHelper?.baseUrl = it
+    }
+    service.uploader?.setUp(context)
+    service.listManager?.let { listManager ->
+      context.updateInterval?.let { listManager.setUpdateInterval(it) }
+      listManager.updateModeDirectly = context.updateModeDirectly == true
+      context.updateUrl?.let {
+        listManager.updateUrl = it
+        withContext(Dispatchers.IO) { listManager.startCheckingForUpdates(true, context.updateTimeoutDuringStart) { c, t, c2 -> progress(c ?: 0, t ?: 0, c2) } }
+      }
+    }
+    service.uploader?.start()
+    context.notificationSounds?.let {
+      initAfterRootNodeSounds(it, getSharedPreferences(getString(R.string.pref_name), 0))
+    }
+    initAfterRootNodeBeacons {
+      val beaconStore = service.beaconStore ?: return@initAfterRootNodeBeacons
+      beaconStore.addBeacons(context.beacon)
+      beaconManager.beaconMode = context.beaconMode
+      beaconManager.loadBeacons(beaconStore.getAllBeacons().values.toList())
+    }
+    service.typefaceManager?.fontUrl = context.fontUrl
+    trackingUrl = context.matomoTrackingUrl
+    trackingId = context.matomoTrackingId
+    kioskModeUrl = context.kioskModeUrl
+    kioskModeInterval = context.kioskModeInterval
+    instansiateKioskMode = kioskModeUrl != null && kioskModeInterval != null
+    orientation = rootNode.style.contentOrientationDefault
+    initialized = true
+    appStartPending = true
+    return true
+  }
+
+  fun putIntentContainer(container: IntentContainer): Int =
+    nextContainerId.getAndIncrement().also { containers[it] = container }
+
+  fun getContainer(id: Int): IntentContainer? = containers[id]
+
+  fun clearContainer(id: Int) {
+    containers.remove(id)
+  }
+
+  /**
+   * A bar at the bottom of [view] with title and text, or with [asBar] false a toast. [icon] is a
+   * FontAwesome name put before the text; the action button shows when [actionText] is given.
+   */
+  fun showMessage(
+    activity: Activity,
+    view: View?,
+    title: String?,
+    text: String?,
+    icon: String? = null,
+    asBar: Boolean = true,
+    long: Boolean = false,
+    actionText: String? = null,
+    action: View.OnClickListener? = null
+  ): Snackbar? {
+    val message = listOfNotNull(title?.takeIf { it.isNotEmpty() }, text?.takeIf { it.isNotEmpty() }).joinToString("\n")
+    val full = if (icon != null) "${FontAwesomeHelper.getIcon(icon)} $message".trim() else message
+    if (!asBar || view == null) {
+      activity.runOnUiThread { Toast.makeText(activity, full, if (long) Toast.LENGTH_LONG else Toast.LENGTH_SHORT).show() }
+      return null
+    }
+    val bar = Snackbar.make(view, full, if (long || actionText != null) Snackbar.LENGTH_LONG else Snackbar.LENGTH_SHORT)
+    if (actionText != null) bar.setAction(actionText, action)
+    activity.runOnUiThread { bar.show() }
+    return bar
+  }
+
+  /**
+   * Tells the user that loading [url] failed; with [retry] the bar offers to load again: the
+   * screen for a screen, else the app from its start. [type] is how the node was to be shown.
+   */
+  fun showErrorPage(view: View?, text: String, retry: Boolean, url: String?, type: Int) {
+    val activity = (view?.context as? Activity) ?: currentActivity ?: return
+    Logger.w("Error page (%d) for %s: %s", type, url, text)
+    val retryAction = if (retry) View.OnClickListener {
+      val afView = view as? AFView
+      if (afView != null) eventsScope.launch { afView.updateNode(null) } else ShowErrorPageRunnable(activity).run()
+    } else null
+    val bar = showMessage(activity, view, null, text, "warning", true, true, if (retry) getString(android.R.string.ok) else null, retryAction)
+    errorBar = bar?.let { WeakReference(it) }
+  }
+
+  fun resetError() {
+    errorBar?.get()?.dismiss()
+    errorBar = null
+  }
+
+  /** A short note that the data can't be loaded yet. */
+  fun showToast() {
+    mainScope.launch { Toast.makeText(this@Mos, getString(R.string.errorDataLoading), Toast.LENGTH_SHORT).show() }
+  }
+
+  val isNetworkAvailable: Boolean
+    get() = Connectivity.isConnected(this)
+
+  /** True when the YouTube app is missing or switched off, so YouTube stays in the web view. */
+  fun youtubeDisabled(): Boolean = try {
+    !packageManager.getApplicationInfo("com.google.android.youtube", 0).enabled
+  } catch (e: PackageManager.NameNotFoundException) {
+    true
+  }
+
+  fun deviceIsTv(): Boolean =
+    (getSystemService(Context.UI_MODE_SERVICE) as? UiModeManager)?.currentModeType == Configuration.UI_MODE_TYPE_TELEVISION
+
+  fun registerLogListener(listener: (List<String>) -> Unit) {
+    logListeners = logListeners + listener
+  }
+
+  fun unregisterLogListener(listener: (List<String>) -> Unit) {
+    logListeners = logListeners - listener
+  }
+
+  fun registerSettingsListener(key: String, listener: suspend () -> Boolean) {
+    settingsListeners[key] = settingsListeners[key].orEmpty() + WeakReference(listener)
+  }
+
+  /** Runs the listeners of the user setting [key]; those that answer false are dropped. */
+  fun informSettingsListener(key: String) {
+    val listeners = settingsListeners[key] ?: return
+    eventsScope.launch { settingsListeners[key] = liveListeners(listeners) }
+  }
+
+  private suspend fun liveListeners(listeners: Set<WeakReference<suspend () -> Boolean>>) =
+    listeners.filter { it.get()?.invoke() == true }.toSet()
+
+  fun addDarkModeListener(listener: suspend () -> Boolean) {
+    darkModeListeners = darkModeListeners + WeakReference(listener)
+  }
+
+  fun getDarkModeListeners(): List<WeakReference<suspend () -> Boolean>> = darkModeListeners
+
+  fun addLocationListener(listener: suspend () -> Boolean) {
+    locationListeners = locationListeners + WeakReference(listener)
+  }
+
+  /** The app-wide form [name], made empty on first use. */
+  fun getForm(name: String): JSON = forms.getOrPut(name) { JSON() }
+
+  fun addFormFiles(form: String, view: FormLayerView) {
+    formFiles[form] = formFiles[form].orEmpty().filter { it.get() != null } + WeakReference(view)
+  }
+
+  /** The files picked for [form], by form key and file name; null when no picker joined it. */
+  suspend fun getFormFiles(form: String): Map<String, Map<String, FileWrapper>>? {
+    val views = formFiles[form]?.mapNotNull { it.get() } ?: return null
+    val files = mutableMapOf<String, MutableMap<String, FileWrapper>>()
+    for (view in views) for ((key, list) in view.getFiles()) for (file in list.orEmpty().filterNotNull())
+      files.getOrPut(key) { mutableMapOf() }[file.name ?: file.file?.name ?: key] = FileWrapper(file.file, file.fileDescriptor)
+    return files
+  }
+
+  fun addNamedFormListener(name: String, listener: suspend () -> Boolean) {
+    namedFormListener[name] = namedFormListener[name].orEmpty() + WeakReference(listener)
+  }
+
+  fun removeNamedFormListener(name: String, listener: suspend () -> Boolean) {
+    namedFormListener[name] = namedFormListener[name].orEmpty().filter { it.get().let { l -> l != null && l != listener } }.toSet()
+  }
+
+  suspend fun namedFormUpdated(name: String) = namedFormUpdated(namedFormListener[name].orEmpty(), name)
+
+  fun disableTracking(disable: Boolean) {
+    SystemHelper.putSharedPref(this, "AF_TRACKING_DISABLED", disable.toString())
+  }
+
+  fun trackScreenView(node: AFNode) {
+    track(mapOf("action_name" to (node.trackingKey?.takeIf { it.isNotEmpty() } ?: node.title), "url" to node.url))
+  }
+
+  fun trackEvent(category: String?, action: String?) {
+    track(mapOf("e_c" to (category ?: ""), "e_a" to (action ?: "")))
+  }
+
+  /** Sends one hit to the Matomo tracking URL of the root node, unless tracking was disabled. */
+  private fun track(params: Map<String, String>) {
+    val url = trackingUrl ?: return
+    val siteId = trackingId ?: return
+    if (SystemHelper.getSharedPrefString(this, "AF_TRACKING_DISABLED", null) == "true") return
+    val query = (params + mapOf("idsite" to siteId.toString(), "rec" to "1", "uid" to SystemHelper.getDeviceID(this)))
+      .map { "${it.key}=${URLEncoder.encode(it.value, "UTF-8")}" }.joinToString("&")
+    val hit = url + (if (url.contains("?")) "&" else "?") + query
+    eventsScope.launch {
+      backendService?.networkManager?.getData(NetworkOptions(hit), object : NetworkManager.DataCallback() {
+        override suspend fun gotData(data: ByteArray?, encoding: String?, mime: String?, expires: Date?, statusCode: Int, headers: Map<String, String>?, expiresIn: Long?) {}
+      })
+    }
+  }
+
+  fun onActivityResult(requestCode: Int, resultCode: Int, data: Intent?) {
+    barcodeScannerAction.onActivityResult(requestCode, resultCode, data)
+  }
+
+  fun registerBeaconEvents(events: Map<BeaconIdentifier, List<AFEvent>>) {
+    beaconEvents = events
+  }
+
+  /** Fires the events of every registered beacon that [id] matches. */
+  suspend fun fireBeaconEvents(id: BeaconIdentifier, event: BeaconEvent) {
+    val eventType = when (event) {
+      BeaconEvent.ENTER -> "enterBeacon"
+      BeaconEvent.EXIT -> "exitBeacon"
+      BeaconEvent.NEAR -> "nearBeacon"
+    }
+    val events = beaconEvents.filterKeys {
+      it.uuid.equals(id.uuid, true) && (it.major == null || it.major == id.major) && (it.minor == null || it.minor == id.minor)
+    }.values.flatten()
+    if (events.isNotEmpty()) fireBeaconEvents(eventType, events)
+  }
+
+  fun fireGeofenceEvents(eventType: String, events: List<AFEvent>) {
+    eventsScope.launch { fireBeaconEvents(eventType, events) }
+  }
+
+  fun registerLocationActions(actions: List<Action>) {
+    locationActions = actions
+  }
+
+  override fun executeLocationActions(location: Location) {
+    val actions = locationActions
+    if (actions.isNotEmpty()) eventsScope.launch { executeLocationActions(actions, location) }
+  }
+
+  fun registerNFCActions(actions: List<Action>) {
+    nfcActions = actions
+  }
+
+  fun executeNFCActions(context: Context, data: JSON) {
+    val actions = nfcActions
+    eventsScope.launch { executeNfcActions(actions, context, currentActivity, data) }
+  }
+
+  /** The user did something: the kiosk web app waits again. */
+  fun isActive() {
+    lastActive = SystemClock.elapsedRealtime()
+  }
+
+  /** Shows the kiosk web app whenever the user was idle for the kiosk interval. */
+  fun initKioskMode() {
+    val url = kioskModeUrl ?: return
+    val interval = (kioskModeInterval ?: return) * 1000L
+    kioskJob?.cancel()
+    kioskJob = mainScope.launch {
+      while (true) {
+        delay(1000)
+        val activity = currentActivity ?: continue
+        if (!foreground || SystemClock.elapsedRealtime() - lastActive < interval) continue
+        lastActive = SystemClock.elapsedRealtime()
+        AFEventHandling.handleAction(EventContext(ActionType.showNode, url, activity, activity.rootView, activity.mNode ?: AFNode(""), null))
+      }
+    }
+  }
+
   private fun showRootDialog(builder: AlertDialog.Builder, activity: NodeActivity) {
     val dialog = builder.create()
     activity.registerDialog(dialog)
@@ -93,7 +587,7 @@ open class Mos : Application() {
     for ((key, url) in notificationSounds) {
       val request = NetworkOptions(url)
       // Conditional request based on the values stored with the last download
-      request.headers = (request.headers ?: mutableMapOf()).apply {
+      request.headers = (request.headers?.toMutableMap() ?: mutableMapOf()).apply {
         // Without a value from an earlier download, the fallback date is sent.
         put("If-Modified-Since", prefs.getString("modified_$key", "Thu, 01 01 1970 00:00:00 GMT") ?: "Thu, 01 01 1970 00:00:00 GMT")
         put("ETag", prefs.getString("eTag_$key", "") ?: "")

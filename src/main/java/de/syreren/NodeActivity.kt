@@ -42,10 +42,10 @@ import java.util.TimerTask
 class NodeActivity : BaseActivity() {
 
     var mNode: AFNode? = null
-    private var mParentNode: AFNode? = null
+    var mParentNode: AFNode? = null
     var resumed: Boolean = false
         private set
-    private var container: MergeContainer? = null
+    var container: MergeContainer? = null
 
     /** Callback if after pausing a new intent comes in  */
     private var actionContext: EventContext? = null
@@ -76,7 +76,7 @@ class NodeActivity : BaseActivity() {
     /**
      * Work waiting for the backend service. backendServiceConnected runs it.
      */
-    private var serviceConnectedThread: (suspend () -> Unit)? = null
+    var serviceConnectedThread: (suspend () -> Unit)? = null
 
     private var table: String? = null
     private var query: String? = null
@@ -129,25 +129,25 @@ class NodeActivity : BaseActivity() {
                     // containerId finds nothing and falls back to deep link or splash.
                     mos.clearContainer(containerId)
                     if (container != null) {
-                        this.mNode = container.getNode()
-                        this.mParentNode = container.getParentNode()
-                        this.container = container.getContainer()
-                        this.table = container.getTable()
-                        this.query = container.getQuery()
-                        this.queryParams = container.getQueryParams()
-                        this.template = container.getTemplate()
-                        this.templateIsNode = container.getTemplateIsNode()
+                        this.mNode = container.node
+                        this.mParentNode = container.parentNode
+                        this.container = container.container
+                        this.table = container.table
+                        this.query = container.query
+                        this.queryParams = container.queryParams
+                        this.template = container.template
+                        this.templateIsNode = container.templateIsNode
                     }
-                    if (this.container?.getStyle() != null ) {
-                        val orientation = StyleHelper.getOrientation(this, this.container?.getStyle(), mos.getOrientation())
+                    if (this.container?.style != null ) {
+                        val orientation = StyleHelper.getOrientation(this, this.container?.style, mos.orientation)
                         this.setRequestedOrientation(orientation)
-                        mos.setCurrentOrientation(orientation)
+                        mos.currentOrientation = orientation
                     }
                     val tempNode = mNode
                     val tempCont = this.container
                     if (tempNode != null && tempCont != null) {
-                        val context = AppContext(this, tempNode, mParentNode, tempCont.getStyle()
-                                ?: AFStyle(), tempCont.getData() ?: JSON())
+                        val context = AppContext(this, tempNode, mParentNode, tempCont.style
+                                ?: AFStyle(), tempCont.data ?: JSON())
                         rootView = AFView.getView(context)
                         if (rootView != null) {
                             val thread = ::onCreateCoroutine
@@ -165,10 +165,10 @@ class NodeActivity : BaseActivity() {
             val tempRootView = rootView
             // The view is attached to R.id.content only on this first, non-restored start, and
             // only while it has no intent action yet.
-            if (tempRootView != null && intent != null && tempRootView.getIntentAction() == null) {
-                tempRootView.setIntentAction(getIntentAction(intent))
+            if (tempRootView != null && intent != null && tempRootView.intentAction == null) {
+                tempRootView.intentAction = getIntentAction(intent)
                 val requiredTables = intent.getStringArrayExtra("requiredTables")?.asList()
-                tempRootView.setRequiredTables(requiredTables)
+                tempRootView.requiredTables = requiredTables
                 val newView = findViewById<FrameLayout>(R.id.content)
                 newView.addView(tempRootView)
 
@@ -224,10 +224,10 @@ class NodeActivity : BaseActivity() {
     }
 
     fun startFromSave(mos: Mos, nodeUrl: String?, parentNodeUrl: String?) {
-        if (this.container?.getStyle() != null ) {
-            val orientation = StyleHelper.getOrientation(this, this.container?.getStyle(), mos.getOrientation())
+        if (this.container?.style != null ) {
+            val orientation = StyleHelper.getOrientation(this, this.container?.style, mos.orientation)
             this.setRequestedOrientation(orientation)
-            mos.setCurrentOrientation(orientation)
+            mos.currentOrientation = orientation
         }
         val s: suspend () -> Unit = { setupThread(mos, parentNodeUrl, nodeUrl) }
         if (mos.getBackendService(null) != null) {
@@ -308,35 +308,40 @@ class NodeActivity : BaseActivity() {
         if (tempRootView == null) {
             super.onBackPressed()
         } else {
-            // With a root view, the root view handles back entirely, and super is never called.
+            // With a root view, the root view handles back first; the default runs when it does not.
             coroutineScope.launch { backPressedCoroutine() }
         }
     }
 
     private suspend fun backPressedCoroutine() {
-        this.rootView?.onBackPressed()
+        handleBackPressedAsync()
+    }
+
+    /** The default back handling, for when the root view does not take the back press. */
+    fun handleBackPressed() {
+        super.onBackPressed()
     }
 
     suspend fun checkActivityMap() {
         val backendService = (application as Mos).getBackendService {
             coroutineScope.launch { this@NodeActivity.checkActivityMap() }
         } ?: return
-        val activityMap = backendService.getActivityMap()
+        val activityMap = backendService.activityMap
         // finish() does not stop this method, so a pending filter is still applied below.
-        if (activityMap != null && activityMap.shouldPop(getActivityId())) {
+        if (activityMap != null && activityMap.shouldPop(activityId)) {
             finish()
         }
-        val filter = activityMap?.shouldFilter(getActivityId())
+        val filter = activityMap?.shouldFilter(activityId)
         if (filter != null) {
             // The filter is cleared before it is applied, so it is applied only once.
-            activityMap.setFilter(getActivityId(), null)
+            activityMap.setFilter(activityId, null)
             this.rootView?.filter(filter)
         }
     }
 
     suspend fun resume() {
         val application: Mos = application as Mos
-        application.setCurrentActivity(this)
+        application.currentActivity = this
         this.resumed = true
         if (this.rootView != null) {
             // The resume after a permission request returns here once, without onResume or
@@ -438,8 +443,8 @@ class NodeActivity : BaseActivity() {
         }
         val mos = application as Mos
         // Cleared only if still current; a newer activity may already have set itself.
-        if (mos.getCurrentActivity() == this) {
-            mos.setCurrentActivity(null)
+        if (mos.currentActivity == this) {
+            mos.currentActivity = null
         }
         for (d: Dialog in dialogs) {
             try {
@@ -474,9 +479,9 @@ class NodeActivity : BaseActivity() {
             val backendService = mos.getBackendService{ changeForegroundWebSockets(open) }
             if (backendService != null) {
                 if (open) {
-                    backendService.getWebSocketManager()?.openForegroundWebSockets()
+                    backendService.webSocketManager?.openForegroundWebSockets()
                 } else {
-                    backendService.getWebSocketManager()?.closeForegroundWebSockets()
+                    backendService.webSocketManager?.closeForegroundWebSockets()
                 }
             }
         }
@@ -489,12 +494,12 @@ class NodeActivity : BaseActivity() {
     override fun onSaveInstanceState(outState: Bundle) {
         super.onSaveInstanceState(outState)
         outState.putBoolean(SAVED_BOOLEAN, true)
-        outState.putString(NODE, this.mNode?.getUrl())
-        outState.putString(PARENT_NODE, if (this.mParentNode != null) this.mParentNode?.getUrl() else null)
+        outState.putString(NODE, this.mNode?.url)
+        outState.putString(PARENT_NODE, if (this.mParentNode != null) this.mParentNode?.url else null)
         outState.putParcelable(CONTAINER, this.container)
         val tempO = this.mNode
-        if (tempO != null && tempO.getUrl() == "") {
-            outState.putParcelable(NODE_COMPLETE, tempO.getOrig())
+        if (tempO != null && tempO.url == "") {
+            outState.putParcelable(NODE_COMPLETE, tempO.orig)
         }
         outState.putString(TABLE, this.table)
         outState.putString(QUERY, this.query)
@@ -503,15 +508,15 @@ class NodeActivity : BaseActivity() {
         outState.putBoolean(TEMPLATE_IS_NODE, this.templateIsNode)
     }
 
-    override suspend fun showOnMenuLeft(node: AFNode?, parentNode: AFNode?, container: MergeContainer?) {
-        val menuLeft = this.rootView?.getMenuLeft()
+    override suspend fun showOnMenuLeft(node: AFNode, parentNode: AFNode?, container: MergeContainer?) {
+        val menuLeft = this.rootView?.menuLeft
         if (menuLeft != null) {
             showOnMenu(menuLeft, node, parentNode, container)
         }
     }
 
-    override suspend fun showOnMenuRight(node: AFNode?, parentNode: AFNode?, container: MergeContainer?) {
-        val menuRight = this.rootView?.getMenuRight()
+    override suspend fun showOnMenuRight(node: AFNode, parentNode: AFNode?, container: MergeContainer?) {
+        val menuRight = this.rootView?.menuRight
         if (menuRight != null) {
             showOnMenu(menuRight, node, parentNode, container)
         }
@@ -527,11 +532,11 @@ class NodeActivity : BaseActivity() {
                 if (tab >= 0) {
                     tabView.switchTab(tab)
                 }
-                val limit = context.getNavigationDepthLimit()
+                val limit = context.navigationDepthLimit
                 if (viewStack != null && limit != null && limit >= 0) {
                     // Pops down to the depth limit, e.g. limit 2 with 5 entries pops 3. A limit of
                     // 0 empties the stack.
-                    while (limit < viewStack.getSize()) {
+                    while (limit < viewStack.size) {
                         viewStack.pop()
                     }
                 }
@@ -554,7 +559,7 @@ class NodeActivity : BaseActivity() {
     override fun showNoContentError(type: ShowNodeType) {
         val tempRootView = rootView
         if (tempRootView != null) {
-            val url = mNode?.getUrl()
+            val url = mNode?.url
             (application as Mos).showErrorPage(tempRootView, getString(R.string.errorLoadingContent),
                     true, url, when (type) {
                         ShowNodeType.replace -> 1
@@ -587,7 +592,7 @@ class NodeActivity : BaseActivity() {
         if (this.rootView != null) {
             coroutineScope.launch {
                 // Landscape changes reach the root view only when the app orientation is all.
-                if ((application as Mos).getOrientation() == Orientation.all) {
+                if ((application as Mos).orientation == Orientation.all) {
                     this@NodeActivity.rootView?.orientationChanged(newConfig.orientation == Configuration.ORIENTATION_LANDSCAPE)
                 }
             }
@@ -687,14 +692,14 @@ class NodeActivity : BaseActivity() {
 
     @Suppress("IfThenToElvis")
     override suspend fun showNode(context: ShowNodeContext) {
-        val container = context.getContainer()
-        val fullScreen1 = container?.getStyle()?.getContentFullScreen((application as Mos).isLandscape())
-        val fullScreen2 = context.getNode()?.getStyle()?.getContentFullScreen((application as Mos).isLandscape())
+        val container = context.container
+        val fullScreen1 = container?.style?.getContentFullScreen((application as Mos).isLandscape)
+        val fullScreen2 = context.node?.style?.getContentFullScreen((application as Mos).isLandscape)
         // The node's style wins over the container's style. With neither, the full-screen setting
         // is left unchanged.
         val fullScreen = if (fullScreen2 != null) fullScreen2 else fullScreen1
         if (fullScreen != null) {
-            context.setFullScreen(fullScreen)
+            context.isFullScreen = fullScreen
         }
         super.showNode(context)
     }
@@ -714,7 +719,7 @@ class NodeActivity : BaseActivity() {
     }
 
     fun getRestoreStyle(): AFStyle? {
-        return this.container?.getRestoreStyle()
+        return this.container?.restoreStyle
     }
 
     override fun onTrimMemory(level: Int) {
@@ -725,7 +730,7 @@ class NodeActivity : BaseActivity() {
             TRIM_MEMORY_RUNNING_MODERATE, TRIM_MEMORY_RUNNING_LOW, TRIM_MEMORY_RUNNING_CRITICAL -> {
                 (application as? Mos)?.let {
                     it.getBackendService()?.freeMemory()
-                    getSystemHelper()?.setLowMemory(true)
+                    systemHelper?.setLowMemory(true)
                     it.setInnerLowMemory(true)
                     it.setMemoryCritical(true)
                 }
@@ -734,7 +739,7 @@ class NodeActivity : BaseActivity() {
             TRIM_MEMORY_BACKGROUND, TRIM_MEMORY_MODERATE, TRIM_MEMORY_COMPLETE -> {
                 (application as? Mos)?.let {
                     it.getBackendService()?.freeMemory()
-                    getSystemHelper()?.setLowMemory(true)
+                    systemHelper?.setLowMemory(true)
                     it.setInnerLowMemory(true)
                     it.setMemoryCritical(true)
                 }

@@ -10,9 +10,9 @@ class OnCreateStartup(val activity: NodeActivity, val mos: Mos) {
         activity.rootView?.checkForComplete()
         // Clearing serviceConnectedThread first keeps a deferred block from running twice. It runs
         // now if the backend service exists, otherwise later.
-        val thread = suspend {
+        val thread: suspend () -> Unit = {
             activity.serviceConnectedThread = null
-            activity.rootView?.updateNode()
+            activity.rootView?.updateNode(null)
         }
         if (mos.getBackendService(null) != null) {
             activity.coroutineScope.launch {

@@ -119,7 +119,7 @@ class TypefaceManager(backendService: BackendService, private val scope: Corouti
                             mime: String?,
                             expires: Date?,
                             statusCode: Int,
-                            headers: MutableMap<String, String>?,
+                            headers: Map<String, String>?,
                             expiresIn: Long?
                         ) {
                             if (data != null && data.isNotEmpty()) {

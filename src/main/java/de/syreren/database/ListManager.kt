@@ -118,7 +118,6 @@ class ListManager(
         this.reset = reset
     }
 
-    @Synchronized
     suspend fun addHeaders(request: Request.Builder) {
         // Flags are computed only on the first call after resetFirstNode(). Each header is then
         // sent once and its flag cleared, so later requests carry no list headers.
@@ -167,7 +166,6 @@ class ListManager(
         }
     }
 
-    @Synchronized
     suspend fun checkResult(json: JSON) {
         var newJSON = json
         // The payload may be wrapped in "response". Without the wrapper, the top-level object is

@@ -28,17 +28,14 @@ internal class TableSourceManager(private val networkManager: NetworkManager, pr
 
     private var errorCounts: Map<String, Int> = emptyMap()
 
-    @Synchronized
     internal suspend fun registerTableSource(name: String, source: TableSource, required: Boolean, progressCallback: ((progress: Float)->Unit)? = null) {
         registerTableSource(name, source, null, required, progressCallback = progressCallback)
     }
 
-    @Synchronized
     suspend fun registerTableSource(name: String, source: TableSource, callback: (suspend ()->Unit)?) {
         registerTableSource(name, source, callback, true, true)
     }
 
-    @Synchronized
     suspend fun registerTableSource(name: String, source: TableSource, callback: (suspend ()->Unit)?, required: Boolean, ignoreSince: Boolean = false, progressCallback: ((progress: Float)->Unit)? = null) {
         callback?.let { callbacks[name] = it }
         // Any pending job for this name is cancelled first, so only one scheduled job exists per
@@ -72,7 +69,6 @@ internal class TableSourceManager(private val networkManager: NetworkManager, pr
         tasks[name] = job
     }
 
-    @Synchronized
     internal suspend fun restartTimer(name: String) {
         if (tasks.containsKey(name)) {
             tasks[name]?.cancel()
@@ -131,7 +127,6 @@ internal class TableSourceManager(private val networkManager: NetworkManager, pr
         }
     }
 
-    @Synchronized
     internal suspend fun updateTable(name: String, callback: (suspend ()->Unit)?) {
         if (tasks.containsKey(name)) {
             tasks[name]?.cancel()

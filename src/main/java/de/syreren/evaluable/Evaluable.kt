@@ -470,8 +470,8 @@ class Evaluable(json: JSON) {
     private suspend fun getDeviceState(context: EvaluateContext): String? {
         val field = getLeft(context) ?: this.field ?: return null
         return DeviceStates.getState(
-            context = context.context,
-            identifier = field
+            ctx = context.context,
+            field = field
         )
     }
 
@@ -601,7 +601,7 @@ class Evaluable(json: JSON) {
         (context.context as Activity).applicationContext?.let { context ->
             val application: Mos? = context as? Mos
             application?.getBackendService { }?.database
-                ?.query(table, query, queryParams?.toTypedArray(), activity)
+                ?.query(table, query, queryParams?.toTypedArray() ?: emptyArray(), activity)
                 ?.firstOrNull()
                 ?.getString(field)
         }?.let { return it }
@@ -706,7 +706,7 @@ class Evaluable(json: JSON) {
         listener: suspend () -> Boolean
     ) {
         val field = getLeft(context) ?: this.field ?: return
-        DeviceStates.registerListener(context = context.context, identifier = field, listener)
+        DeviceStates.registerListener(ctx = context.context, field = field, listener)
     }
 
     /**

@@ -76,7 +76,7 @@ object AFEventHandling {
                             parameter = parameter,
                             ctx = ctx,
                             callback = callback,
-                            parentNode = parentNode ?: AFNode(""),
+                            node = parentNode ?: AFNode(""), layerView = null, data = null,
                             eventParameter = null
                         )
                     )
@@ -95,7 +95,7 @@ object AFEventHandling {
                         parameter = newUrl,
                         ctx = ctx,
                         callback = callback,
-                        parentNode = parentNode ?: AFNode(""),
+                        node = parentNode ?: AFNode(""), layerView = null, data = null,
                         eventParameter = null
                     )
                 )
@@ -114,7 +114,7 @@ object AFEventHandling {
                             parameter = newUrl,
                             ctx = ctx,
                             callback = callback,
-                            parentNode = parentNode ?: AFNode(""),
+                            node = parentNode ?: AFNode(""), layerView = null, data = null,
                             eventParameter = null
                         )
                     )
@@ -222,8 +222,9 @@ object AFEventHandling {
         /*
          * Apply templates to the parameter
          */
-        var newUrl = context.parameter
-        if (newUrl != null) {
+        val parameter = context.parameter
+        if (parameter != null) {
+            var newUrl: String = parameter
             context.eventParameter?.toMap()?.let { map ->
                 if (newUrl.startsWith("{")) {
                     val json = JSON(newUrl)

@@ -42,7 +42,6 @@ class LayoutStore(private val database: Database, context: Context, lowMemory: B
         return database.getListNames(0)
     }
 
-    @Synchronized
     suspend fun addLayouts(json: JSON?, hash: String?) {
         val layouts = mutableMapOf<String, ByteArray>()
         if (json == null) return

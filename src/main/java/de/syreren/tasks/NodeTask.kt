@@ -62,29 +62,29 @@ class NodeTask {
         Logger.d("PriorityAsyncTask",
                 "Executing NodeTask on ${Thread.currentThread().name}")
         val options = NetworkOptions(mUrl)
-        options.setHighPriority(true)
-        options.setIgnoreCache(mIgnoreCache)
+        options.highPriority = true
+        options.ignoreCache = mIgnoreCache
         val appApplication = activity.application as Mos
         // The callback passed here runs execute() again.
         val backendService = appApplication.getBackendService {
             execute()
         }
         backendService?.let { service ->
-            val nodeManager = service.getNodeManager()
+            val nodeManager = service.nodeManager
             activity.coroutineScope.launch {
                 val timeout = this@NodeTask.timeout
                 var cachedNode: AFNode? = null
                 if (timeout != null && timeout > 0) {
                     // Get cached content first
-                    options.setIgnoreCache(false)
+                    options.ignoreCache = false
                     // Stale cache entries are accepted here so that something can be shown if the
                     // fresh fetch is slow.
-                    options.setUseInvalid(true)
+                    options.useInvalid = true
                     cachedNode = nodeManager?.getNodeSync(options)
                 }
                 // Get content (possibly ignoring cache)
-                options.setIgnoreCache(mIgnoreCache)
-                options.setUseInvalid(false)
+                options.ignoreCache = mIgnoreCache
+                options.useInvalid = false
                 // Without a positive timeout or a cached node, this waits for the fresh fetch with
                 // no fallback.
                 if (timeout == null || cachedNode == null) {
@@ -97,6 +97,7 @@ class NodeTask {
                     }
                 } else {
                     var timeoutReached = false
+                    val cached: AFNode = cachedNode
                     activity.coroutineScope.launch {
                         // Seconds to milliseconds, e.g. a timeout of 3 waits 3000 ms.
                         delay(timeout.times(1000L))
@@ -104,8 +105,8 @@ class NodeTask {
                         // and alone delivers a node.
                         if (!timeoutReached) {
                             timeoutReached = true
-                            mView.onBeforeUpdateComplete(cachedNode, mActionType)
-                            mView.onUpdateComplete(cachedNode, mActionType)
+                            mView.onBeforeUpdateComplete(cached, mActionType)
+                            mView.onUpdateComplete(cached, mActionType)
                         }
                     }
                     val node = nodeManager?.getNodeSync(options)

@@ -19,30 +19,30 @@ interface NodeTaskHandler {
      */
     fun onBeforeUpdateComplete(node: AFNode, actionType: ActionType?)
 
-    suspend fun onUpdateComplete(node: AFNode, actionType: ActionType?)
+    suspend fun onUpdateComplete(node: AFNode?, actionType: ActionType?)
 
     /**
      * NodeTask calls this only when no node was found and the url is not empty.
      */
     suspend fun onUpdateFailed()
 
-    fun getContainer(): MergeContainer?
+    val container: MergeContainer?
 
-    suspend fun setData(data: JSON)
+    suspend fun setData(data: JSON?)
 
     suspend fun dataUpdated()
 
-    fun getActivity(): BaseActivity
+    val activity: BaseActivity?
 
-    fun getData(): JSON
+    val data: JSON?
 
     fun resetFirstShown()
 
-    suspend fun submitForm(params: String)
+    suspend fun submitForm(params: String?)
 
     fun hasPreloadedNode(url: String): Boolean
 
-    fun getPreloadedNode(url: String): AFNode
+    fun getPreloadedNode(url: String): AFNode?
 
     suspend fun showLoading(caller: AFView? = null)
 

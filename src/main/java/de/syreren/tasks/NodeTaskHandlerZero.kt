@@ -123,7 +123,7 @@ class NodeTaskHandlerZero : NodeTaskHandler {
         mContainer?.data = data
     }
 
-    override suspend fun showLoading(caller: AFView) {
+    override suspend fun showLoading(caller: AFView?) {
         // NodeTaskHandlerZero doesn't need to show a loading indicator
     }
 
@@ -134,7 +134,7 @@ class NodeTaskHandlerZero : NodeTaskHandler {
     override val data: JSON?
         get() = mContainer?.data
 
-    override suspend fun submitForm(params: String) {
+    override suspend fun submitForm(params: String?) {
     }
 
     override suspend fun onUpdateComplete(node: AFNode?, actionType: ActionType?) {
@@ -171,13 +171,13 @@ class NodeTaskHandlerZero : NodeTaskHandler {
                         mContainer?.style,
                         srcData
                     ),
-                    replaceInstance = false,
+                    isMerged = false,
                     showType = mShowType,
                     targetView = targetView,
                     navigationDepthLimit = navigationDepthLimit,
-                    force = if (inMenu) TargetView.view else null,
-                    null,
-                    false,
+                    fallbackTargetView = if (inMenu) TargetView.view else null,
+                    intentAction = null,
+                    isFullScreen = false,
                     transitions = transitions,
                     views = views
                 )
@@ -253,7 +253,7 @@ class NodeTaskHandlerZero : NodeTaskHandler {
         // no implementation here
     }
 
-    override suspend fun hideLoading(caller: AFView) {
+    override suspend fun hideLoading(caller: AFView?) {
         // NodeTaskHandlerZero doesn't need to hide a loading indicator
     }
 }
