@@ -41,6 +41,7 @@ import de.syreren.net.NetworkOptions
 import de.syreren.tasks.NodeTaskHandler
 import de.syreren.utils.BeaconManager
 import de.syreren.utils.Connectivity
+import de.syreren.utils.DevFlags
 import de.syreren.utils.FontAwesomeHelper
 import de.syreren.utils.IntentContainer
 import de.syreren.utils.LocationActionManager
@@ -96,8 +97,7 @@ open class Mos : Application(), LowMemoryApplication, LocationActionManager {
   /** The app's orientation from the root node's style. */
   var orientation: Orientation? = null
   var currentOrientation: Int = ActivityInfo.SCREEN_ORIENTATION_UNSPECIFIED
-  val isLandscape: Boolean
-    get() = resources.configuration.orientation == Configuration.ORIENTATION_LANDSCAPE
+  fun isLandscape(): Boolean = resources.configuration.orientation == Configuration.ORIENTATION_LANDSCAPE
 
   private var currentActivityRef: WeakReference<NodeActivity>? = null
   var currentActivity: NodeActivity?
@@ -179,29 +179,28 @@ open class Mos : Application(), LowMemoryApplication, LocationActionManager {
 
   /** Fills the action registry; every action is known from the start. */
   private fun initActions() {
-    listOf(
-      AddCalendarAction::init, AddContactAction::init, AddDataSourceAction::init, AddUserSettingAction::init,
-      AlertAction::init, AskUserAction::init, BackInHistoryAction::init, BeginNFCReading::init,
-      CalibrateAccelerometer::init, CallAction::init, CancelTimeoutAction::init, CheckForInactivityAction::init,
-      ClearCacheAction::init, ClearCustomRootUrlAction::init, ClearDatabaseAction::init, ClearFormValueAction::init,
-      ClosePopUpAction::init, CloseWebSocketAction::init, DecrementUserSetting::init, DeleteAllLocalImagesAction::init,
-      DeleteLocalImageAction::init, DeleteUserSettingAction::init, DisableTrackingAction::init,
-      DownloadImageToGalleryAction::init, EnableTrackingAction::init, ExecuteSQLAction::init, FacebookAction::init,
-      FavoriteActions::init, FireEventAction::init, GetLocationAction::init, HideLoadingOverlayAction::init,
-      IncrementUserSettingAction::init, InsertFromParams::init, InvalidateCacheAction::init, LayerAction::init,
-      MailToAction::init, OpenBrowserAction::init, OpenWebSocketAction::init, PauseAudioAction::init,
-      PlayAudioAction::init, PlayNotificationSoundAction::init, PreLoadAction::init, RatingAction::init,
-      ReloadDatabaseTableAction::init, ReloadNodeAction::init, RemoveDataSourceAction::init,
-      RemoveFromUserSetting::init, RemoveLocalReminderAction::init, RequestAction::init, RequestPermission::init,
-      ResetFormAction::init, RestartAction::init, ResumeAudioAction::init, RouteAction::init,
-      SaveImageLocallyAction::init, SendFormMailAction::init, SetCustomRootUrlAction::init,
-      SetDataFromResultAction::init, SetFormValueAction::init, SetLocalReminderAction::init,
-      SetTablePollingStateAction::init, SetTimeoutAction::init, SetValueToUserSettingAction::init, ShareAction::init,
-      ShowDebugView::init, ShowLayoutAction::init, ShowLoadingOverlayAction::init, ShowMessageAction::init,
-      ShowNodeAction::init, StartBeaconScanning::init, StartLocationTrackingAction::init, StopAudioAction::init,
-      StopLocationTrackingAction::init, StopNFCReading::init, SubmitFormAction::init, SwitchStateAction::init,
-      SwitchTabAction::init, TrackEventAction::init, ValidateFormAction::init
-    ).forEach { it() }
+    AddCalendarAction.init(); AddContactAction.init(); AddDataSourceAction.init(); AddUserSettingAction.init()
+    AlertAction.init(); AskUserAction.init(); BackInHistoryAction.init(); BeginNFCReading.init()
+    CalibrateAccelerometer.init(); CallAction.init(); CancelTimeoutAction.init(); CheckForInactivityAction.init()
+    ClearCacheAction.init(); ClearCustomRootUrlAction.init(); ClearDatabaseAction.init(); ClearFormValueAction.init()
+    ClosePopUpAction.init(); CloseWebSocketAction.init(); DecrementUserSetting.init()
+    DeleteAllLocalImagesAction.init(); DeleteLocalImageAction.init(); DeleteUserSettingAction.init()
+    DisableTrackingAction.init(); DownloadImageToGalleryAction.init(); EnableTrackingAction.init()
+    ExecuteSQLAction.init(); FacebookAction.init(); FavoriteActions.init(); FireEventAction.init()
+    GetLocationAction.init(); HideLoadingOverlayAction.init(); IncrementUserSettingAction.init()
+    InsertFromParams.init(); InvalidateCacheAction.init(); LayerAction.init(); MailToAction.init()
+    OpenBrowserAction.init(); OpenWebSocketAction.init(); PauseAudioAction.init(); PlayAudioAction.init()
+    PlayNotificationSoundAction.init(); PreLoadAction.init(); RatingAction.init(); ReloadDatabaseTableAction.init()
+    ReloadNodeAction.init(); RemoveDataSourceAction.init(); RemoveFromUserSetting.init()
+    RemoveLocalReminderAction.init(); RequestAction.init(); RequestPermission.init(); ResetFormAction.init()
+    RestartAction.init(); ResumeAudioAction.init(); RouteAction.init(); SaveImageLocallyAction.init()
+    SendFormMailAction.init(); SetCustomRootUrlAction.init(); SetDataFromResultAction.init()
+    SetFormValueAction.init(); SetLocalReminderAction.init(); SetTablePollingStateAction.init()
+    SetTimeoutAction.init(); SetValueToUserSettingAction.init(); ShareAction.init(); ShowDebugView.init()
+    ShowLayoutAction.init(); ShowLoadingOverlayAction.init(); ShowMessageAction.init(); ShowNodeAction.init()
+    StartBeaconScanning.init(); StartLocationTrackingAction.init(); StopAudioAction.init()
+    StopLocationTrackingAction.init(); StopNFCReading.init(); SubmitFormAction.init(); SwitchStateAction.init()
+    SwitchTabAction.init(); TrackEventAction.init(); ValidateFormAction.init()
     ShowBarcodeScannerAction.init(barcodeScannerAction)
     StopTrackingAction.init(Quuppa())
   }
@@ -279,7 +278,7 @@ open class Mos : Application(), LowMemoryApplication, LocationActionManager {
     context.notificationSounds?.let {
       initAfterRootNodeSounds(it, getSharedPreferences(getString(R.string.pref_name), 0))
     }
-    initAfterRootNodeBeacons {
+    if (!DevFlags.DISABLE_BEACON) initAfterRootNodeBeacons {
       val beaconStore = service.beaconStore ?: return@initAfterRootNodeBeacons
       beaconStore.addBeacons(context.beacon)
       beaconManager.beaconMode = context.beaconMode

@@ -268,7 +268,7 @@ class NodeActivity : BaseActivity() {
 
     override fun onNewIntent(intent: Intent) {
         super.onNewIntent(intent)
-        val standard: suspend () -> Unit = { handleActions(intent) }
+        val standard: suspend () -> Unit = { OnNewIntentHandler(this, intent).run() }
         coroutineScope.launch {
             standard()
         }
@@ -599,10 +599,12 @@ class NodeActivity : BaseActivity() {
         }
     }
 
-    private suspend fun darkModeChanged(callbackReference: WeakReference<*>) {
+    private suspend fun darkModeChanged(callbackReference: WeakReference<suspend () -> Boolean>) {
+        notifyConfigurationChangedSecondary(callbackReference)
     }
 
-    private suspend fun darkModeEnabled(callbackReference: WeakReference<*>) {
+    private suspend fun darkModeEnabled(callbackReference: WeakReference<suspend () -> Boolean>) {
+        notifyConfigurationChangedSecondary(callbackReference)
     }
 
     override fun backendServiceConnected() {
@@ -693,8 +695,8 @@ class NodeActivity : BaseActivity() {
     @Suppress("IfThenToElvis")
     override suspend fun showNode(context: ShowNodeContext) {
         val container = context.container
-        val fullScreen1 = container?.style?.getContentFullScreen((application as Mos).isLandscape)
-        val fullScreen2 = context.node?.style?.getContentFullScreen((application as Mos).isLandscape)
+        val fullScreen1 = container?.style?.getContentFullScreen((application as Mos).isLandscape())
+        val fullScreen2 = context.node?.style?.getContentFullScreen((application as Mos).isLandscape())
         // The node's style wins over the container's style. With neither, the full-screen setting
         // is left unchanged.
         val fullScreen = if (fullScreen2 != null) fullScreen2 else fullScreen1

@@ -35,7 +35,7 @@ object AFEventManager {
     }
 
     /**
-     * Fires the events named [name]: those in [paramsList], else the node's own, plus the app-scope
+     * Fires the events named [name]: those in [paramsList] when it has any, else the node's own, plus the app-scope
      * events. [params] are the event's parameters the actions' templates read. With [async] the
      * actions run on the app's events scope, otherwise before this returns.
      *
@@ -52,7 +52,7 @@ object AFEventManager {
         async: Boolean = true
     ): Boolean {
         if (name == null || ctx == null) return false
-        val own = (paramsList ?: node?.events ?: emptyList()).filterIsInstance<AFEvent>()
+        val own = (paramsList?.takeIf { it.isNotEmpty() } ?: node?.events ?: emptyList()).filterIsInstance<AFEvent>()
             .filter { it.getEventType() == name && it.getScope() != EventScope.app }
         val app = mAppScopeEvents.values.flatten().filter { it.getEventType() == name }
         val events = own + app
