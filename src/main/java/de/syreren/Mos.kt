@@ -17,6 +17,8 @@ import android.os.Handler
 import android.os.IBinder
 import android.os.Looper
 import android.os.SystemClock
+import android.text.SpannableStringBuilder
+import android.text.Spanned
 import android.util.Log
 import android.view.View
 import android.widget.FrameLayout
@@ -41,6 +43,7 @@ import de.syreren.net.NetworkOptions
 import de.syreren.tasks.NodeTaskHandler
 import de.syreren.utils.BeaconManager
 import de.syreren.utils.Connectivity
+import de.syreren.utils.CustomTypefaceSpan
 import de.syreren.utils.DevFlags
 import de.syreren.utils.FontAwesomeHelper
 import de.syreren.utils.IntentContainer
@@ -307,7 +310,8 @@ open class Mos : Application(), LowMemoryApplication, LocationActionManager {
 
   /**
    * A bar at the bottom of [view] with title and text, or with [asBar] false a toast. [icon] is a
-   * FontAwesome name put before the text; the action button shows when [actionText] is given.
+   * FontAwesome name drawn before the text; the action button shows when [actionText] is given.
+   * Shown on the main thread; [shown] then gets the bar.
    */
   fun showMessage(
     activity: Activity,
@@ -318,18 +322,28 @@ open class Mos : Application(), LowMemoryApplication, LocationActionManager {
     asBar: Boolean = true,
     long: Boolean = false,
     actionText: String? = null,
-    action: View.OnClickListener? = null
-  ): Snackbar? {
+    action: View.OnClickListener? = null,
+    shown: ((Snackbar) -> Unit)? = null
+  ) {
     val message = listOfNotNull(title?.takeIf { it.isNotEmpty() }, text?.takeIf { it.isNotEmpty() }).joinToString("\n")
-    val full = if (icon != null) "${FontAwesomeHelper.getIcon(icon)} $message".trim() else message
-    if (!asBar || view == null) {
-      activity.runOnUiThread { Toast.makeText(activity, full, if (long) Toast.LENGTH_LONG else Toast.LENGTH_SHORT).show() }
-      return null
+    // The icon ("check", "warning", …) is drawn in the FontAwesome typeface, when it is there.
+    val glyph = FontAwesomeHelper.getIcon("fa-$icon")
+    val typeface = backendService?.typefaceManager?.getTypeface("FontAwesome")
+    val full = SpannableStringBuilder(message)
+    if (icon != null && glyph.isNotEmpty() && typeface != null) {
+      full.insert(0, "$glyph  ")
+      full.setSpan(CustomTypefaceSpan("FontAwesome", typeface), 0, glyph.length, Spanned.SPAN_EXCLUSIVE_EXCLUSIVE)
     }
-    val bar = Snackbar.make(view, full, if (long || actionText != null) Snackbar.LENGTH_LONG else Snackbar.LENGTH_SHORT)
-    if (actionText != null) bar.setAction(actionText, action)
-    activity.runOnUiThread { bar.show() }
-    return bar
+    activity.runOnUiThread {
+      if (!asBar || view == null) {
+        Toast.makeText(activity, full, if (long) Toast.LENGTH_LONG else Toast.LENGTH_SHORT).show()
+      } else {
+        val bar = Snackbar.make(view, full, if (long || actionText != null) Snackbar.LENGTH_LONG else Snackbar.LENGTH_SHORT)
+        if (actionText != null) bar.setAction(actionText, action)
+        bar.show()
+        shown?.invoke(bar)
+      }
+    }
   }
 
   /**
@@ -343,8 +357,8 @@ open class Mos : Application(), LowMemoryApplication, LocationActionManager {
       val afView = view as? AFView
       if (afView != null) eventsScope.launch { afView.updateNode(null) } else ShowErrorPageRunnable(activity).run()
     } else null
-    val bar = showMessage(activity, view, null, text, "warning", true, true, if (retry) getString(android.R.string.ok) else null, retryAction)
-    errorBar = bar?.let { WeakReference(it) }
+    val retryText = if (retry) getString(R.string.errorPageRetry) else null
+    showMessage(activity, view, null, text, "warning", true, true, retryText, retryAction) { errorBar = WeakReference(it) }
   }
 
   fun resetError() {
@@ -655,7 +669,7 @@ open class Mos : Application(), LowMemoryApplication, LocationActionManager {
 
     override fun log(priority: Int, tag: String?, message: String) {
       // Only WARN and ERROR reach here, marked E or W.
-      logs = (logs + "${if (priority == Log.ERROR) "E" else "W"} : $message").take(20)
+      logs = (logs + "${if (priority == Log.ERROR) "E" else "W"} : $message").takeLast(20)
       if (logListeners.isNotEmpty()) {
         // Listeners run on eventsScope because log is not a suspend function.
         eventsScope.launch {
