@@ -14,6 +14,7 @@ import android.content.pm.PackageManager
 import android.content.res.Configuration
 import android.location.Location
 import android.os.Handler
+import android.os.HandlerThread
 import android.os.IBinder
 import android.os.Looper
 import android.os.SystemClock
@@ -29,6 +30,8 @@ import com.google.android.gms.location.LocationServices
 import com.google.android.material.snackbar.Snackbar
 import com.google.firebase.crashlytics.internal.common.CommonUtils
 import com.orhanobut.logger.AndroidLogAdapter
+import com.orhanobut.logger.CsvFormatStrategy
+import com.orhanobut.logger.DiskLogAdapter
 import com.orhanobut.logger.LogAdapter
 import com.orhanobut.logger.Logger
 import de.syreren.Action
@@ -48,6 +51,7 @@ import de.syreren.utils.DevFlags
 import de.syreren.utils.FontAwesomeHelper
 import de.syreren.utils.IntentContainer
 import de.syreren.utils.LocationActionManager
+import de.syreren.utils.MosDiskLogStrategy
 import de.syreren.utils.Quuppa
 import de.syreren.utils.SystemHelper
 import de.syreren.utils.context.AppContext
@@ -173,6 +177,11 @@ open class Mos : Application(), LowMemoryApplication, LocationActionManager {
     super.onCreate()
     Logger.addLogAdapter(OnCreateLogAdapter())
     Logger.addLogAdapter(OnCreateLogger())
+    // Every log line also goes to files/logger/logs_N.csv (written on its own thread), which the
+    // debug log screen reads.
+    val logThread = HandlerThread("MosDiskLog").apply { start() }
+    val diskLog = MosDiskLogStrategy(MosDiskLogStrategy.WriteHandler(logThread.looper, "$filesDir${File.separatorChar}logger", 500 * 1024))
+    Logger.addLogAdapter(DiskLogAdapter(CsvFormatStrategy.newBuilder().logStrategy(diskLog).build()))
     uiHandler = Handler(Looper.getMainLooper())
     beaconManager = BeaconManager(this)
     geofenceClient = LocationServices.getGeofencingClient(this)
