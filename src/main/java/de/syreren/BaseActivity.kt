@@ -461,7 +461,9 @@ open class BaseActivity : AppCompatActivity(), SensorEventListener {
             barcodeReceiver = BarcodeReceiver()
             val filter = IntentFilter("com.SiteKiosk.Devices.BarcodeScanner.VALUECHANGED")
 
-            registerReceiver(barcodeReceiver, filter)
+            // From API 33 a receiver names whether other apps may reach it: SiteKiosk is another app.
+            if (Build.VERSION.SDK_INT >= 33) registerReceiver(barcodeReceiver, filter, Context.RECEIVER_EXPORTED)
+            else registerReceiver(barcodeReceiver, filter)
         }
 
         if (resources.getBoolean(R.bool.keep_awake)) {
@@ -517,7 +519,9 @@ open class BaseActivity : AppCompatActivity(), SensorEventListener {
                 }
             }
         }
-        registerReceiver(receiver, IntentFilter("pop"))
+        // "pop" comes from this app only.
+        if (Build.VERSION.SDK_INT >= 33) registerReceiver(receiver, IntentFilter("pop"), Context.RECEIVER_NOT_EXPORTED)
+        else registerReceiver(receiver, IntentFilter("pop"))
 
         // When the service is already available the hook runs right away. Otherwise the passed
         // callback runs it once the service connects.
@@ -556,8 +560,9 @@ open class BaseActivity : AppCompatActivity(), SensorEventListener {
 
         nfcAdapter = NfcAdapter.getDefaultAdapter(this)
         if (nfcAdapter != null) {
+            // From API 31 the mutability must be named; the system fills the tag into this intent.
             pendingIntent = PendingIntent.getBroadcast(this, 0,
-                    Intent(this, NFCService::class.java), 0)
+                    Intent(this, NFCService::class.java), if (Build.VERSION.SDK_INT >= 31) PendingIntent.FLAG_MUTABLE else 0)
         }
 
         // The location request is made only once per app run: locationListener sets

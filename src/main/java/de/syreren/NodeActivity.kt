@@ -163,10 +163,10 @@ class NodeActivity : BaseActivity() {
                 }
             }
             val tempRootView = rootView
-            // The view is attached to R.id.content only on this first, non-restored start, and
-            // only while it has no intent action yet.
-            if (tempRootView != null && intent != null && tempRootView.intentAction == null) {
-                tempRootView.intentAction = getIntentAction(intent)
+            // The view is attached to R.id.content only on this first, non-restored start. An intent
+            // action it already has (a deep link's showNode) is kept.
+            if (tempRootView != null && intent != null) {
+                if (tempRootView.intentAction == null) tempRootView.intentAction = getIntentAction(intent)
                 val requiredTables = intent.getStringArrayExtra("requiredTables")?.asList()
                 tempRootView.requiredTables = requiredTables
                 val newView = findViewById<FrameLayout>(R.id.content)
