@@ -68,7 +68,7 @@ class BackendService : Service() {
         private set
     var mediaManager: MediaManager? = null
         private set
-    var activityMap: ActivityMap? = null
+    internal var activityMap: ActivityMap? = null
         private set
     var diskCache: DiskCache? = null
         private set

@@ -177,8 +177,8 @@ open class BaseActivity : AppCompatActivity(), SensorEventListener {
             if (nodeManager != null) {
                 val request = NetworkOptions(node.url)
                 request.highPriority = true
-                nodeManager.getNode(request, object : NodeManager.NodeCallback {
-                    override fun onNodeLoaded(loadedNode: AFNode?) {
+                nodeManager.getNode(request, object : NodeManager.NodeCallback() {
+                    override fun gotNode(loadedNode: AFNode?) {
                         if (loadedNode != null) {
                             context.node = loadedNode
                             coroutineScope.launch {
@@ -399,7 +399,7 @@ open class BaseActivity : AppCompatActivity(), SensorEventListener {
         val mc = context.container
         if (mc != null) {
             val data = mc.data
-            mc.data = if (data != null) JSON(data) else JSON(emptyMap())
+            mc.data = if (data != null) JSON(data) else JSON(emptyMap<String, Any>())
         }
 
         Logger.d("Show Node: time: " + Date().time)
@@ -409,14 +409,14 @@ open class BaseActivity : AppCompatActivity(), SensorEventListener {
         if (node.viewType == AFViewType.noView) {
             val events = AFEvent.getByType(node)
             for (event in events) {
-                for (action in event.actionsByType) {
+                for (action in event.getActionsByType()) {
                     var url: String? = action.params
                     // Action params are either a plain URL or a JSON object. For an object, its
                     // "url" field is used when present, else the raw params string.
                     if (url?.startsWith("{") == true) {
                         url = JSON(url).getString("url") ?: url
                     }
-                    if (callback?.hasPreloadedNode(url) == true) {
+                    if (url != null && callback?.hasPreloadedNode(url) == true) {
                         context.node = callback.getPreloadedNode(url)
                         fireIntent(context)
                         return
@@ -461,7 +461,9 @@ open class BaseActivity : AppCompatActivity(), SensorEventListener {
             barcodeReceiver = BarcodeReceiver()
             val filter = IntentFilter("com.SiteKiosk.Devices.BarcodeScanner.VALUECHANGED")
 
-            registerReceiver(barcodeReceiver, filter)
+            // From API 33 a receiver names whether other apps may reach it: SiteKiosk is another app.
+            if (Build.VERSION.SDK_INT >= 33) registerReceiver(barcodeReceiver, filter, Context.RECEIVER_EXPORTED)
+            else registerReceiver(barcodeReceiver, filter)
         }
 
         if (resources.getBoolean(R.bool.keep_awake)) {
@@ -517,7 +519,9 @@ open class BaseActivity : AppCompatActivity(), SensorEventListener {
                 }
             }
         }
-        registerReceiver(receiver, IntentFilter("pop"))
+        // "pop" comes from this app only.
+        if (Build.VERSION.SDK_INT >= 33) registerReceiver(receiver, IntentFilter("pop"), Context.RECEIVER_NOT_EXPORTED)
+        else registerReceiver(receiver, IntentFilter("pop"))
 
         // When the service is already available the hook runs right away. Otherwise the passed
         // callback runs it once the service connects.
@@ -556,8 +560,9 @@ open class BaseActivity : AppCompatActivity(), SensorEventListener {
 
         nfcAdapter = NfcAdapter.getDefaultAdapter(this)
         if (nfcAdapter != null) {
+            // From API 31 the mutability must be named; the system fills the tag into this intent.
             pendingIntent = PendingIntent.getBroadcast(this, 0,
-                    Intent(this, NFCService::class.java), 0)
+                    Intent(this, NFCService::class.java), if (Build.VERSION.SDK_INT >= 31) PendingIntent.FLAG_MUTABLE else 0)
         }
 
         // The location request is made only once per app run: locationListener sets
@@ -651,7 +656,7 @@ open class BaseActivity : AppCompatActivity(), SensorEventListener {
      * Beacons are loaded only when there are at least two results, fine or coarse location is
      * granted, and on API 29+ a third result (background) is granted too.
      */
-    private val locationListener = { _: Array<out String>, grantResults: IntArray ->
+    private val locationListener: (Array<String>, IntArray) -> Unit = { _, grantResults ->
         val mos = this.applicationContext as? Mos
         if (grantResults.size >= 2 && (grantResults[0] == PackageManager.PERMISSION_GRANTED || grantResults[1] == PackageManager.PERMISSION_GRANTED) && (Build.VERSION.SDK_INT < 29 || grantResults.size > 2 && grantResults[2] == PackageManager.PERMISSION_GRANTED) && mos != null) {
             mos.beaconManager?.loadBeaconsWithPermission()
@@ -659,7 +664,7 @@ open class BaseActivity : AppCompatActivity(), SensorEventListener {
         mos?.beaconManager?.permissionRequested = true
     }
 
-    private val kioskListener = { _: Array<out String>, _: IntArray ->
+    private val kioskListener: (Array<String>, IntArray) -> Unit = { _, _ ->
         val mos = this.applicationContext as? Mos
         mos?.initKioskMode()
     }

@@ -97,6 +97,7 @@ class NodeTask {
                     }
                 } else {
                     var timeoutReached = false
+                    val cached: AFNode = cachedNode
                     activity.coroutineScope.launch {
                         // Seconds to milliseconds, e.g. a timeout of 3 waits 3000 ms.
                         delay(timeout.times(1000L))
@@ -104,8 +105,8 @@ class NodeTask {
                         // and alone delivers a node.
                         if (!timeoutReached) {
                             timeoutReached = true
-                            mView.onBeforeUpdateComplete(cachedNode, mActionType)
-                            mView.onUpdateComplete(cachedNode, mActionType)
+                            mView.onBeforeUpdateComplete(cached, mActionType)
+                            mView.onUpdateComplete(cached, mActionType)
                         }
                     }
                     val node = nodeManager?.getNodeSync(options)

@@ -176,8 +176,8 @@ class NodeTaskHandlerZero : NodeTaskHandler {
                     targetView = targetView,
                     navigationDepthLimit = navigationDepthLimit,
                     fallbackTargetView = if (inMenu) TargetView.view else null,
-                    null,
-                    false,
+                    intentAction = null,
+                    isFullScreen = false,
                     transitions = transitions,
                     views = views
                 )
