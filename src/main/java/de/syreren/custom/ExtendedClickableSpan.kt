@@ -28,7 +28,7 @@ class ExtendedClickableSpan(private val activity: NodeActivity?, private val par
                     EventContext(
                         ActionType.openBrowser,
                         url.url,
-                        activity as Context?,
+                        activity as Context,
                         parentView,
                         node,
                         layerView,

@@ -58,9 +58,9 @@ class DebugBeaconsActivity : AppCompatActivity() {
         // Each row pairs "uuid - major - minor" with how often each event type occurs. For
         // example, two enterBeacon events and one exitBeacon give "enter: 2 - near: 0 - exit: 1".
         val list = store.getAllBeacons().values.map { beacon ->
-            val enter = beacon.events.count { it.eventType == "enterBeacon" }
-            val near = beacon.events.count { it.eventType == "nearBeacon" }
-            val exit = beacon.events.count { it.eventType == "exitBeacon" }
+            val enter = beacon.events.count { it.getEventType() == "enterBeacon" }
+            val near = beacon.events.count { it.getEventType() == "nearBeacon" }
+            val exit = beacon.events.count { it.getEventType() == "exitBeacon" }
             "${beacon.uuid} - ${beacon.major} - ${beacon.minor}" to "enter: $enter - near: $near - exit: $exit"
         }
 

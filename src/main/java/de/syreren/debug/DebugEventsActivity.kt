@@ -74,10 +74,10 @@ class DebugEventsActivity : AppCompatActivity() {
                     inflater?.inflate(R.layout.debug_events_item, parent, false) ?: return View(context)
                 }
                 val event = getItem(position) ?: return view
-                view.findViewById<TextView>(R.id.name).text = event.event.eventType
-                view.findViewById<TextView>(R.id.type).text = event.event.scope?.name ?: "NODE (fallback)"
+                view.findViewById<TextView>(R.id.name).text = event.event.getEventType()
+                view.findViewById<TextView>(R.id.type).text = event.event.getScope()?.name ?: "NODE (fallback)"
                 view.findViewById<TextView>(R.id.url).text = event.url
-                val conditions = event.event.conditions
+                val conditions = event.event.getConditions()
                 // Visibility is set in both branches because a recycled view may keep the state of
                 // a previous row.
                 if (conditions == null) {
@@ -93,13 +93,13 @@ class DebugEventsActivity : AppCompatActivity() {
                 // A recycled view still holds the previous row's action views, so they are cleared
                 // before adding new ones.
                 list.removeAllViews()
-                event.event.actions.forEach {
+                event.event.getActions().forEach {
                     val item = TextView(context)
                     item.setPadding(padding, 0, padding, padding)
                     item.text = "${it.type.name} : ${it.params}"
                     list.addView(item)
                 }
-                if (event.event.elseActions.isEmpty()) {
+                if (event.event.getElseActions().isEmpty()) {
                     view.findViewById<TextView>(R.id.else_actions_title).visibility = View.GONE
                     view.findViewById<LinearLayout>(R.id.else_actions_list).visibility = View.GONE
                 } else {
@@ -108,7 +108,7 @@ class DebugEventsActivity : AppCompatActivity() {
                     eList.visibility = View.VISIBLE
                     // This list is cleared for the same reason as actions_list.
                     eList.removeAllViews()
-                    event.event.elseActions.forEach {
+                    event.event.getElseActions().forEach {
                         val item = TextView(context)
                         item.setPadding(padding, 0, padding, padding)
                         item.text = "${it.type.name} : ${it.params}"

@@ -14,6 +14,7 @@ import com.orhanobut.logger.Logger
 import de.syreren.Action
 import de.syreren.JSON
 import de.syreren.Mos
+import de.syreren.R
 import de.syreren.net.NetworkManager
 import de.syreren.net.NetworkOptions
 import java.io.UnsupportedEncodingException

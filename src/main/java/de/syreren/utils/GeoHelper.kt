@@ -15,6 +15,7 @@ import com.google.android.gms.location.LocationResult
 import com.google.android.gms.location.LocationServices
 import com.google.android.gms.tasks.Tasks
 import com.orhanobut.logger.Logger
+import de.syreren.R
 import java.io.IOException
 import java.lang.ref.WeakReference
 import java.util.Date

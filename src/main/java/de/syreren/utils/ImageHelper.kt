@@ -377,7 +377,7 @@ object ImageHelper {
      */
     private fun getResource(url: String) = when(url.trim().lowercase(Locale.ENGLISH)) {
         "internal://appicon" -> {
-            R.mipmap.ic_launcher
+            coreR.mipmap.ic_launcher
         }
         "internal://noconnectionicon" -> {
             coreR.drawable.icon_no_connection

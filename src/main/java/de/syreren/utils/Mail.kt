@@ -10,6 +10,7 @@ import android.text.Html
 import android.widget.Toast
 import androidx.fragment.app.FragmentActivity
 import com.orhanobut.logger.Logger
+import de.syreren.R
 
 class Mail {
 

@@ -236,10 +236,10 @@ object NotificationHelper {
 
                         .setContentTitle(String.format(Locale.GERMANY, "%d %s", newList?.size, notificationsString))
                         .setContentText("${newList?.get(0) ?: ""} ...")
-                        .setStyle(NotificationCompat.InboxStyle().apply {
-                            setBigContentTitle(String.format("%s:", notificationsString))
+                        .setStyle(NotificationCompat.InboxStyle().also { inbox ->
+                            inbox.setBigContentTitle(String.format("%s:", notificationsString))
                             // Lines are added oldest first, ending with the current text.
-                            newList?.forEach { addLine(it) }
+                            newList?.forEach { inbox.addLine(it) }
                         })
             } else {
                 builder2.setContentTitle(title).setContentText(text)

@@ -33,12 +33,10 @@ object PlaybackManager {
     private var isPlayingCallbacks: List<WeakReference<suspend () -> Boolean>> = emptyList()
     private var progressCallbacks: List<WeakReference<suspend () -> Boolean>> = emptyList()
 
-    @Synchronized
     suspend fun playAudio(context: BaseActivity, uri: Uri?, repeat: Boolean) {
         playAudio(context, uri, repeat, true)
     }
 
-    @Synchronized
     internal suspend fun playAudio(context: BaseActivity, uri: Uri?, repeat: Boolean, first: Boolean) {
         if (uri == null) {
             return
@@ -219,7 +217,6 @@ object PlaybackManager {
         return null
     }
 
-    @Synchronized
     suspend fun pauseAudio() {
         // Does nothing when nothing is loaded, so listeners are not notified.
         if (currentlyPlaying == null || player == null) {
@@ -231,7 +228,6 @@ object PlaybackManager {
         informPlayingCallbacks()
     }
 
-    @Synchronized
     suspend fun resumeAudio(context: BaseActivity) {
         if (currentlyPlaying == null || player == null) {
             return
@@ -243,7 +239,6 @@ object PlaybackManager {
         beginPlaying(context)
     }
 
-    @Synchronized
     suspend fun stopAudio() {
         if (currentlyPlaying == null || player == null) {
             return

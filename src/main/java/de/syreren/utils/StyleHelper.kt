@@ -526,7 +526,7 @@ object StyleHelper {
                         val textSize = mts.getSize(640.0)
                         // Absolute sizes are applied as sp and shrunk by 10%, so 20 becomes 18sp.
                         // Other sizes are taken as raw pixels.
-                        if (mts.isAbsolute) {
+                        if (mts.isAbsolute()) {
                             text.setTextSize(
                                 TypedValue.COMPLEX_UNIT_SP,
                                 (textSize * 0.9).toFloat()

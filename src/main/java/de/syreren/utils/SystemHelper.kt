@@ -8,6 +8,7 @@ import android.net.Uri
 import android.os.Build
 import android.provider.Settings
 import android.util.DisplayMetrics
+import android.util.Size
 import android.util.SparseArray
 import android.util.TypedValue
 import android.view.WindowManager
@@ -830,6 +831,14 @@ class SystemHelper {
             }
         }
 
+        /**
+         * The screen's current size in pixels, as the context's display metrics give it.
+         */
+        fun getDeviceSize(ctx: Context): Size {
+            val metrics = ctx.resources.displayMetrics
+            return Size(metrics.widthPixels, metrics.heightPixels)
+        }
+
         fun getAndroidVersion(): String {
             return Build.VERSION.RELEASE
         }
@@ -1190,7 +1199,7 @@ class SystemHelper {
             SystemHelper.permissionListeners = validListeners
         }
 
-        suspend fun permissionRequestResult(requestCode: Int, permissions: Array<String>, grantResults: IntArray) {
+        suspend fun callPermissionRequestCallback(requestCode: Int, permissions: Array<String>, grantResults: IntArray) {
             // The request callback runs before the listeners. Its entry is removed only when the
             // referent is still alive, so an entry whose callback was collected stays in the
             // array.

@@ -1,5 +1,9 @@
 package de.syreren.utils
 
+import android.content.res.Resources
+import android.graphics.Matrix
+import kotlin.math.max
+
 /*
     Size value
     - "xxpx" absolute px
@@ -65,6 +69,24 @@ class UnitSize(size: String?, private val systemHelper: SystemHelper?) {
      * The values only need to be distinct.
      */
     companion object {
+        /** Pixels per point (dp) of the screen. */
+        val pixelsPerPoint: Float
+            get() = Resources.getSystem().displayMetrics.density
+
+        /**
+         * A matrix that scales a [width] x [height] image to cover a [containerWidth] x
+         * [containerHeight] box, times [factor], centred horizontally at the top and moved by
+         * [offsetX], [offsetY].
+         */
+        fun getCoverFitSizeMatrix(width: Float, height: Float, containerWidth: Float, containerHeight: Float,
+                                  offsetX: Float, offsetY: Float, factor: Float): Matrix {
+            val scale = max(containerWidth / width, containerHeight / height) * factor
+            return Matrix().apply {
+                setScale(scale, scale)
+                postTranslate((containerWidth - width * scale) / 2f + offsetX, offsetY)
+            }
+        }
+
         private const val RELATIVE = 0
         private const val ABSOLUTE = 2
         private const val DEVICE_WIDTH_DEPENDENT = 1

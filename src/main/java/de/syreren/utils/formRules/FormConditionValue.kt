@@ -29,7 +29,7 @@ class FormConditionValue(jsonObject: JSON) {
 
     fun getString(callback: NodeTaskHandler): String? = if (type == FormConditionValueType.VALUE) value else if (type == FormConditionValueType.FIELD) {
         // Field lookups need a LayeredView callback, otherwise null.
-        if (callback is LayeredView) callback.data.getString(value) else null
+        if (callback is LayeredView) value?.let { callback.data?.getString(it) } else null
     } else null
 
     fun getDouble(callback: NodeTaskHandler): Double? = getString(callback)?.let {
