@@ -86,7 +86,7 @@ class GalleryAdapter : RecyclerView.Adapter<RecyclerView.ViewHolder>() {
                 if (cachedView != null && cachedView.parent == null) {
                     holder.view.addView(cachedView, ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.MATCH_PARENT)
                 } else {
-                    val view = item.getViewSync()
+                    val view = item.viewSync
                     holder.view.addView(view, ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.MATCH_PARENT)
                     onClickListener?.let { listener -> view.setOnClickListener {
                         listener.invoke() } }

@@ -205,7 +205,7 @@ class ExtendedWebView : WebView {
                     if (pageInfoStack.size > 0) {
                         val url = pageInfoStack.peek().url
                         val urlRequest = request?.url
-                        val parentView = parent?.getParentView()
+                        val parentView = parent?.parentView
                         if (urlRequest != null && urlRequest.toString() == url && parentView != null) {
                             view?.stopLoading()
                         }
@@ -218,7 +218,7 @@ class ExtendedWebView : WebView {
                     if (pageInfoStack.size > 0) {
                         val url = pageInfoStack.peek().url
                         val urlRequest = request.url
-                        val parentView = parent?.getParentView()
+                        val parentView = parent?.parentView
                         if (error.description != "net::ERR_CACHE_MISS" && urlRequest != null && urlRequest.toString() == url && parentView != null) {
                             view.stopLoading()
                             val application = activity?.application as Mos
@@ -248,7 +248,7 @@ class ExtendedWebView : WebView {
                 activity?.let {
                     if (pageInfoStack.size > 0) {
                         val url = pageInfoStack.peek().url
-                        val parentView = parent?.getParentView()
+                        val parentView = parent?.parentView
                         if (failingUrl != null && failingUrl == url && parentView != null) {
                             view.stopLoading()
                             val application = activity?.application as Mos
