@@ -46,6 +46,21 @@ internal class ActivityMap {
         return idToInfo.get(activityId)?.parent ?: -1
     }
 
+    /**
+     * How many parent steps lie between the activity and the first one (id 0, depth 0). An unknown
+     * id ends the walk.
+     */
+    fun getDepth(activityId: Int): Int {
+        var depth = 0
+        var id = activityId
+        while (id > 0) {
+            val info = idToInfo.get(id) ?: break
+            depth++
+            id = info.parent
+        }
+        return depth
+    }
+
     fun shouldPop(activityId: Int): Boolean {
         return idToInfo.get(activityId)?.shouldPop == true
     }

@@ -21,7 +21,7 @@ class BarcodeReceiver : BroadcastReceiver() {
                 if (barcodeContent1.startsWith("af://")) {
                     AFEventHandling.handleLink(context, null, null, barcodeContent1)
                 } else {
-                    val attrs = JSON(emptyMap())
+                    val attrs = JSON(emptyMap<String, Any?>())
                     attrs.put(barcodeContent1, "barcodeContent")
                     val actx = if (!(context is BaseActivity)) null else context
                     if (actx != null) {

@@ -15,7 +15,7 @@ object ScreenStates {
 			// In landscape, width and height are swapped, so "height" is read from sh.width.
 			if ((ctx
 					.application as Mos)
-					.isLandscape) {
+					.isLandscape()) {
 				// Locale.ENGLISH keeps '.' as the decimal separator, for example "1080.000000".
 				value = String.format(Locale.ENGLISH, "%f", sh?.width)
 			} else {
@@ -28,7 +28,7 @@ object ScreenStates {
 
 			if ((ctx
 					.application as Mos)
-					.isLandscape) {
+					.isLandscape()) {
 				value = String.format(Locale.ENGLISH, "%f", sh?.height)
 			} else
 			{
@@ -43,7 +43,7 @@ object ScreenStates {
 		} else if ("orientation" == field) {
 			if ((ctx
 					.application as Mos)
-					.isLandscape
+					.isLandscape()
 			) {
 				return "landscape"
 			}
