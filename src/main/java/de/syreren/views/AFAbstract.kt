@@ -41,7 +41,7 @@ open class AFAbstract : FrameLayout {
     open suspend fun onUpdateBegin(reset: Boolean) {}
     open suspend fun onUpdateComplete(node: AFNode?, actionType: ActionType?) {}
     open suspend fun onUpdateFailed() {}
-    protected open suspend fun updateNode() {}
-    protected open suspend fun updateNode(force: Boolean, first: Boolean) {}
-    open fun onActivityResult(requestCode: Int, resultCode: Int, data: Intent?) {}
+    open suspend fun updateNode() {}
+    open suspend fun updateNode(force: Boolean, first: Boolean) {}
+    override fun onActivityResult(requestCode: Int, resultCode: Int, data: Intent?) {}
 }

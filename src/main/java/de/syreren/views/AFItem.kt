@@ -92,7 +92,6 @@ open class AFItem : AFAbstract, NodeTaskHandler {
         Logger.i("OnPause: Item: %s", AFNode.getTitle(node))
     }
 
-    @Synchronized
     override suspend fun onDestroy() {
         Logger.i("onDestroy: Item: %s", AFNode.getTitle(node))
         // Save internal identifier and release references
@@ -106,11 +105,11 @@ open class AFItem : AFAbstract, NodeTaskHandler {
         onUpdateBegin(force)
         if (node == null) {
             onUpdateFailed()
-        } else if (node!!.isComplete() && !force) {
+        } else if (node!!.isComplete && !force) {
             onUpdateComplete(node!!, null)
         } else {
             // Refresh AFNode if it's not complete or a refresh is forced
-            if (mParentNode != null) NodeTask(this, activity, node!!.url, null, force).execute() else NodeTask(this, this.activity, node!!.url, null, force).execute()
+            if (mParentNode != null) NodeTask(this, activity!!, node!!.url, null, force).execute() else NodeTask(this, this.activity!!, node!!.url, null, force).execute()
         }
     }
 
@@ -142,7 +141,7 @@ open class AFItem : AFAbstract, NodeTaskHandler {
                 overlay!!.performHapticFeedback(HapticFeedbackConstants.VIRTUAL_KEY)
             }
             mActivity?.showNode(ShowNodeContext(node, mParentNode, callback, MergeContainer(
-                    style, JSON(emptyMap())), true, null, null, null, null, null, false, null, null
+                    style, JSON(emptyMap<String, Any?>())), true, null, null, null, null, null, false, null, null
             ))
         }
     }
@@ -167,7 +166,7 @@ open class AFItem : AFAbstract, NodeTaskHandler {
      * A new container with empty JSON is built on every call.
      */
     override fun getContainer(): MergeContainer {
-        return MergeContainer(style, JSON(emptyMap()))
+        return MergeContainer(style, JSON(emptyMap<String, Any?>()))
     }
 
     override fun resetFirstShown() {}
@@ -180,11 +179,11 @@ open class AFItem : AFAbstract, NodeTaskHandler {
         // Do nothing
     }
 
-    override fun hasPreloadedNode(url: String?): Boolean {
+    override fun hasPreloadedNode(url: String): Boolean {
         return false
     }
 
-    override fun getPreloadedNode(url: String?): AFNode? {
+    override fun getPreloadedNode(url: String): AFNode? {
         return null
     }
 
@@ -197,9 +196,8 @@ open class AFItem : AFAbstract, NodeTaskHandler {
     /**
      * The cast throws once mActivity is null, as it is after onDestroy().
      */
-    override fun getActivity(): BaseActivity {
-        return mActivity as BaseActivity
-    }
+    override val activity: BaseActivity?
+        get() = mActivity as BaseActivity
 
     private fun initOverlay() {
         // The null check makes this idempotent, so repeated calls from getItemOverlay() add the
@@ -209,7 +207,7 @@ open class AFItem : AFAbstract, NodeTaskHandler {
             overlay?.isHapticFeedbackEnabled = true
             overlay?.setBackgroundResource(R.drawable.touch_bg)
 
-            node?.extras?.getTestId()?.let { testId -> overlay?.contentDescription = testId }
+            node?.extras?.testId?.let { testId -> overlay?.contentDescription = testId }
 
             val params = FrameLayout.LayoutParams(FrameLayout.LayoutParams.MATCH_PARENT, FrameLayout.LayoutParams.MATCH_PARENT)
             addView(overlay, params)

@@ -21,6 +21,8 @@ import de.syreren.BaseActivity
 import de.syreren.JSON
 import de.syreren.Mos
 import de.syreren.NodeActivity
+import de.syreren.OnCreateStartup
+import de.syreren.OnDestroyRootView
 import de.syreren.R
 import de.syreren.enums.AFViewType
 import de.syreren.enums.ActionType
@@ -28,6 +30,7 @@ import de.syreren.enums.ReloadMode
 import de.syreren.events.AFEventManager
 import de.syreren.net.DiskCache
 import de.syreren.net.NetworkOptions
+import de.syreren.net.NodeManager
 import de.syreren.tasks.NodeTask
 import de.syreren.tasks.NodeTaskHandler
 import de.syreren.utils.GeoHelper
@@ -38,6 +41,7 @@ import de.syreren.utils.context.AppContext
 import de.syreren.utils.context.EventContext
 import de.syreren.views.layer.ContainerView
 import java.util.Date
+import kotlin.jvm.internal.Ref
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.delay
 import kotlinx.coroutines.launch
@@ -107,7 +111,7 @@ abstract class AFView : AFAbstract, NodeTaskHandler, DiskCache.OnDeleteListener 
     //region initialization
     protected var viewType = AFViewType.noView
 
-    protected val mActivity: NodeActivity
+    val mActivity: NodeActivity
 
     constructor(ctx: Context) : super(ctx) {
         // Every view requires a NodeActivity context; any other context throws.
@@ -172,13 +176,12 @@ abstract class AFView : AFAbstract, NodeTaskHandler, DiskCache.OnDeleteListener 
 
     private fun displayLogs() {
         mActivity.coroutineScope.launch(Dispatchers.Main) {
-            displayLogsJob(this@AFView)
+            de.syreren.views.displayLogs(this@AFView)
         }
     }
 
-    open fun getNavbarContainer(): ContainerView? {
-        return this.navbar?.containerView
-    }
+    open val navbarContainer: ContainerView?
+        get() = this.navbar?.containerView
 
     var parentNode: AFNode? = null
         protected set
@@ -226,8 +229,7 @@ abstract class AFView : AFAbstract, NodeTaskHandler, DiskCache.OnDeleteListener 
         updateNode(false, true)
     }
 
-    @Synchronized
-    protected override suspend fun updateNode(force: Boolean, first: Boolean) {
+    override suspend fun updateNode(force: Boolean, first: Boolean) {
         // first == false skips the completeness check and always reloads. force additionally
         // resets layout state and shows the loading overlay first.
         if (!first) {
@@ -266,7 +268,7 @@ abstract class AFView : AFAbstract, NodeTaskHandler, DiskCache.OnDeleteListener 
             }
 
             val mos: Mos = mActivity.application as Mos
-            val bas = mos.getBackendService { updateNodeBackendService(this@AFView) } ?: return
+            val bas = mos.getBackendService(UpdateNodeBackendService(this@AFView)) ?: return
             bas.nodeManager?.getNode(NetworkOptions(node.url), updateNodeCallback())
         } else {
             if (node.url.isEmpty()) {
@@ -276,6 +278,16 @@ abstract class AFView : AFAbstract, NodeTaskHandler, DiskCache.OnDeleteListener 
             // The overlay is hidden on completion only when the reload was forced.
             updateWithOverlay = force
             NodeTask(this, mActivity as BaseActivity, node.url, null, force).execute()
+        }
+    }
+
+    /** A node reloaded without a view update only replaces the node and restarts the timer. */
+    private fun updateNodeCallback() = object : NodeManager.NodeCallback() {
+        override fun gotNode(node: AFNode?) {
+            if (node != null) {
+                this@AFView.node = node
+                setTimer()
+            }
         }
     }
 
@@ -354,13 +366,12 @@ abstract class AFView : AFAbstract, NodeTaskHandler, DiskCache.OnDeleteListener 
         }
     }
 
-    @Synchronized
-    override suspend fun onUpdateComplete(node: AFNode, actionType: ActionType?) {
+    override suspend fun onUpdateComplete(node: AFNode?, actionType: ActionType?) {
         try {
             val mos: Mos = mActivity.application as Mos
             // Returns without hiding the loading indicator or finishing when getBackendService
             // yields null.
-            val bas = mos.getBackendService { onUpdateCompleteBackendService(this@AFView, node, actionType) } ?: return
+            val bas = mos.getBackendService { mActivity.coroutineScope.launch { onUpdateComplete(node, actionType) } } ?: return
             afParent?.childUpdateComplete(this)
             if (updateWithOverlay) {
                 hideLoading(null)
@@ -377,7 +388,7 @@ abstract class AFView : AFAbstract, NodeTaskHandler, DiskCache.OnDeleteListener 
         finishUpdateComplete(node, actionType)
     }
 
-    private suspend fun applyNodeUpdate(node: AFNode, type: ActionType?, mos: Mos, bas: BackendService): Boolean {
+    private suspend fun applyNodeUpdate(node: AFNode?, type: ActionType?, mos: Mos, bas: BackendService): Boolean {
         try {
             // Runs the full update on the first completion after construction or a forced reset,
             // both of which set isUpdateInProgress, or when a different node arrives. A plain
@@ -436,7 +447,7 @@ abstract class AFView : AFAbstract, NodeTaskHandler, DiskCache.OnDeleteListener 
 
                     val t = this
                     mActivity.coroutineScope.launch {
-                        onUpdateCompleteShown(t, appStart)
+                        TabViewOnUpdateComplete6(t, appStart)()
                     }
                 }
             } else {
@@ -469,7 +480,7 @@ abstract class AFView : AFAbstract, NodeTaskHandler, DiskCache.OnDeleteListener 
         return true
     }
 
-    private suspend fun finishUpdateComplete(node: AFNode, type: ActionType?) {
+    private suspend fun finishUpdateComplete(node: AFNode?, type: ActionType?) {
         val requiredTables = this.requiredTables
         // The list is cleared before the loop, so each set of required tables is updated at most
         // once.
@@ -490,10 +501,10 @@ abstract class AFView : AFAbstract, NodeTaskHandler, DiskCache.OnDeleteListener 
             action.ctx = mActivity
             this.intentAction = null
             if (this is LayeredView) {
-                this.onViewFinished = { onUpdateCompleteFinished(this@AFView, action) }
+                this.onViewFinished = { mActivity.coroutineScope.launch { TabViewOnUpdateComplete5(this@AFView, action)() } }
             } else {
                 mActivity.coroutineScope.launch {
-                    onUpdateCompleteIntent(action)
+                    TabViewOnUpdateComplete7(action)()
                 }
             }
         }
@@ -522,7 +533,6 @@ abstract class AFView : AFAbstract, NodeTaskHandler, DiskCache.OnDeleteListener 
         }
     }
 
-    @Synchronized
     override suspend fun onUpdateFailed() {
         try {
             // Only reports a failure while an update is in progress. A failure after completion,
@@ -629,7 +639,7 @@ abstract class AFView : AFAbstract, NodeTaskHandler, DiskCache.OnDeleteListener 
         }
     }
 
-    protected suspend fun setupLayout() {
+    internal suspend fun setupLayout() {
         if (this.pager != null) {
             // The pager takes precedence over the map wrapper. Layout params are reassigned only
             // when a margin differs, and the assignment is done on Main.
@@ -651,7 +661,6 @@ abstract class AFView : AFAbstract, NodeTaskHandler, DiskCache.OnDeleteListener 
         }
     }
 
-    @Synchronized
     open suspend fun startRefresh() {
         // A refresh requested in the background is remembered and replayed by onResume.
         // isRefreshing blocks overlapping refreshes until finishRefresh.
@@ -670,7 +679,7 @@ abstract class AFView : AFAbstract, NodeTaskHandler, DiskCache.OnDeleteListener 
         updateNode(true, false)
     }
 
-    protected fun finishRefresh() {
+    internal fun finishRefresh() {
         this.isRefreshing = false
     }
 
@@ -693,7 +702,7 @@ abstract class AFView : AFAbstract, NodeTaskHandler, DiskCache.OnDeleteListener 
             startRefresh()
         } else if (reloadMode == ReloadMode.onFocus) {
             mActivity.coroutineScope.launch {
-                reloadOnFocus(this@AFView)
+                updateNode(false, false)
             }
         } else {
             setTimer()
@@ -709,7 +718,7 @@ abstract class AFView : AFAbstract, NodeTaskHandler, DiskCache.OnDeleteListener 
             shouldFireAppStart = false
 
             mActivity.coroutineScope.launch {
-                onResumeShown(appStart, this@AFView)
+                TabViewOnUpdateComplete6(this@AFView, appStart)()
             }
         } else {
             shouldFireNodeShown = true
@@ -732,7 +741,7 @@ abstract class AFView : AFAbstract, NodeTaskHandler, DiskCache.OnDeleteListener 
         this.isInBackground = true
 
         mActivity.coroutineScope.launch {
-            onPauseJob(this@AFView)
+            onPauseEvents(this@AFView)
         }
 
         if (reloadTimer != null) {
@@ -754,12 +763,12 @@ abstract class AFView : AFAbstract, NodeTaskHandler, DiskCache.OnDeleteListener 
         // log refer to the destroyed node.
         val n: AFNode = node
         mActivity.coroutineScope.launch {
-            onDestroyJob(this@AFView, n)
+            onDestroyNode(this@AFView, n)
         }
 
         Logger.i("OnDestroy: View: %s", AFNode.getTitle(n))
 
-        setInternalIdentifier(AFNode.getTitle(n))
+        internalIdentifier = AFNode.getTitle(n)
 
         val mos: Mos = mActivity.application as Mos
         val bas = mos.getBackendService { onDestroyBackendService(this@AFView) } ?: return
@@ -795,8 +804,8 @@ abstract class AFView : AFAbstract, NodeTaskHandler, DiskCache.OnDeleteListener 
 
     override fun getContainer(): MergeContainer {
         // The activity's restoreStyle overrides this view's style. The data is always empty.
-        val style = mActivity.restoreStyle ?: this.style
-        val data = JSON(emptyMap())
+        val style = mActivity.getRestoreStyle() ?: this.style
+        val data = JSON(emptyMap<String, Any?>())
 
         return MergeContainer(style, data)
     }
@@ -834,9 +843,19 @@ abstract class AFView : AFAbstract, NodeTaskHandler, DiskCache.OnDeleteListener 
             afParent!!.hideLoading(this)
         } else {
             withContext(Dispatchers.Main) {
-                hideLoadingOnMain(this@AFView)
+                de.syreren.views.hideLoading(this@AFView)
             }
         }
+    }
+
+    /** Starts a root view in its activity (see OnCreateStartup). */
+    suspend fun start(mos: Mos) {
+        OnCreateStartup(mActivity, mos).run()
+    }
+
+    /** Destroys a root view on the main thread (see OnDestroyRootView). */
+    suspend fun destroy() {
+        OnDestroyRootView(Ref.ObjectRef<AFView>().also { it.element = this }).run()
     }
 
     fun appStart() {
@@ -873,7 +892,7 @@ abstract class AFView : AFAbstract, NodeTaskHandler, DiskCache.OnDeleteListener 
         }
     }
 
-    protected open fun clearView() {}
+    internal open fun clearView() {}
     override suspend fun onDelete(url: String) {
         val bool = this.node.extras.cachingClearOnDeleted
         if (bool == true) {
@@ -941,7 +960,7 @@ abstract class AFView : AFAbstract, NodeTaskHandler, DiskCache.OnDeleteListener 
         this.mData.reset()
     }
 
-    override suspend fun submitForm(params: String): Unit {}
+    override suspend fun submitForm(params: String?): Unit {}
 
     open fun childUpdateComplete(child: AFView) {}
 

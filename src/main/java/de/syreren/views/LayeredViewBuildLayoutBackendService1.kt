@@ -6,7 +6,7 @@ internal class LayeredViewBuildLayoutBackendService1(private val outer: LayeredV
 
     override fun invoke() {
         // Returns at once; buildLayout runs later on the activity's coroutine scope.
-        outer.activity.coroutineScope.launch {
+        outer.mActivity.coroutineScope.launch {
             outer.buildLayout()
         }
     }

@@ -112,7 +112,7 @@ class MenuView(private val mActivity: NodeActivity?, private val mParent: AFView
             v.setIsInMenu()
             v.setMenu(this)
             v.hideNavbar()
-            v.setAfParent(mParent)
+            v.afParent = mParent
 
             withContext(Dispatchers.Main) {
                 layout?.removeAllViews()

@@ -3,10 +3,12 @@ package de.syreren.views
 import android.app.Activity
 import android.content.Context
 import android.util.AttributeSet
+import android.view.LayoutInflater
 import android.view.View
 import android.widget.ImageView
 import android.widget.TextView
 import androidx.appcompat.widget.Toolbar
+import androidx.constraintlayout.widget.ConstraintLayout
 import com.orhanobut.logger.Logger
 import de.syreren.AFNode
 import de.syreren.AFStyle
@@ -14,8 +16,9 @@ import de.syreren.JSON
 import de.syreren.Mos
 import de.syreren.NodeActivity
 import de.syreren.R
-import de.syreren.enums.ScaleType
+import de.syreren.utils.EnumConverter
 import de.syreren.utils.ImageHelper
+import de.syreren.utils.OutlineProvider
 import de.syreren.utils.ReplaceHelper
 import de.syreren.utils.StyleHelper
 import de.syreren.utils.SystemHelper
@@ -26,29 +29,30 @@ import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.launch
 import kotlinx.coroutines.withContext
+import kotlin.jvm.internal.Ref
 import kotlin.math.min
 import kotlin.math.roundToInt
 
 class Navbar : Toolbar {
     // reference back to the activity
-    private var mActivity: NodeActivity? = null
+    internal var mActivity: NodeActivity? = null
 
     private var mParentNode: AFNode? = null
 
-    private var navbarImageView: ImageView? = null
-    private var navbarText: TextView? = null
+    internal var navbarImageView: ImageView? = null
+    internal var navbarText: TextView? = null
     var containerView: ContainerView? = null
         private set
-    private var navbarRight: NavbarContainer? = null
-    private var navbarLeft: NavbarContainer? = null
+    internal var navbarRight: NavbarContainer? = null
+    internal var navbarLeft: NavbarContainer? = null
 
-    private var parentView: AFView? = null
+    internal var parentView: AFView? = null
 
     // saves the height of the navbar (only correct after loading and inflating all elements)
-    private var navbarHeight = -1
+    internal var navbarHeight = -1
 
     // saves a temporary disabling of the navbar
-    private var navbarDisabled = false
+    internal var navbarDisabled = false
 
     private var navbarLayout : String? = null
 
@@ -73,7 +77,7 @@ class Navbar : Toolbar {
         ctx?.let { activity ->
             this.parentView = parentView
 
-            val navbarStyle = style ?: AFStyle(JSON(emptyMap()))
+            val navbarStyle = style ?: AFStyle(JSON(emptyMap<String, Any?>()))
             val isLandscape = (activity.application as? Mos)?.isLandscape() ?: false
 
             val elevation = StyleHelper.getContentNavbarElevation(activity, style, isLandscape)
@@ -219,9 +223,16 @@ class Navbar : Toolbar {
                         if (backgroundImage.isNullOrEmpty()) {
                             navbarBackgroundImageView?.setImageResource(0)
                         } else {
-                            backgroundScaleType?.let { navbarBackgroundImageView?.scaleType = it.type() }
+                            backgroundScaleType?.let { navbarBackgroundImageView?.scaleType = EnumConverter.getImageScaleType(it) }
                         }
                     }
+                }
+                // The logo click, the side menus of the named nodes and the background image.
+                val parent = parentView ?: return
+                withContext(Dispatchers.Main) {
+                    NavbarSetupBlock(this@Navbar, backgroundColor, image, preferText, node, text,
+                        foregroundColor, navbarStyle, isLandscape, activity, data ?: JSON(),
+                        parent, backgroundImage, navbarBackgroundImageView, backgroundScaleType).setup()
                 }
                 return
             }
@@ -321,7 +332,7 @@ class Navbar : Toolbar {
                         withContext(Dispatchers.Main) {
                             // The matrix scale type is required for imageMatrix below to take
                             // effect.
-                            imageView.scaleType = ScaleType.matrix.type()
+                            imageView.scaleType = ImageView.ScaleType.MATRIX
                             // set image content
                             if (imageView.drawable != null) {
                                 // get drawable size
@@ -378,5 +389,65 @@ class Navbar : Toolbar {
                 }
             }
         }
+    }
+
+    fun applyElevation(ctx: NodeActivity, dp: Int) {
+        this.outlineProvider = OutlineProvider()
+        // Elevation takes pixels, so the dp value goes through dpToPx first.
+        this.elevation = SystemHelper.dpToPx(ctx, dp).toFloat()
+    }
+
+    /**
+     * Removes every child view and leaves visibility and layout params unchanged.
+     */
+    fun clearChildren() {
+        this.removeAllViews()
+    }
+
+    fun inflateLayout(ctx: NodeActivity) {
+        this.removeAllViews()
+        val inflater =
+            ctx.getSystemService("layout_inflater")
+                as? LayoutInflater
+        // If no inflater is found, nothing is inflated, yet standardInflated still becomes true.
+        inflater?.inflate(R.layout.navbar, this, true)
+        this.standardInflated = true
+    }
+
+    /**
+     * Only swaps which view is visible; a null text or image view is skipped.
+     */
+    fun showImageView() {
+        this.navbarText?.visibility = View.GONE
+        this.navbarImageView?.visibility = View.VISIBLE
+    }
+
+    fun setupContainer(
+        containerView: ContainerView,
+        navbarBackgroundColor: Ref.ObjectRef<*>
+    ): View {
+        val viewSync = containerView.viewSync
+        // element must be a String, or this cast throws.
+        this.setBackgroundColor(SystemHelper.parseColor(navbarBackgroundColor.element as String, "#ffffff"))
+        viewSync.isFocusableInTouchMode = true
+        this.setPadding(0, 0, 0, 0)
+        if (!this.navbarDisabled) {
+            this.removeAllViews()
+            // -1 is MATCH_PARENT, so viewSync fills the navbar in both directions.
+            this.addView(viewSync, Toolbar.LayoutParams(-1, -1))
+            this.visibility = View.VISIBLE
+            // Without ConstraintLayout params this returns early, leaving the height unset and
+            // skipping requestLayout.
+            val params =
+                this.layoutParams as? ConstraintLayout.LayoutParams
+                    ?: return viewSync
+            params.height = this.navbarHeight
+            this.setLayoutParams(params)
+        } else {
+            // A disabled navbar is hidden, but viewSync is still returned.
+            this.visibility = View.GONE
+        }
+        this.requestLayout()
+        return viewSync
     }
 }

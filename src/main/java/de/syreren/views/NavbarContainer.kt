@@ -236,8 +236,8 @@ class NavbarContainer : LinearLayout, NodeTaskHandler {
         // unimplemented
     }
 
-    override val container: MergeContainer?
-        get() = MergeContainer(mStyle, JSON(emptyMap()))
+    override fun getContainer(): MergeContainer? =
+        MergeContainer(mStyle, JSON(emptyMap<String, Any?>()))
 
     override fun resetFirstShown() {
         mParentView?.resetFirstShown()
@@ -254,14 +254,13 @@ class NavbarContainer : LinearLayout, NodeTaskHandler {
     override val activity: BaseActivity?
         get() = mActivity as BaseActivity
 
-    override val data: JSON?
-        get() = mData
+    override fun getData(): JSON? = mData
 
     override suspend fun setData(data: JSON?) {
         mData = data
     }
 
-    override fun getPreloadedNode(url: String?): AFNode? {
+    override fun getPreloadedNode(url: String): AFNode? {
         // unimplemented
         return null
     }
@@ -274,7 +273,7 @@ class NavbarContainer : LinearLayout, NodeTaskHandler {
         // unimplemented
     }
 
-    override fun hasPreloadedNode(url: String?): Boolean {
+    override fun hasPreloadedNode(url: String): Boolean {
         // unimplemented
         return false
     }
@@ -301,7 +300,7 @@ class NavbarContainer : LinearLayout, NodeTaskHandler {
                         node,
                         mNode,
                         this,
-                        MergeContainer(mStyle, JSON(emptyMap())),
+                        MergeContainer(mStyle, JSON(emptyMap<String, Any?>())),
                         false,
                         null,
                         TargetView.view,
@@ -333,7 +332,7 @@ class NavbarContainer : LinearLayout, NodeTaskHandler {
                             item.node,
                             item.parentNode,
                             mParentView as NodeTaskHandler?,
-                            MergeContainer(mStyle, JSON(emptyMap())),
+                            MergeContainer(mStyle, JSON(emptyMap<String, Any?>())),
                             false,
                             null,
                             null,

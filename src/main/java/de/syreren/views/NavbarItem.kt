@@ -62,7 +62,7 @@ class NavbarItem : AFView {
         if (systemHelper != null) {
             // The container is a square whose side is the scaled font size; without a system
             // helper the layout's own size is kept.
-            container?.layoutParams?.height = systemHelper.toScaledPx(fontSize).toInt()
+            container?.layoutParams?.height = systemHelper.toScaledPx(fontSize.toDouble()).toInt()
             container?.layoutParams?.width = container?.layoutParams?.height!!
         }
         if (node?.previewType === PreviewType.image) {

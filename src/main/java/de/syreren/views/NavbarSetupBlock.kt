@@ -35,7 +35,7 @@ internal class NavbarSetupBlock(
     private val parentView: AFView,
     private val navbarBackgroundImage: String?,
     private val navbarBackgroundImageView: ImageView?,
-    private val navbarBackgroundImageScaleType: ScaleType
+    private val navbarBackgroundImageScaleType: ScaleType?
 ) {
     suspend fun setup() {
         // A disabled navbar is only hidden; menus and background image are not set up.
@@ -70,8 +70,8 @@ internal class NavbarSetupBlock(
                         if (parentView != null) {
                             ImageHelper.setImage(view, this.navbarImage, activity as BaseActivity, systemHelper, null, null)
                             this.navbar.navbarImageView?.setOnClickListener(
-                                ImageClickListener(
-                                    this,
+                                NavbarLogoClickListener(
+                                    this.node,
                                     activity,
                                     currentActivity,
                                     parentView
@@ -105,11 +105,11 @@ internal class NavbarSetupBlock(
                 }
             }
         }
-        this.node.getNamedNodes().let { nn ->
+        this.node.namedNodes.let { nn ->
             if (nn.containsKey("menuRight")) {
                 this.navbar.navbarRight?.setupR(
-                    this.navbar.mActivity,
-                    nn["menuRight"] as AFNode?,
+                    this.ctx,
+                    nn["menuRight"] as AFNode,
                     this.finalStyle,
                     this.data,
                     this.parentView
@@ -117,8 +117,8 @@ internal class NavbarSetupBlock(
             }
             if (nn.containsKey("menu")) {
                 this.navbar.navbarLeft?.setup(
-                    this.navbar.mActivity,
-                    nn["menu"] as AFNode?,
+                    this.ctx,
+                    nn["menu"] as AFNode,
                     this.finalStyle,
                     this.data,
                     this.parentView
@@ -128,8 +128,8 @@ internal class NavbarSetupBlock(
             // last.
             if (nn.containsKey("menuLeft")) {
                 this.navbar.navbarLeft?.setup(
-                    this.navbar.mActivity,
-                    nn["menuLeft"] as AFNode?,
+                    this.ctx,
+                    nn["menuLeft"] as AFNode,
                     this.finalStyle,
                     this.data,
                     this.parentView

@@ -138,7 +138,7 @@ class SplashView : AFView {
                             service?.database?.updateTable(table, false, null)
                         }
                     }
-                    if(rootNode != null) mActivity.showNode(ShowNodeContext(rootNode, null, this@SplashView, MergeContainer(style, JSON(emptyMap())), false, ShowNodeType.replaceAll, null, null, null, intentAction, false, null, null))
+                    if(rootNode != null) mActivity.showNode(ShowNodeContext(rootNode, null, this@SplashView, MergeContainer(style, JSON(emptyMap<String, Any?>())), false, ShowNodeType.replaceAll, null, null, null, intentAction, false, null, null))
                 }
             }
         }
@@ -213,7 +213,7 @@ class SplashView : AFView {
                         app.getBackendService()?.database?.updateTable(table, false, null)
                     }
                 }
-                mActivity.showNode(ShowNodeContext(rootNode, null, this@SplashView, MergeContainer(style, JSON(emptyMap())), false, ShowNodeType.replaceAll, null, null, null, intentAction, false, null, null))
+                mActivity.showNode(ShowNodeContext(rootNode, null, this@SplashView, MergeContainer(style, JSON(emptyMap<String, Any?>())), false, ShowNodeType.replaceAll, null, null, null, intentAction, false, null, null))
             }
         } catch (ex: Exception) {
             mActivity.coroutineScope.launch {
@@ -255,7 +255,7 @@ class SplashView : AFView {
         tryAgain = rootNodeUrl.second
         val dataCopier = mActivity.systemHelper
         if (rootNodeUrl.first.isNotBlank() && dataCopier != null) {
-            val prefTimeout = activity.getSharedPreferences("STATE", Context.MODE_PRIVATE).getInt("START_TIMEOUT", -1)
+            val prefTimeout = mActivity.getSharedPreferences("STATE", Context.MODE_PRIVATE).getInt("START_TIMEOUT", -1)
             // The node keeps the prepared URL when one is given, while the task fetches the raw
             // root URL.
             node = AFNode(dataCopier.prepareUrl(mActivity, rootNodeUrl.first)?: rootNodeUrl.first)
@@ -263,7 +263,7 @@ class SplashView : AFView {
             // START_TIMEOUT is applied only when positive. The default of -1 keeps the task's own
             // timeout.
             if (prefTimeout > 0) {
-                task.setTimeout(prefTimeout)
+                task.timeout = prefTimeout
             }
             task.execute()
         }

@@ -96,7 +96,7 @@ class TabItem : AFItem {
                 tabIndicatorActive?.setVisibility(View.GONE)
                 tabIndicatorInactive?.setVisibility(View.GONE)
                 iv.setScaleType(EnumConverter.getImageScaleType(imageScaleTypeActive))
-                ImageHelper.setImage(iv, imageUrlActive, activity, systemHelper, null, null, true)
+                ImageHelper.setImage(iv, imageUrlActive, activity!!, systemHelper, null, null, true)
             }
             imageActiveView = iv
 
@@ -105,14 +105,14 @@ class TabItem : AFItem {
             // setActive in image mode.
             if (imageUrlInactive != null && imageUrlInactive!!.length > 0 && iv != null) {
                 iv.setScaleType(EnumConverter.getImageScaleType(imageScaleTypeInactive))
-                ImageHelper.setImage(iv, imageUrlInactive, activity, systemHelper, null, null, true)
+                ImageHelper.setImage(iv, imageUrlInactive, activity!!, systemHelper, null, null, true)
             }
             imageInactiveView = iv
 
             val hideTitle = style?.getPreviewHideTitle(isLandscape) ?: false
 
             if (!hideTitle) {
-                val title = node?.getTitle()
+                val title = node?.title
 
                 tv?.setText(title)
                 tv?.setTextColor(titleColor)
@@ -139,15 +139,15 @@ class TabItem : AFItem {
             val scaleType = style?.getPreviewScaleType(isLandscape)
 
             // Kept so load() can decide without the node.
-            this.previewType = node?.getPreviewType()
+            this.previewType = node?.previewType
 
-            if (node?.getPreviewType() === PreviewType.image) {
+            if (node?.previewType === PreviewType.image) {
                 tileImage?.setVisibility(View.VISIBLE)
                 val colorStr = style?.getPreviewBackgroundColor(isLandscape)
                 tileImage?.setBackgroundColor(SystemHelper.parseColor(colorStr, "#00000000"))
                 // Only image previews set a URL. For any other type it stays null and the icon is
                 // hidden below.
-                tileImageUrl = node?.getPreview()
+                tileImageUrl = node?.preview
 
                 if (scaleType != null) {
                     when (scaleType) {
@@ -159,7 +159,7 @@ class TabItem : AFItem {
                     }
                 }
             } else {
-                Logger.e("Unimplemented PreviewType: %s", node?.getPreviewType())
+                Logger.e("Unimplemented PreviewType: %s", node?.previewType)
 
             }
             // Also hides the icon when an image preview has no URL.
@@ -180,7 +180,7 @@ class TabItem : AFItem {
         val context = mActivity ?: return
         val systemHelper = context.systemHelper
         systemHelper ?: return
-        Logger.d("Loading tile: %s", node?.getTitle())
+        Logger.d("Loading tile: %s", node?.title)
         // Marked before the image requests so a repeated call during loading returns early.
         isLoaded = true
 
@@ -190,7 +190,7 @@ class TabItem : AFItem {
 
         if (previewType === PreviewType.image) {
             if (!(ivpreview == null || previewUrl == null || previewUrl.length <= 0)) {
-                ImageHelper.setImage(ivpreview, previewUrl, activity, systemHelper, null, null, true)
+                ImageHelper.setImage(ivpreview, previewUrl, activity!!, systemHelper, null, null, true)
                 Logger.d("Load image: %s", previewUrl)
             }
         }
@@ -199,7 +199,7 @@ class TabItem : AFItem {
         val url = backgroundImage
         if (bgImageView != null && url != null) {
             bgImageView.setVisibility(View.VISIBLE)
-            ImageHelper.setImage(bgImageView, url, activity, systemHelper, null, null, true)
+            ImageHelper.setImage(bgImageView, url, activity!!, systemHelper, null, null, true)
         }
         isLoaded = true
     }

@@ -9,13 +9,13 @@ import kotlin.jvm.internal.Ref
  * active index restored.
  */
 internal class TabViewOnUpdateComplete4(
-    private val view: TabView,
+    internal val view: TabView,
     private val nodes: Ref.ObjectRef<List<AFNode>>,
     private val node: AFNode
 ) {
 
     operator fun invoke() {
-        view.getActiveTabbar()?.setup(view.mActivity, view.style, view.tabbarheight)
+        view.activeTabbar?.setup(view.mActivity, view.style, view.tabbarheight)
         // Both bars are cleared, not just the active one, so tabs from an earlier update never
         // remain in either bar.
         view.tabbarTop?.clearTabs()
@@ -25,7 +25,7 @@ internal class TabViewOnUpdateComplete4(
         val j = nodes.element!!.size
         while (i < j) {
             val item = nodes.element!![i]
-            val tab = (view.getActiveTabbar()
+            val tab = (view.activeTabbar
                 ?.addTab(
                     item,
                     view as AFView,
@@ -33,17 +33,17 @@ internal class TabViewOnUpdateComplete4(
                     view.style,
                     view.mData
                 ))
-            val overlay = tab?.itemOverlay
+            val overlay = tab?.getItemOverlay()
             // Each listener keeps its own index i, so a click reports the tab it was added as.
             overlay?.setOnClickListener(TabViewOnUpdateComplete4Click(this, i))
             if (tab is TabItem) {
-                tab.highlightColor =
-                    view.style.getContentTabbarHighlightColor((view.mActivity.getApplication() as Mos).isLandscape())
+                tab.setHighlightColor(
+                    view.style.getContentTabbarHighlightColor((view.mActivity.getApplication() as Mos).isLandscape()))
             }
             i += 1
         }
         // No stored tab means the first one; with 3 tabs a stored 3 is reset to 0 below.
-        view.activeTab = node.getExtras().getActiveTab() ?: 0
+        view.activeTab = node.extras.activeTab ?: 0
         // Fall back to the first tab when the stored index is out of range
         if (view.activeTab > nodes.element!!.size - 1 || view.activeTab < 0) {
             view.activeTab = 0

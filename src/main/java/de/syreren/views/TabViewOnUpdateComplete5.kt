@@ -4,7 +4,7 @@ import de.syreren.events.AFEventHandling
 import de.syreren.utils.context.EventContext
 
 internal class TabViewOnUpdateComplete5(
-    private val view: TabView,
+    private val view: AFView,
     private val innerIntentAction: EventContext
 ) {
 

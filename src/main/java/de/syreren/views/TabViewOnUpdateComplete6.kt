@@ -3,7 +3,7 @@ package de.syreren.views
 import de.syreren.events.AFEventManager
 
 internal class TabViewOnUpdateComplete6(
-    private val view: TabView,
+    private val view: AFView,
     private val appStart: Boolean
 ) {
 

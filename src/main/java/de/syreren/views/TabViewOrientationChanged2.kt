@@ -57,7 +57,7 @@ internal class TabViewOrientationChanged2(
             )
         )
         // Must run after the height above is stored, since setup reads it; layout comes last.
-        view.getActiveTabbar()?.setup(view.mActivity, view.style, view.tabbarheight)
+        view.activeTabbar?.setup(view.mActivity, view.style, view.tabbarheight)
         view.setupLayout()
     }
 }

@@ -232,7 +232,7 @@ class ViewStack : AFView {
         }
     }
 
-    @Synchronized override suspend fun updateNode() {
+    override suspend fun updateNode() {
         if (stack.size > 0) {
             val vc = stack.peek()
             vc.updateNode()

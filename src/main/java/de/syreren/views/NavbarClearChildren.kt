@@ -1,8 +1,0 @@
-package de.syreren.views
-
-/**
- * Removes every child view and leaves visibility and layout params unchanged.
- */
-fun Navbar.clearChildren() {
-    this.removeAllViews()
-}
