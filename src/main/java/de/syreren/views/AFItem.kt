@@ -151,9 +151,8 @@ open class AFItem : AFAbstract, NodeTaskHandler {
         return overlay
     }
 
-    override fun getData(): JSON? {
-        return mData
-    }
+    override val data: JSON?
+        get() = mData
 
     override suspend fun setData(data: JSON?) {
         mData = data
@@ -165,9 +164,8 @@ open class AFItem : AFAbstract, NodeTaskHandler {
     /**
      * A new container with empty JSON is built on every call.
      */
-    override fun getContainer(): MergeContainer {
-        return MergeContainer(style, JSON(emptyMap<String, Any?>()))
-    }
+    override val container: MergeContainer
+        get() = MergeContainer(style, JSON(emptyMap<String, Any?>()))
 
     override fun resetFirstShown() {}
 

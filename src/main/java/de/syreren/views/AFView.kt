@@ -53,7 +53,7 @@ abstract class AFView : AFAbstract, NodeTaskHandler, DiskCache.OnDeleteListener 
     var viewStack: ViewStack? = null
     var requiredTables: List<String>? = null
     var onViewFinished: (() -> Unit)? = null
-        private set
+        protected set
     var isDisabled = false
         private set
     private var isRefreshing = false
@@ -268,7 +268,7 @@ abstract class AFView : AFAbstract, NodeTaskHandler, DiskCache.OnDeleteListener 
             }
 
             val mos: Mos = mActivity.application as Mos
-            val bas = mos.getBackendService(UpdateNodeBackendService(this@AFView)) ?: return
+            val bas = mos.getBackendService { UpdateNodeBackendService(this@AFView)() } ?: return
             bas.nodeManager?.getNode(NetworkOptions(node.url), updateNodeCallback())
         } else {
             if (node.url.isEmpty()) {
@@ -335,7 +335,7 @@ abstract class AFView : AFAbstract, NodeTaskHandler, DiskCache.OnDeleteListener 
             }
 
             layouted = true
-            val landscape = mos.isLandscape
+            val landscape = mos.isLandscape()
             val systemHelper = mActivity.systemHelper
 
             marginTop = systemHelper?.toScaledPx(StyleHelper.getContentMarginTop(mActivity, style, landscape)
@@ -572,7 +572,7 @@ abstract class AFView : AFAbstract, NodeTaskHandler, DiskCache.OnDeleteListener 
 
             if (this@AFView.progress != null) {
                 val mos = mActivity.application as Mos
-                val color = this@AFView.style.getContentLoadingSpinnerColor(mos.isLandscape)
+                val color = this@AFView.style.getContentLoadingSpinnerColor(mos.isLandscape())
 
                 if (color != null) {
                     // BlendModeColorFilter requires API 29. Older versions use the PorterDuff
@@ -634,7 +634,7 @@ abstract class AFView : AFAbstract, NodeTaskHandler, DiskCache.OnDeleteListener 
             this.navbar?.show()
 
             if (this !is TabView) {
-                this.navbar?.setup(this.mActivity, this.node, this.style, this.mData, this);
+                this.navbar?.setup(this.mActivity, this.node, this.style, this.mData, this, this as? LayeredView);
             }
         }
     }
@@ -771,7 +771,7 @@ abstract class AFView : AFAbstract, NodeTaskHandler, DiskCache.OnDeleteListener 
         internalIdentifier = AFNode.getTitle(n)
 
         val mos: Mos = mActivity.application as Mos
-        val bas = mos.getBackendService { onDestroyBackendService(this@AFView) } ?: return
+        val bas = mos.getBackendService { onDestroyBackendService(this@AFView)() } ?: return
         this.parentNode = null
         this.navbar?.onDestroy()
         this.navbar = null
@@ -802,13 +802,14 @@ abstract class AFView : AFAbstract, NodeTaskHandler, DiskCache.OnDeleteListener 
     }
     // Interface
 
-    override fun getContainer(): MergeContainer {
-        // The activity's restoreStyle overrides this view's style. The data is always empty.
-        val style = mActivity.getRestoreStyle() ?: this.style
-        val data = JSON(emptyMap<String, Any?>())
+    override val container: MergeContainer
+        get() {
+            // The activity's restoreStyle overrides this view's style. The data is always empty.
+            val style = mActivity.getRestoreStyle() ?: this.style
+            val data = JSON(emptyMap<String, Any?>())
 
-        return MergeContainer(style, data)
-    }
+            return MergeContainer(style, data)
+        }
 
     suspend fun hideMenus(animation: Boolean): Boolean {
         return withContext(Dispatchers.Main) {
@@ -881,9 +882,8 @@ abstract class AFView : AFAbstract, NodeTaskHandler, DiskCache.OnDeleteListener 
 
     open suspend fun filter(filter: Array<String>) {}
 
-    override fun getData(): JSON {
-        return this.mData
-    }
+    override val data: JSON
+        get() = this.mData
 
     override suspend fun setData(data: JSON?) {
         // A null argument keeps the current data.

@@ -70,8 +70,8 @@ class LayeredView(context: AppContext) : AFView(context) {
 
     suspend fun buildLayout() {
         val mos = mActivity.application as Mos
-        val bas = mos.getBackendService(LayeredViewBuildLayoutBackendService1(this)) ?: return
-        val layoutName = StyleHelper.getContentLayoutName(mActivity, style, mos.isLandscape) ?: return
+        val bas = mos.getBackendService { LayeredViewBuildLayoutBackendService1(this)() } ?: return
+        val layoutName = StyleHelper.getContentLayoutName(mActivity, style, mos.isLandscape()) ?: return
         if (layoutName == builtLayout && containerView != null) {
             return
         }
@@ -87,10 +87,12 @@ class LayeredView(context: AppContext) : AFView(context) {
             cv.resetState()
         }
         cv.initJob?.await()
-        // The navbar's layout container and this one know each other, so layers can reach both.
+        // The navbar's layout container and this one know each other, so layers can reach both
+        // (as Navbar.setup does when the navbar comes second).
         navbar?.containerView?.let { navbarContainer ->
             navbarContainer.setContainer(cv)
             cv.setContainer(navbarContainer)
+            cv.navbarIsReady()
         }
 
         val metrics = mActivity.resources.displayMetrics
@@ -126,7 +128,10 @@ class LayeredView(context: AppContext) : AFView(context) {
         }
 
         LayeredViewBuildLayout8(this)()
-        onViewFinished?.invoke()
+        // The deferred intent action runs once, after the first layout.
+        val finished = onViewFinished
+        onViewFinished = null
+        finished?.invoke()
         informOnViewFinishListeners()
     }
 
@@ -193,7 +198,7 @@ class LayeredView(context: AppContext) : AFView(context) {
         return Mail(to, cc, bcc, subject, body, assets)
     }
 
-    fun getLayer(name: String): LayerView? {
+    suspend fun getLayer(name: String): LayerView? {
         return containerView?.getViewByName(name, null, true)
     }
 

@@ -78,7 +78,7 @@ class MenuView(private val mActivity: NodeActivity?, private val mParent: AFView
 
             val width = if (style != null) {
                 val mos = mActivity.application as? Mos
-                val landscape = mos?.isLandscape ?: false
+                val landscape = mos?.isLandscape() ?: false
                 val menuWidthStyle = StyleHelper.getContentMenuWidth(mActivity, style, "80%", landscape)
                 val ws = UnitSize(menuWidthStyle, mActivity.systemHelper)
                 // The fallbacks 1080 and 864 keep a width when systemHelper is absent. 864 is 80%

@@ -117,7 +117,7 @@ class NavbarContainer : LinearLayout, NodeTaskHandler {
         }
         val parentNode = mParentView?.node
         val isLandscape = (mActivity?.application as Mos)
-                .isLandscape
+                .isLandscape()
         previewLayout = mStyle?.getPreviewLayout(isLandscape)
         // Only these two layouts add anything. With any other layout the container stays empty
         // after onUpdateBegin.
@@ -200,7 +200,7 @@ class NavbarContainer : LinearLayout, NodeTaskHandler {
         val nodes = node.nodes
         val linearLayout = menu?.findViewById<LinearLayout>(R.id.linearLayout)
         val isLandscape = (mActivity?.application as Mos)
-                .isLandscape
+                .isLandscape()
         val backgroundColor = mStyle?.getContentBackgroundColor(isLandscape)
         if (linearLayout != null) {
             linearLayout.setBackgroundColor(
@@ -236,8 +236,8 @@ class NavbarContainer : LinearLayout, NodeTaskHandler {
         // unimplemented
     }
 
-    override fun getContainer(): MergeContainer? =
-        MergeContainer(mStyle, JSON(emptyMap<String, Any?>()))
+    override val container: MergeContainer?
+        get() = MergeContainer(mStyle, JSON(emptyMap<String, Any?>()))
 
     override fun resetFirstShown() {
         mParentView?.resetFirstShown()
@@ -254,7 +254,8 @@ class NavbarContainer : LinearLayout, NodeTaskHandler {
     override val activity: BaseActivity?
         get() = mActivity as BaseActivity
 
-    override fun getData(): JSON? = mData
+    override val data: JSON?
+        get() = mData
 
     override suspend fun setData(data: JSON?) {
         mData = data

@@ -42,7 +42,7 @@ class NavbarItem : AFView {
         val testId: String? = node?.extras?.testId
         if (testId != null) contentDescription = testId
         val app = ctx.application as Mos
-        val landscape = app.isLandscape
+        val landscape = app.isLandscape()
         val inflater =
             ctx.getSystemService(Context.LAYOUT_INFLATER_SERVICE) as LayoutInflater
         inflater.inflate(R.layout.navbar_item, this, true)

@@ -72,7 +72,7 @@ class TabItem : AFItem {
 
         val app = ctx
                 .application as Mos
-        val isLandscape = app.isLandscape
+        val isLandscape = app.isLandscape()
 
         titleColor = SystemHelper.parseColor(style?.getContentTabbarForegroundColor(isLandscape), "#ffffff")
 

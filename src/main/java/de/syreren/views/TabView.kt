@@ -40,7 +40,7 @@ class TabView(context: AppContext) : AFView(context) {
 
     /** Top unless the style asks for Top; the other bar stays hidden. */
     val activeTabbar: AFTabbar?
-        get() = if (style.getContentTabbarLocation((mActivity.application as Mos).isLandscape) == TabbarLocation.Top) tabbarTop else tabbarBottom
+        get() = if (style.getContentTabbarLocation((mActivity.application as Mos).isLandscape()) == TabbarLocation.Top) tabbarTop else tabbarBottom
 
     init {
         LayoutInflater.from(mActivity).inflate(R.layout.view_tab, this, true)
@@ -72,7 +72,7 @@ class TabView(context: AppContext) : AFView(context) {
             pages.add(stack)
         }
         // Sets the tab bar height, which the tab bar setup below reads.
-        orientationChanged((mActivity.application as Mos).isLandscape)
+        orientationChanged((mActivity.application as Mos).isLandscape())
         withContext(Dispatchers.Main) {
             pagerAdapter = PageAdapter(pages)
             node.extras.preloadPageCount?.let { viewPager?.offscreenPageLimit = it }

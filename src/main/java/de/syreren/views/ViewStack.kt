@@ -239,13 +239,12 @@ class ViewStack : AFView {
         }
     }
 
-    override fun getData(): JSON {
-        return if (stack.size > 0) {
-            stack.peek().getData()
+    override val data: JSON
+        get() = if (stack.size > 0) {
+            stack.peek().data
         } else {
             JSON("{}")
         }
-    }
 
     override fun onActivityResult(requestCode: Int, resultCode: Int, data: Intent?) {
         if (stack.size > 0) {
