@@ -76,7 +76,7 @@ open class AFItem : AFAbstract, NodeTaskHandler {
         if (events != null) {
             previewEvents = ArrayList()
             for (ev in events) {
-                if (ev.scope == EventScope.preview) {
+                if (ev.getScope() == EventScope.preview) {
                     previewEvents?.add(ev)
                 }
             }

@@ -16,6 +16,7 @@ import de.syreren.AFNode
 import de.syreren.Mos
 import de.syreren.R
 import de.syreren.enums.ActionType
+import de.syreren.net.FileWrapper
 import de.syreren.net.NetworkOptions
 import de.syreren.utils.Mail
 import de.syreren.utils.StyleHelper
@@ -27,6 +28,7 @@ import de.syreren.views.layer.form.FormLayerView
 import kotlin.jvm.internal.Ref
 import kotlin.math.roundToInt
 import kotlinx.coroutines.Dispatchers
+import kotlinx.coroutines.launch
 import kotlinx.coroutines.withContext
 
 /**
@@ -180,11 +182,11 @@ class LayeredView(context: AppContext) : AFView(context) {
     }
 
     /** The first file the form layers hold under the given form data key. */
-    suspend fun getFormFile(formDataKey: String): FormLayerView.FormFile? {
+    suspend fun getFormFile(formDataKey: String): FileWrapper? {
         for (layer in getFormLayers()) {
             val file = layer.getFiles()[formDataKey]?.firstOrNull { it != null }
             if (file != null) {
-                return file
+                return FileWrapper(file.file, file.fileDescriptor)
             }
         }
         return null
@@ -247,7 +249,7 @@ class LayeredView(context: AppContext) : AFView(context) {
      * player's controls. On exit, [callback] gets the position and whether it was playing, when
      * [returnPosition] is set.
      */
-    suspend fun youTubeFullScreen(
+    fun youTubeFullScreen(
         videoId: String,
         start: Float,
         autoplay: Boolean,
@@ -255,8 +257,8 @@ class LayeredView(context: AppContext) : AFView(context) {
         returnPosition: Boolean = true,
         callback: (Float, Boolean) -> Unit
     ) {
-        youTubeExitFullScreen()
-        withContext(Dispatchers.Main) {
+        mActivity.coroutineScope.launch(Dispatchers.Main) {
+            youTubeExitFullScreen()
             youTubePosition = start
             youTubeRunning = autoplay
             youTubeCallback = if (returnPosition) callback else null

@@ -175,7 +175,7 @@ class Navbar : Toolbar {
                     if (!updated || child == null) {
                         withContext(Dispatchers.Main) {
                             removeAllViews()
-                            addView(view)
+                            addView(view.viewSync)
                             backgroundColor?.let { setBackgroundColor(SystemHelper.parseColor(it, "#00000000")) }
                         }
                     }

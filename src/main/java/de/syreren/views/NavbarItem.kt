@@ -23,7 +23,7 @@ import de.syreren.utils.SystemHelper
 import kotlinx.coroutines.launch
 
 class NavbarItem : AFView {
-    private var container: FrameLayout? = null
+    private var rootContainer: FrameLayout? = null
 
     constructor(ctx: Context) : super(ctx)
     constructor(ctx: Context, attrs: AttributeSet) : super(ctx, attrs)
@@ -46,7 +46,7 @@ class NavbarItem : AFView {
         val inflater =
             ctx.getSystemService(Context.LAYOUT_INFLATER_SERVICE) as LayoutInflater
         inflater.inflate(R.layout.navbar_item, this, true)
-        container = findViewById<FrameLayout>(R.id.root)
+        rootContainer = findViewById<FrameLayout>(R.id.root)
         val textview = findViewById<TextView>(R.id.icon)
         val imageview = findViewById<ImageView>(R.id.image)
         // Text is white unless the style sets a preview foreground colour.
@@ -62,8 +62,8 @@ class NavbarItem : AFView {
         if (systemHelper != null) {
             // The container is a square whose side is the scaled font size; without a system
             // helper the layout's own size is kept.
-            container?.layoutParams?.height = systemHelper.toScaledPx(fontSize.toDouble()).toInt()
-            container?.layoutParams?.width = container?.layoutParams?.height!!
+            rootContainer?.layoutParams?.height = systemHelper.toScaledPx(fontSize.toDouble()).toInt()
+            rootContainer?.layoutParams?.width = rootContainer?.layoutParams?.height!!
         }
         if (node?.previewType === PreviewType.image) {
             val preview = node.preview
@@ -84,8 +84,8 @@ class NavbarItem : AFView {
                     imageview.setImageDrawable(drawable)
                     // Width follows the image's aspect ratio at the fixed height, e.g. height 96
                     // with a 200x100 bitmap gives ratio 2.0 and width 192.
-                    container?.layoutParams?.width =
-                        ((container?.layoutParams?.height ?: 0) * ratio).toInt()
+                    rootContainer?.layoutParams?.width =
+                        ((rootContainer?.layoutParams?.height ?: 0) * ratio).toInt()
                 }
             }
         } else if (node?.previewType === PreviewType.fontAwesomeLabel) {
