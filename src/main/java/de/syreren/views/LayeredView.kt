@@ -47,6 +47,7 @@ class LayeredView(context: AppContext) : AFView(context) {
     val waitingForContainer = ArrayList<suspend () -> Unit>()
     private val formListeners = ArrayList<suspend () -> Boolean>()
     private var builtLayout: String? = null
+    private var builtNode: AFNode? = null
 
     private var youTubeViewContainer: FrameLayout? = null
     private var youTubePlayerView: YouTubePlayerView? = null
@@ -74,10 +75,12 @@ class LayeredView(context: AppContext) : AFView(context) {
         val mos = mActivity.application as Mos
         val bas = mos.getBackendService { LayeredViewBuildLayoutBackendService1(this)() } ?: return
         val layoutName = StyleHelper.getContentLayoutName(mActivity, style, mos.isLandscape()) ?: return
-        if (layoutName == builtLayout && containerView != null) {
+        // A reload that brings the same node for the same layout keeps the layers as they are.
+        if (layoutName == builtLayout && node == builtNode && containerView != null) {
             return
         }
         builtLayout = layoutName
+        builtNode = node
         val layerContext = LayerContext(mActivity, bas, node, parentNode, mData, this)
         layerContext.isInLayeredView = true
 
