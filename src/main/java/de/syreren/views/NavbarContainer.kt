@@ -117,7 +117,7 @@ class NavbarContainer : LinearLayout, NodeTaskHandler {
         }
         val parentNode = mParentView?.node
         val isLandscape = (mActivity?.application as Mos)
-                .isLandscape
+                .isLandscape()
         previewLayout = mStyle?.getPreviewLayout(isLandscape)
         // Only these two layouts add anything. With any other layout the container stays empty
         // after onUpdateBegin.
@@ -200,7 +200,7 @@ class NavbarContainer : LinearLayout, NodeTaskHandler {
         val nodes = node.nodes
         val linearLayout = menu?.findViewById<LinearLayout>(R.id.linearLayout)
         val isLandscape = (mActivity?.application as Mos)
-                .isLandscape
+                .isLandscape()
         val backgroundColor = mStyle?.getContentBackgroundColor(isLandscape)
         if (linearLayout != null) {
             linearLayout.setBackgroundColor(
@@ -237,7 +237,7 @@ class NavbarContainer : LinearLayout, NodeTaskHandler {
     }
 
     override val container: MergeContainer?
-        get() = MergeContainer(mStyle, JSON(emptyMap()))
+        get() = MergeContainer(mStyle, JSON(emptyMap<String, Any?>()))
 
     override fun resetFirstShown() {
         mParentView?.resetFirstShown()
@@ -261,7 +261,7 @@ class NavbarContainer : LinearLayout, NodeTaskHandler {
         mData = data
     }
 
-    override fun getPreloadedNode(url: String?): AFNode? {
+    override fun getPreloadedNode(url: String): AFNode? {
         // unimplemented
         return null
     }
@@ -274,7 +274,7 @@ class NavbarContainer : LinearLayout, NodeTaskHandler {
         // unimplemented
     }
 
-    override fun hasPreloadedNode(url: String?): Boolean {
+    override fun hasPreloadedNode(url: String): Boolean {
         // unimplemented
         return false
     }
@@ -301,7 +301,7 @@ class NavbarContainer : LinearLayout, NodeTaskHandler {
                         node,
                         mNode,
                         this,
-                        MergeContainer(mStyle, JSON(emptyMap())),
+                        MergeContainer(mStyle, JSON(emptyMap<String, Any?>())),
                         false,
                         null,
                         TargetView.view,
@@ -333,7 +333,7 @@ class NavbarContainer : LinearLayout, NodeTaskHandler {
                             item.node,
                             item.parentNode,
                             mParentView as NodeTaskHandler?,
-                            MergeContainer(mStyle, JSON(emptyMap())),
+                            MergeContainer(mStyle, JSON(emptyMap<String, Any?>())),
                             false,
                             null,
                             null,

@@ -232,20 +232,19 @@ class ViewStack : AFView {
         }
     }
 
-    @Synchronized override suspend fun updateNode() {
+    override suspend fun updateNode() {
         if (stack.size > 0) {
             val vc = stack.peek()
             vc.updateNode()
         }
     }
 
-    override fun getData(): JSON {
-        return if (stack.size > 0) {
-            stack.peek().getData()
+    override val data: JSON
+        get() = if (stack.size > 0) {
+            stack.peek().data
         } else {
             JSON("{}")
         }
-    }
 
     override fun onActivityResult(requestCode: Int, resultCode: Int, data: Intent?) {
         if (stack.size > 0) {
