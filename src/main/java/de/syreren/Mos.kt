@@ -191,30 +191,7 @@ open class Mos : Application(), LowMemoryApplication, LocationActionManager {
 
   /** Fills the action registry; every action is known from the start. */
   private fun initActions() {
-    AddCalendarAction.init(); AddContactAction.init(); AddDataSourceAction.init(); AddUserSettingAction.init()
-    AlertAction.init(); AskUserAction.init(); BackInHistoryAction.init(); BeginNFCReading.init()
-    CalibrateAccelerometer.init(); CallAction.init(); CancelTimeoutAction.init(); CheckForInactivityAction.init()
-    ClearCacheAction.init(); ClearCustomRootUrlAction.init(); ClearDatabaseAction.init(); ClearFormValueAction.init()
-    ClosePopUpAction.init(); CloseWebSocketAction.init(); DecrementUserSetting.init()
-    DeleteAllLocalImagesAction.init(); DeleteLocalImageAction.init(); DeleteUserSettingAction.init()
-    DisableTrackingAction.init(); DownloadImageToGalleryAction.init(); EnableTrackingAction.init()
-    ExecuteSQLAction.init(); FacebookAction.init(); FavoriteActions.init(); FireEventAction.init()
-    GetLocationAction.init(); HideLoadingOverlayAction.init(); IncrementUserSettingAction.init()
-    InsertFromParams.init(); InvalidateCacheAction.init(); LayerAction.init(); MailToAction.init()
-    OpenBrowserAction.init(); OpenWebSocketAction.init(); PauseAudioAction.init(); PlayAudioAction.init()
-    PlayNotificationSoundAction.init(); PreLoadAction.init(); RatingAction.init(); ReloadDatabaseTableAction.init()
-    ReloadNodeAction.init(); RemoveDataSourceAction.init(); RemoveFromUserSetting.init()
-    RemoveLocalReminderAction.init(); RequestAction.init(); RequestPermission.init(); ResetFormAction.init()
-    RestartAction.init(); ResumeAudioAction.init(); RouteAction.init(); SaveImageLocallyAction.init()
-    SendFormMailAction.init(); SetCustomRootUrlAction.init(); SetDataFromResultAction.init()
-    SetFormValueAction.init(); SetLocalReminderAction.init(); SetTablePollingStateAction.init()
-    SetTimeoutAction.init(); SetValueToUserSettingAction.init(); ShareAction.init(); ShowDebugView.init()
-    ShowLayoutAction.init(); ShowLoadingOverlayAction.init(); ShowMessageAction.init(); ShowNodeAction.init()
-    StartBeaconScanning.init(); StartLocationTrackingAction.init(); StopAudioAction.init()
-    StopLocationTrackingAction.init(); StopNFCReading.init(); SubmitFormAction.init(); SwitchStateAction.init()
-    SwitchTabAction.init(); TrackEventAction.init(); ValidateFormAction.init()
-    ShowBarcodeScannerAction.init(barcodeScannerAction)
-    StopTrackingAction.init(Quuppa())
+    Actions.registerAll(Quuppa(), barcodeScannerAction)
   }
 
   /**

@@ -19,7 +19,7 @@ class CloseWebSocketAction(): Action {
     private fun closeWebSocket(context: EventContext, name: String?) {
         (context.ctx.applicationContext as? Mos)?.let { app ->
             // retried once the backend service becomes available
-            app.getBackendService (whenUpdated = {
+            app.getBackendService (callback = {
                 closeWebSocket(context, name)
             })?.let { backendService ->
                 backendService.webSocketManager?.closeWebSocket(name)

@@ -117,12 +117,12 @@ class OpenBrowserAction : Action {
                     }
                 } else {
                     try {
-                        val customTabsClient= ctx.getCustomTabsClient()
+                        val customTabsClient= ctx.customTabsClient
                         val customTabsSession = customTabsClient?.newSession(null)
                         customTabsSession?.mayLaunchUrl(Uri.parse(url), null, arrayListOf())
                         val builder = CustomTabsIntent.Builder(customTabsSession)
                         val afView = context.callback as? AFView
-                        val color = afView?.style?.getContentNavbarBackgroundColor((ctx.applicationContext as Mos).isLandscape)?: context.ctx.getString(R.string.navbarColor)
+                        val color = afView?.style?.getContentNavbarBackgroundColor((ctx.applicationContext as Mos).isLandscape())?: context.ctx.getString(R.string.navbarColor)
 
                         val colorInt = SystemHelper.parseColor(color, "#FFFFFF")
                         val hsv = FloatArray(3)

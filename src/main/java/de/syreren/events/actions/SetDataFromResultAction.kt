@@ -20,7 +20,7 @@ class SetDataFromResultAction : Action {
 
             // With merge, keys are put into the callback's current data. Otherwise they go into a
             // new empty object that replaces it.
-            val target = if (merge) context.callback?.getData() else JSON("{}")
+            val target = if (merge) context.callback?.data else JSON("{}")
 
             // A key is copied only if it is in whiteList (when given) and not in blackList (when
             // given).

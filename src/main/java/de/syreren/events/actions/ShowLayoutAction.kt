@@ -155,7 +155,7 @@ class ShowLayoutAction : Action {
 
             val containerView = ContainerView(layerContext, layoutName)
             val afView = context.callback
-            containerView.setContainer((afView as? LayeredView)?.getContainerView())
+            containerView.setContainer((afView as? LayeredView)?.containerView)
 
             // Creating the view and the Dialog touches Android views, so both run on the main
             // dispatcher; sizing and loading in between run on the caller's dispatcher.
@@ -285,7 +285,7 @@ class ShowLayoutAction : Action {
             if (!ignoreInheritance) {
                 val inherit = context.callback as? AFView
                 inherit?.let {
-                    inherit.getContainer()?.style?.let { style.merge(it) }
+                    inherit.container?.style?.let { style.merge(it) }
                 }
             }
             style.merge(node.style)
@@ -311,7 +311,7 @@ class ShowLayoutAction : Action {
             // restoreStyle.
             if (ignoreInheritance) {
                 val inherit = context.callback as? AFView
-                mergeContainer.restoreStyle = inherit?.getContainer()?.style
+                mergeContainer.restoreStyle = inherit?.container?.style
             }
 
             // sub nodes that could not be loaded are left out

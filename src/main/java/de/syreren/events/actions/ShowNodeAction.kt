@@ -31,7 +31,7 @@ class ShowNodeAction private constructor(private val showType: ShowNodeType) : A
         var navigationDepthLimit: Int? = null
         val callback = context.callback
         // Container des NodeTaskHandler verwenden, falls vorhanden
-        val container: MergeContainer? = if (callback != null) callback.getContainer() else MergeContainer()
+        val container: MergeContainer? = if (callback != null) callback.container else MergeContainer()
         // A parameter starting with "{" is read as a JSON object of options. Any other parameter
         // is used as the URL itself.
         if (parameter != null && parameter.startsWith("{")) {
@@ -113,7 +113,7 @@ class ShowNodeAction private constructor(private val showType: ShowNodeType) : A
             ctx ?: return
             val isForeground = (ctx.application as Mos).isForeground
             // When no container is passed, the callback's container is used.
-            val container1 = if (container == null) callback?.getContainer() else container
+            val container1 = if (container == null) callback?.container else container
             if (url.isNullOrEmpty()) {
                 return
             }

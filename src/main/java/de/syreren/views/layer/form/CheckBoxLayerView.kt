@@ -182,7 +182,7 @@ class CheckBoxLayerView(context: LayerContext, layer: CheckBoxLayer) : FormLayer
 
                     // This makes the ImageLayer have the real width and height of the image
                     model.image.set(LayerImageViewModel.ImageConfig(scaleType
-                        ?: ScaleType.scaleAspectFit, s, null, null, null, if (isContentRelevant()) ({ w: Int, h: Int -> setContentSize(w, h) }) else null))
+                        ?: ScaleType.scaleAspectFit, s, null, null, null, if (isContentRelevant()) ({ w: Int?, h: Int? -> setContentSize(w ?: -1, h ?: -1) }) else null))
                 }
                 init = true
             }

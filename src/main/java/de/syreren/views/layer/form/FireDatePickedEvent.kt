@@ -51,6 +51,6 @@ internal suspend fun fireDatePicked(onDatePicked: String, view: DatePickerLayerV
     AFEventManager.fireEvent(onDatePicked, act, parentView, node,
             paramsList=null,
             params = JSON(params),
-            contextView = this)
+            layerView = this)
 }
 }

@@ -257,7 +257,7 @@ abstract class FormLayerView internal constructor(context: LayerContext, layer: 
         val activity = activity.get() ?: return false
 
         //Check visibility
-        if (!isVisible() || !(form == this.form))
+        if (isHidden() || !(form == this.form))
             return true
 
         //Check if validation is possible and required

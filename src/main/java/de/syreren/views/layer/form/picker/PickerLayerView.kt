@@ -10,6 +10,7 @@ import androidx.core.content.FileProvider
 import com.orhanobut.logger.Logger
 import de.syreren.JSON
 import de.syreren.Mos
+import de.syreren.events.AFEventManager
 import de.syreren.layers.Action
 import de.syreren.layers.Layer
 import de.syreren.layers.enums.MediaType
@@ -281,8 +282,8 @@ open class PickerLayerView(context: LayerContext, layer: PickerLayer) : FormLaye
         // Nothing fires when onPicked is unset or the activity is gone.
         onPicked?.let { onPicked ->
             (activity.get())?.let {activity ->
-                (activity.applicationContext as? Mos)?.eventsScope.launch {
-                    EventManager.firePicked(onPicked, activity, this@PickerLayerView)
+                (activity.applicationContext as? Mos)?.eventsScope?.launch {
+                    AFEventManager.fireEvent(onPicked, activity, parentView, node, null, layerView = this@PickerLayerView)
                 }
             }
         }
