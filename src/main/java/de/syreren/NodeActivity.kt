@@ -720,9 +720,8 @@ class NodeActivity : BaseActivity() {
         }
     }
 
-    fun getRestoreStyle(): AFStyle? {
-        return this.container?.restoreStyle
-    }
+    val restoreStyle: AFStyle?
+        get() = this.container?.restoreStyle
 
     override fun onTrimMemory(level: Int) {
         super.onTrimMemory(level)
