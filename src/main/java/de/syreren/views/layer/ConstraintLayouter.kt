@@ -1311,7 +1311,7 @@ class ConstraintLayouter(private val view: LayerView, private val layer: Layer) 
                         val app = activity.application as Mos
 
                         return systemHelper.checkSizeCondition(
-                            maxHeight, minHeight, maxWidth, minWidth, isLandscape, app.isLandscape
+                            maxHeight, minHeight, maxWidth, minWidth, isLandscape, app.isLandscape()
                         )
                     }
 

@@ -84,13 +84,17 @@ internal suspend fun initChildView(
             constraints = arrayOf(
                     LayerConstraint(
                             type = LayerConstraintType.pos,
+                            anchor = null, relativeTo = null, relativeAnchor = null,
                             x = "0",
-                            y = "0"
+                            y = "0",
+                            width = null, height = null, colSpan = null, rowSpan = null, conditions = null
                     ),
                     LayerConstraint(
                             type = LayerConstraintType.size,
+                            anchor = null, relativeTo = null, relativeAnchor = null, x = null, y = null,
                             width = "100%",
-                            height = "100%"
+                            height = "100%",
+                            colSpan = null, rowSpan = null, conditions = null
                     )
             ).toList()
         })

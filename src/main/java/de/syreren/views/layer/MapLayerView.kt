@@ -81,7 +81,7 @@ class MapLayerView(context: LayerContext, layer: MapLayer) : LayerView(context, 
     private var filterType: Int = 1
 
     private val model = LayerMapViewModel()
-    private val listener = MapLayerListener(this)
+    private val listener = PermissionResultListener(this)
     private var innerActive: Boolean = false
 
     override val childModel: LayerMapViewModel get() {
@@ -170,10 +170,10 @@ class MapLayerView(context: LayerContext, layer: MapLayer) : LayerView(context, 
     }
 
     init {
-        model.mapReadyCallback.set(MapReadyCallback(this))
-        model.actionCallback.set(ActionCallback(this))
+        model.mapReadyCallback.set(CheckPermissionAction(this))
+        model.actionCallback.set(ActionsHandler(this))
         model.infoWindowAdapter.set(this)
-        model.filter.getContent.set(GetContentCallback(this))
+        model.filter.getContent.set(GetFromTableAction(this))
     }
 
     private val internalInitJob : Deferred<Unit>?
@@ -257,7 +257,7 @@ class MapLayerView(context: LayerContext, layer: MapLayer) : LayerView(context, 
         }
         model.filter.filters.set(filters)
 
-        model.filter.state.setFilters(filters)
+        model.filter.state.filters = filters
         // The query is recomputed after the filters are replaced so it reflects the new list.
         model.filter.state.updateQuery()
 

@@ -144,7 +144,7 @@ class MapListLayerView(context: LayerContext, layer: MapListLayer) : LayerView(c
         try {
             // Any failure to initialize the maps library is swallowed here, so construction of the
             // view never fails on it.
-            MapsInitializer.initialize(getActivity().get() as Context?)
+            MapsInitializer.initialize(activity.get() as Context?)
         } catch (e: Exception) {
         }
     }
@@ -153,11 +153,11 @@ class MapListLayerView(context: LayerContext, layer: MapListLayer) : LayerView(c
      * Starts init on the activity's scope as soon as the view is built. This is null when the
      * activity is already gone, and then getInitJob returns null.
      */
-    private val internalInitJob = (getActivity().get() as NodeActivity?)?.coroutineScope?.async {
+    private val internalInitJob = (activity.get() as NodeActivity?)?.coroutineScope?.async {
         init(layer)
     }
 
-    override fun getInitJob(): Deferred<Unit>? {
+    override val initJob: Deferred<Unit>? get() {
         return internalInitJob
     }
 
@@ -168,7 +168,7 @@ class MapListLayerView(context: LayerContext, layer: MapListLayer) : LayerView(c
     override suspend fun update(context: LayerContext, layer: Layer) {
         // The old layer has to be read before super.update replaces it. Otherwise the equality
         // check would always compare the new layer with itself.
-        val oldLayer = getLayer()
+        val oldLayer = this.layer
         super.update(context, layer)
         if (layer == oldLayer) return
         if (layer is MapListLayer) {
@@ -181,7 +181,7 @@ class MapListLayerView(context: LayerContext, layer: MapListLayer) : LayerView(c
         // layer actually changes.
         if (oldLayer == layer)
             return
-        handler = (getActivity().get() as NodeActivity?)?.application.let {
+        handler = (activity.get() as NodeActivity?)?.application.let {
             (it as? Mos)?.handler
         }
         oldLayer = layer
@@ -193,7 +193,7 @@ class MapListLayerView(context: LayerContext, layer: MapListLayer) : LayerView(c
         model.activeColorInt.set(SystemHelper.parseColor(activeColor, "#0000FF"))
         // If the activity is gone, init stops here. The values already set on the model above stay
         // in place.
-        val activity = getActivity().get() as NodeActivity? ?: return
+        val activity = activity.get() as NodeActivity? ?: return
         model.filters.set((layer.filters ?: listOf()).map {
             val filter = Filter(
                 it.field ?: "",
@@ -202,7 +202,7 @@ class MapListLayerView(context: LayerContext, layer: MapListLayer) : LayerView(c
                 it.inactiveImage,
                 it.activePinImage,
                 it.inactivePinImage,
-                getBackendService(),
+                backendService,
                 activity
             )
             // Filters without initiallySelected keep the default state that Filter gives them.
@@ -403,7 +403,7 @@ class MapListLayerView(context: LayerContext, layer: MapListLayer) : LayerView(c
         // A count of 0 turns off the limit to the nearest POIs.
         model.zoomToPoisCount.set(layer.zoomToPoisCount?.toInt() ?: 0)
         model.showTraffic.set(layer.showTraffic)
-        getParentView()?.let { parent ->
+        parentView?.let { parent ->
             systemHelper?.let {
                 val adapter = MapListAdapter(
                     model.dividerBackgroundColor.get(),
@@ -411,7 +411,7 @@ class MapListLayerView(context: LayerContext, layer: MapListLayer) : LayerView(c
                     model.listItemType.get(),
                     activity,
                     systemHelper,
-                    getNode(),
+                    node,
                     parent,
                     this,
                     mediaPlayer,
@@ -442,8 +442,8 @@ class MapListLayerView(context: LayerContext, layer: MapListLayer) : LayerView(c
         updateData()
     }
 
-    override fun getInnerView(): View {
-        val activity = getActivity().get() as NodeActivity?
+    override val innerView: View get() {
+        val activity = activity.get() as NodeActivity?
         return activity?.let {
             val binding = DataBindingUtil.inflate<LayerMapListBinding>(
                 it.layoutInflater,
@@ -454,7 +454,7 @@ class MapListLayerView(context: LayerContext, layer: MapListLayer) : LayerView(c
             binding.data = model
             binding.setLifecycleOwner(it)
             binding.root
-        } ?: View(getActivity().get() as Context?)
+        } ?: View(this@MapListLayerView.activity.get() as Context?)
     }
 
     @Throws(CameraAccessException::class)
@@ -477,7 +477,7 @@ class MapListLayerView(context: LayerContext, layer: MapListLayer) : LayerView(c
         var zoom: Double? = null
         val filterSetting = filterSetting
         if (filterSetting != null) {
-            getBackendService().getDatabase()?.getSettingString(filterSetting)?.let {
+            backendService.database?.getSettingString(filterSetting)?.let {
                 if (it.isNotEmpty()) {
                     // The setting holds comma-separated filter indexes; for example "0,2"
                     // activates the first and third filters. Pieces that are not numbers are
@@ -492,7 +492,7 @@ class MapListLayerView(context: LayerContext, layer: MapListLayer) : LayerView(c
         }
         val centerSetting = centerSetting
         if (centerSetting != null) {
-            var part = getBackendService().getDatabase()?.getSettingString(centerSetting)
+            var part = backendService.database?.getSettingString(centerSetting)
             // A stored center equal to the one this view saved itself is ignored, so the camera is
             // not moved back to its own saved position.
             if (part == part && part == savedCenter) part = null
@@ -506,7 +506,7 @@ class MapListLayerView(context: LayerContext, layer: MapListLayer) : LayerView(c
         }
         val zoomSetting = zoomSetting
         if (zoomSetting != null) {
-            val value = getBackendService().getDatabase()?.getSettingString(zoomSetting)
+            val value = backendService.database?.getSettingString(zoomSetting)
             zoom = (if (value != savedZoom) value else null)?.toDoubleOrNull()
         }
         when {
@@ -566,7 +566,7 @@ class MapListLayerView(context: LayerContext, layer: MapListLayer) : LayerView(c
                 val latitude = state.latitude.toString()
                 val longitude = state.longitude.toString()
                 savedCenter = "$latitude,$longitude"
-                getBackendService().getDatabase()?.setSetting(centerSetting, "$latitude,$longitude")
+                backendService.database?.setSetting(centerSetting, "$latitude,$longitude")
             }
         }
         val zoomSetting = zoomSetting
@@ -594,21 +594,21 @@ class MapListLayerView(context: LayerContext, layer: MapListLayer) : LayerView(c
                 // at least that distance in every direction.
                 val min = min(latDistance[0], longDistance[0])
                 savedZoom = min.toString()
-                getBackendService().getDatabase()
+                backendService.database
                     ?.setSetting(zoomSetting, min.toString())
             }
         }
     }
 
     suspend fun updateData() {
-        val activity = getActivity().get() as NodeActivity? ?: return
+        val activity = activity.get() as NodeActivity? ?: return
         val table = table
         val query = query
         if (table == null) return
         if (query == null) return
-        if (titleField == null) return
-        if (latitudeField == null) return
-        if (longitudeField == null) return
+        val titleField = titleField ?: return
+        val latitudeField = latitudeField ?: return
+        val longitudeField = longitudeField ?: return
         // Without a running backend service, updateData runs again once it is there.
         val backendService = (activity.application as? Mos)?.getBackendService(
             MapListLayerViewUpdateDataBackendService1(this, activity)
@@ -616,7 +616,7 @@ class MapListLayerView(context: LayerContext, layer: MapListLayer) : LayerView(c
         // Converts a database row into a list entry, or null if it has no usable position
         val mapLambda: (JSON) -> MapListEntry? = {
             val title = it.getString(titleField)
-            val subtitle = it.getString(subtitleField)
+            val subtitle = subtitleField?.let { field -> it.getString(field) }
             val latitude = it.getDouble(latitudeField)
             val longitude = it.getDouble(longitudeField)
             val filters = model.filters.get()?.filter { filter ->
@@ -624,11 +624,11 @@ class MapListLayerView(context: LayerContext, layer: MapListLayer) : LayerView(c
                     it.getString(filter.field) ?: return@filter false
                 )
             }
-            val hidden: Boolean = it.getInteger(hiddenField) == 1
-            val order = it.getString(orderField)
-            val content = it.getString(contentField) ?: ""
-            val image = it.getString(imageField) ?: ""
-            val audioGuide = it.getString(audioGuideField)
+            val hidden: Boolean = hiddenField?.let { field -> it.getInteger(field) } == 1
+            val order = orderField?.let { field -> it.getString(field) }
+            val content = contentField?.let { field -> it.getString(field) } ?: ""
+            val image = imageField?.let { field -> it.getString(field) } ?: ""
+            val audioGuide = audioGuideField?.let { field -> it.getString(field) }
             if ((title == null && !hidden) || latitude == null || longitude == null) {
                 null
             } else {
@@ -661,7 +661,7 @@ class MapListLayerView(context: LayerContext, layer: MapListLayer) : LayerView(c
         }
         val observer = MapListLayerViewUpdateDataObserver1(this, activity, mapLambda)
         var liveData: LiveData<List<JSON>>? = null
-        backendService?.getDatabase()?.let {
+        backendService?.database?.let {
             liveData = it.registerLiveData(
                 table,
                 query,
@@ -901,7 +901,7 @@ class MapListLayerView(context: LayerContext, layer: MapListLayer) : LayerView(c
     }
 
     private fun askForPermission() {
-        (getActivity().get() as NodeActivity?)?.run {
+        (activity.get() as NodeActivity?)?.run {
             // The request code is random in the range 0 to 255.
             val requestCode: Int = Random().nextInt() and 0xFF
             // Only a weak reference is registered. The listener stays alive because this view

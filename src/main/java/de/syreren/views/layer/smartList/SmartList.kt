@@ -135,7 +135,7 @@ class SmartList(
     val model: LayerSmartListViewModel = LayerSmartListViewModel()
 
     init {
-        getParentView()?.let {
+        parentView?.let {
             model.adapter.set(SmartListAdapter(layerContext.activity, this, it as NodeTaskHandler))
         }
         model.refreshListener.set(UpdateTableLauncher(this))
@@ -147,7 +147,7 @@ class SmartList(
         model.scrollListener.set(scrollListener)
     }
 
-    override fun getChildModel() = model
+    override val childModel get() = model
 
     suspend fun runSaveSettingsRunnable() {
         // Set current state
@@ -160,7 +160,7 @@ class SmartList(
         if (searchSetting != null || filterSetting != null) {
             val state = model.filterModel.state
 
-            val application = (getActivity().get() as? NodeActivity?)?.application
+            val application = (activity.get() as? NodeActivity?)?.application
 
             if (application is Mos) {
                 // Returns without saving when no backend service is available.
@@ -209,14 +209,14 @@ class SmartList(
             adapter.imagePaddingLeft = layer.imagePaddingLeft
             adapter.imagePaddingTop = layer.imagePaddingTop
             adapter.imageScaleType = layer.imageScaleType
-            adapter.node = getNode()
-            adapter.parentNode = getParentNode()
+            adapter.node = node
+            adapter.parentNode = parentNode
             adapter.overlayAlign = layer.overlayAlign ?: 2
             adapter.overlayColor = SystemHelper.parseColor(layer.overlayColor, Color.WHITE)
             adapter.calculateLayeredHeight()
             adapter.template = layer.template
             if (styles != null) {
-                val activity = (getActivity().get() as? NodeActivity?)
+                val activity = (activity.get() as? NodeActivity?)
                 val helper = activity?.systemHelper
                 if (helper != null) {
                     styles.forEach {
@@ -287,8 +287,8 @@ class SmartList(
         model.filterModel.searchHint.set(layer.searchHint)
         model.filterModel.instantSearch.set(layer.instantSearch == true)
         model.filterModel.minSearchCharacters.set(layer.minSearchCharacters ?: 0)
-        model.filterModel.node.set(getNode())
-        getParentView()?.let {
+        model.filterModel.node.set(node)
+        parentView?.let {
             model.filterModel.parent.set(WeakReference(it))
         }
         displaysSectionsOnRight = layer.displaysSectionsOnRight ?: false
@@ -310,25 +310,25 @@ class SmartList(
         // tile mode is used only when a tile layout exists and the "type" resource equals "tab10".
         model.isTileMode.set(layer.initialMode?.equals("tile") ?: run {
             if (model.tileLayout.get() != null) {
-                val props = (getActivity().get() as? NodeActivity?)?.resources?.getString(R.string.type)
+                val props = (activity.get() as? NodeActivity?)?.resources?.getString(R.string.type)
                 "tab10".equals(props)
             } else {
                 false
             }
         })
         layer.tileWidth?.let {
-            model.tileWidth.set(UnitSize(it, (getActivity().get() as? NodeActivity)?.systemHelper))
+            model.tileWidth.set(UnitSize(it, (activity.get() as? NodeActivity)?.systemHelper))
         }
 
         // NoData style
-        (getActivity().get() as? NodeActivity)?.let {
+        (activity.get() as? NodeActivity)?.let {
             model.noDataStyle.set(LayerStyleHelper.getNullableStyle(styles, "noData", null, EvaluateContext(it)))
         }
     }
 
-    override fun getInnerView(): View {
+    override val innerView: View get() {
         model.scrollToTop.set(-1)
-        val activity = getActivity().get() as? NodeActivity
+        val activity = activity.get() as? NodeActivity
         if (activity != null) {
             val binder = DataBindingUtil.inflate<LayerSmartListBinding>(activity.layoutInflater, R.layout.layer_smart_list, activity.rootView as ViewGroup, false)
             binder.data = model
@@ -338,12 +338,12 @@ class SmartList(
 
             return root
         } else {
-            return View(getActivity().get())
+            return View(this@SmartList.activity.get())
         }
     }
 
     fun getAdNode(container: ContainerView, view: FrameLayout) {
-        val activity = (getActivity().get() as? NodeActivity?)
+        val activity = (activity.get() as? NodeActivity?)
 
         activity?.coroutineScope?.launch {
             SmartListAdNodeLoader(this@SmartList, container, view).load()
@@ -352,7 +352,7 @@ class SmartList(
 
     suspend fun getAdNode(): AFNode? {
         val adUrl = adUrl
-        val application = (getActivity().get() as? NodeActivity)?.application
+        val application = (activity.get() as? NodeActivity)?.application
         if (adUrl != null && application is Mos) {
             val backend = application.getBackendService() ?: return null
             // Resumes with the node, or with null on error.
@@ -370,7 +370,7 @@ class SmartList(
         // returns -1 positions, and an empty range is reset to null on the next page.
         val indices = if (fullyVisible == true) IntRange(manager.findFirstCompletelyVisibleItemPosition(), manager.findLastCompletelyVisibleItemPosition()) else IntRange(manager.findFirstVisibleItemPosition(), manager.findLastVisibleItemPosition())
         if (indices != oldIndices) {
-            (getActivity().get() as? NodeActivity?)?.let { activity ->
+            (activity.get() as? NodeActivity?)?.let { activity ->
                 // Fires the scroll event for the rows that came into view, then keeps the range.
                 activity.coroutineScope?.launch {
                     ScrollTrackingHandler(indices, scrollEvent, activity, this@SmartList, manager).track()
@@ -384,12 +384,12 @@ class SmartList(
      * already exist when init(layer) starts. No init runs if there is no NodeActivity scope at
      * construction.
      */
-    private val internalInitJob = (getActivity().get() as? NodeActivity)?.coroutineScope?.async {
+    private val internalInitJob = (activity.get() as? NodeActivity)?.coroutineScope?.async {
         init(layer)
     }
 
-    override fun getInitJob(): Deferred<Unit>?
-    = internalInitJob
+    override val initJob: Deferred<Unit>?
+    get() = internalInitJob
 
     /**
      * Sort codes are 0 natural, 1 field, 2 distance. Order codes are 0 ascending and 1 descending,
@@ -412,7 +412,7 @@ class SmartList(
                 it
             }.sortedBy { it.sort }
         } else if (sortField == 2) {
-            val activity = getActivity().get() as? NodeActivity
+            val activity = activity.get() as? NodeActivity
             // Both fine and coarse location must be granted. Otherwise a (throttled) request is
             // shown and the list keeps its current order.
             if (activity == null || activity.checkSelfPermission(Manifest.permission.ACCESS_FINE_LOCATION) != PackageManager.PERMISSION_GRANTED) {
@@ -420,13 +420,13 @@ class SmartList(
                 return content
             }
 
-            val activity2 = getActivity().get() as? NodeActivity
+            val activity2 = this@SmartList.activity.get() as? NodeActivity
             if (activity2 == null || activity2.checkSelfPermission(Manifest.permission.ACCESS_COARSE_LOCATION) != PackageManager.PERMISSION_GRANTED) {
                 askForPermission()
                 return content
             }
 
-            val activity3 = getActivity().get() as? NodeActivity ?: return content
+            val activity3 = this@SmartList.activity.get() as? NodeActivity ?: return content
 
             // The returned location may be null. In that case no distance sort happens, though the
             // descending reversal below still applies.
@@ -504,7 +504,7 @@ class SmartList(
         stopCurrent?.invoke()
         stopCurrent = null
 
-        val activity = getActivity().get() as? NodeActivity ?: return
+        val activity = activity.get() as? NodeActivity ?: return
 
         val stopped = Ref.BooleanRef()
 
@@ -630,6 +630,9 @@ class SmartList(
 
     internal fun transformContent(content: List<JSON>?): List<SmartListItem>? {
         return content?.let {
+            val idField = idField
+            val favoriteField = favoriteField
+            val layoutField = layoutField
             // counter is the adapter position, and section header rows count toward it. For
             // example, sections A, A, B give positions A-header 0, items 1 and 2, B-header 3, item
             // 4.
@@ -641,7 +644,7 @@ class SmartList(
             it.forEach { item ->
                 val smartListItem = SmartListItem()
                 smartListItem.json = item
-                item.getString(imageField)?.let { image ->
+                imageField?.let { field -> item.getString(field) }?.let { image ->
                     if (image.isNotEmpty()) {
                         imageCruncherConfig?.getImageUrl(image, 1)?.let {
                             smartListItem.image = it
@@ -666,15 +669,15 @@ class SmartList(
                         smartListItem.favoriteImage = inactiveFavoriteImage
                     }
                 }
-                smartListItem.rightImage = item.getString(rightImageField)
+                smartListItem.rightImage = rightImageField?.let { field -> item.getString(field) }
                 unreadField?.let {
                     smartListItem.isUnread = (item.getInteger(it) ?: 0) > 0
                 }
-                smartListItem.imageText = item.getString(imageTextField)
-                smartListItem.subTitle = item.getString(subTitle)
-                smartListItem.title = item.getString(title)
-                smartListItem.text = item.getString(contentField)
-                smartListItem.rightText = item.getString(rightTextField)
+                smartListItem.imageText = imageTextField?.let { field -> item.getString(field) }
+                smartListItem.subTitle = subTitle?.let { field -> item.getString(field) }
+                smartListItem.title = title?.let { field -> item.getString(field) }
+                smartListItem.text = contentField?.let { field -> item.getString(field) }
+                smartListItem.rightText = rightTextField?.let { field -> item.getString(field) }
                 // Keeps the configured text so the field sort can undo distance labels written
                 // into rightText.
                 smartListItem.rightOriginalText = smartListItem.rightText
@@ -682,15 +685,15 @@ class SmartList(
                 latitudeField?.let { smartListItem.latitude = item.getDouble(it) }
                 longitudeField?.let { smartListItem.longitude = item.getDouble(it) }
                 trackingKeyField?.let { smartListItem.trackingKey = item.getString(it) }
-                item.getString(centerImageField)?.let {
+                centerImageField?.let { field -> item.getString(field) }?.let {
                     smartListItem.centerImage = imageCruncherConfig?.getImageUrl(it, 4) ?: it
-                    smartListItem.centerFirstLine = item.getString(centerFirstLineField)
-                    smartListItem.centerSecondLine = item.getString(centerSecondLineField)
+                    smartListItem.centerFirstLine = centerFirstLineField?.let { field -> item.getString(field) }
+                    smartListItem.centerSecondLine = centerSecondLineField?.let { field -> item.getString(field) }
                 }
-                item.getString(leftImageField)?.let {
+                leftImageField?.let { field -> item.getString(field) }?.let {
                     smartListItem.leftImage = imageCruncherConfig?.getImageUrl(it, 6) ?: it
                 }
-                item.getString(unreadImageField)?.let {
+                unreadImageField?.let { field -> item.getString(field) }?.let {
                     smartListItem.unreadImage = imageCruncherConfig?.getImageUrl(it, 3) ?: it
                 }
                 idField?.let { item.getString(it)?.let { idString -> smartListItem.id = "$table.$idString" } }
@@ -754,7 +757,7 @@ class SmartList(
         }
 
         lastRequest = time
-        val activity = getActivity().get() as? NodeActivity ?: return
+        val activity = activity.get() as? NodeActivity ?: return
 
         // Ask permission
         val requestCode = Random().nextInt() and 255
@@ -777,7 +780,7 @@ class SmartList(
             return
         }
 
-        val activity = (getActivity().get() as? NodeActivity)
+        val activity = (activity.get() as? NodeActivity)
         val application = activity?.application
         if (application is Mos) {
             val backend = application.getBackendService {} ?: return
@@ -824,7 +827,7 @@ class SmartList(
                 }
                 // Re-sorts immediately only when no search or filter setting is configured.
                 if (searchSetting == null && filterSetting == null) {
-                    (getActivity().get() as? NodeActivity)?.coroutineScope?.launch {
+                    (this@SmartList.activity.get() as? NodeActivity)?.coroutineScope?.launch {
                         loadSettings2()
                     }
                 }
@@ -865,7 +868,7 @@ class SmartList(
                         }
                         // Dependents registered through getField("sort"/"sortOrder") re-read
                         // their state after the re-sort.
-                        (getActivity().get() as? NodeActivity?)?.coroutineScope?.launch {
+                        (activity.get() as? NodeActivity?)?.coroutineScope?.launch {
                             layerAction2()
                         }
                     }
@@ -874,7 +877,7 @@ class SmartList(
                     model.isTileMode.set(!model.isTileMode.get())
                     // Notifies tile-mode dependents and drops references whose views were
                     // collected.
-                    (getActivity().get() as? NodeActivity?)?.coroutineScope?.launch {
+                    (activity.get() as? NodeActivity?)?.coroutineScope?.launch {
                         layerAction3()
                     }
                 }
@@ -894,7 +897,7 @@ class SmartList(
 
     suspend fun updateTable() {
         val table = table ?: return
-        val application = (getActivity().get() as? NodeActivity)?.application
+        val application = (activity.get() as? NodeActivity)?.application
         if (application is Mos) {
             val backend = application.getBackendService {} ?: return
             backend.database?.updateTable(table, false) {
@@ -1046,7 +1049,7 @@ class SmartList(
     }
 
     fun informEmptyListener() {
-        (getActivity().get() as? NodeActivity?)?.coroutineScope?.launch {
+        (activity.get() as? NodeActivity?)?.coroutineScope?.launch {
             // Calls checkState on each live dependent and removes references that were collected.
             emptyListener = emptyListener.filter {
                 val c = it.get()

@@ -358,7 +358,7 @@ class SmartListViewHolder(private val activity: BaseActivity,
                 action.performHapticFeedback(HapticFeedbackConstants.VIRTUAL_KEY)
                 val container = callback.container
                 // The row's data is put on the callback's container before the node is shown.
-                container?.setData(json)
+                container?.data = json
                 activity.coroutineScope.launch {
                     // The parent node, when present, is the origin for navigation instead of this
                     // row's node.

@@ -152,9 +152,9 @@ class LayerMapListView : CoordinatorLayout {
                 // Read the previous entry before the state is updated, so it can be switched back
                 // to its inactive bitmap and marker icon.
                 val lastEntry = state?.lastEntry
-                lastEntry?.isActive = false
+                lastEntry?.active = false
                 lastEntry?.data?.iconBitmap?.set(lastEntry.inactiveImage)
-                selected.isActive = true
+                selected.active = true
                 state?.activeEntry = selected
                 if (lastEntry != null) {
                     try {

@@ -46,6 +46,7 @@ class LayerSmartListViewModel : LayerViewBaseModel() {
     val sections = ObservableDeltaField<List<SmartListItemSection>?>()
     val updating = ObservableDeltaBoolean()
     val error = ObservableDeltaBoolean()
+    val showingCached = ObservableDeltaBoolean()
     val displaysSectionsOnRight = ObservableDeltaBoolean()
     val showNoDataText = ObservableDeltaBoolean()
     val scrollToTop = ObservableDeltaInt(-1)

@@ -7,7 +7,9 @@ import androidx.appcompat.app.AppCompatActivity
 import com.pierfrancescosoffritti.androidyoutubeplayer.core.player.PlayerConstants
 import com.pierfrancescosoffritti.androidyoutubeplayer.core.player.YouTubePlayer
 import com.pierfrancescosoffritti.androidyoutubeplayer.core.player.listeners.AbstractYouTubePlayerListener
+import com.pierfrancescosoffritti.androidyoutubeplayer.core.player.listeners.YouTubePlayerCallback
 import com.pierfrancescosoffritti.androidyoutubeplayer.core.player.views.YouTubePlayerView
+import com.pierfrancescosoffritti.androidyoutubeplayer.core.ui.DefaultPlayerUiController
 import de.syreren.R
 import de.syreren.layers.enums.ReplayMode
 import de.syreren.views.LayeredView
@@ -71,11 +73,16 @@ class LayerYouTubeView : FrameLayout {
                 val view = findViewById<YouTubePlayerView>(R.id.video)
                 (context as? AppCompatActivity)?.lifecycle?.addObserver(view)
 
+                // 11.x has no built-in native UI: the default controller is put on once the player is ready
+                view.getYouTubePlayerWhenReady(object : YouTubePlayerCallback { override fun onYouTubePlayer(player: YouTubePlayer) {
+                val playerUiController = DefaultPlayerUiController(view, player)
+                view.setCustomPlayerUi(playerUiController.rootView)
+
                 // set full screen button click listener
-                view.playerUiController.setFullScreenButtonClickListener {
+                playerUiController.setFullScreenButtonClickListener {
 
                     // get video id
-                    val id = this.videoId
+                    val id = this@LayerYouTubeView.videoId
 
                     // check that the video id is set
                     if (id != null) {
@@ -98,8 +105,9 @@ class LayerYouTubeView : FrameLayout {
 
                 // get player controls
                 if (!hasPlaybackControls) {
-                    view.playerUiController.showUi(false)
+                    playerUiController.showUi(false)
                 }
+                } })
 
                 // listen to events
                 view.addYouTubePlayerListener(object : AbstractYouTubePlayerListener() {

@@ -42,7 +42,7 @@ class SmartFilterView(context: Context, attrs: AttributeSet?, defStyle: Int) : C
     var parent: WeakReference<AFView>? = null
 
     internal var styles: List<Style>? = null
-    internal var styleConditions: Map<Style, Evaluable> = mutableMapOf()
+    internal var styleConditions: MutableMap<Style, Evaluable> = mutableMapOf()
 
     private var state: SmartFilterModel.FilterState? = null
     private var filters: List<Filter>? = null
@@ -434,7 +434,7 @@ class SmartFilterView(context: Context, attrs: AttributeSet?, defStyle: Int) : C
         this.updateFilterList()
     }
 
-    fun setStyleConditions(value: Map<Style, Evaluable>?) {
+    fun setStyleConditions(value: MutableMap<Style, Evaluable>?) {
         if (value != null) {
             this.styleConditions = value
         }
