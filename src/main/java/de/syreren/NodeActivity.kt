@@ -731,7 +731,7 @@ class NodeActivity : BaseActivity() {
             TRIM_MEMORY_RUNNING_MODERATE, TRIM_MEMORY_RUNNING_LOW, TRIM_MEMORY_RUNNING_CRITICAL -> {
                 (application as? Mos)?.let {
                     it.getBackendService()?.freeMemory()
-                    systemHelper?.setLowMemory(true)
+                    systemHelper?.lowMemory = true
                     it.setInnerLowMemory(true)
                     it.setMemoryCritical(true)
                 }
@@ -740,7 +740,7 @@ class NodeActivity : BaseActivity() {
             TRIM_MEMORY_BACKGROUND, TRIM_MEMORY_MODERATE, TRIM_MEMORY_COMPLETE -> {
                 (application as? Mos)?.let {
                     it.getBackendService()?.freeMemory()
-                    systemHelper?.setLowMemory(true)
+                    systemHelper?.lowMemory = true
                     it.setInnerLowMemory(true)
                     it.setMemoryCritical(true)
                 }

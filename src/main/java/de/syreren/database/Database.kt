@@ -304,6 +304,7 @@ class Database (internal val ctx: Context, networkManager: NetworkManager, inter
     internal var locationRequested = false
 
     private var readableDb: SQLiteDatabase? = null
+    @get:JvmName("getWritableDbField")
     internal var writableDb: SQLiteDatabase? = null
     private var readableDbInternal: SQLiteDatabase? = null
     private var writableDbInternal: SQLiteDatabase? = null

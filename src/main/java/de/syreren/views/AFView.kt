@@ -805,7 +805,7 @@ abstract class AFView : AFAbstract, NodeTaskHandler, DiskCache.OnDeleteListener 
     override val container: MergeContainer
         get() {
             // The activity's restoreStyle overrides this view's style. The data is always empty.
-            val style = mActivity.getRestoreStyle() ?: this.style
+            val style = mActivity.restoreStyle ?: this.style
             val data = JSON(emptyMap<String, Any?>())
 
             return MergeContainer(style, data)

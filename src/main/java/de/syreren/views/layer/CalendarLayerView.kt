@@ -179,7 +179,7 @@ class CalendarLayerView(context: LayerContext, layer: CalendarLayer) : LayerView
 
         // currentMonth is set before getData, which may group the items synchronously, and before
         // the models are built.
-        adapter.currentMonth = startDate
+        adapter.setCurrentMonth(startDate)
         getData()
         adapter.updateModels()
     }

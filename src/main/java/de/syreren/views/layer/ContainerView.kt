@@ -104,6 +104,14 @@ open class ContainerView private constructor(
     val waitingForChildren: MutableList<suspend () -> Unit> = mutableListOf()
     private var ready = false
 
+    /** Set once the screen's navbar layout and this container know each other. */
+    var navbarReady = false
+        private set
+
+    fun navbarIsReady() {
+        navbarReady = true
+    }
+
     /** Grid cell settings, used when this container is a grid's element. */
     var aspectRatio: Double? = null
     var height: UnitSize? = null

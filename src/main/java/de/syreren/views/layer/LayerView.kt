@@ -45,6 +45,7 @@ open class LayerView(context: LayerContext, layer: Layer) {
     var parentNode: AFNode? = context.parentNode
     var parentView: AFView? = context.view
     var backendService: BackendService = context.backendService
+    @set:JvmName("setContainerField")
     var container: ContainerView? = context.container
     var grid: GridLayerView? = context.grid
     open var layer: Layer = layer
@@ -64,6 +65,8 @@ open class LayerView(context: LayerContext, layer: Layer) {
     open val initJob: Deferred<Unit>? = null
     open val childModel: LayerViewBaseModel? = null
     open val overlayViewNeeded: Boolean = true
+    /** The inner view is centred vertically in its overlay instead of filling it. */
+    var centerVertical = false
     val overlayViewModel = OverlayViewModel()
     var layouter: ConstraintLayouter? = ConstraintLayouter(this, layer)
 
@@ -110,7 +113,7 @@ open class LayerView(context: LayerContext, layer: Layer) {
         return (binding.root as OverlayView).apply {
             this.container = this@LayerView.container
             this.view = inner
-            addView(inner, false)
+            addView(inner, centerVertical)
         }
     }
 

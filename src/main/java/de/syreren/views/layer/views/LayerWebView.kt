@@ -44,11 +44,11 @@ class LayerWebView @JvmOverloads constructor(context: Context, attrs: AttributeS
         val webView = findViewById<ExtendedWebView>(R.id.webView)
         // The listener reads the state property each time it fires, so it writes into whichever
         // WebState setState installed last.
-        webView.stackListener = object: ExtendedWebView.StackListener {
+        webView.setStackListener(object: ExtendedWebView.StackListener {
             override fun onStack(onStack: Int) {
                 state.onStack = onStack
             }
-        }
+        })
     }
 
     private fun loadValue() {
