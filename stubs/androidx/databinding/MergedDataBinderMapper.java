@@ -22,16 +22,6 @@ public class MergedDataBinderMapper extends DataBinderMapper {
         }
     }
 
-    /** Adds the mapper of that class name when the class is in the build; returns whether it is. */
-    protected boolean addMapper(String className) {
-        try {
-            addMapper((DataBinderMapper) Class.forName(className).getDeclaredConstructor().newInstance());
-            return true;
-        } catch (ReflectiveOperationException e) {
-            return false;
-        }
-    }
-
     @Override
     public ViewDataBinding getDataBinder(DataBindingComponent bindingComponent, View view, int layoutId) {
         for (DataBinderMapper mapper : mappers) {

@@ -6,13 +6,12 @@ import android.graphics.drawable.ColorDrawable
 import android.os.Looper
 import android.view.LayoutInflater
 import android.view.View
-import android.widget.TextView
 import androidx.databinding.DataBindingUtil
-import androidx.databinding.ViewDataBinding
+import androidx.lifecycle.MutableLiveData
 import carbon.databinding.CarbonBottomnavigationviewItemBinding
 import carbon.widget.BottomNavigationView
 import de.syreren.R
-import de.syreren.utils.ObservableDeltaField
+import de.syreren.views.layer.views.LayerColorViewModel
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertSame
 import org.junit.Test
@@ -47,43 +46,20 @@ class DataBindingTest {
         assertEquals(Color.BLUE, binding.carbonBottomText.currentTextColor)
     }
 
-    /** Binds an ObservableDeltaField to the carbon menu item's label, as the layer bindings bind their models. */
-    private class LabelBinding(root: View, val title: ObservableDeltaField<String>) : ViewDataBinding(null, root, 1) {
-        private val label = root.findViewWithTag<TextView>("binding_2")
-        private var dirty = false
-        var passes = 0
-
-        override fun invalidateAll() { dirty = true; requestRebind() }
-        override fun hasPendingBindings() = dirty
-        override fun setVariable(variableId: Int, value: Any?) = false
-        override fun onFieldChange(localFieldId: Int, `object`: Any?, fieldId: Int): Boolean {
-            dirty = true
-            return true
-        }
-        override fun executeBindings() {
-            dirty = false
-            passes++
-            updateRegistration(0, title)
-            label.text = title.get()
-        }
-    }
-
     @Test
-    fun changingAnObservableDeltaValueRebindsAndSettingTheSameValueDoesNot() {
-        val title = ObservableDeltaField("start")
-        val binding = LabelBinding(inflater.inflate(R.layout.carbon_menustrip_item, null), title)
-        binding.invalidateAll()
-        val main = shadowOf(Looper.getMainLooper())
-        main.idle()
-        assertEquals(1, binding.passes)
+    fun layerBindingFromTheAppsMapperShowsItsModelAndRebindsWhenAnObservableDeltaChanges() {
+        val binding = DataBindingUtil.inflate<LayerColorBinding>(inflater, R.layout.layer_color, null, false)
+        assertSame(binding, DataBindingUtil.bind<LayerColorBinding>(binding.root))
+        val model = LayerColorViewModel(MutableLiveData(Color.RED))
+        binding.setData(model)
+        binding.executePendingBindings()
+        assertEquals(Color.RED, (binding.root.background as ColorDrawable).color)
+        assertEquals(1f, binding.root.alpha, 0f)
 
-        title.set("changed")
-        main.idle()
-        assertEquals("changed", binding.root.findViewWithTag<TextView>("binding_2").text.toString())
-        assertEquals(2, binding.passes)
-
-        title.set("changed")
-        main.idle()
-        assertEquals(2, binding.passes)
+        model.alpha.set(0.5f)
+        model.isVisible.set(false)
+        shadowOf(Looper.getMainLooper()).idle()
+        assertEquals(0.5f, binding.root.alpha, 0f)
+        assertEquals(View.GONE, binding.root.visibility)
     }
 }
