@@ -254,6 +254,8 @@ open class Mos : Application(), LowMemoryApplication, LocationActionManager {
       service.setBaseUrl(it)
       systemHelper?.baseUrl = it
     }
+    service.diskCache?.setCacheSize(context.jsonCacheSize, context.webCacheSize, context.imageCacheSize)
+    context.cachedUrls?.let { SystemHelper.setUpWhiteList(it) }
     service.uploader?.setUp(context)
     service.listManager?.let { listManager ->
       context.updateInterval?.let { listManager.setUpdateInterval(it) }

@@ -1,0 +1,104 @@
+package de.syreren.net
+
+import backend.BackendServer
+import de.syreren.BackendService
+import de.syreren.JSON
+import okhttp3.WebSocket
+import okhttp3.WebSocketListener
+import java.util.Date
+import java.util.concurrent.LinkedBlockingQueue
+import java.util.concurrent.TimeUnit
+import kotlinx.coroutines.runBlocking
+import org.junit.After
+import org.junit.Assert.assertEquals
+import org.junit.Assert.assertNotNull
+import org.junit.Assert.assertNull
+import org.junit.Assert.assertTrue
+import org.junit.Before
+import org.junit.Test
+import org.junit.runner.RunWith
+import org.robolectric.RobolectricTestRunner
+import org.robolectric.Robolectric
+import java.io.File
+import java.nio.file.Files
+
+@RunWith(RobolectricTestRunner::class)
+class NetworkTest {
+
+    private val server = BackendServer()
+    private lateinit var folder: File
+    private lateinit var base: String
+    private lateinit var service: BackendService
+
+    @Before
+    fun setUp() {
+        folder = Files.createTempDirectory("backend").toFile()
+        File("example").copyRecursively(folder)
+        base = "http://127.0.0.1:${server.start(folder, 0)}/"
+        service = Robolectric.buildService(BackendService::class.java).create().get()
+        service.setBaseUrl(base)
+    }
+
+    @After
+    fun tearDown() {
+        server.stop()
+        folder.deleteRecursively()
+    }
+
+    @Test
+    fun nodeComesWithMosHeadersAndParametersAndIsCachedUntilItExpires() = runBlocking {
+        val nodes = service.nodeManager!!
+        val node = nodes.getNodeSync(NetworkOptions("info"))
+        assertEquals("Info", node?.title)
+        val asked = server.requests().filter { it["path"] == "/info" }
+        assertEquals(1, asked.size)
+        @Suppress("UNCHECKED_CAST") val headers = asked[0]["headers"] as Map<String, Any>
+        assertEquals("android", headers["x-mos-device-os"])
+        assertTrue(headers.keys.toString(), "x-mos-layout" in headers)
+        assertEquals("android", (asked[0]["query"] as Map<*, *>)["os"])
+        assertEquals("Info", nodes.getNodeSync(NetworkOptions("info"))?.title)
+        assertEquals(1, server.requests().count { it["path"] == "/info" })
+    }
+
+    @Test
+    fun diskCacheEvictsTheOldestPastItsSizeAndInvalidatesByPattern() = runBlocking {
+        val cache = service.diskCache!!
+        cache.setCacheSize(null, 1, null)
+        val later = Date(System.currentTimeMillis() + 60_000)
+        for (name in listOf("a", "b", "c"))
+            cache.putToCache(NetworkCacheEntry(base + name, ByteArray(400_000) { 1 }, later, null, null, null, null, null), DiskCache.Type.Web)
+        assertNull(cache.getData(base + "a", DiskCache.Type.Web))
+        assertNotNull(cache.getData(base + "b", DiskCache.Type.Web))
+        cache.invalidate(service, listOf(".*/b"), "web", false)
+        assertNull(cache.getData(base + "b", DiskCache.Type.Web, true))
+        assertNotNull(cache.getData(base + "b", DiskCache.Type.Web, false))
+        cache.invalidate(service, listOf(".*/c"), "all", true)
+        assertNull(cache.getData(base + "c", DiskCache.Type.Web, false))
+    }
+
+    @Test
+    fun multipartAndJsonPostsReachTheBackend() = runBlocking {
+        val network = service.networkManager!!
+        val logo = File(folder, "media/logo.png")
+        val files = mapOf("photo" to mapOf("logo.png" to FileWrapper(logo, null)))
+        assertNotNull(network.getDataSynchronous(NetworkOptions(base + "forms/multi", true, JSON("""{"name":"Ann"}"""), files, false)))
+        assertNotNull(network.getDataSynchronous(NetworkOptions(base + "forms/json", true, JSON("""{"name":"Bob"}"""), null, false, true)))
+        val multi = JSON(File(folder, "received/forms/multi/1.json").readText())
+        assertEquals("Ann", multi.getString("fields", "name"))
+        assertEquals(logo.length().toInt(), multi.getInteger("files", "0", "size"))
+        assertEquals(logo.length(), File(folder, "received/forms/multi/1/logo.png").length())
+        assertEquals("Bob", JSON(File(folder, "received/forms/json/1.json").readText()).getString("body", "name"))
+    }
+
+    @Test
+    fun webSocketMessageReachesItsListener() {
+        val got = LinkedBlockingQueue<String>()
+        service.webSocketManager!!.createWebSocket("chat", base.replace("http", "ws") + "chat", object : WebSocketListener() {
+            override fun onOpen(webSocket: WebSocket, response: okhttp3.Response) { webSocket.send("hi") }
+            override fun onMessage(webSocket: WebSocket, text: String) { got.add(text) }
+        }, false, false)
+        val text = got.poll(10, TimeUnit.SECONDS)
+        assertEquals("hi", JSON(text!!).getString("data"))
+        service.webSocketManager!!.closeWebSocket("chat")
+    }
+}
