@@ -10,6 +10,7 @@ import java.util.concurrent.LinkedBlockingQueue
 import java.util.concurrent.TimeUnit
 import kotlinx.coroutines.runBlocking
 import org.junit.After
+import org.junit.Assert.assertArrayEquals
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertNotNull
 import org.junit.Assert.assertNull
@@ -48,7 +49,8 @@ class NetworkTest {
     @Test
     fun nodeComesWithMosHeadersAndParametersAndIsCachedUntilItExpires() = runBlocking {
         val nodes = service.nodeManager!!
-        val node = nodes.getNodeSync(NetworkOptions("info"))
+        fun valid(url: String) = NetworkOptions(url).apply { useInvalid = false }
+        val node = nodes.getNodeSync(valid("info"))
         assertEquals("Info", node?.title)
         val asked = server.requests().filter { it["path"] == "/info" }
         assertEquals(1, asked.size)
@@ -56,8 +58,30 @@ class NetworkTest {
         assertEquals("android", headers["x-mos-device-os"])
         assertTrue(headers.keys.toString(), "x-mos-layout" in headers)
         assertEquals("android", (asked[0]["query"] as Map<*, *>)["os"])
-        assertEquals("Info", nodes.getNodeSync(NetworkOptions("info"))?.title)
+        assertEquals("Info", nodes.getNodeSync(valid("info"))?.title)
         assertEquals(1, server.requests().count { it["path"] == "/info" })
+        File(folder, "nodes/old.json").writeText("""{"title":"Old","url":"{{BASE}}/old","extras":{"caching":{"expires":"2000-01-01 00:00:00 +0000"}}}""")
+        repeat(2) { assertEquals("Old", nodes.getNodeSync(valid("old"))?.title) }
+        assertEquals(2, server.requests().count { it["path"] == "/old" })
+    }
+
+    @Test
+    fun redirectIsFollowedOnlyWhenAsked() = runBlocking {
+        val network = service.networkManager!!
+        assertEquals(301, network.getDataSynchronous(NetworkOptions(base + "start"))?.meta?.statusCode)
+        val followed = network.getDataSynchronous(NetworkOptions(base + "start").apply { followRedirects = true })
+        assertEquals(200, followed?.meta?.statusCode)
+        assertNotNull(JSON(String(followed!!.content!!)).getJSON("response"))
+    }
+
+    @Test
+    fun mediaIsAskedAgainWithIfModifiedSinceAndTakenFromCacheOn304() = runBlocking {
+        val media = service.mediaManager!!
+        val logo = File(folder, "media/logo.png").readBytes()
+        repeat(2) { assertArrayEquals(logo, media.getMediaSync(NetworkOptions("media/logo.png"))) }
+        val asked = server.requests().filter { it["path"] == "/media/logo.png" }
+        assertEquals(listOf(200, 304), asked.map { it["status"] })
+        assertNotNull((asked[1]["headers"] as Map<*, *>)["if-modified-since"])
     }
 
     @Test
