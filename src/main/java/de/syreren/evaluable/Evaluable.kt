@@ -27,7 +27,6 @@ import java.util.Locale
 import java.util.TimeZone
 import kotlin.math.roundToLong
 import kotlinx.coroutines.Dispatchers
-import kotlinx.coroutines.delay
 import kotlinx.coroutines.launch
 import kotlinx.coroutines.withContext
 
@@ -570,15 +569,14 @@ class Evaluable(json: JSON) {
         context: EvaluateContext,
         listener: WeakReference<suspend () -> Boolean>
     ) {
-        // updateInterval is in seconds, so 1.5 becomes 1500 ms. This fires only once, after the
-        // delay. Nothing repeats unless the listener registers again.
+        // updateInterval is in seconds, so 1.5 becomes 1500 ms. The listener is called every
+        // interval until it returns false.
         updateInterval?.let {
             val milliseconds = (1000 * it).roundToLong()
             (context.context as? BaseActivity)?.coroutineScope?.launch {
-                delay(milliseconds)
                 // The listener is held weakly. If the caller keeps no strong reference, it can be
-                // collected and this call is skipped.
-                listener.get()?.invoke()
+                // collected and the loop ends.
+                runDateListener(milliseconds, listener)
             }
         }
     }
