@@ -1,0 +1,53 @@
+package de.syreren.database
+
+import android.app.Activity
+import android.util.JsonReader
+import de.syreren.net.NetworkManager
+import de.syreren.utils.SystemHelper
+import kotlinx.coroutines.CoroutineScope
+import kotlinx.coroutines.Dispatchers
+import kotlinx.coroutines.runBlocking
+import org.junit.Assert.assertEquals
+import org.junit.Test
+import org.junit.runner.RunWith
+import org.robolectric.Robolectric
+import org.robolectric.RobolectricTestRunner
+import org.robolectric.RuntimeEnvironment
+import java.io.StringReader
+
+@RunWith(RobolectricTestRunner::class)
+class DatabaseTest {
+
+    private val ctx = RuntimeEnvironment.getApplication()
+    private val db = Database(ctx, NetworkManager(ctx, SystemHelper(ctx)), CoroutineScope(Dispatchers.IO))
+    private val activity = Robolectric.buildActivity(Activity::class.java).get()
+
+    private fun reader(s: String) = JsonReader(StringReader(s))
+
+    @Test
+    fun tableFromJsonIsCreatedFilledAndQueried() = runBlocking {
+        val body = """{"hash":"h1","table":{"name":"poi","version":1,"primaryKey":["id"],
+            "fields":[{"name":"id","type":"string"},{"name":"city","type":"string","query":"address.city"},
+                      {"name":"n","type":"int"},{"name":"at","type":"datetime"}],
+            "queries":{"byCity":{"where":"city = ?","order":"id"},
+                       "re":{"custom":"SELECT id FROM poi WHERE city REGEXP ? ORDER BY id"}}},
+            "data":[{"id":"a","address":{"city":"Bonn"},"n":1,"at":"2020-01-02 03:04:05 +0000"},
+                    {"id":"b","address":{"city":"Köln"},"n":2}]}"""
+        db.insertDataFromBytes("u1", body.toByteArray(), true)
+        assertEquals(true, db.isUpToDate("u1", "h1"))
+        val a = db.query("poi", "byCity", arrayOf("Bonn"), activity)
+        assertEquals(listOf("a"), a.map { it.getString("id") })
+        assertEquals("2020-01-02 03:04:05", a[0].getString("at"))
+        // 1: insert or replace, 0: plain insert (a duplicate key is skipped), 2: clear first, 4: update/deleted
+        assertEquals(true, db.insertIntoTable("poi", reader("""[{"id":"a","address":{"city":"Bonn"},"n":5}]"""), 1))
+        db.insertIntoTable("poi", reader("""[{"id":"a","n":9},{"id":"c","address":{"city":"Bonn"},"n":3}]"""), 0)
+        assertEquals(listOf(5L, 3L), db.query("poi", "byCity", arrayOf("Bonn"), activity).map { it.getLong("n") })
+        db.insertIntoTable("poi", reader("""{"update":[{"id":"d","address":{"city":"Bonn"}}],"deleted":["a","b"]}"""), 4)
+        assertEquals(listOf("c", "d"), db.query("SELECT id FROM poi WHERE n IS NULL OR n > ? ORDER BY id", arrayOf("2")).map { it.getString("id") })
+        assertEquals(listOf("c", "d"), db.query("poi", "re", arrayOf("^B.nn$"), activity).map { it.getString("id") })
+        // without location permission distance() answers ""
+        assertEquals("", db.query("SELECT distance(50.7, 7.1) AS d").single().getString("d"))
+        db.insertIntoTable("poi", reader("""[{"id":"z"}]"""), 2)
+        assertEquals(1, db.query("SELECT id FROM poi").size)
+    }
+}
