@@ -50,4 +50,47 @@ class DatabaseTest {
         db.insertIntoTable("poi", reader("""[{"id":"z"}]"""), 2)
         assertEquals(1, db.query("SELECT id FROM poi").size)
     }
+
+    @Test
+    fun favouritesReadMarksAndSettingsWithListener() = runBlocking {
+        db.toggleFavorite("f1", "c")
+        assertEquals(true, db.isFavorite("f1"))
+        db.toggleFavorite("f1", null)
+        assertEquals(false, db.isFavorite("f1"))
+        db.markAsRead("r1", "x")
+        db.markAsRead("r2", null)
+        db.markAsUnread("r2")
+        assertEquals(listOf("r1"), db.query("SELECT id FROM _read").map { it.getString("id") })
+        // listeners hear of a change except the one that made it
+        val heard = mutableListOf<String>()
+        val own: suspend () -> Unit = { heard.add("own") }
+        val other: suspend () -> Unit = { heard.add("other") }
+        Database.registerSettingsListener("k", own)
+        Database.registerSettingsListener("k", other)
+        db.setSetting("k", "v", own)
+        assertEquals("v", db.getSettingString("k"))
+        assertEquals(listOf("other"), heard)
+        db.setSetting("n", 7)
+        assertEquals(7, db.getSettingInt("n"))
+    }
+
+    @Test
+    fun checkResultRoutesEachPartIntoItsStore() = runBlocking {
+        val layouts = de.syreren.layers.LayoutStore(db, ctx, false)
+        val templates = TemplateStore(db, false)
+        val styles = LayerStyleStore(db, ctx, false)
+        val translations = TranslationStore(db, ctx, false)
+        val lm = ListManager(NetworkManager(ctx, SystemHelper(ctx)), db, layouts, templates, styles, translations,
+                BeaconStore(db), CoroutineScope(Dispatchers.IO))
+        lm.checkResult(de.syreren.JSON("""{"response":{
+            "layouts":{"l1":[{"type":"text"}]},"layoutHash":"lh",
+            "templates":{"t1":{"type":"text","text":"{{a}}"}},"templateHash":"th",
+            "layerStyles":{"s1":{"textColor":"#ff0000"}},"layerStyleHash":"sh",
+            "translations":{"de":{"hello":"Hallo"}},"translationHash":"trh"}}"""))
+        assertEquals(setOf("l1"), layouts.getLayoutNames())
+        assertEquals("{{a}}", templates.getTemplate("t1")?.getString("text"))
+        assertEquals(setOf("s1"), styles.getAllLayerStyleNames())
+        assertEquals("Hallo", translations.getTranslation("\$lang(hello)\$", "de_AT"))
+        assertEquals("th", db.getListHash(Database.TYPE_TEMPLATE))
+    }
 }
