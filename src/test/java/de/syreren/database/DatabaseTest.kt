@@ -61,15 +61,15 @@ class DatabaseTest {
         db.markAsRead("r2", null)
         db.markAsUnread("r2")
         assertEquals(listOf("r1"), db.query("SELECT id FROM _read").map { it.getString("id") })
-        // listeners hear of a change except the one that made it
-        val heard = mutableListOf<String>()
+        // the others hear of the change at once, every listener again on the scope afterwards
+        val heard = java.util.Collections.synchronizedList(mutableListOf<String>())
         val own: suspend () -> Unit = { heard.add("own") }
         val other: suspend () -> Unit = { heard.add("other") }
         Database.registerSettingsListener("k", own)
         Database.registerSettingsListener("k", other)
         db.setSetting("k", "v", own)
         assertEquals("v", db.getSettingString("k"))
-        assertEquals(listOf("other"), heard)
+        assertEquals("other", heard.first())
         db.setSetting("n", 7)
         assertEquals(7, db.getSettingInt("n"))
     }
@@ -92,5 +92,24 @@ class DatabaseTest {
         assertEquals(setOf("s1"), styles.getAllLayerStyleNames())
         assertEquals("Hallo", translations.getTranslation("\$lang(hello)\$", "de_AT"))
         assertEquals("th", db.getListHash(Database.TYPE_TEMPLATE))
+    }
+
+    @Test
+    fun newVersionAltersOrRecreatesTheTableAndPushHistoryIsQueried() = runBlocking {
+        fun table(v: Int, extra: String) = de.syreren.JSON("""{"name":"ver","version":$v,"primaryKey":["id"],
+            "fields":[{"name":"id","type":"string"}$extra],"alter":{"1":["ALTER TABLE ver ADD COLUMN x TEXT"]}}""")
+        assertEquals(true, db.createTable(table(1, ""))?.second)
+        db.insertIntoTable("ver", listOf(de.syreren.JSON("""{"id":"a"}""")), 0)
+        assertEquals(false, db.createTable(table(1, ""))?.second)
+        // from version 1 the alter statements keep the rows, a change from version 2 starts the table empty
+        db.createTable(table(2, """,{"name":"x","type":"string"}"""))
+        assertEquals(listOf("a"), db.query("SELECT id FROM ver WHERE x IS NULL").map { it.getString("id") })
+        db.createTable(table(3, """,{"name":"x","type":"string"},{"name":"y","type":"int"}"""))
+        assertEquals(0, db.query("SELECT id FROM ver").size)
+
+        db.pushHistoryQueries = mapOf("unread" to Table.Query(de.syreren.JSON("""{"where":"read = ?","order":"id"}""")))
+        db.addToPushHistory("p2", "T", "x", null, "c", "2020-01-01", 0)
+        db.addToPushHistory("p1", "T", "x", null, "c", "2020-01-01", 1)
+        assertEquals(listOf("p2"), db.query("_push_history", "unread", arrayOf("0"), activity).map { it.getString("id") })
     }
 }
