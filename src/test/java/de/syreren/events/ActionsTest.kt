@@ -1,5 +1,6 @@
 package de.syreren.events
 
+import android.app.AlarmManager
 import android.app.NotificationManager
 import android.content.Context
 import android.content.Intent
@@ -12,6 +13,7 @@ import de.syreren.utils.SystemHelper
 import de.syreren.utils.context.EventContext
 import kotlinx.coroutines.runBlocking
 import org.junit.Assert.assertEquals
+import org.junit.Assert.assertNotNull
 import org.junit.Assert.assertNull
 import org.junit.Assert.assertTrue
 import org.junit.Test
@@ -20,6 +22,7 @@ import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
+import org.robolectric.shadows.ShadowLooper
 
 @RunWith(RobolectricTestRunner::class)
 class ActionsTest {
@@ -85,5 +88,20 @@ class ActionsTest {
         val dial = started.nextStartedActivity
         assertEquals(Intent.ACTION_DIAL, dial.action)
         assertEquals("tel:0123", dial.dataString)
+    }
+
+    @Test
+    fun setTimeoutRunsItsActionsWhenTheTimeIsUpAndABackgroundOneSetsAnAlarm() {
+        app.init(Robolectric.buildActivity(BaseActivity::class.java).get())
+        act(ActionType.setTimeout, """{"name":"t","time":2,"onlyForeground":false,
+            "actions":[{"type":"setValueToUserSetting","param":"timer=done"}]}""")
+        ShadowLooper.idleMainLooper(1000, java.util.concurrent.TimeUnit.MILLISECONDS)
+        assertNull(pref("timer"))
+        ShadowLooper.idleMainLooper(1500, java.util.concurrent.TimeUnit.MILLISECONDS)
+        await { pref("timer") == "done" }
+
+        act(ActionType.setTimeout, """{"name":"b","time":60,"background":true,
+            "actions":[{"type":"setValueToUserSetting","param":"timer=late"}]}""")
+        assertNotNull(shadowOf(app.getSystemService(AlarmManager::class.java)).peekNextScheduledAlarm())
     }
 }
