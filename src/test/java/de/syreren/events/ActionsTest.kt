@@ -75,6 +75,12 @@ class ActionsTest {
         assertEquals("then", pref("branch"))
         AFEventManager.fireEvent("check", app, null, node, null, JSON("""{"ok":"false"}"""), async = false)
         assertEquals("else", pref("branch"))
+
+        AFEventManager.registerEventsOfNode(AFNode(JSON("""{"url":"home","events":[{"eventType":"check","scope":"app",
+            "actions":[{"type":"setValueToUserSetting","param":"app=heard"}]}]}""")))
+        assertTrue(AFEventManager.fireEvent("check", app, null, AFNode("other"), null, null, async = false))
+        assertEquals("heard", pref("app"))
+        AFEventManager.mAppScopeEvents.clear()
     }
 
     @Test
