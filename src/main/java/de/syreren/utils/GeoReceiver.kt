@@ -40,7 +40,7 @@ class GeoReceiver : BroadcastReceiver() {
     private fun getPendingIntent(context: Context): PendingIntent {
         val intent = Intent(context, GeoReceiver::class.java)
         intent.action = GOT_LOCATION_ACTION
-        return PendingIntent.getBroadcast(context, GOT_LOCATION_CODE, intent, PendingIntent.FLAG_UPDATE_CURRENT)
+        return PendingIntent.getBroadcast(context, GOT_LOCATION_CODE, intent, PendingIntent.FLAG_UPDATE_CURRENT or PendingIntent.FLAG_MUTABLE)
     }
 
     private fun extractLocation(context: Context, intent: Intent) {

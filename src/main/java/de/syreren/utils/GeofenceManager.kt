@@ -73,7 +73,7 @@ class GeofenceManager : BroadcastReceiver() {
             val intent = Intent(mos, GeofenceManager::class.java)
             // The same request code and intent are used on both paths, so removal targets the
             // PendingIntent used when adding.
-            val geofencePendingIntent = PendingIntent.getBroadcast(mos, REQUEST_CODE, intent, 0)
+            val geofencePendingIntent = PendingIntent.getBroadcast(mos, REQUEST_CODE, intent, PendingIntent.FLAG_MUTABLE)
             if (geofencingRequest != null && mos.checkSelfPermission(Manifest.permission.ACCESS_FINE_LOCATION) ==
                     PackageManager.PERMISSION_GRANTED) {
                 (mos.applicationContext as? Mos)?.geofenceClient?.addGeofences(geofencingRequest, geofencePendingIntent)

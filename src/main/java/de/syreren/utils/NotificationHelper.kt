@@ -150,7 +150,7 @@ object NotificationHelper {
             intent.putExtra("text", text)
 
             // Create pending intent
-            val pendingIntent = PendingIntent.getActivity(ctx, id, intent, PendingIntent.FLAG_UPDATE_CURRENT)
+            val pendingIntent = PendingIntent.getActivity(ctx, id, intent, PendingIntent.FLAG_UPDATE_CURRENT or PendingIntent.FLAG_IMMUTABLE)
 
             // Get cached messages
             val cachedMessages = when (type) {

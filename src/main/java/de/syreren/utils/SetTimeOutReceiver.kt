@@ -135,7 +135,7 @@ class SetTimeOutReceiver : BroadcastReceiver() {
                 context,
                 name.hashCode(),
                 intentForExecution,
-                0
+                PendingIntent.FLAG_IMMUTABLE
             )
         }
     }

@@ -31,7 +31,7 @@ class RemoveLocalReminderAction : Action {
         intent.action = "showLocalNotification"
         // Only an alarm whose PendingIntent has this request code, action and service is
         // cancelled; two ids with equal hashes share one.
-        val pendingIntent = PendingIntent.getService(cCtx, id.hashCode(), intent, 0)
+        val pendingIntent = PendingIntent.getService(cCtx, id.hashCode(), intent, PendingIntent.FLAG_IMMUTABLE)
         alarmManager.cancel(pendingIntent)
     }
 }

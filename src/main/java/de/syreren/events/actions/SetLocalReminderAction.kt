@@ -38,7 +38,7 @@ class SetLocalReminderAction : Action {
                 // that alarm. Without an id, the current millis truncated to Int serve as the
                 // code.
                 val requestCode = id?.hashCode() ?: System.currentTimeMillis().toInt()
-                val pIntent = PendingIntent.getBroadcast(ctx, requestCode, intent, 0)
+                val pIntent = PendingIntent.getBroadcast(ctx, requestCode, intent, PendingIntent.FLAG_IMMUTABLE)
                 alarmMngr.set(AlarmManager.RTC_WAKEUP, timestamp, pIntent)
             }
         }

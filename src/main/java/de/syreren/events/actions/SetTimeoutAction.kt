@@ -66,7 +66,7 @@ class SetTimeoutAction: Action {
             alarmIntent.putExtra("actions", json.getString("actions"))
             // The request code comes from the name, so setting an alarm again for the same name
             // replaces the earlier one.
-            val pendingIntent = PendingIntent.getBroadcast(context.ctx, name.hashCode(), alarmIntent, 0)
+            val pendingIntent = PendingIntent.getBroadcast(context.ctx, name.hashCode(), alarmIntent, PendingIntent.FLAG_IMMUTABLE)
             // Wall-clock time that wakes the device, unlike the uptime timer above.
             am.set(AlarmManager.RTC_WAKEUP, futureDate.timeInMillis, pendingIntent)
         }
