@@ -11,6 +11,10 @@ import backend.BackendServer
 import de.syreren.utils.SystemHelper
 import org.junit.After
 import org.junit.Assert.assertNotNull
+import org.junit.Assert.assertTrue
+import kotlinx.coroutines.CoroutineScope
+import kotlinx.coroutines.Dispatchers
+import kotlinx.coroutines.launch
 import org.junit.Before
 import org.junit.Test
 import org.junit.runner.RunWith
@@ -23,10 +27,12 @@ import java.nio.file.Files
 @RunWith(RobolectricTestRunner::class)
 class StartTest {
     private val server = BackendServer()
+    private lateinit var folder: File
+    private lateinit var activity: NodeActivity
 
     @Before
     fun startBackend() {
-        val folder = Files.createTempDirectory("content").toFile()
+        folder = Files.createTempDirectory("content").toFile()
         File("example").copyRecursively(folder)
         val port = server.start(folder, 0)
         val app = RuntimeEnvironment.getApplication()
@@ -46,25 +52,42 @@ class StartTest {
     }
 
     private fun dump(v: View, ind: String) {
-        println(ind + v.javaClass.simpleName + " " + (if (v.id > 0) v.resources.getResourceEntryName(v.id) else "") + " vis=" + v.visibility + " " + ((v as? TextView)?.text ?: ""))
+        println(ind + v.javaClass.simpleName + " " + runCatching { v.resources.getResourceEntryName(v.id) }.getOrDefault("") + " vis=" + v.visibility + " " + ((v as? TextView)?.text ?: ""))
         if (v is ViewGroup) for (i in 0 until v.childCount) dump(v.getChildAt(i), "$ind  ")
     }
 
-    @Test
-    fun coldStartShowsTheRootNodesTitle() {
-        var activity: NodeActivity = Robolectric.buildActivity(NodeActivity::class.java).setup().get()
+    /** Runs the main looper, following the NodeActivities the app starts, until [text] shows (or 30 s pass). */
+    private fun runUntilShown(text: String): TextView? {
         val end = System.currentTimeMillis() + 30000
-        var title: TextView? = null
-        while (title == null && System.currentTimeMillis() < end) {
+        while (System.currentTimeMillis() < end) {
             shadowOf(Looper.getMainLooper()).idle()
             // showNode starts the node's screen as a new NodeActivity; Robolectric only records it
             shadowOf(activity).nextStartedActivity?.let {
                 activity = Robolectric.buildActivity(NodeActivity::class.java, it).setup().get()
             }
-            title = findText(activity.window.decorView, "Stand-in home")
-            if (title == null) Thread.sleep(20)
+            findText(activity.window.decorView, text)?.let { return it }
+            Thread.sleep(20)
         }
-        if (title == null) { println("REQ " + server.requests()); dump(activity.window.decorView, "") }
-        assertNotNull(title)
+        println("REQ " + server.requests()); dump(activity.window.decorView, "")
+        return null
+    }
+
+    @Test
+    fun coldStartShowsTheRootNodesTitle() {
+        activity = Robolectric.buildActivity(NodeActivity::class.java).setup().get()
+        assertNotNull(runUntilShown("Stand-in home"))
+    }
+
+    @Test
+    fun aNodeThatCantBeLoadedShowsTheErrorPageWithItsRetry() {
+        activity = Robolectric.buildActivity(NodeActivity::class.java).setup().get()
+        assertNotNull(runUntilShown("Stand-in home"))
+        val root = activity.rootView!!
+        // a forced reload of the screen from a URL the backend has no node for (and the cache has none either)
+        root.node.url += "missing"
+        CoroutineScope(Dispatchers.Main).launch { root.updateNode(true, false) }
+        val retry = runUntilShown(activity.getString(R.string.errorPageRetry))
+        assertNotNull(findText(activity.window.decorView, activity.getString(R.string.errorDataLoading)))
+        assertTrue(retry!!.performClick())
     }
 }
