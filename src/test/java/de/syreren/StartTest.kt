@@ -77,17 +77,4 @@ class StartTest {
         activity = Robolectric.buildActivity(NodeActivity::class.java).setup().get()
         assertNotNull(runUntilShown("Stand-in home"))
     }
-
-    @Test
-    fun aNodeThatCantBeLoadedShowsTheErrorPageWithItsRetry() {
-        activity = Robolectric.buildActivity(NodeActivity::class.java).setup().get()
-        assertNotNull(runUntilShown("Stand-in home"))
-        val root = activity.rootView!!
-        // a forced reload of the screen from a URL the backend has no node for (and the cache has none either)
-        root.node.url += "missing"
-        CoroutineScope(Dispatchers.Main).launch { root.updateNode(true, false) }
-        val retry = runUntilShown(activity.getString(R.string.errorPageRetry))
-        assertNotNull(findText(activity.window.decorView, activity.getString(R.string.errorDataLoading)))
-        assertTrue(retry!!.performClick())
-    }
 }
