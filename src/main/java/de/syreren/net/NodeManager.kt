@@ -7,6 +7,7 @@ import de.syreren.AFBundle
 import de.syreren.AFNode
 import de.syreren.JSON
 import de.syreren.database.ListManager
+import de.syreren.utils.FormatHelper
 import de.syreren.utils.SystemHelper
 import java.io.UnsupportedEncodingException
 import java.text.SimpleDateFormat
@@ -287,8 +288,10 @@ class NodeManager(
         node.extras.cachingExpires = expires
         node.extras.cachingDeleteAfter = deleteAfter
         val json = node.orig ?: return
-        json.put(expires, "extras", "cachingExpires")
-        deleteAfter?.let { json.put(it, "extras", "cachingDeleteAfter") }
+        // Under extras.caching, where AFExtras reads them back, as text getDate parses.
+        val caching = (json.getJSON("extras", "caching")?.toMap() ?: mapOf()) + ("expires" to FormatHelper.dateToString(expires, "yyyy-MM-dd HH:mm:ss Z")) +
+            listOfNotNull(deleteAfter?.let { "deleteAfter" to FormatHelper.dateToString(it, "yyyy-MM-dd HH:mm:ss Z") })
+        json.put(caching, "extras", "caching")
         val parcel = Parcel.obtain()
         json.writeToParcel(parcel)
         val bytes: ByteArray = parcel.marshall()

@@ -92,6 +92,10 @@ class DatabaseTest {
         assertEquals(setOf("s1"), styles.getAllLayerStyleNames())
         assertEquals("Hallo", translations.getTranslation("\$lang(hello)\$", "de_AT"))
         assertEquals("th", db.getListHash(Database.TYPE_TEMPLATE))
+        // a new hash replaces the whole list; the stored blob reads back in a store without a cache
+        lm.checkResult(de.syreren.JSON("""{"response":{"layouts":{"l2":[{"type":"text"},{"type":"text"}]},"layoutHash":"lh2"}}"""))
+        assertEquals(setOf("l2"), layouts.getLayoutNames())
+        assertEquals(2, de.syreren.layers.LayoutStore(db, ctx, false).getLayout("l2")?.layers?.size)
     }
 
     @Test

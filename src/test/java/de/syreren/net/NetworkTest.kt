@@ -58,8 +58,10 @@ class NetworkTest {
         assertEquals("android", headers["x-mos-device-os"])
         assertTrue(headers.keys.toString(), "x-mos-layout" in headers)
         assertEquals("android", (asked[0]["query"] as Map<*, *>)["os"])
-        assertEquals("Info", nodes.getNodeSync(valid("info"))?.title)
+        val cached = nodes.getNodeSync(valid("info"))
         assertEquals(1, server.requests().count { it["path"] == "/info" })
+        // the cached copy carries the expiry it was stored with (to the second)
+        assertEquals(node!!.extras.cachingExpires!!.time / 1000, cached?.extras?.cachingExpires?.time?.div(1000))
         File(folder, "nodes/old.json").writeText("""{"title":"Old","url":"{{BASE}}/old","extras":{"caching":{"expires":"2000-01-01 00:00:00 +0000"}}}""")
         repeat(2) { assertEquals("Old", nodes.getNodeSync(valid("old"))?.title) }
         assertEquals(2, server.requests().count { it["path"] == "/old" })
