@@ -68,6 +68,30 @@ class NetworkTest {
     }
 
     @Test
+    fun nodeFallsBackToTheBundledCopyWhenTheBackendIsDown() = runBlocking {
+        // a bundle as the app's assets hold it (AFBundle.kt), in a small apk of its own
+        val apk = File(folder, "bundle.apk")
+        java.util.zip.ZipOutputStream(apk.outputStream()).use { zip ->
+            for ((name, text) in listOf("index.json" to """{"offline":{"file":"offline.json"}}""", "offline.json" to """{"title":"Bundled","url":"offline"}""")) {
+                zip.putNextEntry(java.util.zip.ZipEntry("assets/bundle/$name")); zip.write(text.toByteArray())
+            }
+        }
+        val assets = android.content.res.AssetManager::class.java.getDeclaredConstructor().newInstance()
+        assets.javaClass.getMethod("addAssetPath", String::class.java).invoke(assets, apk.path)
+        val ctx = object : android.content.ContextWrapper(service) { override fun getAssets() = assets }
+        // AFBundle keeps the index it read first for the process
+        val index = de.syreren.AFBundle::class.java.getDeclaredField("index").apply { isAccessible = true }
+        index.set(null, null)
+        server.stop()
+        try {
+            val nodes = NodeManager(ctx, service.systemHelper!!, service.listManager!!, service.networkManager!!, service.diskCache!!, service.backendScope)
+            assertEquals("Bundled", nodes.getNodeSync(NetworkOptions("offline").apply { useInvalid = false })?.title)
+        } finally {
+            index.set(null, null)
+        }
+    }
+
+    @Test
     fun redirectIsFollowedOnlyWhenAsked() = runBlocking {
         val network = service.networkManager!!
         assertEquals(301, network.getDataSynchronous(NetworkOptions(base + "start"))?.meta?.statusCode)
