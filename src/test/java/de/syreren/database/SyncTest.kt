@@ -93,6 +93,21 @@ class SyncTest {
     }
 
     @Test
+    fun updatePollAsksForAChangedListWithTheNextNodeRequest() = runBlocking {
+        val nodes = service.nodeManager!!
+        nodes.getNodeSync(NetworkOptions(base))
+        assertEquals(4, service.layoutStore!!.getLayout("home")?.layers?.size)
+        File(folder, "layouts/home.json").writeText("""[{"type":"text"}]""")
+        service.listManager!!.updateUrl = base + "update"
+        service.listManager!!.updateRunnable(once = true)()
+        nodes.getNodeSync(NetworkOptions(base + "info"))
+        @Suppress("UNCHECKED_CAST") val headers = server.requests().last { it["path"] == "/info" }["headers"] as Map<String, Any>
+        // only the changed list is asked for
+        assertEquals(listOf("layout"), listOf("layout", "template", "beacon", "layer-style", "layer-style-condition", "translation").filter { "x-mos-$it" in headers })
+        assertEquals(1, service.layoutStore!!.getLayout("home")?.layers?.size)
+    }
+
+    @Test
     fun rootContextSetsUpUploadsThatSendOnlyChangedData() = runBlocking {
         val app = RuntimeEnvironment.getApplication() as Mos
         val root = service.nodeManager!!.getNodeSync(NetworkOptions(base))!!
