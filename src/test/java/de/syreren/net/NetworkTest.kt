@@ -58,11 +58,37 @@ class NetworkTest {
         assertEquals("android", headers["x-mos-device-os"])
         assertTrue(headers.keys.toString(), "x-mos-layout" in headers)
         assertEquals("android", (asked[0]["query"] as Map<*, *>)["os"])
-        assertEquals("Info", nodes.getNodeSync(valid("info"))?.title)
+        val cached = nodes.getNodeSync(valid("info"))
         assertEquals(1, server.requests().count { it["path"] == "/info" })
+        // the cached copy carries the expiry it was stored with (to the second)
+        assertEquals(node!!.extras.cachingExpires!!.time / 1000, cached?.extras?.cachingExpires?.time?.div(1000))
         File(folder, "nodes/old.json").writeText("""{"title":"Old","url":"{{BASE}}/old","extras":{"caching":{"expires":"2000-01-01 00:00:00 +0000"}}}""")
         repeat(2) { assertEquals("Old", nodes.getNodeSync(valid("old"))?.title) }
         assertEquals(2, server.requests().count { it["path"] == "/old" })
+    }
+
+    @Test
+    fun nodeFallsBackToTheBundledCopyWhenTheBackendIsDown() = runBlocking {
+        // a bundle as the app's assets hold it (AFBundle.kt), in a small apk of its own
+        val apk = File(folder, "bundle.apk")
+        java.util.zip.ZipOutputStream(apk.outputStream()).use { zip ->
+            for ((name, text) in listOf("index.json" to """{"offline":{"file":"offline.json"}}""", "offline.json" to """{"title":"Bundled","url":"offline"}""")) {
+                zip.putNextEntry(java.util.zip.ZipEntry("assets/bundle/$name")); zip.write(text.toByteArray())
+            }
+        }
+        val assets = android.content.res.AssetManager::class.java.getDeclaredConstructor().newInstance()
+        assets.javaClass.getMethod("addAssetPath", String::class.java).invoke(assets, apk.path)
+        val ctx = object : android.content.ContextWrapper(service) { override fun getAssets() = assets }
+        // AFBundle keeps the index it read first for the process
+        val index = de.syreren.AFBundle::class.java.getDeclaredField("index").apply { isAccessible = true }
+        index.set(null, null)
+        server.stop()
+        try {
+            val nodes = NodeManager(ctx, service.systemHelper!!, service.listManager!!, service.networkManager!!, service.diskCache!!, service.backendScope)
+            assertEquals("Bundled", nodes.getNodeSync(NetworkOptions("offline").apply { useInvalid = false })?.title)
+        } finally {
+            index.set(null, null)
+        }
     }
 
     @Test
