@@ -13,10 +13,7 @@ import de.syreren.BackendService
 import de.syreren.Mos
 import de.syreren.R
 import de.syreren.utils.SystemHelper
-import kotlinx.coroutines.GlobalScope
 import kotlinx.coroutines.launch
-import kotlin.coroutines.resume
-import kotlin.coroutines.suspendCoroutine
 
 class DebugActivity : AppCompatActivity() {
 
@@ -227,15 +224,10 @@ class DebugActivity : AppCompatActivity() {
     }
 
     private suspend fun clearDatabase(backendService: BackendService) {
-        // This suspends until the database's clear callback fires, so callers can rely on the
-        // clear being finished when this returns. The callback's three arguments are ignored.
-        return suspendCoroutine { cont ->
-            GlobalScope.launch {
-                backendService.database?.clear(true, true, true) { _, _, _ ->
-                    cont.resume(Unit)
-                }
-            }
-        }
+        // clear suspends until the tables are dropped, so callers can rely on the clear being
+        // finished when this returns. (Its callback reports the reload's progress: it may never
+        // come, or come many times.)
+        backendService.database?.clear(true, true, true)
     }
 
     private fun clearCustomRootNode() {

@@ -49,6 +49,7 @@ import org.robolectric.shadows.SensorEventBuilder
 import org.robolectric.shadows.ShadowAlertDialog
 import org.robolectric.shadows.ShadowSensor
 import java.io.File
+import java.time.Duration
 import java.util.Calendar
 import java.util.GregorianCalendar
 
@@ -75,19 +76,23 @@ class DebugScreensTest {
 
     private fun idle() = shadowOf(Looper.getMainLooper()).idle()
 
-    /** Runs the main looper until [what] holds (work off the main thread is polled). */
+    /** Runs the main looper (its clock too, for bars that come and go) until [what] holds; work off the main thread is polled. */
     private fun until(what: () -> Boolean) {
         val end = System.currentTimeMillis() + 10000
-        while (!what() && System.currentTimeMillis() < end) { idle(); Thread.sleep(20) }
+        while (!what() && System.currentTimeMillis() < end) { shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(50)); Thread.sleep(20) }
         assertTrue(what())
     }
 
     private fun shownRows(lv: ListView) = (0 until (lv.adapter?.count ?: 0)).map { lv.adapter.getView(it, null, lv) }
     private fun text(row: View, id: Int) = row.findViewById<TextView>(id).text.toString()
+    private fun shows(a: android.app.Activity, text: String): Boolean {
+        fun find(v: View): Boolean = (v is TextView && v.text.endsWith(text)) || (v is ViewGroup && (0 until v.childCount).any { find(v.getChildAt(it)) })
+        return find(a.window.decorView)
+    }
     private fun contentList(a: android.app.Activity) = a.findViewById<ViewGroup>(android.R.id.content).getChildAt(0) as ListView
 
     @Test
-    fun debugActivityOpensItsScreensAndEntry11EmptiesTheDiskCache() = runBlocking {
+    fun debugActivityOpensItsScreensEmptiesCacheAndDatabaseAndForcesAReload() = runBlocking {
         service.nodeManager!!.getNodeSync(NetworkOptions(base + "info"))
         val debug = Robolectric.buildActivity(DebugActivity::class.java).setup().get()
         assertTrue(debug.findViewById<TextView>(R.id.appInfo).text.contains("Custom Root URL:$base"))
@@ -110,6 +115,13 @@ class DebugScreensTest {
         list.performItemClick(null, 11, 0)
         idle()
         assertEquals(0, jsonDir.list()!!.size)
+        list.performItemClick(null, 12, 0)
+        until { shows(debug, "Database cleared") }
+        // 15: one forced pass of the update route, asking for the layouts
+        service.listManager!!.updateUrl = base + "update"
+        list.performItemClick(null, 15, 0)
+        until { shows(debug, "Layouts updated") }
+        assertTrue(server.requests().any { it["path"] == "/update" && "x-mos-layout" in (it["headers"] as Map<*, *>) })
     }
 
     @Test
