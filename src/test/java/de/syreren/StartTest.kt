@@ -1,80 +1,99 @@
 package de.syreren
 
-import android.content.ComponentName
 import android.content.Intent
-import android.os.Looper
-import android.view.View
-import android.view.ViewGroup
-import android.widget.TextView
-import org.robolectric.RuntimeEnvironment
-import backend.BackendServer
+import android.net.Uri
+import de.syreren.StartAppDriver.Companion.findText
+import de.syreren.enums.ActionType
+import de.syreren.events.AFEventHandling
 import de.syreren.utils.SystemHelper
+import de.syreren.utils.context.EventContext
+import de.syreren.views.AFView
+import de.syreren.views.TabView
+import kotlinx.coroutines.launch
 import org.junit.After
+import org.junit.Assert.assertEquals
 import org.junit.Assert.assertNotNull
 import org.junit.Assert.assertTrue
-import kotlinx.coroutines.CoroutineScope
-import kotlinx.coroutines.Dispatchers
-import kotlinx.coroutines.launch
 import org.junit.Before
 import org.junit.Test
 import org.junit.runner.RunWith
-import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
-import org.robolectric.Shadows.shadowOf
+import org.robolectric.RuntimeEnvironment
 import java.io.File
-import java.nio.file.Files
 
 @RunWith(RobolectricTestRunner::class)
 class StartTest {
-    private val server = BackendServer()
-    private lateinit var folder: File
-    private lateinit var activity: NodeActivity
+    private lateinit var d: StartAppDriver
 
     @Before
     fun startBackend() {
-        folder = Files.createTempDirectory("content").toFile()
-        File("example").copyRecursively(folder)
-        val port = server.start(folder, 0)
-        val app = RuntimeEnvironment.getApplication()
-        // Robolectric records Mos's bindService; as Android would, hand the bound service's binder to its connection
-        val binder = Robolectric.buildService(BackendService::class.java).create().get().onBind(Intent(app, BackendService::class.java))
-        shadowOf(app).boundServiceConnections.forEach { it.onServiceConnected(ComponentName(app, BackendService::class.java), binder) }
-        SystemHelper.putSharedPref(app, "customRootNodeUrl", "http://127.0.0.1:$port/")
+        d = StartAppDriver(File("example"))
     }
 
     @After
-    fun stopBackend() = server.stop()
+    fun stopBackend() = d.stop()
 
-    private fun findText(v: View, text: String): TextView? = when {
-        v is TextView && v.text.toString() == text && v.isShown -> v
-        v is ViewGroup -> (0 until v.childCount).firstNotNullOfOrNull { findText(v.getChildAt(it), text) }
-        else -> null
-    }
+    private fun node(path: String, json: String) = File(d.folder, "nodes/$path.json").writeText(json)
 
-    private fun dump(v: View, ind: String) {
-        println(ind + v.javaClass.simpleName + " " + runCatching { v.resources.getResourceEntryName(v.id) }.getOrDefault("") + " vis=" + v.visibility + " " + ((v as? TextView)?.text ?: ""))
-        if (v is ViewGroup) for (i in 0 until v.childCount) dump(v.getChildAt(i), "$ind  ")
-    }
+    /** Runs an action as a layer's tap would, on the activity's scope (its work goes on as the looper runs). */
+    private fun act(type: ActionType, param: String, view: AFView = d.activity.rootView!!) =
+        d.activity.coroutineScope.launch { AFEventHandling.handleAction(EventContext(type, param, d.activity, view, view.node, null)) }
 
-    /** Runs the main looper, following the NodeActivities the app starts, until [text] shows (or 30 s pass). */
-    private fun runUntilShown(text: String): TextView? {
-        val end = System.currentTimeMillis() + 30000
-        while (System.currentTimeMillis() < end) {
-            shadowOf(Looper.getMainLooper()).idle()
-            // showNode starts the node's screen as a new NodeActivity; Robolectric only records it
-            shadowOf(activity).nextStartedActivity?.let {
-                activity = Robolectric.buildActivity(NodeActivity::class.java, it).setup().get()
-            }
-            findText(activity.window.decorView, text)?.let { return it }
-            Thread.sleep(20)
-        }
-        println("REQ " + server.requests()); dump(activity.window.decorView, "")
-        return null
+    @Test
+    fun coldStartShowsTheRootNodesTitleAndItsTranslatedText() {
+        d.launch()
+        assertNotNull(d.runUntilShown("Stand-in home"))
+        assertNotNull(d.runUntilShown("Welcome"))
     }
 
     @Test
-    fun coldStartShowsTheRootNodesTitle() {
-        activity = Robolectric.buildActivity(NodeActivity::class.java).setup().get()
-        assertNotNull(runUntilShown("Stand-in home"))
+    fun aTabViewRootShowsItsTabsAndSwitchTabChangesThePage() {
+        node("index", """{"title":"Tabs","url":"{{BASE}}/","viewType":"tabView","isComplete":true,"nodes":[
+            {"title":"One","url":"{{BASE}}/info","viewType":"layered","isComplete":false},
+            {"title":"Two","url":"{{BASE}}/info","viewType":"layered","isComplete":false}]}""")
+        d.launch()
+        assertNotNull(d.runUntilShown("Two"))
+        val tabs = d.activity.rootView as TabView
+        assertEquals(0, tabs.viewPager!!.currentItem)
+        act(ActionType.switchTab, """{"index":1}""")
+        assertTrue(d.runUntil { tabs.viewPager!!.currentItem == 1 })
+    }
+
+    @Test
+    fun showNodeOpensANodeInANewActivityAndBackReturns() {
+        d.launch()
+        assertNotNull(d.runUntilShown("Stand-in home"))
+        act(ActionType.showNode, "http://127.0.0.1:${d.port}/info")
+        assertNotNull(d.runUntilShown("A second node"))
+        assertEquals(2, d.activities.size)
+        d.activity.onBackPressed()
+        assertTrue(d.runUntil { d.activities.size == 1 })
+        assertNotNull(findText(d.activity.window.decorView, "Stand-in home"))
+    }
+
+    @Test
+    fun aNodeThatCantBeLoadedShowsTheErrorPageWithItsRetry() {
+        d.launch()
+        assertNotNull(d.runUntilShown("Stand-in home"))
+        act(ActionType.showNode, "http://127.0.0.1:${d.port}/never-there")
+        val retry = d.runUntilShown(d.activity.getString(R.string.errorPageRetry))
+        // Robolectric's network reports no bandwidth, so the app counts itself offline and says so
+        assertNotNull(findText(d.activity.window.decorView, d.activity.getString(R.string.errorOffline)))
+        assertTrue(retry!!.performClick())
+    }
+
+    @Test
+    fun aDeepLinkOpensItsNode() {
+        d.launch(Intent(Intent.ACTION_VIEW, Uri.parse(RuntimeEnvironment.getApplication().getString(R.string.deepLinkBaseUrl) + "info")))
+        assertNotNull(d.runUntilShown("A second node"))
+    }
+
+    @Test
+    fun anAppScopeEventFiresItsActionOnDidStart() {
+        val index = File(d.folder, "nodes/index.json")
+        index.writeText(index.readText().replace("\"events\": []",
+            """"events": [{"eventType":"didStart","scope":"app","actions":[{"type":"setValueToUserSetting","param":"started=yes"}]}]"""))
+        d.launch()
+        assertTrue(d.runUntil { SystemHelper.getSharedPrefString(d.activity, "started", null) == "yes" })
     }
 }

@@ -71,9 +71,9 @@ class TabView(context: AppContext) : AFView(context) {
             }
             pages.add(stack)
         }
-        // Sets the tab bar height, which the tab bar setup below reads.
-        orientationChanged((mActivity.application as Mos).isLandscape())
         withContext(Dispatchers.Main) {
+            // Sets the tab bar height, which the tab bar setup below reads.
+            orientationChanged((mActivity.application as Mos).isLandscape())
             pagerAdapter = PageAdapter(pages)
             node.extras.preloadPageCount?.let { viewPager?.offscreenPageLimit = it }
             val shown = activeTabbar

@@ -6,6 +6,7 @@ import androidx.databinding.DataBindingUtil
 import androidx.databinding.ViewDataBinding
 import de.syreren.NodeActivity
 import de.syreren.R
+import de.syreren.utils.SystemHelper
 import de.syreren.enums.LayerScroll
 import de.syreren.layers.Layer
 import de.syreren.layers.enums.LayerType
@@ -176,6 +177,7 @@ open class ContainerView private constructor(
         val newMap = mutableMapOf<Layer, LayerView>()
         val newViews = list.mapNotNull { child ->
             val merged = mergeLayer(context.data, child, activity, parentView)
+            backendService.translationStore?.let { merged.translate(it, SystemHelper.getLanguage(activity, true)) }
             val view = old[child]?.also { it.update(childContext, merged) }
                 ?: getLayerView(childContext, merged)
             view?.also { newMap[child] = it }

@@ -1,0 +1,91 @@
+package de.syreren
+
+import android.content.ComponentName
+import android.content.Intent
+import android.os.Looper
+import android.view.View
+import android.view.ViewGroup
+import android.widget.TextView
+import backend.BackendServer
+import de.syreren.utils.SystemHelper
+import org.robolectric.Robolectric
+import org.robolectric.RuntimeEnvironment
+import org.robolectric.Shadows.shadowOf
+import java.io.File
+import java.nio.file.Files
+
+/**
+ * The app's start as StartTest and StartApp drive it: the backend stand-in on a copy of [content], Mos bound to its
+ * BackendService and pointed at the stand-in through its own setting (customRootNodeUrl), and the main looper run
+ * through the NodeActivities the app starts.
+ */
+class StartAppDriver(content: File) {
+    val server = BackendServer()
+    val folder: File = Files.createTempDirectory("content").toFile().also { content.copyRecursively(it, true) }
+    val port = server.start(folder, 0)
+    /** The NodeActivities started so far, the one on top last. */
+    val activities = mutableListOf<NodeActivity>()
+    val activity: NodeActivity get() = activities.last()
+
+    init {
+        val app = RuntimeEnvironment.getApplication()
+        // Robolectric records Mos's bindService; as Android would, hand the bound service's binder to its connection
+        val binder = Robolectric.buildService(BackendService::class.java).create().get().onBind(Intent(app, BackendService::class.java))
+        shadowOf(app).boundServiceConnections.forEach { it.onServiceConnected(ComponentName(app, BackendService::class.java), binder) }
+        SystemHelper.putSharedPref(app, "customRootNodeUrl", "http://127.0.0.1:$port/")
+    }
+
+    /** Starts the manifest's launcher activity as the launcher would, or with [intent] (e.g. a deep link). */
+    fun launch(intent: Intent? = null): NodeActivity {
+        val app = RuntimeEnvironment.getApplication()
+        val start = intent ?: app.packageManager.getLaunchIntentForPackage(app.packageName)!!
+        activities += Robolectric.buildActivity(NodeActivity::class.java, start).setup().get()
+        return activity
+    }
+
+    /** Runs the main looper, following the NodeActivities the app starts and dropping finished ones, until [done] (or 20 s pass). */
+    fun runUntil(done: () -> Boolean): Boolean {
+        val end = System.currentTimeMillis() + 20000
+        while (System.currentTimeMillis() < end) {
+            shadowOf(Looper.getMainLooper()).idle()
+            // showNode starts the node's screen as a new NodeActivity; Robolectric only records it
+            shadowOf(activity).nextStartedActivity?.let {
+                // as Android does, a start with CLEAR_TASK leaves the new activity alone in its task
+                if (it.flags and Intent.FLAG_ACTIVITY_CLEAR_TASK != 0) activities.clear()
+                val started = Robolectric.buildActivity(NodeActivity::class.java, it).setup().get()
+                shadowOf(started).setIsTaskRoot(activities.isEmpty())
+                activities += started
+            }
+            activities.filter { it.isFinishing }.forEach { if (activities.size > 1) activities.remove(it) }
+            if (done()) return true
+            Thread.sleep(20)
+        }
+        println("REQ " + server.requests()); println(tree(activity.window.decorView))
+        return false
+    }
+
+    fun runUntilShown(text: String): TextView? {
+        var found: TextView? = null
+        runUntil { findText(activity.window.decorView, text).also { found = it } != null }
+        return found
+    }
+
+    fun stop() = server.stop()
+
+    companion object {
+        fun findText(v: View, text: String): TextView? = when {
+            v is TextView && v.text.toString() == text && v.isShown -> v
+            v is ViewGroup -> (0 until v.childCount).firstNotNullOfOrNull { findText(v.getChildAt(it), text) }
+            else -> null
+        }
+
+        /** The shown views under [v], one a line: class, id name, visible text. */
+        fun tree(v: View, ind: String = ""): String {
+            if (v.visibility != View.VISIBLE) return ""
+            val id = if (v.id > 0) runCatching { " #" + v.resources.getResourceEntryName(v.id) }.getOrDefault("") else ""
+            val text = (v as? TextView)?.text?.takeIf { it.isNotEmpty() }?.let { " \"$it\"" } ?: ""
+            val children = (v as? ViewGroup)?.let { g -> (0 until g.childCount).joinToString("") { tree(g.getChildAt(it), "$ind  ") } } ?: ""
+            return "$ind${v.javaClass.simpleName}$id$text\n$children"
+        }
+    }
+}
