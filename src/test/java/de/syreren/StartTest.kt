@@ -53,6 +53,7 @@ class StartTest {
             {"title":"Two","url":"{{BASE}}/info","viewType":"layered","isComplete":false}]}""")
         d.launch()
         assertNotNull(d.runUntilShown("Two"))
+        assertNotNull(findText(d.activity.window.decorView, "One"))
         val tabs = d.activity.rootView as TabView
         assertEquals(0, tabs.viewPager!!.currentItem)
         act(ActionType.switchTab, """{"index":1}""")
