@@ -25,7 +25,7 @@ class Quuppa {
     private val advTxPowers = arrayOf("ADVERTISE_TX_POWER_ULTRA_LOW", "ADVERTISE_TX_POWER_LOW", "ADVERTISE_TX_POWER_MEDIUM", "ADVERTISE_TX_POWER_HIGH")
 
 
-    private var dfPacketAdvRunning: Boolean = false
+    var dfPacketAdvRunning: Boolean = false
     private val dfPacketAdvCallback: AdvertiseCallback = object : AdvertiseCallback() {
         override fun onStartSuccess(settingsInEffect: AdvertiseSettings) {
             // The context is set in startAdvertising before this callback can fire. The arrays are

@@ -9,7 +9,7 @@ import kotlinx.coroutines.launch
 internal class LayoutNodeBackendService(
     private val context: EventContext,
     private val json: JSON,
-    private val translationStore: TranslationStore,
+    private val translationStore: TranslationStore?,
     private val language: String
 ) {
     /**

@@ -29,9 +29,9 @@ class RemoveLocalReminderAction : Action {
         val alarmManager = systemService as? AlarmManager ?: return
         val intent = Intent(cCtx, LocalNotificationService::class.java)
         intent.action = "showLocalNotification"
-        // Only an alarm whose PendingIntent has this request code, action and service is
+        // Only an alarm whose PendingIntent has this request code, action and receiver is
         // cancelled; two ids with equal hashes share one.
-        val pendingIntent = PendingIntent.getService(cCtx, id.hashCode(), intent, PendingIntent.FLAG_IMMUTABLE)
+        val pendingIntent = PendingIntent.getBroadcast(cCtx, id.hashCode(), intent, PendingIntent.FLAG_IMMUTABLE)
         alarmManager.cancel(pendingIntent)
     }
 }

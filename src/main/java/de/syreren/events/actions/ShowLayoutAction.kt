@@ -1,7 +1,6 @@
 package de.syreren.events.actions
 
 import android.app.Activity
-import android.app.Dialog
 import android.graphics.Point
 import android.view.View
 import de.syreren.AFEvent
@@ -28,9 +27,7 @@ import de.syreren.views.AFView
 import de.syreren.views.LayeredView
 import de.syreren.views.layer.ContainerView
 import de.syreren.views.layer.views.OverlayView
-import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.Dispatchers
-import kotlinx.coroutines.launch
 import kotlinx.coroutines.withContext
 import kotlin.math.roundToInt
 
@@ -71,12 +68,8 @@ class ShowLayoutAction : Action {
         val appApplication = (context.ctx as? Activity)?.application as? Mos
         val ms = appApplication ?: return
         // When no backend service is returned, the action stops here; the lambda re-runs the whole
-        // of perform with the same context on the main dispatcher if it is invoked.
-        val backendService = ms.getBackendService({
-            CoroutineScope(Dispatchers.Main).launch {
-                perform(context)
-            }
-        }) ?: return
+        // of perform with the same context in the activity's scope (PerformBackendService).
+        val backendService = ms.getBackendService { PerformBackendService(this, context)() } ?: return
 
         val translationStore = (context.ctx.applicationContext as? Mos)?.backendService?.translationStore
 
@@ -159,9 +152,7 @@ class ShowLayoutAction : Action {
 
             // Creating the view and the Dialog touches Android views, so both run on the main
             // dispatcher; sizing and loading in between run on the caller's dispatcher.
-            val view: View = withContext(Dispatchers.Main) {
-                containerView.createView()
-            }
+            val view: View = withContext(Dispatchers.Main) { ContainerViewLoader(containerView)() }
 
             val w = unitWidth.getSize(width)
             val h = unitHeight.getSize(height)
@@ -176,18 +167,7 @@ class ShowLayoutAction : Action {
             val deltaY = popUpDeltaY.getSize(height).toInt()
 
             withContext(Dispatchers.Main) {
-                val dialog = Dialog(nodeActivity)
-                dialog.setCancelable(cancelable)
-                dialog.setContentView(view)
-                dialog.window?.let { window ->
-                    val params = window.attributes
-                    params.width = unitWidth.getSize(width).roundToInt()
-                    params.height = unitHeight.getSize(height).roundToInt()
-                    params.x = deltaX
-                    params.y = deltaY
-                    window.attributes = params
-                }
-                dialog.show()
+                PopUpShower(nodeActivity, cancelable, view, unitWidth, width, unitHeight, height, deltaX, deltaY)()
             }
         }
     }
@@ -221,11 +201,9 @@ class ShowLayoutAction : Action {
             val manualKeyboardMode = json.getBoolean("manualKeyboardMode")
 
             val appApplication = (context.ctx as? Activity)?.application as? Mos
-            val backendService = appApplication?.getBackendService( {
-                CoroutineScope(Dispatchers.Main).launch {
-                    getLayoutNode(context, json, translationStore, language)
-                }
-            }) ?: return emptyList()
+            val backendService = appApplication?.getBackendService {
+                LayoutNodeBackendService(context, json, translationStore, language)()
+            } ?: return emptyList()
 
             var contentString: String? = link
             var nodeJSON :JSON? = null

@@ -51,7 +51,8 @@ class StartTrackingAction(private val quuppa: Quuppa) : Action {
     }
 
     /**
-     * Posted under the "Quuppa" token, so StopTrackingAction drops a request not made yet.
+     * Posted under the "Quuppa" token, so StopTrackingAction drops a request not made yet; once
+     * tracking has stopped, no further request is made.
      */
     fun makeRequest(
         context: EventContext,
@@ -65,6 +66,7 @@ class StartTrackingAction(private val quuppa: Quuppa) : Action {
     ) {
         val ctx = context.ctx
         val mos = ctx.applicationContext as? Mos ?: return
+        if (!quuppa.dfPacketAdvRunning) return
         val callback = MakeRequestCallback(
             this, onError, errorCounter, triesTillError, ctx, context,
             Ref.IntRef().also { it.element = errorCounter },
