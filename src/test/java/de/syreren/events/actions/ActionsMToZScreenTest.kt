@@ -22,6 +22,7 @@ import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.Job
 import kotlinx.coroutines.launch
 import org.junit.After
+import org.junit.Assert.assertEquals
 import org.junit.Assert.assertNotNull
 import org.junit.Assert.assertNull
 import org.junit.Assert.assertSame
@@ -92,8 +93,8 @@ class ActionsMToZScreenTest {
     }
 
     /** Runs the action off the main thread, as a tap's coroutine would, while the test drives the main looper. */
-    private fun act(type: ActionType, param: String, data: JSON? = null): Job {
-        val context = EventContext(type, param, activity, layered(activity.window.decorView), activity.mNode ?: AFNode(""), null, null, data)
+    private fun act(type: ActionType, param: String, data: JSON? = null, node: AFNode? = activity.mNode): Job {
+        val context = EventContext(type, param, activity, layered(activity.window.decorView), node ?: AFNode(""), null, null, data)
         return CoroutineScope(Dispatchers.Default).launch { AFEventHandling.handleAction(context) }
     }
 
@@ -127,6 +128,14 @@ class ActionsMToZScreenTest {
         val reload = act(ActionType.reloadDatabaseTable, """{"table":"news","ignoreSince":true}""")
         assertNotNull(runUntil { reload.isCompleted.takeIf { it } })
         assertTrue(paths().count { it.startsWith("/sources/news") } > sources)
+        // once its source is removed, the table is reloaded from nowhere
+        val gone = AFNode(JSON("""{"url":"n","events":[{"eventType":"gone","actions":[{"type":"setValueToUserSetting","param":"gone=yes"}]}]}"""))
+        act(ActionType.removeDataSource, """{"table":"news","success":"gone"}""", node = gone)
+        assertNotNull(runUntil { SystemHelper.getSharedPrefString(app, "gone", null) })
+        val removed = paths().count { it.startsWith("/sources/news") }
+        val again = act(ActionType.reloadDatabaseTable, """{"table":"news","ignoreSince":true}""")
+        assertNotNull(runUntil { again.isCompleted.takeIf { it } })
+        assertEquals(removed, paths().count { it.startsWith("/sources/news") })
         act(ActionType.trackEvent, """{"action":"tap","label":"logo"}""")
         assertNotNull(runUntil { server.requests().firstOrNull { it["path"] == "/matomo" && it["query"].toString().contains("e_a=logo") } })
         act(ActionType.showNode, "$base/info")
