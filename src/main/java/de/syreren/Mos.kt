@@ -13,6 +13,7 @@ import android.content.pm.ActivityInfo
 import android.content.pm.PackageManager
 import android.content.res.Configuration
 import android.location.Location
+import android.os.Build
 import android.os.Handler
 import android.os.HandlerThread
 import android.os.IBinder
@@ -53,6 +54,7 @@ import de.syreren.utils.IntentContainer
 import de.syreren.utils.LocationActionManager
 import de.syreren.utils.MosDiskLogStrategy
 import de.syreren.utils.Quuppa
+import de.syreren.utils.FCMService
 import de.syreren.utils.SystemHelper
 import de.syreren.utils.context.AppContext
 import de.syreren.utils.context.EventContext
@@ -254,6 +256,11 @@ open class Mos : Application(), LowMemoryApplication, LocationActionManager {
       service.setBaseUrl(it)
       systemHelper?.baseUrl = it
     }
+    // The push service registers this device's token at the root node's push URL.
+    val helper = service.systemHelper
+    if (context.pushUrl != null && helper != null) FCMService.setUpFcmService(this, context.pushUrl!!, getString(R.string.gcm_defaultSenderId),
+      getString(R.string.app_name), helper.getAppVersion(this).toString(), SystemHelper.getLanguage(this), Build.MODEL,
+      Build.VERSION.RELEASE, helper.id ?: "", context.updateOnlyNewPushTokens == true)
     service.diskCache?.setCacheSize(context.jsonCacheSize, context.webCacheSize, context.imageCacheSize)
     context.cachedUrls?.let { SystemHelper.setUpWhiteList(it) }
     service.uploader?.setUp(context)

@@ -319,7 +319,7 @@ class ExtendedWebView : WebView {
         }
         if (activity != null && pageInfoStack.size > 0) {
             val application = activity?.application as Mos
-            if (!application.youtubeDisabled() && (url == null || (!url.startsWith("http://www.youtube.com/embed/") && !url.startsWith("https://www.youtube.com/embed/"))) && (navigationType == 0 || !urlAllowed(url))) {
+            if ((application.youtubeDisabled() || url == null || (!url.startsWith("http://www.youtube.com/embed/") && !url.startsWith("https://www.youtube.com/embed/"))) && (navigationType == 0 || !urlAllowed(url))) {
                 return
             }
             if (navigationType == 2) {
