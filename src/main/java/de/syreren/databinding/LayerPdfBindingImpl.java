@@ -40,9 +40,9 @@ public class LayerPdfBindingImpl extends LayerPdfBinding  {
         this(bindingComponent, root, mapBindings(bindingComponent, root, 5, sIncludes, sViewsWithIds));
     }
     private LayerPdfBindingImpl(androidx.databinding.DataBindingComponent bindingComponent, View root, Object[] bindings) {
-        // 15 is the number of observable slots. It must match the ids 0 to 14 used by
+        // 17 is the number of observable slots. It must match the ids 0 to 16 used by
         // updateRegistration and onFieldChange.
-        super(bindingComponent, root, 15
+        super(bindingComponent, root, 17
             , (android.widget.TextView) bindings[1]
             , (android.widget.FrameLayout) bindings[4]
             );
@@ -146,6 +146,10 @@ public class LayerPdfBindingImpl extends LayerPdfBinding  {
                 return onChangeDataProgress((de.syreren.utils.ObservableDeltaInt) object, fieldId);
             case 14 :
                 return onChangeDataErrorMessage((de.syreren.utils.ObservableDeltaField<java.lang.String>) object, fieldId);
+            case 15 :
+                return onChangeDataGo(0x20000L, fieldId);
+            case 16 :
+                return onChangeDataGo(0x40000L, fieldId);
         }
         return false;
     }
@@ -288,6 +292,16 @@ public class LayerPdfBindingImpl extends LayerPdfBinding  {
         return false;
     }
 
+    private boolean onChangeDataGo(long bit, int fieldId) {
+        if (fieldId == BR._all) {
+            synchronized(this) {
+                mDirtyFlags |= bit;
+            }
+            return true;
+        }
+        return false;
+    }
+
     @Override
     protected void executeBindings() {
         long dirtyFlags = 0;
@@ -332,10 +346,23 @@ public class LayerPdfBindingImpl extends LayerPdfBinding  {
         int dataProgressGet = 0;
         de.syreren.utils.ObservableDeltaField<java.lang.String> dataErrorMessage = null;
         java.lang.String dataErrorMessageGet = null;
+        de.syreren.views.layer.views.LayerPDFViewModel.GoTo dataGoDeltaGet = null;
+        de.syreren.views.layer.views.LayerPDFViewModel.GoTo dataGoToIndexGet = null;
 
-        // 0x1ffff covers bits 0 to 16. If none is set, all reads are skipped, but the view updates
+        // 0x7ffff covers bits 0 to 18. If none is set, all reads are skipped, but the view updates
         // below are also gated and stay untouched.
-        if ((dirtyFlags & 0x1ffffL) != 0) {
+        if ((dirtyFlags & 0x7ffffL) != 0) {
+            // goDelta (slot 15, bit 0x20000) and goToIndex (slot 16, bit 0x40000)
+            if ((dirtyFlags & 0x38000L) != 0) {
+                    de.syreren.utils.ObservableDeltaField<de.syreren.views.layer.views.LayerPDFViewModel.GoTo> dataGoDelta = data != null ? data.getGoDelta() : null;
+                    updateRegistration(15, dataGoDelta);
+                    if (dataGoDelta != null) dataGoDeltaGet = dataGoDelta.get();
+            }
+            if ((dirtyFlags & 0x58000L) != 0) {
+                    de.syreren.utils.ObservableDeltaField<de.syreren.views.layer.views.LayerPDFViewModel.GoTo> dataGoToIndex = data != null ? data.getGoToIndex() : null;
+                    updateRegistration(16, dataGoToIndex);
+                    if (dataGoToIndex != null) dataGoToIndexGet = dataGoToIndex.get();
+            }
 
 
             // Each mask is the field's own bit plus 0x8000 (model replaced) plus 0x10000
@@ -600,6 +627,12 @@ public class LayerPdfBindingImpl extends LayerPdfBinding  {
 
                 this.layerPdfView.setPdfFile(dataPdfFileGet);
         }
+        if ((dirtyFlags & 0x38000L) != 0) {
+                this.layerPdfView.setGoDelta(dataGoDeltaGet);
+        }
+        if ((dirtyFlags & 0x58000L) != 0) {
+                this.layerPdfView.setGoToIndex(dataGoToIndexGet);
+        }
         if ((dirtyFlags & 0x18008L) != 0) {
 
                 this.layerPdfView.setFont(dataFontGet);
@@ -669,5 +702,7 @@ public class LayerPdfBindingImpl extends LayerPdfBinding  {
         flag 14 (0x4000L): data.errorMessage
         flag 15 (0x8000L): data
         flag 16 (0x10000L): null
+        flag 17 (0x20000L): data.goDelta (slot 15)
+        flag 18 (0x40000L): data.goToIndex (slot 16)
     flag mapping end*/
 }

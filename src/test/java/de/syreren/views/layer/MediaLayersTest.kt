@@ -23,6 +23,7 @@ import de.syreren.R
 import de.syreren.custom.ExtendedWebView
 import de.syreren.enums.ActionType
 import de.syreren.events.AFEventHandling
+import de.syreren.events.AFEventManager
 import de.syreren.layers.enums.ReplayMode
 import de.syreren.tasks.NodeTaskHandler
 import de.syreren.utils.PlaybackManager
@@ -112,6 +113,10 @@ class MediaLayersTest {
         return until { find<T>(activity.window.decorView)?.takeIf { it.isAttachedToWindow } }
     }
 
+    private fun fire(event: String) = runBlocking {
+        AFEventManager.fireEvent(event, activity, activity.rootView as NodeTaskHandler, activity.mNode, null)
+    }
+
     @Test
     fun videoWithAutoplayPlaysFiresOnStateChangedAndAtTheEndReplaysByItsReplayMode() {
         File(folder, "media/clip.mp4").writeBytes(ByteArray(16))
@@ -141,7 +146,7 @@ class MediaLayersTest {
     }
 
     @Test
-    fun pdfLayerShowsItsPagesAndALinkTapFiresTheLinkEvent() {
+    fun pdfLayerTurnsPagesByLayerActionAndALinkTapFiresTheLinkEvent() {
         PDDocument().use { doc ->
             repeat(3) { doc.addPage(PDPage()) }
             doc.getPage(0).annotations.add(PDAnnotationLink().apply {
@@ -150,8 +155,11 @@ class MediaLayersTest {
             })
             doc.save(File(folder, "media/doc.pdf"))
         }
+        val layerAction = { name: String, type: String ->
+            """{"eventType":"$name","actions":[{"type":"layerAction","param":{"layerName":"it","actions":[{"type":"$type"}]}}]}""" }
         show<LayerPDFView>(""""type":"pdf","value":{"value":"$base/media/doc.pdf"},"linkEvent":"linked","linkRegex":".*/doc/(\\d+)"""",
-            """[{"eventType":"linked","actions":[{"type":"setValueToUserSetting","param":"link={{group1}}"}]}]""")
+            """[${layerAction("next", "goRight")},${layerAction("end", "goToEnd")},
+            {"eventType":"linked","actions":[{"type":"setValueToUserSetting","param":"link={{group1}}"}]}]""")
         val pdf = until { find<PDFView>(activity.window.decorView)?.takeIf { it.pageCount == 3 } }
         // The layouter leaves this layer 0 px wide here (its OverlayView gets no width): the page is laid out by hand
         if (pdf.width == 0) pdf.layout(0, 0, 300, 400)
@@ -159,6 +167,10 @@ class MediaLayersTest {
         pdf.dispatchTouchEvent(MotionEvent.obtain(time, time, MotionEvent.ACTION_DOWN, pdf.width / 2f, pdf.height / 2f, 0))
         pdf.dispatchTouchEvent(MotionEvent.obtain(time, time + 50, MotionEvent.ACTION_UP, pdf.width / 2f, pdf.height / 2f, 0))
         until { pref("link") == "7" }
+        fire("next")
+        until { pdf.currentPage == 1 }
+        fire("end")
+        until { pdf.currentPage == 2 }
     }
 
     @Test

@@ -168,6 +168,23 @@ class LayerPDFView: ConstraintLayout {
         }
     }
 
+    private var lastGoDelta: LayerPDFViewModel.GoTo? = null
+    private var lastGoToIndex: LayerPDFViewModel.GoTo? = null
+
+    /** Turns goTo.position pages on (back when negative); each GoTo once. */
+    fun setGoDelta(goTo: LayerPDFViewModel.GoTo?) {
+        if (goTo == null || goTo == lastGoDelta) return
+        lastGoDelta = goTo
+        (findViewById<FrameLayout>(R.id.pdfViewContainer).getChildAt(0) as? PDFView)?.let { it.jumpTo(it.currentPage + goTo.position) }
+    }
+
+    /** Shows page goTo.position, -1 the last; each GoTo once. */
+    fun setGoToIndex(goTo: LayerPDFViewModel.GoTo?) {
+        if (goTo == null || goTo == lastGoToIndex) return
+        lastGoToIndex = goTo
+        (findViewById<FrameLayout>(R.id.pdfViewContainer).getChildAt(0) as? PDFView)?.let { it.jumpTo(if (goTo.position < 0) it.pageCount - 1 else goTo.position) }
+    }
+
     fun setPdfFile(pdfFile: File?) {
         // File equality compares paths, so setting the same path again does not reload.
         var refetch = this.pdfFile != pdfFile
