@@ -47,7 +47,10 @@ class AppScreenTest {
         assertEquals("opened", d.until { pref("push") })
 
         // the app in front gets the next notification as a new intent: its title and text, its tables, its action
-        val polls = d.until { sourcePolls().takeIf { it > 0 } }
+        // the start's own table loads and polls are over once its uploads are sent
+        d.until { d.requestsTo("/forms/settings").takeIf { it > 0 } }
+        Thread.sleep(1000)
+        val polls = sourcePolls()
         d.controller.newIntent(Intent().putExtra("fromNotification", true).putExtra("title", "Push ").putExtra("text", "News arrived")
             .putExtra("requiredTables", arrayOf("news")).putExtra("actionType", "setValueToUserSetting").putExtra("actionParams", "push=again"))
         assertEquals("Push\nNews arrived", d.until { ShadowToast.getTextOfLatestToast()?.toString() })
