@@ -1,5 +1,6 @@
 package de.syreren.views
 
+import android.content.Intent
 import android.graphics.Color
 import android.view.Gravity
 import android.view.LayoutInflater
@@ -216,6 +217,11 @@ class LayeredView(context: AppContext) : AFView(context) {
         synchronized(formListeners) {
             formListeners.removeAll(gone)
         }
+    }
+
+    /** A result for a picker or scanner goes to the layers that asked for it. */
+    override fun onActivityResult(requestCode: Int, resultCode: Int, data: Intent?) {
+        mActivity.coroutineScope.launch { containerView?.onActivityResult(requestCode, resultCode, data) }
     }
 
     override suspend fun onResume() {

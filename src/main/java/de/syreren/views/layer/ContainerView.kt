@@ -1,5 +1,6 @@
 package de.syreren.views.layer
 
+import android.content.Intent
 import android.view.View
 import android.view.ViewGroup
 import androidx.databinding.DataBindingUtil
@@ -282,6 +283,10 @@ open class ContainerView private constructor(
     override suspend fun dataUpdated() {
         super.dataUpdated()
         layerViews.forEach { it.dataUpdated() }
+    }
+
+    override suspend fun onActivityResult(requestCode: Int, resultCode: Int, data: Intent?) {
+        layerViews.forEach { it.onActivityResult(requestCode, resultCode, data) }
     }
 
     override fun setInFrame(inFrame: Boolean) {

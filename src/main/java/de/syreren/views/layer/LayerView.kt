@@ -92,6 +92,7 @@ open class LayerView(context: LayerContext, layer: Layer) {
      * is made), the subclass's [initJob] follows.
      */
     val baseInitJob: Deferred<Unit>? = context.activity.coroutineScope.async(start = CoroutineStart.LAZY) {
+        layouter?.addConstraints(context.activity.systemHelper)
         checkState()
     }
 
@@ -137,9 +138,12 @@ open class LayerView(context: LayerContext, layer: Layer) {
             )
         )
         overlayViewModel.shadowElevation.set(l.shadowElevation ?: 0f)
-        overlayViewModel.hasActions.set(actions.isNotEmpty() && !disableActions())
         overlayViewModel.feedbackEnabled.set(l.isTouchFeedback ?: true)
-        overlayViewModel.clickCallback.set(if (actions.isNotEmpty() && !disableActions()) ({ onClick() }) else null)
+        // Views that take taps themselves (disableActions) set hasActions and clickCallback in their init.
+        if (actions.isNotEmpty() && !disableActions()) {
+            overlayViewModel.hasActions.set(true)
+            overlayViewModel.clickCallback.set { onClick() }
+        }
     }
 
     /** Runs the layer's actions on the activity's scope. */
@@ -169,7 +173,7 @@ open class LayerView(context: LayerContext, layer: Layer) {
         this.layer = layer
         actions = layer.action ?: emptyList()
         trackingKey = layer.trackingKey
-        layouter = ConstraintLayouter(this, layer)
+        layouter = ConstraintLayouter(this, layer).apply { addConstraints(context.activity.systemHelper) }
         checkState()
     }
 
@@ -280,6 +284,7 @@ open class LayerView(context: LayerContext, layer: Layer) {
         currentOpacity = opacity
         childModel?.alpha?.set(opacity ?: 1f)
         childModel?.isVisible?.set(!hidden)
+        overlayViewModel.isVisible.set(!hidden)
         if (changed) {
             sizeChanged()
             stateListeners = stateListeners.filter { it() }

@@ -48,7 +48,7 @@ class LayerSelectBoxView @JvmOverloads constructor(context: Context, attrs: Attr
         spinner.onItemSelectedListener= object: AdapterView.OnItemSelectedListener {
             override fun onItemSelected(
                 parent: AdapterView<*>,
-                view: View,
+                view: View?,
                 position: Int,
                 id: Long
             ) {

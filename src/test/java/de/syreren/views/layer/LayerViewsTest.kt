@@ -1,0 +1,164 @@
+package de.syreren.views.layer
+
+import android.graphics.Bitmap
+import android.graphics.Canvas
+import android.graphics.Color
+import android.graphics.drawable.ColorDrawable
+import android.view.View
+import android.view.ViewGroup
+import android.widget.TextView
+import com.google.zxing.BinaryBitmap
+import com.google.zxing.RGBLuminanceSource
+import com.google.zxing.common.HybridBinarizer
+import com.google.zxing.qrcode.QRCodeReader
+import de.syreren.views.layer.views.LayerBarcodeRendererView
+import de.syreren.views.layer.views.OverlayView
+import kotlinx.coroutines.runBlocking
+import org.junit.After
+import org.junit.Assert.assertEquals
+import org.junit.Assert.assertFalse
+import org.junit.Assert.assertTrue
+import org.junit.Test
+import org.junit.runner.RunWith
+import org.robolectric.RobolectricTestRunner
+import org.robolectric.annotation.Config
+import org.robolectric.annotation.GraphicsMode
+
+@RunWith(RobolectricTestRunner::class)
+class LayerViewsTest {
+    private var screen: LayeredScreen? = null
+
+    private fun show(layers: String) = LayeredScreen(layers).also { screen = it }
+
+    @After
+    fun stop() {
+        System.clearProperty("robolectric.createActivityContexts")
+        screen?.stop()
+    }
+
+    private fun view(s: LayeredScreen, name: String): View = s.layer(name)!!.viewIfCreated!!
+
+    private fun <T : View> find(v: View, type: Class<T>): T? = when {
+        type.isInstance(v) -> type.cast(v)
+        v is ViewGroup -> (0 until v.childCount).firstNotNullOfOrNull { find(v.getChildAt(it), type) }
+        else -> null
+    }
+
+    private fun text(s: LayeredScreen, name: String) = find(view(s, name), TextView::class.java)?.text?.toString()
+
+    private fun pos(name: String, anchor: String, x: String, y: String, w: String, h: String, extra: String = "") =
+        """"name":"$name","constraints":[{"type":"pos","anchor":"$anchor","x":"$x","y":"$y"$extra},{"type":"size","width":"$w","height":"$h"}]"""
+
+    @Test
+    fun aLayoutShowsItsTextImageColorAndContainerLayersAtTheirConstraints() {
+        val s = show("""[
+            {"type":"color","value":{"value":"#FF0000"},${pos("band", "nw", "0", "0", "100%", "25%")}},
+            {"type":"image","value":{"value":"logo.png"},${pos("logo", "nw", "0", "25%", "50%", "25%")}},
+            {"type":"text","value":{"value":"Hello layers"},${pos("title", "nw", "0", "0", "50%", "10%", ""","relativeTo":"logo","relativeAnchor":"ne"""")}},
+            {"type":"container",${pos("box", "se", "0", "0", "50%", "50%", ""","relativeAnchor":"se"""")},
+             "children":[{"type":"color","value":{"value":"#00FF00"},${pos("inner", "nw", "0", "0", "100%", "50%")}}]}]""")
+        s.await("laid out") { view(s, "box").height > 0 && text(s, "title") == "Hello layers" }
+        val root = s.container!!.viewIfCreated!!
+        val (w, h) = root.width to root.height
+        fun near(expected: Int, actual: Int) = assertEquals(expected.toFloat(), actual.toFloat(), 2f)
+        val band = view(s, "band")
+        near(0, band.top); near(w, band.width); near(h / 4, band.height)
+        assertEquals(Color.RED, ((band as OverlayView).view.background as ColorDrawable).color)
+        val logo = view(s, "logo")
+        near(h / 4, logo.top); near(w / 2, logo.width)
+        assertEquals("logo.png", runBlocking { s.layer("logo")!!.getField("value", null) })
+        val title = view(s, "title")
+        near(w / 2, title.left); near(logo.top, title.top)
+        val box = view(s, "box")
+        near(w, box.right); near(h, box.bottom); near(w / 2, box.width)
+        val inner = view(s, "inner")
+        near(box.width, inner.width); near(box.height / 2, inner.height)
+    }
+
+    @Test
+    fun aTapRunsTheLayersActionAndATextBoundToTheSettingFollowsIt() {
+        val s = show("""[
+            {"type":"color","value":{"value":"#0000FF"},"actions":[{"type":"setValueToUserSetting","param":"greet=Hi there"}],
+             ${pos("button", "nw", "0", "0", "100%", "20%")}},
+            {"type":"text","value":{"context":"userSetting","field":"greet"},${pos("greeting", "nw", "0", "50%", "100%", "20%")}}]""")
+        s.await("the button") { view(s, "button").isShown }
+        s.tap(view(s, "button"))
+        s.await("the greeting") { text(s, "greeting") == "Hi there" }
+    }
+
+    @Test
+    @Config(qualifiers = "land")
+    fun aScreenSizeConditionHidesALayerInLandscape() {
+        val s = show("""[
+            {"type":"color","value":{"value":"#000000"},"conditions":[{"type":"screenSize","params":{"orientation":"portrait"}}],
+             ${pos("portraitOnly", "nw", "0", "0", "100%", "20%")}},
+            {"type":"color","value":{"value":"#000000"},"conditions":[{"type":"screenSize","params":{"orientation":"landscape"}}],
+             ${pos("landscapeOnly", "nw", "0", "50%", "100%", "20%")}}]""")
+        s.await("the landscape layer") { view(s, "landscapeOnly").isShown }
+        assertTrue(s.layer("portraitOnly")!!.isHidden())
+        assertFalse(view(s, "portraitOnly").isShown)
+    }
+
+    @Test
+    @GraphicsMode(GraphicsMode.Mode.NATIVE)
+    fun aBarcodeRendererDrawsADecodableQrCode() {
+        val s = show("""[{"type":"barcodeRenderer","barcodeType":"QR_CODE","value":{"value":"https://syreren.de/qr"},
+            ${pos("code", "nw", "0", "0", "200", "200")}}]""")
+        s.await("the code") { find(view(s, "code"), LayerBarcodeRendererView::class.java)!!.width > 0 }
+        val code = find(view(s, "code"), LayerBarcodeRendererView::class.java)!!
+        // drawn with a white quiet zone around it, as a scanner sees it on a light page
+        val bitmap = Bitmap.createBitmap(code.width + 40, code.height + 40, Bitmap.Config.ARGB_8888)
+        code.draw(Canvas(bitmap).apply { drawColor(Color.WHITE); translate(20f, 20f) })
+        val pixels = IntArray(bitmap.width * bitmap.height).also { bitmap.getPixels(it, 0, bitmap.width, 0, 0, bitmap.width, bitmap.height) }
+        val source = RGBLuminanceSource(bitmap.width, bitmap.height, pixels)
+        assertEquals("https://syreren.de/qr", QRCodeReader().decode(BinaryBitmap(HybridBinarizer(source))).text)
+    }
+
+    @Test
+    fun aProgressBarMapsItsValueBetweenMinAndMax() {
+        val s = show("""[{"type":"progressBar","min":10,"max":50,"value":{"value":"25"},${pos("progress", "nw", "0", "0", "100%", "10%")}}]""")
+        val progress = s.layer("progress")!!
+        s.await("the value") { runBlocking { progress.getField("value", null) } == "20.0" }
+        runBlocking { progress.setValue("100") }
+        assertEquals("50.0", runBlocking { progress.getField("value", null) })
+    }
+
+    /** Pixels between the ruler's first two longest ticks, as drawn. */
+    private fun longTickSpacing(v: View): Int {
+        val bitmap = Bitmap.createBitmap(v.width, v.height, Bitmap.Config.ARGB_8888)
+        v.draw(Canvas(bitmap).apply { drawColor(Color.WHITE) })
+        // ticks hang from the top edge; labels stand apart below them
+        val lengths = (0 until v.width).map { x -> (0 until v.height).takeWhile { y -> bitmap.getPixel(x, y) != Color.WHITE }.count() }
+        val longest = lengths.indices.filter { lengths[it] == lengths.max() }
+        val starts = longest.filterIndexed { i, x -> i == 0 || longest[i - 1] != x - 1 }
+        return starts[1] - starts[0]
+    }
+
+    @Test
+    @GraphicsMode(GraphicsMode.Mode.NATIVE)
+    fun aRulerMarksInchesOrCentimetresAtTheScreensDensity() {
+        // the ruler reads the activity's display, which Robolectric gives only to real activity contexts
+        System.setProperty("robolectric.createActivityContexts", "true")
+        val s = show("""[{"type":"ruler","inch":true,${pos("inch", "nw", "0", "0", "100%", "40%")}},
+            {"type":"ruler",${pos("cm", "nw", "0", "50%", "100%", "40%")}}]""")
+        s.await("the rulers") { view(s, "cm").height > 0 }
+        val dpi = s.activity.display!!.let { android.util.DisplayMetrics().also { m -> it.getRealMetrics(m) } }.xdpi
+        assertEquals(dpi, longTickSpacing(view(s, "inch")).toFloat(), 2f)
+        assertEquals(dpi / 2.54f, longTickSpacing(view(s, "cm")).toFloat(), 2f)
+    }
+
+
+    @Test
+    fun theGradientLevelGoniometerTouchPaginationAndLayoutLayersShow() {
+        val names = listOf("gradient", "level", "goniometer", "touch", "pagination", "part")
+        val s = LayeredScreen(names.mapIndexed { i, n ->
+            val type = if (n == "part") "layout" else n
+            """{"type":"$type","colors":["#FF0000","#0000FF"],"formDataKey":"touched","value":{"value":"part"},${pos(n, "nw", "0", "${i * 15}%", "100%", "14%")}}"""
+        }.joinToString(",", "[", "]"), files = mapOf("layouts/part.json" to
+            """[{"type":"text","value":{"value":"From the part layout"},${pos("partText", "nw", "0", "0", "100%", "100%")}}]""")
+        ).also { screen = it }
+        s.await("the part layout's text") { text(s, "part") == "From the part layout" }
+        names.forEach { assertTrue(it, view(s, it).width > 0 && view(s, it).height > 0) }
+    }
+
+}
