@@ -161,4 +161,20 @@ class LayerViewsTest {
         names.forEach { assertTrue(it, view(s, it).width > 0 && view(s, it).height > 0) }
     }
 
+
+    @Test
+    fun aSwitchStateTapCyclesALayersStatesAndALayerWithoutItsDataKeyHides() {
+        val s = show("""[
+            {"type":"color","value":{"value":"#00FF00"},"states":{"on":{"opacity":1},"off":{"hidden":true}},"state":"on",${pos("panel", "nw", "0", "0", "100%", "20%")}},
+            {"type":"color","value":{"value":"#0000FF"},"actions":[{"type":"switchState","param":{"layer":"panel","states":["on","off"]}}],
+             ${pos("toggle", "nw", "0", "25%", "100%", "20%")}},
+            {"type":"text","value":{"value":"no data"},"hideIfDataKeyEmpty":"missing",${pos("empty", "nw", "0", "50%", "100%", "20%")}}]""")
+        s.await("the panel") { view(s, "panel").isShown }
+        assertFalse(view(s, "empty").isShown)
+        s.tap(view(s, "toggle"))
+        s.await("the panel hidden") { !view(s, "panel").isShown }
+        s.tap(view(s, "toggle"))
+        s.await("the panel back") { view(s, "panel").isShown }
+    }
+
 }
