@@ -11,6 +11,7 @@ import de.syreren.layers.Layer
 import de.syreren.layers.enums.LayerType
 import de.syreren.layers.subLayer.BarcodeRendererLayer
 import de.syreren.layers.subLayer.CalendarLayer
+import de.syreren.layers.subLayer.ChatLayer
 import de.syreren.layers.subLayer.ColorLayer
 import de.syreren.layers.subLayer.ContainerLayer
 import de.syreren.layers.subLayer.GalleryLayer
@@ -326,6 +327,7 @@ open class ContainerView private constructor(
             LayerType.progressBar -> ProgressBarLayerView(context, layer as ProgressBarLayer)
             LayerType.pdf -> PDFLayerView(context, layer as PDFLayer)
             LayerType.calendar -> CalendarLayerView(context, layer as CalendarLayer)
+            LayerType.chat -> ChatLayerView(context, layer as ChatLayer)
             LayerType.textBox -> TextBoxLayerView(context, layer as TextBoxLayer)
             LayerType.checkBox -> CheckBoxLayerView(context, layer as CheckBoxLayer)
             LayerType.selectBox -> SelectBoxLayerView(context, layer as SelectBoxLayer)

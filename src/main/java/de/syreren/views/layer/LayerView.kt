@@ -92,6 +92,7 @@ open class LayerView(context: LayerContext, layer: Layer) {
      * is made), the subclass's [initJob] follows.
      */
     val baseInitJob: Deferred<Unit>? = context.activity.coroutineScope.async(start = CoroutineStart.LAZY) {
+        layouter?.addConstraints(context.activity.systemHelper)
         checkState()
     }
 
@@ -170,6 +171,7 @@ open class LayerView(context: LayerContext, layer: Layer) {
         actions = layer.action ?: emptyList()
         trackingKey = layer.trackingKey
         layouter = ConstraintLayouter(this, layer)
+        layouter?.addConstraints(activity.get()?.systemHelper)
         checkState()
     }
 

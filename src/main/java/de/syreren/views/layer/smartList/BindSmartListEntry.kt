@@ -29,11 +29,9 @@ internal suspend fun SmartListAdapter.bindSmartListEntry(entry: SmartListItem, i
     container.initJob?.await()
 
     (holder as SmartListViewHolder).container = container
-    // Throws if neither the item view nor its R.id.content child is a FrameLayout.
-    val holderItemView = when (val view = holder.itemView) {
-        is FrameLayout -> view
-        else -> view.findViewById<View>(R.id.content)
-    } as FrameLayout
+    // The cell goes into the R.id.content frame of a swipe or card wrapper (a SwipeLayout is a
+    // FrameLayout too, whose other children are the swipe buttons), else into the bare frame.
+    val holderItemView = (holder.itemView.findViewById<View>(R.id.content) ?: holder.itemView) as FrameLayout
 
     container.checkState()
     container.onResume()

@@ -572,7 +572,7 @@ class SmartList(
                             list = sort(list)
                             // Jumps to the top only on the first load or when the filter or search
                             // changed. A plain refresh keeps the scroll position.
-                            if (sortDifferent) {
+                            if (sortDifferent) withContext(Dispatchers.Main) {
                                 model.state.listManager?.get()?.scrollToPositionWithOffset(0, 0)
                             }
                             model.updating.set(false)

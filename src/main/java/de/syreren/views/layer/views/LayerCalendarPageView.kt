@@ -151,7 +151,7 @@ class LayerCalendarPageView @JvmOverloads constructor(
         updateMonth()
     }
 
-    fun setPageDate(pageDate: Calendar) {
+    fun setPageDate(pageDate: Calendar?) {
         // updateDayColor runs before updateItems, so the item colors and selection are painted
         // over the base month colors.
         innerPageDate = pageDate

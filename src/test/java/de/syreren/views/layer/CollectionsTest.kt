@@ -1,0 +1,65 @@
+package de.syreren.views.layer
+
+import androidx.recyclerview.widget.GridLayoutManager
+import androidx.recyclerview.widget.RecyclerView
+import kotlinx.coroutines.runBlocking
+import org.junit.Assert.assertEquals
+import org.junit.Test
+import org.junit.runner.RunWith
+import org.robolectric.RobolectricTestRunner
+import org.robolectric.shadows.ShadowLooper
+import java.time.Duration
+
+@RunWith(RobolectricTestRunner::class)
+class CollectionsTest : LayerScreen() {
+
+    private fun text(value: String, box: String = full) = """{"type":"text","fontSize":"14","value":{"value":"$value"},$box}"""
+
+    private fun pages(vararg names: String) = names.forEach { file("layouts/$it.json", "[${text(it)}]") }
+
+    private fun index(gallery: GalleryLayerView) = runBlocking { gallery.getField("index", null) }
+
+    @Test
+    fun aGalleryPagesThroughItsItemsAndThePaginationFollows() {
+        pages("One", "Two", "Three")
+        show("""[{"type":"gallery","name":"g","galleryItems":[{"layoutName":"One"},{"layoutName":"Two"},{"layoutName":"Three"}],$full},
+            {"type":"pagination","name":"dots","gallery":"g","color":"#888888","activeColor":"#000000",
+             "constraints":[{"type":"pos","anchor":"sw","x":"0","y":"0"},{"type":"size","width":"100%","height":"20"}]}]""")
+        val gallery = layer<GalleryLayerView>("g")
+        val dots = layer<PaginationLayerView>("dots")
+        until { texts(gallery.viewSync).contains("One") }
+        gallery.goDelta(1)
+        until { index(gallery) == "1" && dots.childModel.pagePosition.get()?.position == 1 }
+        assertEquals(3, dots.childModel.pagePosition.get()?.size)
+        gallery.goDelta(-1)
+        until { index(gallery) == "0" && dots.childModel.pagePosition.get()?.position == 0 }
+    }
+
+    @Test
+    fun anAutoPlayGalleryAdvancesOnItsTimer() {
+        pages("One", "Two")
+        show("""[{"type":"autoPlayGallery","name":"g","timerInterval":2,"galleryItems":[{"layoutName":"One"},{"layoutName":"Two"}],$full}]""")
+        val gallery = layer<AutoPlayGalleryLayerView>("g")
+        until { texts(gallery.viewSync).contains("One") }
+        ShadowLooper.idleMainLooper(1, java.util.concurrent.TimeUnit.SECONDS)
+        assertEquals("0", index(gallery))
+        ShadowLooper.idleMainLooper(1500, java.util.concurrent.TimeUnit.MILLISECONDS)
+        until { index(gallery) == "1" }
+    }
+
+    @Test
+    fun aGridLaysOutItsColumnsAndAnInsertAddsTheCellsAUrlReturns() {
+        file("layouts/cell.json", "[${text("{{t}}", size(80, 30))}]")
+        file("nodes/cells.json", """{"title":"cells","url":"{{BASE}}/cells","isComplete":true,
+            "content":"[{\"t\":\"X\"},{\"t\":\"Y\"},{\"t\":\"Z\"}]"}""")
+        show("""[{"type":"grid","name":"grid","columns":2,"children":[${text("A", size(100, 30))},${text("B", size(100, 30))},
+            {"type":"insert","name":"more","sourceParams":{"url":"{{BASE}}/cells","layout":"cell","columnSpan":4}}],$full}]""")
+        val grid = layer<GridLayerView>("grid")
+        val recycler = find(grid.viewSync, RecyclerView::class.java)!!
+        until { texts(recycler) == listOf("A", "B", "X", "Y", "Z") }
+        // 12 spans a row: the two children take half a row each, the inserted cells their columnSpan of 4
+        val grid12 = recycler.layoutManager as GridLayoutManager
+        assertEquals(12, grid12.spanCount)
+        assertEquals(listOf(6, 6, 4, 4, 4), (0 until 5).map { grid12.spanSizeLookup.getSpanSize(it) })
+    }
+}

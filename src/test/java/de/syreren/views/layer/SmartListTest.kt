@@ -1,0 +1,57 @@
+package de.syreren.views.layer
+
+import androidx.appcompat.widget.SearchView
+import androidx.recyclerview.widget.RecyclerView
+import de.syreren.Mos
+import de.syreren.R
+import de.syreren.views.layer.smartFilter.FilterView
+import de.syreren.views.layer.smartList.SmartList
+import kotlinx.coroutines.runBlocking
+import org.junit.Test
+import org.junit.runner.RunWith
+import org.robolectric.RobolectricTestRunner
+
+@RunWith(RobolectricTestRunner::class)
+class SmartListTest : LayerScreen() {
+
+    private fun showList(table: String, extra: String = "") {
+        file("tables/$table.json", """{"table":{"name":"$table","version":1,"primaryKey":["id"],
+            "fields":[{"name":"id","type":"int"},{"name":"title","type":"string"},{"name":"area","type":"string"},{"name":"rank","type":"int"}],
+            "queries":{"all":{"custom":"SELECT p.*, (SELECT count(*) FROM _favorites f WHERE f.id = '$table.' || p.id) AS fav FROM $table p WHERE area REGEXP ? AND lower(title) REGEXP ? ORDER BY area, title"}}},
+            "data":[{"id":1,"title":"Apple","area":"Fruit","rank":3},{"id":2,"title":"Banana","area":"Fruit","rank":1},
+                    {"id":3,"title":"Carrot","area":"Veg","rank":2}]}""")
+        show("""[{"type":"smartList","name":"list","table":"$table","query":"all","standardLayout":"_small",
+            "valueMap":{"itemId":"id","title":"title","section":"area","sortField":"rank","isFavorite":"fav"},
+            "searchEnabled":true,"filters":[{"display":"Greens","filter":"Veg"}]$extra,$full}]""")
+    }
+
+    private fun rows(): List<String> = texts(find(activity.window.decorView, RecyclerView::class.java)!!)
+
+    @Test
+    fun rowsShowInSectionsAndSearchAndAFilterNarrowThem() {
+        showList("shelf")
+        layer<SmartList>("list")
+        until { rows() == listOf("Fruit", "Apple", "Banana", "Veg", "Carrot") }
+
+        activity.window.decorView.findViewById<SearchView>(R.id.search).setQuery("an", true)
+        until { rows() == listOf("Fruit", "Banana") }
+        activity.window.decorView.findViewById<SearchView>(R.id.search).setQuery("", true)
+
+        find(activity.window.decorView, FilterView::class.java)!!.performClick()
+        until { rows() == listOf("Veg", "Carrot") }
+        find(activity.window.decorView, FilterView::class.java)!!.performClick()
+        until { rows().size == 5 }
+    }
+
+    @Test
+    fun theFavouriteToggleMarksARow() {
+        showList("places", ""","activeFavoriteImage":"on.png","inactiveFavoriteImage":"off.png"""")
+        layer<SmartList>("list")
+        until { rows().contains("Banana") }
+        val recycler = find(activity.window.decorView, RecyclerView::class.java)!!
+        val banana = (0 until recycler.childCount).map { recycler.getChildAt(it) }.first { texts(it).contains("Banana") }
+        banana.findViewById<android.view.View>(R.id.favorite_image).performClick()
+        val db = (activity.application as Mos).backendService!!.database!!
+        until { runBlocking { db.isFavorite("places.2") } }
+    }
+}
