@@ -665,6 +665,7 @@ class NodeActivity : BaseActivity() {
     private fun inactivityTask(event: String) = object : TimerTask() {
         override fun run() {
             this@NodeActivity.fireEvent(event)
+            rootView?.let { v -> coroutineScope.launch { de.syreren.events.AFEventManager.fireEvent(event, this@NodeActivity, v, v.node, null) } }
         }
     }
 

@@ -10,7 +10,7 @@ import java.util.Locale
 import kotlin.math.ceil
 import kotlin.math.floor
 
-class LayerGoniometerView(context: Context, attrs: AttributeSet? = null, defStyleAttr: Int = 0) : View(context, attrs, defStyleAttr)
+class LayerGoniometerView @JvmOverloads constructor(context: Context, attrs: AttributeSet? = null, defStyleAttr: Int = 0) : View(context, attrs, defStyleAttr)
 {
     var paint = Paint()
 
