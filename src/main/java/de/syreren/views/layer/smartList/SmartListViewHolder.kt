@@ -547,9 +547,9 @@ class SmartListViewHolder(private val activity: BaseActivity,
         overlayAlign = align
 
         val set = ConstraintSet()
-        // Precondition: itemView must be a carbon ConstraintLayout, or this cast throws
-        // ClassCastException.
-        set.clone(itemView as carbon.widget.ConstraintLayout)
+        // The overlay's parent is the cell's carbon ConstraintLayout, itemView itself or, in a
+        // swipe row, the cell inside its SwipeLayout.
+        set.clone(overlay.parent as carbon.widget.ConstraintLayout)
         // 0 spans the image top to the item bottom, 1 the whole item, 2 the item top to the image
         // bottom. Other values connect nothing.
         when (align) {
