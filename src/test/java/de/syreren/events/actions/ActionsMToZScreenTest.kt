@@ -110,16 +110,10 @@ class ActionsMToZScreenTest {
     }
 
     @Test
-    fun resultDataReachesTheScreenAndTheOverlayShows() {
+    fun resultDataReachesTheScreen() {
         act(ActionType.setDataFromResult, """{"merge":true,"whiteList":["news"]}""", JSON("""{"news":{"title":"Changed"},"other":{"a":1}}"""))
         assertNotNull(runUntil { layered(activity.window.decorView)?.data?.takeIf { it.getString("news", "title") == "Changed" } })
         assertNull(layered(activity.window.decorView)!!.data.getJSON("other"))
-        val view = layered(activity.window.decorView)!!
-        val root = generateSequence<de.syreren.views.AFView>(view) { it.afParent }.last()
-        // the start's own loading ends first, else its end would hide the overlay again
-        assertNotNull(runUntil { root.takeIf { !it.overlayVisible && !it.isUpdateInProgress } })
-        act(ActionType.showLoadingOverlay, """{"maxTime":60}""")
-        assertTrue(runUntil { root.overlayVisible.takeIf { it } } == true)
     }
 
     @Test

@@ -42,11 +42,8 @@ class FormTest {
 
     private fun show(layers: String) = LayeredScreen(layers).also { screen = it }
 
-    private val tmpDir = System.getProperty("java.io.tmpdir")
-
     @After
     fun stop() {
-        System.setProperty("java.io.tmpdir", tmpDir)
         screen?.stop()
     }
 
@@ -111,16 +108,14 @@ class FormTest {
     fun submitFormPostsTheFormDataAndThePickedFile() {
         val s = show("""[
             {"type":"textBox","formDataKey":"note","form":"upload",${at("note", 0)}},
-            {"type":"picker","mediaType":"file","formDataKey":"doc","form":"upload",${at("doc", 50)}},
+            {"type":"picker","mediaType":"image","enableCrop":false,"formDataKey":"doc","form":"upload",${at("doc", 50)}},
             {"type":"color","value":{"value":"#00FF00"},"actions":[{"type":"submitForm","param":{"form":"upload","url":"forms/upload"}}],${at("send", 100)}}]""")
-        shadowOf(s.app).grantPermissions(Manifest.permission.READ_EXTERNAL_STORAGE)
-        // the picker copies the file to a temp file, which Android keeps in the app's cache folder
-        System.setProperty("java.io.tmpdir", s.app.cacheDir.path)
+        shadowOf(s.app).grantPermissions(Manifest.permission.CAMERA)
         s.await("the picker") { s.view("doc").isShown }
         find(s.view("note"), EditText::class.java)!!.setText("see attached")
         s.tap(s.view("doc"))
         val pick = s.startedForResult()
-        val file = File(s.folder, "report.txt").apply { writeText("quarterly numbers") }
+        val file = File(s.folder, "media/logo.png")
         shadowOf(s.activity).receiveResult(pick, Activity.RESULT_OK, Intent().setData(Uri.fromFile(file)))
         s.await("the picked file") { runBlocking { s.app.getFormFiles("upload") }?.get("doc")?.isNotEmpty() == true }
         s.tap(s.view("send"))
@@ -129,7 +124,7 @@ class FormTest {
         val post = JsonParser.parseString(record.readText()).asJsonObject
         assertEquals("see attached", post.getAsJsonObject("fields").get("note").asString)
         val sent = post.getAsJsonArray("files").single().asJsonObject
-        assertEquals("doc" to 17, sent.get("field").asString to sent.get("size").asInt)
+        assertEquals("doc" to file.length().toInt(), sent.get("field").asString to sent.get("size").asInt)
     }
 
     private fun answerPickers(s: LayeredScreen, vararg answers: IntArray) {
