@@ -18,10 +18,12 @@ import de.syreren.layers.subLayer.form.SegmentedLayer
 import de.syreren.utils.ImageHelper
 import de.syreren.utils.SystemHelper
 import de.syreren.utils.context.LayerContext
+import de.syreren.views.layer.views.LayerSegmentedView
 import de.syreren.views.layer.views.LayerSegmentedViewModel
 
 import kotlinx.coroutines.Deferred
 import kotlinx.coroutines.async
+import kotlinx.coroutines.launch
 
 class SegmentedLayerView(context: LayerContext, layer: SegmentedLayer) : FormLayerView(context, layer) {
 
@@ -54,6 +56,8 @@ class SegmentedLayerView(context: LayerContext, layer: SegmentedLayer) : FormLay
             val binding = DataBindingUtil.inflate<LayerSegmentedBinding>(layoutInflater, R.layout.layer_segmented, rootView as ViewGroup,false);
             binding.data = model
             binding.lifecycleOwner = this as LifecycleOwner
+            // A tap on a segment stores its value in the form data.
+            (binding.root as? LayerSegmentedView)?.dataCallback = { coroutineScope.launch { putData(it) } }
             return@run binding.root
         } ?: View(activity.get() as Context?)
     }

@@ -11,6 +11,8 @@ import android.view.View
 import android.view.ViewGroup
 import android.widget.EditText
 import android.widget.ImageButton
+import android.widget.RadioButton
+import android.widget.RadioGroup
 import android.widget.Spinner
 import android.widget.TextView
 import com.crystal.crystalrangeseekbar.widgets.CrystalSeekbar
@@ -85,6 +87,14 @@ class FormTest {
             data.getFormValue("name") == "Ada" && data.getFormValue("agree") == "yes" &&
                 data.getFormValue("colour") == "b" && data.getFormValue("age") == "42"
         }
+    }
+
+    @Test
+    fun aSegmentedLayerShowsItsValuesAndATapWritesTheSegmentsValue() {
+        val s = show("""[{"type":"segmented","formDataKey":"size","values":[{"value":"s","display":"Small"},{"value":"l","display":"Large"}],${at("size", 0)}}]""")
+        s.await("the segments") { s.layer("size")?.viewIfCreated?.let { shows(it, "Small") && shows(it, "Large") } == true }
+        (find(s.view("size"), RadioGroup::class.java)!!.getChildAt(1) as RadioButton).performClick()
+        s.await("the tapped value") { s.layered.getFormValue("size") == "l" }
     }
 
     @Test
