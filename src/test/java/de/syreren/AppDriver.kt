@@ -33,9 +33,7 @@ class AppDriver {
 
     fun start(intent: Intent? = null) {
         val port = server.start(folder, 0)
-        // Robolectric records Mos's bindService; as Android would, hand the bound service's binder to its connection
-        val binder = Robolectric.buildService(BackendService::class.java).create().get().onBind(Intent(app, BackendService::class.java))
-        shadowOf(app).boundServiceConnections.forEach { it.onServiceConnected(ComponentName(app, BackendService::class.java), binder) }
+        StartAppDriver.bindBackendService()
         SystemHelper.putSharedPref(app, "customRootNodeUrl", "http://127.0.0.1:$port/")
         controller = if (intent == null) Robolectric.buildActivity(NodeActivity::class.java).setup()
             else Robolectric.buildActivity(NodeActivity::class.java, intent.setClass(app, NodeActivity::class.java)).setup()

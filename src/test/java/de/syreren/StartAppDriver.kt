@@ -28,11 +28,8 @@ class StartAppDriver(content: File) {
     val activity: NodeActivity get() = activities.last()
 
     init {
-        val app = RuntimeEnvironment.getApplication()
-        // Robolectric records Mos's bindService; as Android would, hand the bound service's binder to its connection
-        val binder = Robolectric.buildService(BackendService::class.java).create().get().onBind(Intent(app, BackendService::class.java))
-        shadowOf(app).boundServiceConnections.forEach { it.onServiceConnected(ComponentName(app, BackendService::class.java), binder) }
-        SystemHelper.putSharedPref(app, "customRootNodeUrl", "http://127.0.0.1:$port/")
+        bindBackendService()
+        SystemHelper.putSharedPref(RuntimeEnvironment.getApplication(), "customRootNodeUrl", "http://127.0.0.1:$port/")
     }
 
     /** Starts the manifest's launcher activity as the launcher would, or with [intent] (e.g. a deep link). */
@@ -73,6 +70,13 @@ class StartAppDriver(content: File) {
     fun stop() = server.stop()
 
     companion object {
+        /** Robolectric records Mos's bindService; as Android would, hands [service]'s binder to its connection. */
+        fun bindBackendService(service: BackendService = Robolectric.buildService(BackendService::class.java).create().get()) {
+            val app = RuntimeEnvironment.getApplication()
+            val binder = service.onBind(Intent(app, BackendService::class.java))
+            shadowOf(app).boundServiceConnections.forEach { it.onServiceConnected(ComponentName(app, BackendService::class.java), binder) }
+        }
+
         fun findText(v: View, text: String): TextView? = when {
             v is TextView && v.text.toString() == text && v.isShown -> v
             v is ViewGroup -> (0 until v.childCount).firstNotNullOfOrNull { findText(v.getChildAt(it), text) }

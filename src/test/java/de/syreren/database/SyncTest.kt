@@ -6,6 +6,7 @@ import backend.BackendServer
 import de.syreren.BackendService
 import de.syreren.JSON
 import de.syreren.Mos
+import de.syreren.StartAppDriver
 import de.syreren.net.NetworkOptions
 import de.syreren.utils.SystemHelper
 import kotlinx.coroutines.delay
@@ -44,9 +45,7 @@ class SyncTest {
         base = "http://127.0.0.1:${server.start(folder, 0)}/"
         val app = RuntimeEnvironment.getApplication()
         service = Robolectric.buildService(BackendService::class.java).create().get()
-        // as StartTest: hand the service's binder to Mos's connection
-        val binder = service.onBind(Intent(app, BackendService::class.java))
-        shadowOf(app).boundServiceConnections.forEach { it.onServiceConnected(ComponentName(app, BackendService::class.java), binder) }
+        StartAppDriver.bindBackendService(service)
         service.setBaseUrl(base)
     }
 

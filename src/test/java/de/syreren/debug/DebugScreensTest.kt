@@ -27,6 +27,7 @@ import de.syreren.JsonActivity
 import de.syreren.Mos
 import de.syreren.NodeActivity
 import de.syreren.R
+import de.syreren.StartAppDriver
 import de.syreren.enums.ActionType
 import de.syreren.events.AFEventHandling
 import de.syreren.net.NetworkOptions
@@ -63,9 +64,7 @@ class DebugScreensTest {
     @Before
     fun bindBackend() {
         base = "http://127.0.0.1:${server.start(File("example"), 0)}/"
-        // as in StartTest: hand the bound service's binder to Mos's connection
-        val binder = Robolectric.buildService(BackendService::class.java).create().get().onBind(Intent(app, BackendService::class.java))
-        shadowOf(app).boundServiceConnections.forEach { it.onServiceConnected(ComponentName(app, BackendService::class.java), binder) }
+        StartAppDriver.bindBackendService()
         service = app.backendService!!
         service.setBaseUrl(base)
         SystemHelper.putSharedPref(app, "customRootNodeUrl", base)

@@ -22,6 +22,7 @@ import de.syreren.BeaconConfig
 import de.syreren.JSON
 import de.syreren.Mos
 import de.syreren.NodeActivity
+import de.syreren.StartAppDriver
 import de.syreren.enums.ActionType
 import de.syreren.enums.BeaconMode
 import de.syreren.events.AFEventHandling
@@ -61,9 +62,7 @@ class ServicesTest {
         folder = Files.createTempDirectory("content").toFile()
         File("example").copyRecursively(folder)
         base = "http://127.0.0.1:" + server.start(folder, 0)
-        // as StartTest: hand the bound service's binder to Mos's connection
-        val binder = Robolectric.buildService(BackendService::class.java).create().get().onBind(Intent(app, BackendService::class.java))
-        shadowOf(app).boundServiceConnections.forEach { it.onServiceConnected(ComponentName(app, BackendService::class.java), binder) }
+        StartAppDriver.bindBackendService()
         SystemHelper.putSharedPref(app, "customRootNodeUrl", "$base/")
         shadowOf(app).grantPermissions(Manifest.permission.ACCESS_FINE_LOCATION, Manifest.permission.ACCESS_COARSE_LOCATION,
             Manifest.permission.ACCESS_BACKGROUND_LOCATION)

@@ -15,6 +15,7 @@ import de.syreren.JSON
 import de.syreren.Mos
 import de.syreren.NodeActivity
 import de.syreren.R
+import de.syreren.StartAppDriver
 import de.syreren.enums.ActionType
 import de.syreren.events.AFEventHandling
 import de.syreren.utils.SystemHelper
@@ -64,8 +65,7 @@ class ActionsAToLNodeTest {
             "constraints":[{"type":"pos","anchor":"nw","x":"0","y":"0"},{"type":"size","width":"10%","height":"10%"}]},""")) }
         File(folder, "nodes/index.json").apply { writeText(readText().replace("\"navbarPreferText\": true", "\"navbarImage\": \"{{BASE}}/media/logo.png\"")) }
         base = "http://127.0.0.1:${server.start(folder, 0)}/"
-        val binder = Robolectric.buildService(BackendService::class.java).create().get().onBind(Intent(app, BackendService::class.java))
-        shadowOf(app).boundServiceConnections.forEach { it.onServiceConnected(ComponentName(app, BackendService::class.java), binder) }
+        StartAppDriver.bindBackendService()
         SystemHelper.putSharedPref(app, "customRootNodeUrl", base)
     }
 

@@ -12,6 +12,7 @@ import de.syreren.BackendService
 import de.syreren.JSON
 import de.syreren.Mos
 import de.syreren.NodeActivity
+import de.syreren.StartAppDriver
 import de.syreren.enums.ActionType
 import de.syreren.events.AFEventHandling
 import de.syreren.utils.FCMService
@@ -49,8 +50,7 @@ class ActionsMToZBackendTest {
         val folder = Files.createTempDirectory("content").toFile()
         File("example").copyRecursively(folder)
         base = "http://127.0.0.1:" + server.start(folder, 0)
-        val binder = Robolectric.buildService(BackendService::class.java).create().get().onBind(Intent(app, BackendService::class.java))
-        shadowOf(app).boundServiceConnections.forEach { it.onServiceConnected(ComponentName(app, BackendService::class.java), binder) }
+        StartAppDriver.bindBackendService()
         SystemHelper.putSharedPref(app, "customRootNodeUrl", "$base/")
         // the Quuppa tag id is the device id, 12 hex digits at least
         Settings.Secure.putString(app.contentResolver, Settings.Secure.ANDROID_ID, "0a1b2c3d4e5f6789")

@@ -12,6 +12,7 @@ import de.syreren.BackendService
 import de.syreren.JSON
 import de.syreren.Mos
 import de.syreren.NodeActivity
+import de.syreren.StartAppDriver
 import de.syreren.enums.ActionType
 import de.syreren.events.AFEventHandling
 import de.syreren.utils.SystemHelper
@@ -55,8 +56,7 @@ class ActionsMToZScreenTest {
         index.writeText(index.readText().replace("\"baseUrl\":", "\"matomoTrackingUrl\": \"{{BASE}}/matomo\", \"matomoTrackingId\": 3, \"baseUrl\":"))
         val port = server.start(folder, 0)
         base = "http://127.0.0.1:$port"
-        val binder = Robolectric.buildService(BackendService::class.java).create().get().onBind(Intent(app, BackendService::class.java))
-        shadowOf(app).boundServiceConnections.forEach { it.onServiceConnected(ComponentName(app, BackendService::class.java), binder) }
+        StartAppDriver.bindBackendService()
         SystemHelper.putSharedPref(app, "customRootNodeUrl", "http://127.0.0.1:$port/")
         activity = Robolectric.buildActivity(NodeActivity::class.java).setup().get()
         assertNotNull(runUntil { findText(activity.window.decorView, "Stand-in home")?.let { layered(activity.window.decorView) } })

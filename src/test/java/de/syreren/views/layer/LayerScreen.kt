@@ -9,6 +9,7 @@ import android.widget.TextView
 import backend.BackendServer
 import de.syreren.BackendService
 import de.syreren.NodeActivity
+import de.syreren.StartAppDriver
 import de.syreren.utils.SystemHelper
 import de.syreren.views.LayeredView
 import kotlinx.coroutines.runBlocking
@@ -40,8 +41,7 @@ open class LayerScreen {
         file("layouts/main.json", layers)
         port = server.start(tmp.root, 0)
         val app = RuntimeEnvironment.getApplication()
-        val binder = Robolectric.buildService(BackendService::class.java).create().get().onBind(Intent(app, BackendService::class.java))
-        shadowOf(app).boundServiceConnections.forEach { it.onServiceConnected(ComponentName(app, BackendService::class.java), binder) }
+        StartAppDriver.bindBackendService()
         SystemHelper.putSharedPref(app, "customRootNodeUrl", "http://127.0.0.1:$port/")
         // the tables are there from an earlier start, as on a device that has run the app before
         val db = (app as de.syreren.Mos).backendService!!.database!!

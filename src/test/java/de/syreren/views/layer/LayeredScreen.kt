@@ -10,6 +10,7 @@ import backend.BackendServer
 import de.syreren.BackendService
 import de.syreren.Mos
 import de.syreren.NodeActivity
+import de.syreren.StartAppDriver
 import de.syreren.utils.SystemHelper
 import de.syreren.views.LayeredView
 import kotlinx.coroutines.runBlocking
@@ -42,9 +43,7 @@ class LayeredScreen(layers: String, content: String = "{}", files: Map<String, S
         node.writeText(node.readText().replace(Regex("\"content\": \".*\",\n")) { "\"content\": ${org.json.JSONObject.quote(content)},\n" })
         val port = server.start(folder, 0)
         SystemHelper.putSharedPref(app, "customRootNodeUrl", "http://127.0.0.1:$port/")
-        // Robolectric records Mos's bindService; as Android would, hand the bound service's binder to its connection
-        val binder = Robolectric.buildService(BackendService::class.java).create().get().onBind(Intent(app, BackendService::class.java))
-        shadowOf(app).boundServiceConnections.forEach { it.onServiceConnected(ComponentName(app, BackendService::class.java), binder) }
+        StartAppDriver.bindBackendService()
         activity = Robolectric.buildActivity(NodeActivity::class.java).setup().get()
         await("the layout on screen", 40) { container != null }
         while (shadowOf(activity).nextStartedActivityForResult != null) Unit

@@ -20,6 +20,7 @@ import de.syreren.BackendService
 import de.syreren.Mos
 import de.syreren.NodeActivity
 import de.syreren.R
+import de.syreren.StartAppDriver
 import de.syreren.custom.ExtendedWebView
 import de.syreren.enums.ActionType
 import de.syreren.events.AFEventHandling
@@ -69,9 +70,7 @@ class MediaLayersTest {
         folder = Files.createTempDirectory("content").toFile()
         File("example").copyRecursively(folder)
         base = "http://127.0.0.1:" + server.start(folder, 0)
-        // as StartTest: hand the bound service's binder to Mos's connection
-        val binder = Robolectric.buildService(BackendService::class.java).create().get().onBind(Intent(app, BackendService::class.java))
-        shadowOf(app).boundServiceConnections.forEach { it.onServiceConnected(ComponentName(app, BackendService::class.java), binder) }
+        StartAppDriver.bindBackendService()
         SystemHelper.putSharedPref(app, "customRootNodeUrl", "$base/")
         // Robolectric's MediaPlayer plays any source as one second of media
         ShadowMediaPlayer.setMediaInfoProvider { ShadowMediaPlayer.MediaInfo(1000, 0) }
