@@ -43,7 +43,9 @@ class StartTest {
     fun coldStartShowsTheRootNodesTitleAndItsTranslatedText() {
         d.launch()
         assertNotNull(d.runUntilShown("Stand-in home"))
-        assertNotNull(d.runUntilShown("Welcome"))
+        val welcome = d.runUntilShown("Welcome")
+        // on a failure, CI's summary shows what the app asked for and what it showed
+        assertNotNull("${d.server.requests().map { it["path"] }}\n" + StartAppDriver.tree(d.activity.window.decorView), welcome)
     }
 
     @Test
