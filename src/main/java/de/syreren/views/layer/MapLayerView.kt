@@ -46,6 +46,7 @@ import de.syreren.utils.SystemHelper
 import de.syreren.utils.UnitSize
 import de.syreren.utils.context.LayerContext
 import de.syreren.views.layer.smartFilter.Filter
+import de.syreren.views.layer.views.LayerMapView
 import de.syreren.views.layer.views.LayerMapViewModel
 import java.lang.ref.WeakReference
 import java.util.Random
@@ -164,6 +165,7 @@ class MapLayerView(context: LayerContext, layer: MapLayer) : LayerView(context, 
                 R.layout.layer_map, activity.rootView as ViewGroup, false)
             binding.data = model
             binding.lifecycleOwner = activity
+            (binding.root as? LayerMapView)?.layerRouteOptions = layerRouteOptions
             return binding.root
         }
         return View(this.activity.get())

@@ -35,6 +35,7 @@ import de.syreren.utils.SystemHelper
 import de.syreren.utils.context.LayerContext
 import de.syreren.views.layer.LayerView
 import de.syreren.views.layer.views.Entries
+import de.syreren.views.layer.views.LayerMapListView
 import de.syreren.views.layer.views.LayerMapListViewModel
 import kotlinx.coroutines.Deferred
 import kotlinx.coroutines.Dispatchers
@@ -859,6 +860,16 @@ class MapListLayerView(context: LayerContext, layer: MapListLayer) : LayerView(c
         if (model.mainEntry.get() == null || zoomToPoisCount == 0) {
             filterMarkers(true)
         }
+        // The pass is over: a request queued meanwhile is replayed now.
+        val isShould: Boolean
+        synchronized(this@MapListLayerView) {
+            filtering = false
+            isShould = shouldFilter
+            shouldFilter = false
+        }
+        if (isShould) {
+            filterWithFilters()
+        }
     }
 
     suspend fun filterMarkers(force: Boolean) {
@@ -876,6 +887,7 @@ class MapListLayerView(context: LayerContext, layer: MapListLayer) : LayerView(c
         model.state.bounds?.let { bounds ->
             filterMarkersWithBounds(bounds)
         }
+        updateFinished = true
     }
 
     suspend fun filterMarkersWithBounds(bounds: LatLngBounds) {
@@ -920,6 +932,7 @@ class MapListLayerView(context: LayerContext, layer: MapListLayer) : LayerView(c
     }
 
     fun enablePosition() {
+        ((root?.view ?: viewIfCreated) as? LayerMapListView)?.enablePosition()
     }
 
     override suspend fun onPause() {

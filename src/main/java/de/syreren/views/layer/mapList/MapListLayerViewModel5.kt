@@ -5,8 +5,8 @@ import kotlinx.coroutines.launch
 
 internal class MapListLayerViewModel5(
     private val view: MapListLayerView
-) : Function1<Location, Unit> {
-    override fun invoke(location: Location) {
+) : Function1<Location?, Unit> {
+    override fun invoke(location: Location?) {
         // The location is dropped if the activity has been released.
         view.activity.get()?.coroutineScope?.launch {
             view.calculateDistance(location)

@@ -7,6 +7,7 @@ import android.graphics.Color
 import android.graphics.drawable.Drawable
 import android.graphics.drawable.GradientDrawable
 import android.location.Location
+import android.os.Looper
 import android.util.AttributeSet
 import android.view.View
 import android.view.ViewGroup
@@ -21,6 +22,7 @@ import androidx.recyclerview.widget.RecyclerView
 import com.brandongogetap.stickyheaders.StickyLayoutManager
 import com.brandongogetap.stickyheaders.exposed.StickyHeaderHandler
 import com.google.android.gms.location.LocationCallback
+import com.google.android.gms.location.LocationRequest
 import com.google.android.gms.location.LocationResult
 import com.google.android.gms.location.LocationServices
 import com.google.android.gms.maps.CameraUpdateFactory
@@ -139,14 +141,14 @@ class LayerMapListView : CoordinatorLayout {
         val caller = context as? FragmentActivity ?: return
         val clustering = ClusterManager<MapListEntry>(caller, googleMap)
         this.clusterManager = clustering
-        (clustering.renderer as? ClusterRenderer)?.setDisableClustering(this.disableClustering)
-        clusterDrawable?.let {
-            (clustering.renderer as? ClusterRenderer)?.setClusterDrawable(it)
-        }
         // The click listener looks up markers through this renderer, so it must be the one
         // installed on the cluster manager.
         val marker: ClusterRenderer = ClusterRenderer(caller, googleMap, clustering)
         clustering.renderer = marker
+        (clustering.renderer as? ClusterRenderer)?.setDisableClustering(this.disableClustering)
+        clusterDrawable?.let {
+            (clustering.renderer as? ClusterRenderer)?.setClusterDrawable(it)
+        }
         clustering.setOnClusterItemClickListener(object : ClusterManager.OnClusterItemClickListener<MapListEntry> {
             override fun onClusterItemClick(selected: MapListEntry): Boolean {
                 // Read the previous entry before the state is updated, so it can be switched back
@@ -289,7 +291,7 @@ class LayerMapListView : CoordinatorLayout {
         }
     }
 
-    private fun enablePosition() {
+    fun enablePosition() {
         // Location is only enabled once a map exists. onMap reaches this through the map-loaded
         // callback.
         if (googleMap == null) {
@@ -305,16 +307,19 @@ class LayerMapListView : CoordinatorLayout {
                             Manifest.permission.ACCESS_COARSE_LOCATION
                     ) == PackageManager.PERMISSION_GRANTED) {
                 val fusedLocationProviderClient = LocationServices.getFusedLocationProviderClient(context)
-                fusedLocationProviderClient.removeLocationUpdates(object: LocationCallback() {
+                fusedLocationProviderClient.requestLocationUpdates(LocationRequest(), object: LocationCallback() {
                     override fun onLocationResult(result: LocationResult?) {
                         super.onLocationResult(result)
                         if (mainEntry == null) {
                             calculateDistance?.invoke(result?.lastLocation)
                         }
                     }
-                })
+                }, Looper.getMainLooper())
 
                 fusedLocationProviderClient.lastLocation.addOnSuccessListener {
+                    if (mainEntry == null) {
+                        calculateDistance?.invoke(it)
+                    }
                 }
 
                 // Enabling the my-location layer without location permission throws

@@ -28,7 +28,7 @@ class LayerMapListViewModel(
     val filterWithFilters: () -> Unit,
     val mapEntryClicked: (MapListEntry) -> Unit,
     val askPermission: () -> Unit,
-    val calculateDistance: (Location) -> Unit
+    val calculateDistance: (Location?) -> Unit
 ) : LayerViewBaseModel() {
     val state = MapListState()
 
