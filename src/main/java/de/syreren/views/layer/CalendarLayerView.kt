@@ -19,6 +19,7 @@ import de.syreren.adapter.CalendarPageAdapter
 import de.syreren.databinding.LayerCalendarViewBinding
 import de.syreren.events.AFEventHandling
 import de.syreren.layers.Action
+import de.syreren.layers.enums.CalendarInitialSelect
 import de.syreren.layers.subLayer.CalendarLayer
 import de.syreren.tasks.NodeTaskHandler
 import de.syreren.utils.FormatHelper
@@ -180,6 +181,7 @@ class CalendarLayerView(context: LayerContext, layer: CalendarLayer) : LayerView
         // currentMonth is set before getData, which may group the items synchronously, and before
         // the models are built.
         adapter.setCurrentMonth(startDate)
+        if (layer.initialSelected == CalendarInitialSelect.today) adapter.selectedDate = Calendar.getInstance()
         getData()
         adapter.updateModels()
     }

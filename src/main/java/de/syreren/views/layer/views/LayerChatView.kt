@@ -429,15 +429,15 @@ class LayerChatView : ConstraintLayout {
             // therefore gets its own pool, but they all share one layout.
             return when (viewType) {
                 DATE_VIEW -> {
-                    val view = baseActivity.layoutInflater.inflate(R.layout.layer_element_chat_date, null)
+                    val view = baseActivity.layoutInflater.inflate(R.layout.layer_element_chat_date, parent, false)
                     ViewHolder(view)
                 }
                 SYSTEM_VIEW -> {
-                    val view = baseActivity.layoutInflater.inflate(R.layout.layer_element_chat_system, null)
+                    val view = baseActivity.layoutInflater.inflate(R.layout.layer_element_chat_system, parent, false)
                     ViewHolder(view)
                 }
                 ERROR_VIEW -> {
-                    val view = baseActivity.layoutInflater.inflate(R.layout.layer_element_chat_senderror, null)
+                    val view = baseActivity.layoutInflater.inflate(R.layout.layer_element_chat_senderror, parent, false)
                     ViewHolder(view)
                 }
                 // Message action rows take their text, font, colour, size and click actions from
@@ -445,7 +445,7 @@ class LayerChatView : ConstraintLayout {
                 // change to messageAction does not reach holders that already exist, and
                 // onBindViewHolder skips these rows.
                 MESSAGE_ACTION -> {
-                    val view = baseActivity.layoutInflater.inflate(R.layout.layer_element_chat_message_action, null)
+                    val view = baseActivity.layoutInflater.inflate(R.layout.layer_element_chat_message_action, parent, false)
                     val viewHolder = ViewHolder(view)
 
                     val textView = viewHolder.text
@@ -470,7 +470,7 @@ class LayerChatView : ConstraintLayout {
                 }
                 // message views and any other type use the send error layout
                 else -> {
-                    val view = baseActivity.layoutInflater.inflate(R.layout.layer_element_chat_senderror, null)
+                    val view = baseActivity.layoutInflater.inflate(R.layout.layer_element_chat_senderror, parent, false)
                     ViewHolder(view)
                 }
             }
