@@ -142,6 +142,12 @@ class InsertLayerView(context: LayerContext, layer: InsertLayer) : LayerView(con
         if (layer != prev && layer is InsertLayer) init(layer)
     }
 
+    override suspend fun checkState() {
+        super.checkState()
+        // A picker beside the grid is published by its container only after this layer's init.
+        if (picker == null) params?.name?.let { name -> grid?.let { findPicker(it, name) } }
+    }
+
     override suspend fun layerAction(parameter: JSON) {
         applyLayerAction(parameter)
     }

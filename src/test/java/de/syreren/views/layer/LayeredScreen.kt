@@ -38,7 +38,7 @@ class LayeredScreen(layers: String, content: String = "{}", files: Map<String, S
         forgetFileProviderRoots()
         File("example").copyRecursively(folder)
         File(folder, "layouts/home.json").writeText(layers)
-        files.forEach { (path, text) -> File(folder, path).writeText(text) }
+        files.forEach { (path, text) -> File(folder, path).apply { parentFile.mkdirs() }.writeText(text) }
         val node = File(folder, "nodes/index.json")
         node.writeText(node.readText().replace(Regex("\"content\": \".*\",\n")) { "\"content\": ${org.json.JSONObject.quote(content)},\n" })
         val port = server.start(folder, 0)

@@ -409,6 +409,7 @@ class CameraLayerView(context: LayerContext, layer: FormLayer) : FormLayerView(c
             wRef.coroutineScope.launch { this@CameraLayerView.putData(newFile.absolutePath) }
 
             uri = Uri.fromFile(newFile)
+            file = newFile
 
             fireEvent(
                 params?.getString("success")

@@ -56,8 +56,13 @@ class SegmentedLayerView(context: LayerContext, layer: SegmentedLayer) : FormLay
             val binding = DataBindingUtil.inflate<LayerSegmentedBinding>(layoutInflater, R.layout.layer_segmented, rootView as ViewGroup,false);
             binding.data = model
             binding.lifecycleOwner = this as LifecycleOwner
-            // A tap on a segment stores its value in the form data.
-            (binding.root as? LayerSegmentedView)?.dataCallback = { coroutineScope.launch { putData(it) } }
+            // A tap on a segment stores its value in the form data and runs that segment's valueActions
+            // (the default checked on load equals model.value and runs none).
+            (binding.root as? LayerSegmentedView)?.dataCallback = { coroutineScope.launch {
+                val tapped = it != model.value.get()
+                putData(it)
+                if (tapped) valueActionPerformed(model.values.get()?.indexOfFirst { v -> v.value == it } ?: -1)
+            } }
             return@run binding.root
         } ?: View(activity.get() as Context?)
     }

@@ -185,6 +185,8 @@ class TextBoxLayerView(context: LayerContext, layer: TextBoxLayer): FormLayerVie
                         selectionListener = {
                            model.closeKeyboard.set(iteration++)
                            model.value.set(it)
+                           // the box shows the pick as set from outside, so it is stored here
+                           internalDataListener(it)
                         },
                         query = query,
                         url = url,

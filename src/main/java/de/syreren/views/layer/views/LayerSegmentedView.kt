@@ -123,6 +123,7 @@ class LayerSegmentedView : RadioGroup {
         val mos = context.applicationContext as? Mos ?: return
         val backendService = mos.backendService ?: return
         val helper = (context as? BaseActivity)?.systemHelper ?: return
+        removeAllViews()
         values.forEach { value ->
             val radioButton = RadioButton(context)
             // Saving is off, so restored state cannot override the selection made from

@@ -48,6 +48,8 @@ class MultiplePickerLayer(context: LayerContext, layer: PickerLayer, private val
             // The click callback is not suspending, so the chosen picker runs in the activity's
             // scope.
             activity.coroutineScope.launch {
+                // the new picker reads its settings (crop, capture, sizes) in its init job
+                picker?.initJob?.await()
                 picker?.pick()
             }
         }.let {
