@@ -20,6 +20,7 @@ import de.syreren.layers.subLayer.GalleryLayer
 import de.syreren.layers.subLayer.GoniometerLayer
 import de.syreren.layers.subLayer.GradientLayer
 import de.syreren.layers.subLayer.GridLayer
+import de.syreren.layers.subLayer.HandwritingRecognitionLayer
 import de.syreren.layers.subLayer.ImageLayer
 import de.syreren.layers.subLayer.LayoutLayer
 import de.syreren.layers.subLayer.LevelLayer
@@ -29,6 +30,7 @@ import de.syreren.layers.subLayer.PDFLayer
 import de.syreren.layers.subLayer.PaginationLayer
 import de.syreren.layers.subLayer.ProgressBarLayer
 import de.syreren.layers.subLayer.RulerLayer
+import de.syreren.layers.subLayer.RoutingLayer
 import de.syreren.layers.subLayer.TextLayer
 import de.syreren.layers.subLayer.VideoLayer
 import de.syreren.layers.subLayer.WebLayer
@@ -348,6 +350,8 @@ open class ContainerView private constructor(
             LayerType.speechRecognition -> SpeechRecognition(context, layer as SpeechRecognitionLayer)
             LayerType.smartList -> SmartList(context, layer as SmartListLayer)
             LayerType.mapList -> MapListLayerView(context, layer as MapListLayer)
+            LayerType.routing -> RoutingLayerView(context, layer as RoutingLayer)
+            LayerType.handwritingRecognition -> HandwritingRecognitionLayerView(context, layer as HandwritingRecognitionLayer)
             else -> null
         }
     }
