@@ -56,7 +56,7 @@ class SyncTest {
     }
 
     private suspend fun <T> waitFor(what: suspend () -> T, until: (T) -> Boolean): T {
-        val end = System.currentTimeMillis() + 10_000
+        val end = System.currentTimeMillis() + 20000
         var value = what()
         while (!until(value) && System.currentTimeMillis() < end) { delay(50); value = what() }
         return value

@@ -77,7 +77,7 @@ class DebugScreensTest {
 
     /** Runs the main looper (its clock too, for bars that come and go) until [what] holds; work off the main thread is polled. */
     private fun until(what: () -> Boolean) {
-        val end = System.currentTimeMillis() + 10000
+        val end = System.currentTimeMillis() + 20000
         while (!what() && System.currentTimeMillis() < end) { shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(50)); Thread.sleep(20) }
         assertTrue(what())
     }

@@ -37,7 +37,7 @@ class ActionsTest {
 
     /** Waits for work the actions hand to the app's own threads. */
     private fun await(what: () -> Boolean) {
-        val end = System.currentTimeMillis() + 5000
+        val end = System.currentTimeMillis() + 20000
         while (!what() && System.currentTimeMillis() < end) Thread.sleep(20)
         assertTrue(what())
     }

@@ -76,9 +76,9 @@ class ServicesTest {
 
     private fun pref(key: String) = SystemHelper.getSharedPrefString(app, key, null)
 
-    /** Runs the main looper until [what] holds, or 10 s pass. */
+    /** Runs the main looper until [what] holds, or 20 s pass. */
     private fun until(what: () -> Boolean) {
-        val end = System.currentTimeMillis() + 10000
+        val end = System.currentTimeMillis() + 20000
         while (System.currentTimeMillis() < end) {
             shadowOf(Looper.getMainLooper()).idle()
             if (what()) return

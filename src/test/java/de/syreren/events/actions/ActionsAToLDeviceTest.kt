@@ -53,7 +53,7 @@ class ActionsAToLDeviceTest {
 
     /** Runs the main looper and waits for the app's own threads. */
     private fun await(what: () -> Boolean) {
-        val end = System.currentTimeMillis() + 5000
+        val end = System.currentTimeMillis() + 20000
         while (!what() && System.currentTimeMillis() < end) {
             shadowOf(Looper.getMainLooper()).idle()
             Thread.sleep(20)

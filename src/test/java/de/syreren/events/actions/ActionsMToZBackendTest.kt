@@ -68,9 +68,9 @@ class ActionsMToZBackendTest {
 
     private fun paths() = server.requests().map { it["path"] as String }
 
-    /** Runs the main looper until [what] holds (or 10 s pass). */
+    /** Runs the main looper until [what] holds (or 20 s pass). */
     private fun await(what: () -> Boolean) {
-        val end = System.currentTimeMillis() + 10000
+        val end = System.currentTimeMillis() + 20000
         while (!what() && System.currentTimeMillis() < end) { shadowOf(Looper.getMainLooper()).idle(); Thread.sleep(20) }
         assertTrue(what())
     }

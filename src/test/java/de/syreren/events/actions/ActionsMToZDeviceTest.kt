@@ -48,9 +48,9 @@ class ActionsMToZDeviceTest {
 
     private fun pref(key: String) = SystemHelper.getSharedPrefString(app, key, null)
 
-    /** Runs the main looper until [what] holds (or 5 s pass). */
+    /** Runs the main looper until [what] holds (or 20 s pass). */
     private fun await(what: () -> Boolean) {
-        val end = System.currentTimeMillis() + 5000
+        val end = System.currentTimeMillis() + 20000
         while (!what() && System.currentTimeMillis() < end) { shadowOf(Looper.getMainLooper()).idle(); Thread.sleep(20) }
     }
 

@@ -160,7 +160,7 @@ class ActionsRemainingTest {
         assertTrue(region !in library.monitoredRegions)
         runBlocking { AFEventHandling.handleAction(EventContext(ActionType.startBeaconScanning, null, activity, null, node, null)) }
         // the library connects its scanner on the main looper
-        val end = System.currentTimeMillis() + 5000
+        val end = System.currentTimeMillis() + 20000
         while (region !in library.monitoredRegions && System.currentTimeMillis() < end) { shadowOf(Looper.getMainLooper()).idle(); Thread.sleep(20) }
         assertTrue("monitored: " + library.monitoredRegions, region in library.monitoredRegions)
     }

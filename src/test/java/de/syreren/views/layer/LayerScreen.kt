@@ -55,9 +55,9 @@ open class LayerScreen {
     @After
     fun stopBackend() = server.stop()
 
-    /** Runs the main looper (following the screens the app starts) until [what] holds; fails after 10 s. */
+    /** Runs the main looper (following the screens the app starts) until [what] holds; fails after 20 s (CI machines have two cores). */
     fun until(what: () -> Boolean) {
-        val end = System.currentTimeMillis() + 10000
+        val end = System.currentTimeMillis() + 20000
         while (System.currentTimeMillis() < end) {
             shadowOf(Looper.getMainLooper()).idle()
             shadowOf(activity).nextStartedActivity?.takeIf { it.component?.className == NodeActivity::class.java.name }?.let {

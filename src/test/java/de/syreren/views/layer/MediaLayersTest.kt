@@ -81,9 +81,9 @@ class MediaLayersTest {
 
     private fun pref(key: String) = SystemHelper.getSharedPrefString(app, key, null)
 
-    /** Runs the main looper (following started NodeActivities) until [what] holds, or 15 s pass. */
+    /** Runs the main looper (following started NodeActivities) until [what] holds, or 20 s pass. */
     private fun <T> until(what: () -> T?): T {
-        val end = System.currentTimeMillis() + 15000
+        val end = System.currentTimeMillis() + 20000
         while (System.currentTimeMillis() < end) {
             shadowOf(Looper.getMainLooper()).idle()
             shadowOf(activity).nextStartedActivity?.let { activity = Robolectric.buildActivity(NodeActivity::class.java, it).setup().get() }
