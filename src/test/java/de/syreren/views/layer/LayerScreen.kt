@@ -43,10 +43,12 @@ open class LayerScreen {
         val app = RuntimeEnvironment.getApplication()
         StartAppDriver.bindBackendService()
         SystemHelper.putSharedPref(app, "customRootNodeUrl", "http://127.0.0.1:$port/")
-        // the tables are there from an earlier start, as on a device that has run the app before
+        // the tables are there from an earlier start, as on a device that has run the app before: as served, with
+        // their hash, so the start finds them up to date (a table replaced while a layer reads it leaves the layer empty)
         val db = (app as de.syreren.Mos).backendService!!.database!!
         File(tmp.root, "tables").listFiles()?.forEach {
-            runBlocking { db.insertDataFromBytes("http://127.0.0.1:$port/tables/${it.name}", it.readBytes(), true) }
+            val url = "http://127.0.0.1:$port/tables/${it.name}"
+            runBlocking { db.insertDataFromBytes(url, java.net.URL(url).readBytes(), true) }
         }
         controller = Robolectric.buildActivity(NodeActivity::class.java).setup()
         activity = controller.get()
