@@ -749,15 +749,7 @@ class MapListLayerView(context: LayerContext, layer: MapListLayer) : LayerView(c
         // Letters need the inactive generator, which exists only after the inactive pin image is
         // loaded. Any request queued meanwhile is replayed here.
         if (lettersOnPins && generatorInactive == null) {
-            val isShould: Boolean
-            synchronized(this@MapListLayerView) {
-                filtering = false
-                isShould = shouldFilter
-                shouldFilter = false
-            }
-            if (isShould) {
-                filterWithFilters()
-            }
+            endFilterPass()
             return
         }
 
@@ -860,7 +852,11 @@ class MapListLayerView(context: LayerContext, layer: MapListLayer) : LayerView(c
         if (model.mainEntry.get() == null || zoomToPoisCount == 0) {
             filterMarkers(true)
         }
-        // The pass is over: a request queued meanwhile is replayed now.
+        endFilterPass()
+    }
+
+    /** Ends a filtering pass: a request queued meanwhile is replayed now. */
+    private suspend fun endFilterPass() {
         val isShould: Boolean
         synchronized(this@MapListLayerView) {
             filtering = false
