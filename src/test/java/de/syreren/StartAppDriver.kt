@@ -77,6 +77,20 @@ class StartAppDriver(content: File) {
             shadowOf(app).boundServiceConnections.forEach { it.onServiceConnected(ComponentName(app, BackendService::class.java), binder) }
         }
 
+        /** The first view of [type] under [v] (v itself included), shown or not. */
+        fun <T : View> find(v: View, type: Class<T>): T? = when {
+            type.isInstance(v) -> type.cast(v)
+            v is ViewGroup -> (0 until v.childCount).firstNotNullOfOrNull { find(v.getChildAt(it), type) }
+            else -> null
+        }
+
+        /** Whether a text view under [v] holds [text]. */
+        fun shows(v: View, text: String): Boolean = when {
+            v is TextView && v.text.toString().contains(text) -> true
+            v is ViewGroup -> (0 until v.childCount).any { shows(v.getChildAt(it), text) }
+            else -> false
+        }
+
         fun findText(v: View, text: String): TextView? = when {
             v is TextView && v.text.toString() == text && v.isShown -> v
             v is ViewGroup -> (0 until v.childCount).firstNotNullOfOrNull { findText(v.getChildAt(it), text) }

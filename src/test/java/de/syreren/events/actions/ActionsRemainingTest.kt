@@ -1,5 +1,6 @@
 package de.syreren.events.actions
 
+import de.syreren.StartAppDriver.Companion.find
 import android.Manifest
 import android.app.Activity
 import android.content.Intent
@@ -70,12 +71,6 @@ class ActionsRemainingTest {
             AFEventHandling.handleAction(EventContext(type, param, activity, layered, node, null))
         }
         await("$type") { job.isCompleted }
-    }
-
-    private fun <T : View> find(v: View, type: Class<T>): T? = when {
-        type.isInstance(v) -> type.cast(v)
-        v is ViewGroup -> (0 until v.childCount).firstNotNullOfOrNull { find(v.getChildAt(it), type) }
-        else -> null
     }
 
     @Test

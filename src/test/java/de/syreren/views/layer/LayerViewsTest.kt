@@ -1,5 +1,6 @@
 package de.syreren.views.layer
 
+import de.syreren.StartAppDriver.Companion.find
 import android.graphics.Bitmap
 import android.graphics.Canvas
 import android.graphics.Color
@@ -37,12 +38,6 @@ class LayerViewsTest {
     }
 
     private fun view(s: LayeredScreen, name: String): View = s.layer(name)!!.viewIfCreated!!
-
-    private fun <T : View> find(v: View, type: Class<T>): T? = when {
-        type.isInstance(v) -> type.cast(v)
-        v is ViewGroup -> (0 until v.childCount).firstNotNullOfOrNull { find(v.getChildAt(it), type) }
-        else -> null
-    }
 
     private fun text(s: LayeredScreen, name: String) = find(view(s, name), TextView::class.java)?.text?.toString()
 

@@ -1,5 +1,6 @@
 package de.syreren.views.layer
 
+import de.syreren.StartAppDriver.Companion.find
 import android.content.ComponentName
 import android.content.Intent
 import android.net.ConnectivityManager
@@ -91,12 +92,6 @@ class MediaLayersTest {
             Thread.sleep(20)
         }
         throw AssertionError("not reached; requests: " + server.requests().map { it["path"] })
-    }
-
-    private fun <T : View> find(v: View, type: Class<T>): T? = when {
-        type.isInstance(v) -> type.cast(v)
-        v is ViewGroup -> (0 until v.childCount).firstNotNullOfOrNull { find(v.getChildAt(it), type) }
-        else -> null
     }
 
     private inline fun <reified T : View> find(v: View): T? = find(v, T::class.java)

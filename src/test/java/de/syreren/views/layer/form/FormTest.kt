@@ -1,5 +1,7 @@
 package de.syreren.views.layer.form
 
+import de.syreren.StartAppDriver.Companion.find
+import de.syreren.StartAppDriver.Companion.shows
 import android.Manifest
 import android.app.Activity
 import android.content.Intent
@@ -51,18 +53,6 @@ class FormTest {
 
     private fun LayeredScreen.view(name: String): View = layer(name)!!.viewIfCreated!!
     private val LayeredScreen.layered get() = activity.rootView as LayeredView
-
-    private fun <T : View> find(v: View, type: Class<T>): T? = when {
-        type.isInstance(v) -> type.cast(v)
-        v is ViewGroup -> (0 until v.childCount).firstNotNullOfOrNull { find(v.getChildAt(it), type) }
-        else -> null
-    }
-
-    private fun shows(v: View, text: String): Boolean = when {
-        v is TextView && v.text.toString().contains(text) -> true
-        v is ViewGroup -> (0 until v.childCount).any { shows(v.getChildAt(it), text) }
-        else -> false
-    }
 
     private fun at(name: String, y: Int) = """"name":"$name","constraints":[{"type":"pos","anchor":"nw","x":"0","y":"$y"},{"type":"size","width":"100%","height":"40"}]"""
 
