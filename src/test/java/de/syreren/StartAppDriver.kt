@@ -12,6 +12,7 @@ import org.robolectric.Robolectric
 import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
 import java.io.File
+import java.time.Duration
 import java.nio.file.Files
 
 /**
@@ -44,7 +45,8 @@ class StartAppDriver(content: File) {
     fun runUntil(done: () -> Boolean): Boolean {
         val end = System.currentTimeMillis() + 20000
         while (System.currentTimeMillis() < end) {
-            shadowOf(Looper.getMainLooper()).idle()
+            // the main looper's clock goes on as a device's does, so posts with a delay run too
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(20))
             // showNode starts the node's screen as a new NodeActivity; Robolectric only records it
             shadowOf(activity).nextStartedActivity?.let {
                 // as Android does, a start with CLEAR_TASK leaves the new activity alone in its task
