@@ -11,7 +11,6 @@ import android.location.Location
 import android.location.LocationManager
 import android.net.Uri
 import android.os.Looper
-import android.view.View
 import android.view.ViewGroup
 import android.widget.EditText
 import de.syreren.AFNode
@@ -23,8 +22,8 @@ import de.syreren.enums.ActionType
 import de.syreren.events.AFEventHandling
 import de.syreren.utils.SystemHelper
 import de.syreren.utils.context.EventContext
-import de.syreren.views.LayeredView
 import de.syreren.views.layer.LayeredScreen
+import de.syreren.views.layer.LayeredScreen.Companion.at
 import kotlinx.coroutines.launch
 import kotlinx.coroutines.runBlocking
 import org.altbeacon.beacon.Identifier
@@ -58,10 +57,6 @@ class ActionsRemainingTest {
     }
 
     private fun show(layers: String) = LayeredScreen(layers).also { screen = it }
-
-    private val LayeredScreen.layered get() = activity.rootView as LayeredView
-
-    private fun at(name: String, y: Int) = """"name":"$name","constraints":[{"type":"pos","anchor":"nw","x":"0","y":"$y"},{"type":"size","width":"100%","height":"40"}]"""
 
     private fun pref(key: String) = SystemHelper.getSharedPrefString(app, key, null)
 

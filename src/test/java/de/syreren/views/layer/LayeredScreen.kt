@@ -53,6 +53,11 @@ class LayeredScreen(layers: String, content: String = "{}", files: Map<String, S
 
     fun layer(name: String): LayerView? = runBlocking { container?.getViewByName(name, null, true) }
 
+    /** The placed view of the layer called [name]. */
+    fun view(name: String): View = layer(name)!!.viewIfCreated!!
+
+    val layered: LayeredView get() = activity.rootView as LayeredView
+
     /** Runs the main looper (and its frames), following started NodeActivities, until [what] holds. */
     fun await(what: String = "", seconds: Int = 15, check: () -> Boolean) {
         val end = System.currentTimeMillis() + seconds * 1000
@@ -98,5 +103,10 @@ class LayeredScreen(layers: String, content: String = "{}", files: Map<String, S
     /** FileProvider keeps the roots of the first app it served; each test has its own app folders. */
     private fun forgetFileProviderRoots() {
         (ReflectionHelpers.getStaticField<Any?>(FileProvider::class.java, "sCache") as? MutableMap<*, *>)?.clear()
+    }
+
+    companion object {
+        /** A layer's name and a full-width box 40 high at [y], for a test's layout. */
+        fun at(name: String, y: Int) = """"name":"$name","constraints":[{"type":"pos","anchor":"nw","x":"0","y":"$y"},{"type":"size","width":"100%","height":"40"}]"""
     }
 }

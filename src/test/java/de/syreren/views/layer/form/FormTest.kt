@@ -9,7 +9,6 @@ import android.graphics.Bitmap
 import android.graphics.BitmapFactory
 import android.net.Uri
 import android.view.MotionEvent
-import android.view.View
 import android.view.ViewGroup
 import android.widget.EditText
 import android.widget.ImageButton
@@ -25,8 +24,8 @@ import com.wdullaer.materialdatetimepicker.date.DatePickerDialog
 import com.wdullaer.materialdatetimepicker.time.TimePickerDialog
 import de.syreren.BarcodeScannerActivity
 import de.syreren.custom.MosCropImageActivity
-import de.syreren.views.LayeredView
 import de.syreren.views.layer.LayeredScreen
+import de.syreren.views.layer.LayeredScreen.Companion.at
 import kotlinx.coroutines.runBlocking
 import org.junit.After
 import org.junit.Assert.assertEquals
@@ -50,11 +49,6 @@ class FormTest {
     fun stop() {
         screen?.stop()
     }
-
-    private fun LayeredScreen.view(name: String): View = layer(name)!!.viewIfCreated!!
-    private val LayeredScreen.layered get() = activity.rootView as LayeredView
-
-    private fun at(name: String, y: Int) = """"name":"$name","constraints":[{"type":"pos","anchor":"nw","x":"0","y":"$y"},{"type":"size","width":"100%","height":"40"}]"""
 
     @Test
     fun aTextBoxCheckBoxSelectBoxAndSliderFillTheFormDataUnderTheirKeys() {

@@ -18,7 +18,6 @@ import java.io.File
 import java.time.Duration
 import android.content.Intent
 import android.speech.RecognizerIntent
-import android.view.View
 import android.view.ViewGroup
 import android.widget.AutoCompleteTextView
 import android.widget.FrameLayout
@@ -28,8 +27,8 @@ import android.widget.Spinner
 import android.widget.TextView
 import de.syreren.layers.Value
 import de.syreren.JSON
-import de.syreren.views.LayeredView
 import de.syreren.views.layer.LayeredScreen
+import de.syreren.views.layer.LayeredScreen.Companion.at
 import org.junit.After
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertTrue
@@ -48,11 +47,6 @@ class FormTypesTest {
     fun stop() {
         screen?.stop()
     }
-
-    private fun LayeredScreen.view(name: String): View = layer(name)!!.viewIfCreated!!
-    private val LayeredScreen.layered get() = activity.rootView as LayeredView
-
-    private fun at(name: String, y: Int) = """"name":"$name","constraints":[{"type":"pos","anchor":"nw","x":"0","y":"$y"},{"type":"size","width":"100%","height":"40"}]"""
 
     private fun mark(key: String, value: String) = """{"type":"setFormValue","param":{"form":"seen","key":"$key","value":"$value"}}"""
 
