@@ -67,6 +67,7 @@ import java.net.URLConnection;
 import java.net.URLDecoder;
 import java.nio.charset.StandardCharsets;
 import java.nio.file.Files;
+import java.nio.file.StandardCopyOption;
 import java.security.MessageDigest;
 import java.security.NoSuchAlgorithmException;
 import java.text.SimpleDateFormat;
@@ -380,7 +381,7 @@ public final class BackendServer {
                 if (!fileDir.isDirectory() && !fileDir.mkdirs()) throw new IOException("can't create " + fileDir);
                 String stored = fileName;
                 for (int n = 2; new File(fileDir, stored).exists(); n++) stored = n + "-" + fileName;
-                Files.write(new File(fileDir, stored).toPath(), part.body);
+                writeWhole(new File(fileDir, stored), part.body);
                 JsonObject f = new JsonObject();
                 f.addProperty("field", part.name);
                 f.addProperty("fileName", part.fileName);
@@ -396,7 +397,7 @@ public final class BackendServer {
         } else {
             record.add("body", body.length == 0 ? null : jsonOrText(new String(body, StandardCharsets.UTF_8)));
         }
-        Files.write(new File(dir, id + ".json").toPath(), GSON.toJson(record).getBytes(StandardCharsets.UTF_8));
+        writeWhole(new File(dir, id + ".json"), GSON.toJson(record).getBytes(StandardCharsets.UTF_8));
         JsonObject answer = new JsonObject();
         answer.addProperty("status", "ok");
         answer.addProperty("id", id);
@@ -420,6 +421,13 @@ public final class BackendServer {
         if (file == null || !file.isFile() || parts.length > 3) return sendJson(ex, 404, error("nothing kept at " + rest));
         return sendBytes(ex, 200, Files.readAllBytes(file.toPath()),
                 parts.length == 2 ? "application/json; charset=utf-8" : contentType(file.getName()));
+    }
+
+    /** Writes the bytes under a passing name, then moves them in: a reader of received/ never sees a half-written file. */
+    private static void writeWhole(File file, byte[] bytes) throws IOException {
+        File part = new File(file.getParentFile(), "." + file.getName() + ".part");
+        Files.write(part.toPath(), bytes);
+        Files.move(part.toPath(), file.toPath(), StandardCopyOption.REPLACE_EXISTING, StandardCopyOption.ATOMIC_MOVE);
     }
 
     // ---------------------------------------------------------------- push registration
@@ -448,7 +456,7 @@ public final class BackendServer {
         kept.add(record);
         File dir = file.getParentFile();
         if (!dir.isDirectory() && !dir.mkdirs()) throw new IOException("can't create " + dir);
-        Files.write(file.toPath(), GSON.toJson(kept).getBytes(StandardCharsets.UTF_8));
+        writeWhole(file, GSON.toJson(kept).getBytes(StandardCharsets.UTF_8));
         JsonObject answer = new JsonObject();
         answer.addProperty("status", "ok");
         return sendJson(ex, 200, answer);
