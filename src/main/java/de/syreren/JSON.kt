@@ -51,7 +51,8 @@ import de.syreren.layers.Action as LayerAction
 
 /**
  * Holds one JSON value in one of several forms: raw text in mJson, a parsed rawMap or rawList, or
- * a Double or Boolean. Text is parsed lazily by toMap/toList and the result is cached. Edits
+ * a Double or Boolean. Text is parsed lazily by toMap/toList and the result is cached, under the
+ * instance's lock, so threads that read one instance at once all see the parsed form. Edits
  * always assign new maps and lists instead of changing existing ones, so instances that share them
  * are not affected.
  */
@@ -109,12 +110,14 @@ class JSON : Parcelable {
             booleanValue = any
         } else if (any is JSON) {
             // Fields are assigned from the other instance, not deep-copied.
-            mJson = any.mJson
-            rawList = any.rawList
-            rawMap = any.rawMap
-            doubleValue = any.doubleValue
-            booleanValue = any.booleanValue
-            parsed = any.parsed
+            synchronized(any) {
+                mJson = any.mJson
+                rawList = any.rawList
+                rawMap = any.rawMap
+                doubleValue = any.doubleValue
+                booleanValue = any.booleanValue
+                parsed = any.parsed
+            }
         } else if (any is ByteArray) {
             try {
                 // The bytes are tried as an object first, then as an array. If both fail, no form
@@ -252,6 +255,7 @@ class JSON : Parcelable {
         return newList
     }
 
+    @Synchronized
     fun toJSONString(): String? {
         if (mJson == null) {
             if (parsed) {
@@ -354,6 +358,7 @@ class JSON : Parcelable {
         }
     }
 
+    @Synchronized
     fun toList(): List<Any?>? {
         if (parsed && rawList != null) return rawList
 
@@ -374,6 +379,7 @@ class JSON : Parcelable {
         return null
     }
 
+    @Synchronized
     fun toMap(): Map<String, Any?>? {
         // A successful parse caches the map, sets parsed and clears mJson, so toJSONString later
         // re-serializes with gson and the text may differ from the input. Gson reads every number

@@ -63,4 +63,21 @@ class JSONTest {
         assertEquals("v", read.getString("l", "0", "k"))
         assertEquals("y", read.getString("l", "1", "0"))
     }
+
+    @Test
+    fun textReadByTwoThreadsAtOnceIsParsedForBoth() {
+        // a translated layer's value is new text, hashed by its container while the view's own init reads it
+        val pool = java.util.concurrent.Executors.newFixedThreadPool(2)
+        try {
+            repeat(20000) {
+                val json = JSON("""{"value":"Welcome"}""")
+                val start = java.util.concurrent.CountDownLatch(1)
+                val reads = List(2) { pool.submit<String?> { start.await(); json.getString("value") } }
+                start.countDown()
+                assertEquals(listOf("Welcome", "Welcome"), reads.map { it.get() })
+            }
+        } finally {
+            pool.shutdown()
+        }
+    }
 }

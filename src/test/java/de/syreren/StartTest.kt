@@ -8,11 +8,8 @@ import de.syreren.events.AFEventHandling
 import de.syreren.utils.SystemHelper
 import de.syreren.utils.context.EventContext
 import de.syreren.views.AFView
-import de.syreren.views.LayeredView
 import de.syreren.views.TabView
-import de.syreren.views.layer.views.LayerTextViewModel
 import kotlinx.coroutines.launch
-import kotlinx.coroutines.runBlocking
 import org.junit.After
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertNotNull
@@ -48,18 +45,8 @@ class StartTest {
         assertNotNull(d.runUntilShown("Stand-in home"))
         val welcome = d.runUntilShown("Welcome")
         // on a failure, CI's summary shows what the app asked for and what it showed
-        assertNotNull("${d.server.requests().map { it["path"] }}\n${translationState()}\n" + StartAppDriver.tree(d.activity.window.decorView), welcome)
+        assertNotNull("${d.server.requests().map { it["path"] }}\n" + StartAppDriver.tree(d.activity.window.decorView), welcome)
     }
-
-    /** What the app holds of the home layout's greeting: the stored translation, the layer's value and the text shown. */
-    private fun translationState(): String = runCatching { runBlocking {
-        val language = SystemHelper.getLanguage(d.activity, true)
-        val greeting = (d.activity.rootView as? LayeredView)?.containerView?.getViewByName("greeting", null, true)
-        "language $language, stored ${(d.activity.application as Mos).backendService?.translationStore?.getTranslation("greeting", language)}, " +
-            "layer ${greeting?.layer?.value} from ${greeting?.layer?.origValue}, shown ${greeting?.getField("value", null)}, " +
-            "view model ${(greeting?.childModel as? LayerTextViewModel)?.text?.let { "${it.value} (observed ${it.hasActiveObservers()})" }}, " +
-            "lists asked for ${(d.server.requests().firstOrNull()?.get("headers") as? Map<*, *>)?.filterValues { it == "1" }?.keys}"
-    } }.getOrElse { "state unread: $it" }
 
     @Test
     fun aTabViewRootShowsItsTabsAndSwitchTabChangesThePage() {
