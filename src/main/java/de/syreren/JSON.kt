@@ -52,7 +52,8 @@ import de.syreren.layers.Action as LayerAction
 /**
  * Holds one JSON value in one of several forms: raw text in mJson, a parsed rawMap or rawList, or
  * a Double or Boolean. Text is parsed lazily by toMap/toList and the result is cached, under the
- * instance's lock, so threads that read one instance at once all see the parsed form. Edits
+ * instance's lock, so threads that read one instance at once all see the parsed form; put and
+ * remove read and replace the form under that lock too, so no thread's edit is lost. Edits
  * always assign new maps and lists instead of changing existing ones, so instances that share them
  * are not affected.
  */
@@ -774,6 +775,7 @@ class JSON : Parcelable {
      * The map form is tried first. On a list the first key is an index. Keys that do not lead to
      * an existing entry leave the value unchanged.
      */
+    @Synchronized
     fun remove(vararg key: String) {
         if (key.isNotEmpty()) {
             toMap()?.let { map ->
@@ -842,6 +844,7 @@ class JSON : Parcelable {
      * put(x,"5") gives [a,b,x]. Intermediate keys must already exist, because put never creates
      * nested containers.
      */
+    @Synchronized
     fun put(value: Any, vararg key: String) {
         if (key.isNotEmpty()) {
             toMap()?.let { map ->

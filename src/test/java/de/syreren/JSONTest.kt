@@ -65,16 +65,18 @@ class JSONTest {
     }
 
     @Test
-    fun textReadByTwoThreadsAtOnceIsParsedForBoth() {
-        // a translated layer's value is new text, hashed by its container while the view's own init reads it
+    fun twoThreadsAtOnceBothReadTheParsedTextAndBothPutsStay() {
+        // a translated layer's value is new text, hashed by its container while the view's own init reads it;
+        // then a form's fields write their values into the one form data from the pool at once
         val pool = java.util.concurrent.Executors.newFixedThreadPool(2)
         try {
             repeat(20000) {
                 val json = JSON("""{"value":"Welcome"}""")
                 val start = java.util.concurrent.CountDownLatch(1)
-                val reads = List(2) { pool.submit<String?> { start.await(); json.getString("value") } }
+                val reads = List(2) { i -> pool.submit<String?> { start.await(); json.getString("value").also { json.put("v$i", "field$i") } } }
                 start.countDown()
                 assertEquals(listOf("Welcome", "Welcome"), reads.map { it.get() })
+                assertEquals(listOf("v0", "v1"), listOf(json.getString("field0"), json.getString("field1")))
             }
         } finally {
             pool.shutdown()
