@@ -18,6 +18,8 @@ import kotlinx.coroutines.runBlocking
 import org.junit.After
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertFalse
+import org.junit.Assert.assertNotNull
+import org.junit.Assert.assertSame
 import org.junit.Assert.assertTrue
 import org.junit.Test
 import org.junit.runner.RunWith
@@ -116,6 +118,15 @@ class LayerViewsTest {
         s.await("the value") { runBlocking { progress.getField("value", null) } == "20.0" }
         runBlocking { progress.setValue("100") }
         assertEquals("50.0", runBlocking { progress.getField("value", null) })
+    }
+
+    @Test
+    fun aTextLayerWithTheFontFontAwesomeGetsTheAppsFontAwesomeTypeface() {
+        val s = show("""[{"type":"text","font":"FontAwesome","value":{"value":"A"},${pos("icon", "nw", "0", "0", "100%", "10%")}}]""")
+        s.await("the icon") { text(s, "icon") == "A" }
+        val fontAwesome = s.app.backendService!!.typefaceManager!!.getTypeface("FontAwesome")
+        assertNotNull(fontAwesome)
+        assertSame(fontAwesome, find(view(s, "icon"), TextView::class.java)!!.typeface)
     }
 
     /** Pixels between the ruler's first two longest ticks, as drawn. */
