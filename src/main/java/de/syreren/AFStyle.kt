@@ -20,6 +20,40 @@ class AFStyle() {
      */
     var orig: JSON? = null
 
+    // Global Navbar
+    var navbarShow: Boolean? = null
+    /**
+     * Nullable so that an unset flag stays null instead of reading as false. Callers must choose
+     * their own value for null. These global settings have no portrait or landscape variant, so
+     * one value serves both orientations.
+     */
+    var navbarImportant: Boolean? = null
+    var navbarIcon: String? = null
+
+    // Global Tabbar
+    var tabbarShow: Boolean? = null
+    /**
+     * Same three-state rule as the navbar flags: null means not set, which is different from
+     * false.
+     */
+    var tabbarImportant: Boolean? = null
+
+    // Global Drawer
+    var drawerShow: Boolean? = null
+    var drawerImportant: Boolean? = null
+
+    // Global Slidemenu
+    var slidemenuShow: Boolean? = null
+    var slidemenuImportant: Boolean? = null
+
+    // Global Statusbar
+    var statusbarColor: String? = null
+    /**
+     * Both values are kept as text. Nothing in this class checks their format, so parsing them and
+     * handling bad input is up to whoever reads them.
+     */
+    var statusbarIcons: String? = null
+
     /**
      * Content settings with no orientation. The Portrait and Landscape groups below repeat these
      * names and types field for field, so a setting added here needs matching Portrait and
@@ -462,6 +496,17 @@ class AFStyle() {
      */
     constructor(json: JSON) : this() {
         orig = json
+        navbarShow = json.getBoolean("navbarShow")
+        navbarImportant = json.getBoolean("navbarImportant")
+        navbarIcon = json.getString("navbarIcon")
+        tabbarShow = json.getBoolean("tabbarShow")
+        tabbarImportant = json.getBoolean("tabbarImportant")
+        drawerShow = json.getBoolean("drawerShow")
+        drawerImportant = json.getBoolean("drawerImportant")
+        slidemenuShow = json.getBoolean("slidemenuShow")
+        slidemenuImportant = json.getBoolean("slidemenuImportant")
+        statusbarColor = json.getString("statusbarColor")
+        statusbarIcons = json.getString("statusbarIcons")
         // Without a "content" object this whole branch is skipped, including the orientation reads
         // at its end, and all content fields stay null.
         val content = json.getJSON("content")
@@ -567,6 +612,29 @@ class AFStyle() {
                 contentDefaultNavbarElevationPhone = contentDefault.getInteger("navbarElevation", "phone")
                 contentDefaultNavbarElevationTab7 = contentDefault.getInteger("navbarElevation", "tab7")
                 contentDefaultNavbarElevationTab10 = contentDefault.getInteger("navbarElevation", "tab10")
+                contentDefaultAlign = contentDefault.getString("align")
+                contentDefaultAspectRatiosDefault = contentDefault.getDouble("aspectRatios", "default")
+                contentDefaultAspectRatiosPhone = contentDefault.getDouble("aspectRatios", "phone")
+                contentDefaultAspectRatiosTab7 = contentDefault.getDouble("aspectRatios", "tab7")
+                contentDefaultAspectRatiosTab10 = contentDefault.getDouble("aspectRatios", "tab10")
+                contentDefaultColSpansDefault = contentDefault.getInteger("colSpans", "default")
+                contentDefaultColSpansPhone = contentDefault.getInteger("colSpans", "phone")
+                contentDefaultColSpansTab7 = contentDefault.getInteger("colSpans", "tab7")
+                contentDefaultColSpansTab10 = contentDefault.getInteger("colSpans", "tab10")
+                contentDefaultFilter = contentDefault.getString("filter")
+                contentDefaultForegroundColor = contentDefault.getString("foregroundColor")
+                contentDefaultGapSizesDefault = contentDefault.getInteger("gapSizes", "default")
+                contentDefaultGapSizesPhone = contentDefault.getInteger("gapSizes", "phone")
+                contentDefaultGapSizesTab7 = contentDefault.getInteger("gapSizes", "tab7")
+                contentDefaultGapSizesTab10 = contentDefault.getInteger("gapSizes", "tab10")
+                contentDefaultGradient = contentDefault.getString("gradient")
+                contentDefaultLineBreakMode = contentDefault.getString("lineBreakMode")
+                contentDefaultOverlayColor = contentDefault.getString("overlayColor")
+                contentDefaultOverlayGradient = contentDefault.getString("overlayGradient")
+                contentDefaultRoundnessDefault = contentDefault.getString("roundness", "default")
+                contentDefaultRoundnessPhone = contentDefault.getString("roundness", "phone")
+                contentDefaultRoundnessTab7 = contentDefault.getString("roundness", "tab7")
+                contentDefaultRoundnessTab10 = contentDefault.getString("roundness", "tab10")
             }
             // Portrait uses exactly the key set of the default block. A key added to one content
             // block needs a field and a read line in all three blocks.
@@ -643,6 +711,29 @@ class AFStyle() {
                 contentPortraitNavbarElevationPhone = contentPortrait.getInteger("navbarElevation", "phone")
                 contentPortraitNavbarElevationTab7 = contentPortrait.getInteger("navbarElevation", "tab7")
                 contentPortraitNavbarElevationTab10 = contentPortrait.getInteger("navbarElevation", "tab10")
+                contentPortraitAlign = contentPortrait.getString("align")
+                contentPortraitAspectRatiosDefault = contentPortrait.getDouble("aspectRatios", "default")
+                contentPortraitAspectRatiosPhone = contentPortrait.getDouble("aspectRatios", "phone")
+                contentPortraitAspectRatiosTab7 = contentPortrait.getDouble("aspectRatios", "tab7")
+                contentPortraitAspectRatiosTab10 = contentPortrait.getDouble("aspectRatios", "tab10")
+                contentPortraitColSpansDefault = contentPortrait.getInteger("colSpans", "default")
+                contentPortraitColSpansPhone = contentPortrait.getInteger("colSpans", "phone")
+                contentPortraitColSpansTab7 = contentPortrait.getInteger("colSpans", "tab7")
+                contentPortraitColSpansTab10 = contentPortrait.getInteger("colSpans", "tab10")
+                contentPortraitFilter = contentPortrait.getString("filter")
+                contentPortraitForegroundColor = contentPortrait.getString("foregroundColor")
+                contentPortraitGapSizesDefault = contentPortrait.getInteger("gapSizes", "default")
+                contentPortraitGapSizesPhone = contentPortrait.getInteger("gapSizes", "phone")
+                contentPortraitGapSizesTab7 = contentPortrait.getInteger("gapSizes", "tab7")
+                contentPortraitGapSizesTab10 = contentPortrait.getInteger("gapSizes", "tab10")
+                contentPortraitGradient = contentPortrait.getString("gradient")
+                contentPortraitLineBreakMode = contentPortrait.getString("lineBreakMode")
+                contentPortraitOverlayColor = contentPortrait.getString("overlayColor")
+                contentPortraitOverlayGradient = contentPortrait.getString("overlayGradient")
+                contentPortraitRoundnessDefault = contentPortrait.getString("roundness", "default")
+                contentPortraitRoundnessPhone = contentPortrait.getString("roundness", "phone")
+                contentPortraitRoundnessTab7 = contentPortrait.getString("roundness", "tab7")
+                contentPortraitRoundnessTab10 = contentPortrait.getString("roundness", "tab10")
             }
             // Landscape is the third copy of the same key set. Its reads must stay in step with
             // the default and portrait blocks above.
@@ -719,6 +810,29 @@ class AFStyle() {
                 contentLandscapeNavbarElevationPhone = contentLandscape.getInteger("navbarElevation", "phone")
                 contentLandscapeNavbarElevationTab7 = contentLandscape.getInteger("navbarElevation", "tab7")
                 contentLandscapeNavbarElevationTab10 = contentLandscape.getInteger("navbarElevation", "tab10")
+                contentLandscapeAlign = contentLandscape.getString("align")
+                contentLandscapeAspectRatiosDefault = contentLandscape.getDouble("aspectRatios", "default")
+                contentLandscapeAspectRatiosPhone = contentLandscape.getDouble("aspectRatios", "phone")
+                contentLandscapeAspectRatiosTab7 = contentLandscape.getDouble("aspectRatios", "tab7")
+                contentLandscapeAspectRatiosTab10 = contentLandscape.getDouble("aspectRatios", "tab10")
+                contentLandscapeColSpansDefault = contentLandscape.getInteger("colSpans", "default")
+                contentLandscapeColSpansPhone = contentLandscape.getInteger("colSpans", "phone")
+                contentLandscapeColSpansTab7 = contentLandscape.getInteger("colSpans", "tab7")
+                contentLandscapeColSpansTab10 = contentLandscape.getInteger("colSpans", "tab10")
+                contentLandscapeFilter = contentLandscape.getString("filter")
+                contentLandscapeForegroundColor = contentLandscape.getString("foregroundColor")
+                contentLandscapeGapSizesDefault = contentLandscape.getInteger("gapSizes", "default")
+                contentLandscapeGapSizesPhone = contentLandscape.getInteger("gapSizes", "phone")
+                contentLandscapeGapSizesTab7 = contentLandscape.getInteger("gapSizes", "tab7")
+                contentLandscapeGapSizesTab10 = contentLandscape.getInteger("gapSizes", "tab10")
+                contentLandscapeGradient = contentLandscape.getString("gradient")
+                contentLandscapeLineBreakMode = contentLandscape.getString("lineBreakMode")
+                contentLandscapeOverlayColor = contentLandscape.getString("overlayColor")
+                contentLandscapeOverlayGradient = contentLandscape.getString("overlayGradient")
+                contentLandscapeRoundnessDefault = contentLandscape.getString("roundness", "default")
+                contentLandscapeRoundnessPhone = contentLandscape.getString("roundness", "phone")
+                contentLandscapeRoundnessTab7 = contentLandscape.getString("roundness", "tab7")
+                contentLandscapeRoundnessTab10 = contentLandscape.getString("roundness", "tab10")
             }
             // Orientation is read from the content object itself, not from inside default,
             // portrait or landscape. It is therefore read whenever content exists, even if all
@@ -898,6 +1012,201 @@ class AFStyle() {
             }
         }
     }
+
+    // Content
+    private var contentDefaultAlign: String? = null
+    /**
+     * Every getter in this class follows one pattern. It hands the default, portrait and landscape
+     * field for a setting to SystemHelper.bestMatch in exactly that order, together with the
+     * orientation flag. The result is nullable, so a caller always needs its own fallback for a
+     * setting that was never given.
+     */
+    fun getContentAlign(forLandscape: Boolean): String? {
+        // All three fields share one type, so swapping two of them still compiles but quietly
+        // reads the wrong orientation's setting. Keep the default, portrait, landscape order in
+        // every getter.
+        return SystemHelper.bestMatch(contentDefaultAlign, contentPortraitAlign, contentLandscapeAlign, forLandscape)
+    }
+    private var contentPortraitAlign: String? = null
+    private var contentLandscapeAlign: String? = null
+
+    /**
+     * Aspect ratio, column span, gap size and roundness each come in four size variants (Default,
+     * Phone, Tab7, Tab10). Every variant keeps its own default, portrait and landscape triple.
+     */
+    private var contentDefaultAspectRatiosDefault: Double? = null
+    fun getContentAspectRatiosDefault(forLandscape: Boolean): Double? {
+        return SystemHelper.bestMatch(contentDefaultAspectRatiosDefault, contentPortraitAspectRatiosDefault, contentLandscapeAspectRatiosDefault, forLandscape)
+    }
+    private var contentPortraitAspectRatiosDefault: Double? = null
+    private var contentLandscapeAspectRatiosDefault: Double? = null
+
+    private var contentDefaultAspectRatiosPhone: Double? = null
+    /**
+     * Reads only the Phone triple. An unset Phone value is not filled in from the Default-size
+     * triple here, so a caller that wants that fallback has to call getContentAspectRatiosDefault
+     * itself.
+     */
+    fun getContentAspectRatiosPhone(forLandscape: Boolean): Double? {
+        return SystemHelper.bestMatch(contentDefaultAspectRatiosPhone, contentPortraitAspectRatiosPhone, contentLandscapeAspectRatiosPhone, forLandscape)
+    }
+    private var contentPortraitAspectRatiosPhone: Double? = null
+    private var contentLandscapeAspectRatiosPhone: Double? = null
+
+    private var contentDefaultAspectRatiosTab7: Double? = null
+    fun getContentAspectRatiosTab7(forLandscape: Boolean): Double? {
+        return SystemHelper.bestMatch(contentDefaultAspectRatiosTab7, contentPortraitAspectRatiosTab7, contentLandscapeAspectRatiosTab7, forLandscape)
+    }
+    private var contentPortraitAspectRatiosTab7: Double? = null
+    private var contentLandscapeAspectRatiosTab7: Double? = null
+
+    private var contentDefaultAspectRatiosTab10: Double? = null
+    fun getContentAspectRatiosTab10(forLandscape: Boolean): Double? {
+        return SystemHelper.bestMatch(contentDefaultAspectRatiosTab10, contentPortraitAspectRatiosTab10, contentLandscapeAspectRatiosTab10, forLandscape)
+    }
+    private var contentPortraitAspectRatiosTab10: Double? = null
+    private var contentLandscapeAspectRatiosTab10: Double? = null
+
+    private var contentDefaultColSpansDefault: Int? = null
+    /**
+     * Column spans are plain integers with no range check in this class. Zero, negative or very
+     * large values reach the caller unchanged.
+     */
+    fun getContentColSpansDefault(forLandscape: Boolean): Int? {
+        return SystemHelper.bestMatch(contentDefaultColSpansDefault, contentPortraitColSpansDefault, contentLandscapeColSpansDefault, forLandscape)
+    }
+    private var contentPortraitColSpansDefault: Int? = null
+    private var contentLandscapeColSpansDefault: Int? = null
+
+    private var contentDefaultColSpansPhone: Int? = null
+    fun getContentColSpansPhone(forLandscape: Boolean): Int? {
+        return SystemHelper.bestMatch(contentDefaultColSpansPhone, contentPortraitColSpansPhone, contentLandscapeColSpansPhone, forLandscape)
+    }
+    private var contentPortraitColSpansPhone: Int? = null
+    private var contentLandscapeColSpansPhone: Int? = null
+
+    private var contentDefaultColSpansTab7: Int? = null
+    fun getContentColSpansTab7(forLandscape: Boolean): Int? {
+        return SystemHelper.bestMatch(contentDefaultColSpansTab7, contentPortraitColSpansTab7, contentLandscapeColSpansTab7, forLandscape)
+    }
+    private var contentPortraitColSpansTab7: Int? = null
+    private var contentLandscapeColSpansTab7: Int? = null
+
+    private var contentDefaultColSpansTab10: Int? = null
+    fun getContentColSpansTab10(forLandscape: Boolean): Int? {
+        return SystemHelper.bestMatch(contentDefaultColSpansTab10, contentPortraitColSpansTab10, contentLandscapeColSpansTab10, forLandscape)
+    }
+    private var contentPortraitColSpansTab10: Int? = null
+    private var contentLandscapeColSpansTab10: Int? = null
+
+    private var contentDefaultFilter: String? = null
+    fun getContentFilter(forLandscape: Boolean): String? {
+        return SystemHelper.bestMatch(contentDefaultFilter, contentPortraitFilter, contentLandscapeFilter, forLandscape)
+    }
+    private var contentPortraitFilter: String? = null
+    private var contentLandscapeFilter: String? = null
+
+    private var contentDefaultForegroundColor: String? = null
+    fun getContentForegroundColor(forLandscape: Boolean): String? {
+        return SystemHelper.bestMatch(contentDefaultForegroundColor, contentPortraitForegroundColor, contentLandscapeForegroundColor, forLandscape)
+    }
+    private var contentPortraitForegroundColor: String? = null
+    private var contentLandscapeForegroundColor: String? = null
+
+    private var contentDefaultGapSizesDefault: Int? = null
+    /**
+     * Gap sizes follow the same rule as column spans: one integer triple per size variant, passed
+     * through without bounds.
+     */
+    fun getContentGapSizesDefault(forLandscape: Boolean): Int? {
+        return SystemHelper.bestMatch(contentDefaultGapSizesDefault, contentPortraitGapSizesDefault, contentLandscapeGapSizesDefault, forLandscape)
+    }
+    private var contentPortraitGapSizesDefault: Int? = null
+    private var contentLandscapeGapSizesDefault: Int? = null
+
+    private var contentDefaultGapSizesPhone: Int? = null
+    fun getContentGapSizesPhone(forLandscape: Boolean): Int? {
+        return SystemHelper.bestMatch(contentDefaultGapSizesPhone, contentPortraitGapSizesPhone, contentLandscapeGapSizesPhone, forLandscape)
+    }
+    private var contentPortraitGapSizesPhone: Int? = null
+    private var contentLandscapeGapSizesPhone: Int? = null
+
+    private var contentDefaultGapSizesTab7: Int? = null
+    fun getContentGapSizesTab7(forLandscape: Boolean): Int? {
+        return SystemHelper.bestMatch(contentDefaultGapSizesTab7, contentPortraitGapSizesTab7, contentLandscapeGapSizesTab7, forLandscape)
+    }
+    private var contentPortraitGapSizesTab7: Int? = null
+    private var contentLandscapeGapSizesTab7: Int? = null
+
+    private var contentDefaultGapSizesTab10: Int? = null
+    fun getContentGapSizesTab10(forLandscape: Boolean): Int? {
+        return SystemHelper.bestMatch(contentDefaultGapSizesTab10, contentPortraitGapSizesTab10, contentLandscapeGapSizesTab10, forLandscape)
+    }
+    private var contentPortraitGapSizesTab10: Int? = null
+    private var contentLandscapeGapSizesTab10: Int? = null
+
+    private var contentDefaultGradient: String? = null
+    fun getContentGradient(forLandscape: Boolean): String? {
+        return SystemHelper.bestMatch(contentDefaultGradient, contentPortraitGradient, contentLandscapeGradient, forLandscape)
+    }
+    private var contentPortraitGradient: String? = null
+    private var contentLandscapeGradient: String? = null
+
+    /**
+     * Kept as plain text, while the preview line-break modes below use the LineBreakMode enum.
+     * Content and preview values therefore reach callers in different forms.
+     */
+    private var contentDefaultLineBreakMode: String? = null
+    fun getContentLineBreakMode(forLandscape: Boolean): String? {
+        return SystemHelper.bestMatch(contentDefaultLineBreakMode, contentPortraitLineBreakMode, contentLandscapeLineBreakMode, forLandscape)
+    }
+    private var contentPortraitLineBreakMode: String? = null
+    private var contentLandscapeLineBreakMode: String? = null
+
+    private var contentDefaultOverlayColor: String? = null
+    fun getContentOverlayColor(forLandscape: Boolean): String? {
+        return SystemHelper.bestMatch(contentDefaultOverlayColor, contentPortraitOverlayColor, contentLandscapeOverlayColor, forLandscape)
+    }
+    private var contentPortraitOverlayColor: String? = null
+    private var contentLandscapeOverlayColor: String? = null
+
+    private var contentDefaultOverlayGradient: String? = null
+    fun getContentOverlayGradient(forLandscape: Boolean): String? {
+        return SystemHelper.bestMatch(contentDefaultOverlayGradient, contentPortraitOverlayGradient, contentLandscapeOverlayGradient, forLandscape)
+    }
+    private var contentPortraitOverlayGradient: String? = null
+    private var contentLandscapeOverlayGradient: String? = null
+
+    /**
+     * Roundness is stored as text, not as a number, in every size variant.
+     */
+    private var contentDefaultRoundnessDefault: String? = null
+    fun getContentRoundnessDefault(forLandscape: Boolean): String? {
+        return SystemHelper.bestMatch(contentDefaultRoundnessDefault, contentPortraitRoundnessDefault, contentLandscapeRoundnessDefault, forLandscape)
+    }
+    private var contentPortraitRoundnessDefault: String? = null
+    private var contentLandscapeRoundnessDefault: String? = null
+
+    private var contentDefaultRoundnessPhone: String? = null
+    fun getContentRoundnessPhone(forLandscape: Boolean): String? {
+        return SystemHelper.bestMatch(contentDefaultRoundnessPhone, contentPortraitRoundnessPhone, contentLandscapeRoundnessPhone, forLandscape)
+    }
+    private var contentPortraitRoundnessPhone: String? = null
+    private var contentLandscapeRoundnessPhone: String? = null
+
+    private var contentDefaultRoundnessTab7: String? = null
+    fun getContentRoundnessTab7(forLandscape: Boolean): String? {
+        return SystemHelper.bestMatch(contentDefaultRoundnessTab7, contentPortraitRoundnessTab7, contentLandscapeRoundnessTab7, forLandscape)
+    }
+    private var contentPortraitRoundnessTab7: String? = null
+    private var contentLandscapeRoundnessTab7: String? = null
+
+    private var contentDefaultRoundnessTab10: String? = null
+    fun getContentRoundnessTab10(forLandscape: Boolean): String? {
+        return SystemHelper.bestMatch(contentDefaultRoundnessTab10, contentPortraitRoundnessTab10, contentLandscapeRoundnessTab10, forLandscape)
+    }
+    private var contentPortraitRoundnessTab10: String? = null
+    private var contentLandscapeRoundnessTab10: String? = null
 
     /**
      * All getters pass their arguments in the fixed order default, portrait, landscape, followed
@@ -1825,6 +2134,86 @@ class AFStyle() {
         if(other.contentDefaultNavbarElevationTab10 != null) contentDefaultNavbarElevationTab10 = other.contentDefaultNavbarElevationTab10
         if(other.contentPortraitNavbarElevationTab10 != null) contentPortraitNavbarElevationTab10 = other.contentPortraitNavbarElevationTab10
         if(other.contentLandscapeNavbarElevationTab10 != null) contentLandscapeNavbarElevationTab10 = other.contentLandscapeNavbarElevationTab10
+        if(other.navbarShow != null) navbarShow = other.navbarShow
+        if(other.navbarImportant != null) navbarImportant = other.navbarImportant
+        if(other.navbarIcon != null) navbarIcon = other.navbarIcon
+        if(other.tabbarShow != null) tabbarShow = other.tabbarShow
+        if(other.tabbarImportant != null) tabbarImportant = other.tabbarImportant
+        if(other.drawerShow != null) drawerShow = other.drawerShow
+        if(other.drawerImportant != null) drawerImportant = other.drawerImportant
+        if(other.slidemenuShow != null) slidemenuShow = other.slidemenuShow
+        if(other.slidemenuImportant != null) slidemenuImportant = other.slidemenuImportant
+        if(other.statusbarColor != null) statusbarColor = other.statusbarColor
+        if(other.statusbarIcons != null) statusbarIcons = other.statusbarIcons
+        if(other.contentDefaultAlign != null) contentDefaultAlign = other.contentDefaultAlign
+        if(other.contentPortraitAlign != null) contentPortraitAlign = other.contentPortraitAlign
+        if(other.contentLandscapeAlign != null) contentLandscapeAlign = other.contentLandscapeAlign
+        if(other.contentDefaultAspectRatiosDefault != null) contentDefaultAspectRatiosDefault = other.contentDefaultAspectRatiosDefault
+        if(other.contentPortraitAspectRatiosDefault != null) contentPortraitAspectRatiosDefault = other.contentPortraitAspectRatiosDefault
+        if(other.contentLandscapeAspectRatiosDefault != null) contentLandscapeAspectRatiosDefault = other.contentLandscapeAspectRatiosDefault
+        if(other.contentDefaultAspectRatiosPhone != null) contentDefaultAspectRatiosPhone = other.contentDefaultAspectRatiosPhone
+        if(other.contentPortraitAspectRatiosPhone != null) contentPortraitAspectRatiosPhone = other.contentPortraitAspectRatiosPhone
+        if(other.contentLandscapeAspectRatiosPhone != null) contentLandscapeAspectRatiosPhone = other.contentLandscapeAspectRatiosPhone
+        if(other.contentDefaultAspectRatiosTab7 != null) contentDefaultAspectRatiosTab7 = other.contentDefaultAspectRatiosTab7
+        if(other.contentPortraitAspectRatiosTab7 != null) contentPortraitAspectRatiosTab7 = other.contentPortraitAspectRatiosTab7
+        if(other.contentLandscapeAspectRatiosTab7 != null) contentLandscapeAspectRatiosTab7 = other.contentLandscapeAspectRatiosTab7
+        if(other.contentDefaultAspectRatiosTab10 != null) contentDefaultAspectRatiosTab10 = other.contentDefaultAspectRatiosTab10
+        if(other.contentPortraitAspectRatiosTab10 != null) contentPortraitAspectRatiosTab10 = other.contentPortraitAspectRatiosTab10
+        if(other.contentLandscapeAspectRatiosTab10 != null) contentLandscapeAspectRatiosTab10 = other.contentLandscapeAspectRatiosTab10
+        if(other.contentDefaultColSpansDefault != null) contentDefaultColSpansDefault = other.contentDefaultColSpansDefault
+        if(other.contentPortraitColSpansDefault != null) contentPortraitColSpansDefault = other.contentPortraitColSpansDefault
+        if(other.contentLandscapeColSpansDefault != null) contentLandscapeColSpansDefault = other.contentLandscapeColSpansDefault
+        if(other.contentDefaultColSpansPhone != null) contentDefaultColSpansPhone = other.contentDefaultColSpansPhone
+        if(other.contentPortraitColSpansPhone != null) contentPortraitColSpansPhone = other.contentPortraitColSpansPhone
+        if(other.contentLandscapeColSpansPhone != null) contentLandscapeColSpansPhone = other.contentLandscapeColSpansPhone
+        if(other.contentDefaultColSpansTab7 != null) contentDefaultColSpansTab7 = other.contentDefaultColSpansTab7
+        if(other.contentPortraitColSpansTab7 != null) contentPortraitColSpansTab7 = other.contentPortraitColSpansTab7
+        if(other.contentLandscapeColSpansTab7 != null) contentLandscapeColSpansTab7 = other.contentLandscapeColSpansTab7
+        if(other.contentDefaultColSpansTab10 != null) contentDefaultColSpansTab10 = other.contentDefaultColSpansTab10
+        if(other.contentPortraitColSpansTab10 != null) contentPortraitColSpansTab10 = other.contentPortraitColSpansTab10
+        if(other.contentLandscapeColSpansTab10 != null) contentLandscapeColSpansTab10 = other.contentLandscapeColSpansTab10
+        if(other.contentDefaultFilter != null) contentDefaultFilter = other.contentDefaultFilter
+        if(other.contentPortraitFilter != null) contentPortraitFilter = other.contentPortraitFilter
+        if(other.contentLandscapeFilter != null) contentLandscapeFilter = other.contentLandscapeFilter
+        if(other.contentDefaultForegroundColor != null) contentDefaultForegroundColor = other.contentDefaultForegroundColor
+        if(other.contentPortraitForegroundColor != null) contentPortraitForegroundColor = other.contentPortraitForegroundColor
+        if(other.contentLandscapeForegroundColor != null) contentLandscapeForegroundColor = other.contentLandscapeForegroundColor
+        if(other.contentDefaultGapSizesDefault != null) contentDefaultGapSizesDefault = other.contentDefaultGapSizesDefault
+        if(other.contentPortraitGapSizesDefault != null) contentPortraitGapSizesDefault = other.contentPortraitGapSizesDefault
+        if(other.contentLandscapeGapSizesDefault != null) contentLandscapeGapSizesDefault = other.contentLandscapeGapSizesDefault
+        if(other.contentDefaultGapSizesPhone != null) contentDefaultGapSizesPhone = other.contentDefaultGapSizesPhone
+        if(other.contentPortraitGapSizesPhone != null) contentPortraitGapSizesPhone = other.contentPortraitGapSizesPhone
+        if(other.contentLandscapeGapSizesPhone != null) contentLandscapeGapSizesPhone = other.contentLandscapeGapSizesPhone
+        if(other.contentDefaultGapSizesTab7 != null) contentDefaultGapSizesTab7 = other.contentDefaultGapSizesTab7
+        if(other.contentPortraitGapSizesTab7 != null) contentPortraitGapSizesTab7 = other.contentPortraitGapSizesTab7
+        if(other.contentLandscapeGapSizesTab7 != null) contentLandscapeGapSizesTab7 = other.contentLandscapeGapSizesTab7
+        if(other.contentDefaultGapSizesTab10 != null) contentDefaultGapSizesTab10 = other.contentDefaultGapSizesTab10
+        if(other.contentPortraitGapSizesTab10 != null) contentPortraitGapSizesTab10 = other.contentPortraitGapSizesTab10
+        if(other.contentLandscapeGapSizesTab10 != null) contentLandscapeGapSizesTab10 = other.contentLandscapeGapSizesTab10
+        if(other.contentDefaultGradient != null) contentDefaultGradient = other.contentDefaultGradient
+        if(other.contentPortraitGradient != null) contentPortraitGradient = other.contentPortraitGradient
+        if(other.contentLandscapeGradient != null) contentLandscapeGradient = other.contentLandscapeGradient
+        if(other.contentDefaultLineBreakMode != null) contentDefaultLineBreakMode = other.contentDefaultLineBreakMode
+        if(other.contentPortraitLineBreakMode != null) contentPortraitLineBreakMode = other.contentPortraitLineBreakMode
+        if(other.contentLandscapeLineBreakMode != null) contentLandscapeLineBreakMode = other.contentLandscapeLineBreakMode
+        if(other.contentDefaultOverlayColor != null) contentDefaultOverlayColor = other.contentDefaultOverlayColor
+        if(other.contentPortraitOverlayColor != null) contentPortraitOverlayColor = other.contentPortraitOverlayColor
+        if(other.contentLandscapeOverlayColor != null) contentLandscapeOverlayColor = other.contentLandscapeOverlayColor
+        if(other.contentDefaultOverlayGradient != null) contentDefaultOverlayGradient = other.contentDefaultOverlayGradient
+        if(other.contentPortraitOverlayGradient != null) contentPortraitOverlayGradient = other.contentPortraitOverlayGradient
+        if(other.contentLandscapeOverlayGradient != null) contentLandscapeOverlayGradient = other.contentLandscapeOverlayGradient
+        if(other.contentDefaultRoundnessDefault != null) contentDefaultRoundnessDefault = other.contentDefaultRoundnessDefault
+        if(other.contentPortraitRoundnessDefault != null) contentPortraitRoundnessDefault = other.contentPortraitRoundnessDefault
+        if(other.contentLandscapeRoundnessDefault != null) contentLandscapeRoundnessDefault = other.contentLandscapeRoundnessDefault
+        if(other.contentDefaultRoundnessPhone != null) contentDefaultRoundnessPhone = other.contentDefaultRoundnessPhone
+        if(other.contentPortraitRoundnessPhone != null) contentPortraitRoundnessPhone = other.contentPortraitRoundnessPhone
+        if(other.contentLandscapeRoundnessPhone != null) contentLandscapeRoundnessPhone = other.contentLandscapeRoundnessPhone
+        if(other.contentDefaultRoundnessTab7 != null) contentDefaultRoundnessTab7 = other.contentDefaultRoundnessTab7
+        if(other.contentPortraitRoundnessTab7 != null) contentPortraitRoundnessTab7 = other.contentPortraitRoundnessTab7
+        if(other.contentLandscapeRoundnessTab7 != null) contentLandscapeRoundnessTab7 = other.contentLandscapeRoundnessTab7
+        if(other.contentDefaultRoundnessTab10 != null) contentDefaultRoundnessTab10 = other.contentDefaultRoundnessTab10
+        if(other.contentPortraitRoundnessTab10 != null) contentPortraitRoundnessTab10 = other.contentPortraitRoundnessTab10
+        if(other.contentLandscapeRoundnessTab10 != null) contentLandscapeRoundnessTab10 = other.contentLandscapeRoundnessTab10
     }
 
     /**
@@ -2237,6 +2626,86 @@ class AFStyle() {
         if (contentDefaultNavbarElevationTab10 != other.contentDefaultNavbarElevationTab10) return false
         if (contentPortraitNavbarElevationTab10 != other.contentPortraitNavbarElevationTab10) return false
         if (contentLandscapeNavbarElevationTab10 != other.contentLandscapeNavbarElevationTab10) return false
+        if (navbarShow != other.navbarShow) return false
+        if (navbarImportant != other.navbarImportant) return false
+        if (navbarIcon != other.navbarIcon) return false
+        if (tabbarShow != other.tabbarShow) return false
+        if (tabbarImportant != other.tabbarImportant) return false
+        if (drawerShow != other.drawerShow) return false
+        if (drawerImportant != other.drawerImportant) return false
+        if (slidemenuShow != other.slidemenuShow) return false
+        if (slidemenuImportant != other.slidemenuImportant) return false
+        if (statusbarColor != other.statusbarColor) return false
+        if (statusbarIcons != other.statusbarIcons) return false
+        if (contentDefaultAlign != other.contentDefaultAlign) return false
+        if (contentPortraitAlign != other.contentPortraitAlign) return false
+        if (contentLandscapeAlign != other.contentLandscapeAlign) return false
+        if (contentDefaultAspectRatiosDefault != other.contentDefaultAspectRatiosDefault) return false
+        if (contentPortraitAspectRatiosDefault != other.contentPortraitAspectRatiosDefault) return false
+        if (contentLandscapeAspectRatiosDefault != other.contentLandscapeAspectRatiosDefault) return false
+        if (contentDefaultAspectRatiosPhone != other.contentDefaultAspectRatiosPhone) return false
+        if (contentPortraitAspectRatiosPhone != other.contentPortraitAspectRatiosPhone) return false
+        if (contentLandscapeAspectRatiosPhone != other.contentLandscapeAspectRatiosPhone) return false
+        if (contentDefaultAspectRatiosTab7 != other.contentDefaultAspectRatiosTab7) return false
+        if (contentPortraitAspectRatiosTab7 != other.contentPortraitAspectRatiosTab7) return false
+        if (contentLandscapeAspectRatiosTab7 != other.contentLandscapeAspectRatiosTab7) return false
+        if (contentDefaultAspectRatiosTab10 != other.contentDefaultAspectRatiosTab10) return false
+        if (contentPortraitAspectRatiosTab10 != other.contentPortraitAspectRatiosTab10) return false
+        if (contentLandscapeAspectRatiosTab10 != other.contentLandscapeAspectRatiosTab10) return false
+        if (contentDefaultColSpansDefault != other.contentDefaultColSpansDefault) return false
+        if (contentPortraitColSpansDefault != other.contentPortraitColSpansDefault) return false
+        if (contentLandscapeColSpansDefault != other.contentLandscapeColSpansDefault) return false
+        if (contentDefaultColSpansPhone != other.contentDefaultColSpansPhone) return false
+        if (contentPortraitColSpansPhone != other.contentPortraitColSpansPhone) return false
+        if (contentLandscapeColSpansPhone != other.contentLandscapeColSpansPhone) return false
+        if (contentDefaultColSpansTab7 != other.contentDefaultColSpansTab7) return false
+        if (contentPortraitColSpansTab7 != other.contentPortraitColSpansTab7) return false
+        if (contentLandscapeColSpansTab7 != other.contentLandscapeColSpansTab7) return false
+        if (contentDefaultColSpansTab10 != other.contentDefaultColSpansTab10) return false
+        if (contentPortraitColSpansTab10 != other.contentPortraitColSpansTab10) return false
+        if (contentLandscapeColSpansTab10 != other.contentLandscapeColSpansTab10) return false
+        if (contentDefaultFilter != other.contentDefaultFilter) return false
+        if (contentPortraitFilter != other.contentPortraitFilter) return false
+        if (contentLandscapeFilter != other.contentLandscapeFilter) return false
+        if (contentDefaultForegroundColor != other.contentDefaultForegroundColor) return false
+        if (contentPortraitForegroundColor != other.contentPortraitForegroundColor) return false
+        if (contentLandscapeForegroundColor != other.contentLandscapeForegroundColor) return false
+        if (contentDefaultGapSizesDefault != other.contentDefaultGapSizesDefault) return false
+        if (contentPortraitGapSizesDefault != other.contentPortraitGapSizesDefault) return false
+        if (contentLandscapeGapSizesDefault != other.contentLandscapeGapSizesDefault) return false
+        if (contentDefaultGapSizesPhone != other.contentDefaultGapSizesPhone) return false
+        if (contentPortraitGapSizesPhone != other.contentPortraitGapSizesPhone) return false
+        if (contentLandscapeGapSizesPhone != other.contentLandscapeGapSizesPhone) return false
+        if (contentDefaultGapSizesTab7 != other.contentDefaultGapSizesTab7) return false
+        if (contentPortraitGapSizesTab7 != other.contentPortraitGapSizesTab7) return false
+        if (contentLandscapeGapSizesTab7 != other.contentLandscapeGapSizesTab7) return false
+        if (contentDefaultGapSizesTab10 != other.contentDefaultGapSizesTab10) return false
+        if (contentPortraitGapSizesTab10 != other.contentPortraitGapSizesTab10) return false
+        if (contentLandscapeGapSizesTab10 != other.contentLandscapeGapSizesTab10) return false
+        if (contentDefaultGradient != other.contentDefaultGradient) return false
+        if (contentPortraitGradient != other.contentPortraitGradient) return false
+        if (contentLandscapeGradient != other.contentLandscapeGradient) return false
+        if (contentDefaultLineBreakMode != other.contentDefaultLineBreakMode) return false
+        if (contentPortraitLineBreakMode != other.contentPortraitLineBreakMode) return false
+        if (contentLandscapeLineBreakMode != other.contentLandscapeLineBreakMode) return false
+        if (contentDefaultOverlayColor != other.contentDefaultOverlayColor) return false
+        if (contentPortraitOverlayColor != other.contentPortraitOverlayColor) return false
+        if (contentLandscapeOverlayColor != other.contentLandscapeOverlayColor) return false
+        if (contentDefaultOverlayGradient != other.contentDefaultOverlayGradient) return false
+        if (contentPortraitOverlayGradient != other.contentPortraitOverlayGradient) return false
+        if (contentLandscapeOverlayGradient != other.contentLandscapeOverlayGradient) return false
+        if (contentDefaultRoundnessDefault != other.contentDefaultRoundnessDefault) return false
+        if (contentPortraitRoundnessDefault != other.contentPortraitRoundnessDefault) return false
+        if (contentLandscapeRoundnessDefault != other.contentLandscapeRoundnessDefault) return false
+        if (contentDefaultRoundnessPhone != other.contentDefaultRoundnessPhone) return false
+        if (contentPortraitRoundnessPhone != other.contentPortraitRoundnessPhone) return false
+        if (contentLandscapeRoundnessPhone != other.contentLandscapeRoundnessPhone) return false
+        if (contentDefaultRoundnessTab7 != other.contentDefaultRoundnessTab7) return false
+        if (contentPortraitRoundnessTab7 != other.contentPortraitRoundnessTab7) return false
+        if (contentLandscapeRoundnessTab7 != other.contentLandscapeRoundnessTab7) return false
+        if (contentDefaultRoundnessTab10 != other.contentDefaultRoundnessTab10) return false
+        if (contentPortraitRoundnessTab10 != other.contentPortraitRoundnessTab10) return false
+        if (contentLandscapeRoundnessTab10 != other.contentLandscapeRoundnessTab10) return false
 
         // Reached only when no pair above differed. Two freshly built instances with every property
         // still null end here and are equal.
