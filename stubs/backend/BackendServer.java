@@ -140,10 +140,6 @@ public final class BackendServer {
         }
     }
 
-    public synchronized int port() {
-        return http == null ? -1 : http.port();
-    }
-
     /** Sends a text message to the WebSocket clients of a channel ("/chat"), or to all when channel is null. */
     public void broadcast(String channel, String text) {
         webSocket.broadcast(channel, text);

@@ -30,7 +30,6 @@ public abstract class ViewDataBinding extends BaseObservable {
     private static final Map<View, ViewDataBinding> BINDINGS = Collections.synchronizedMap(new WeakHashMap<>());
 
     private final View mRoot;
-    protected final DataBindingComponent mBindingComponent;
     private final Listener[] mLocalFieldObservers;
     private final Handler mMainHandler = new Handler(Looper.getMainLooper());
     private final Runnable mRebindRunnable = () -> {
@@ -51,7 +50,6 @@ public abstract class ViewDataBinding extends BaseObservable {
     private LifecycleOwner mLifecycleOwner;
 
     protected ViewDataBinding(Object bindingComponent, View root, int localFieldCount) {
-        mBindingComponent = (DataBindingComponent) bindingComponent;
         mRoot = root;
         mLocalFieldObservers = new Listener[localFieldCount];
     }
@@ -334,18 +332,6 @@ public abstract class ViewDataBinding extends BaseObservable {
 
     public static int safeUnbox(Integer boxed) {
         return boxed == null ? 0 : boxed;
-    }
-
-    public static long safeUnbox(Long boxed) {
-        return boxed == null ? 0L : boxed;
-    }
-
-    public static float safeUnbox(Float boxed) {
-        return boxed == null ? 0f : boxed;
-    }
-
-    public static double safeUnbox(Double boxed) {
-        return boxed == null ? 0.0 : boxed;
     }
 
     /** Which layouts are included where: for a bound view's index, the included layouts' names, binding indexes and ids. */

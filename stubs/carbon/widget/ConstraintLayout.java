@@ -14,8 +14,6 @@ import android.view.ViewOutlineProvider;
 import com.google.android.material.shape.ShapeAppearanceModel;
 
 public class ConstraintLayout extends androidx.constraintlayout.widget.ConstraintLayout {
-    private ShapeAppearanceModel shapeModel = ShapeAppearanceModel.builder().build();
-
     public ConstraintLayout(Context context) {
         super(context);
     }
@@ -28,13 +26,8 @@ public class ConstraintLayout extends androidx.constraintlayout.widget.Constrain
         super(context, attrs, defStyleAttr);
     }
 
-    public ShapeAppearanceModel getShapeModel() {
-        return shapeModel;
-    }
-
     /** Clips the view to the model's corners (all four on API 30+, else the top-left radius for all). */
     public void setShapeModel(ShapeAppearanceModel model) {
-        shapeModel = model;
         setOutlineProvider(new ViewOutlineProvider() {
             @Override
             public void getOutline(View view, Outline outline) {

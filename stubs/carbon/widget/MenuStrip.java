@@ -18,20 +18,9 @@ public class MenuStrip extends LinearLayout {
 
     /** One entry: icon, title and an optional tint (null: the binding's default colour). */
     public static class Item {
-        private final int id;
-        private final Drawable icon;
-        private final CharSequence title;
+        private Drawable icon;
+        private CharSequence title;
         private ColorStateList iconTintList;
-
-        public Item(int id, Drawable icon, CharSequence title) {
-            this.id = id;
-            this.icon = icon;
-            this.title = title;
-        }
-
-        public int getId() {
-            return id;
-        }
 
         public Drawable getIcon() {
             return icon;
@@ -43,10 +32,6 @@ public class MenuStrip extends LinearLayout {
 
         public ColorStateList getIconTintList() {
             return iconTintList;
-        }
-
-        public void setIconTintList(ColorStateList iconTintList) {
-            this.iconTintList = iconTintList;
         }
     }
 }

@@ -43,7 +43,6 @@ interface Player {
         const val STATE_ENDED = 4
 
         const val REPEAT_MODE_OFF = 0
-        const val REPEAT_MODE_ONE = 1
         const val REPEAT_MODE_ALL = 2
     }
 }

@@ -36,10 +36,6 @@ class SimpleExoPlayer private constructor(private val context: Context) : Player
     var videoFormat: Format? = null
         private set
 
-    /** The error that stopped playback, until the next prepare. */
-    var playerError: ExoPlaybackException? = null
-        private set
-
     override var playbackState: Int = Player.STATE_IDLE
         private set
 
@@ -89,7 +85,6 @@ class SimpleExoPlayer private constructor(private val context: Context) : Player
             return
         }
         val media = mediaSource as BaseMediaSource
-        playerError = null
         pendingPositionMs = 0L
         durationMs = C.TIME_UNSET
         firstFrameReported = false
@@ -129,7 +124,6 @@ class SimpleExoPlayer private constructor(private val context: Context) : Player
         val position = currentPosition
         player.reset()
         prepared = false
-        playerError = null
         if (reset) {
             pendingPositionMs = 0L
             durationMs = C.TIME_UNSET
@@ -202,7 +196,6 @@ class SimpleExoPlayer private constructor(private val context: Context) : Player
 
     private fun fail(error: ExoPlaybackException) {
         Log.e(TAG, "Player error", error)
-        playerError = error
         prepared = false
         listeners.forEach { it.onPlayerError(error) }
         setState(Player.STATE_IDLE)

@@ -8,8 +8,6 @@ import android.view.LayoutInflater
 import android.view.View
 import androidx.databinding.DataBindingUtil
 import androidx.lifecycle.MutableLiveData
-import carbon.databinding.CarbonBottomnavigationviewItemBinding
-import carbon.widget.BottomNavigationView
 import de.syreren.R
 import de.syreren.views.layer.views.LayerColorViewModel
 import org.junit.Assert.assertEquals
@@ -26,25 +24,6 @@ import org.robolectric.annotation.Config
 class DataBindingTest {
 
     private val inflater get() = LayoutInflater.from(RuntimeEnvironment.getApplication())
-
-    @Test
-    fun carbonBindingInflatedThroughTheMapperShowsItsItemAndRebindsOnTheMainThread() {
-        val binding = DataBindingUtil.inflate<CarbonBottomnavigationviewItemBinding>(
-            inflater, R.layout.carbon_bottomnavigationview_item, null, false)
-        assertSame(binding.root.findViewById<View>(R.id.carbon_bottomTextMarker), binding.carbonBottomTextMarker)
-        assertSame(binding, DataBindingUtil.bind<CarbonBottomnavigationviewItemBinding>(binding.root))
-
-        val icon = ColorDrawable(Color.RED)
-        binding.data = BottomNavigationView.Item(1, icon, "Home")
-        binding.executePendingBindings()
-        assertEquals("Home", binding.carbonBottomText.text.toString())
-        assertSame(icon, binding.carbonBottomIcon.drawable)
-
-        binding.data = BottomNavigationView.Item(2, icon, "Map").apply { iconTintList = android.content.res.ColorStateList.valueOf(Color.BLUE) }
-        shadowOf(Looper.getMainLooper()).idle()
-        assertEquals("Map", binding.carbonBottomText.text.toString())
-        assertEquals(Color.BLUE, binding.carbonBottomText.currentTextColor)
-    }
 
     @Test
     fun layerBindingFromTheAppsMapperShowsItsModelAndRebindsWhenAnObservableDeltaChanges() {

@@ -9,37 +9,24 @@ import android.graphics.Canvas;
 import android.graphics.Color;
 import android.graphics.Paint;
 import android.graphics.Path;
-import android.graphics.drawable.Drawable;
 
 public final class BitmapDescriptor {
     private final Bitmap bitmap;
-    private final int resourceId;
     private final float hue;
     private Bitmap drawn;
 
-    BitmapDescriptor(Bitmap bitmap, int resourceId, float hue) {
+    BitmapDescriptor(Bitmap bitmap, float hue) {
         this.bitmap = bitmap;
-        this.resourceId = resourceId;
         this.hue = hue;
     }
 
-    /** The icon's pixels: the given bitmap, the resource drawn at its own size, or the default pin. */
+    /** The icon's pixels: the given bitmap or the default pin. */
     public Bitmap toBitmap(Context context) {
         if (bitmap != null) return bitmap;
         if (drawn == null) {
-            drawn = resourceId != 0 ? drawResource(context) : drawPin(context);
+            drawn = drawPin(context);
         }
         return drawn;
-    }
-
-    private Bitmap drawResource(Context context) {
-        Drawable drawable = context.getDrawable(resourceId);
-        int width = Math.max(1, drawable.getIntrinsicWidth());
-        int height = Math.max(1, drawable.getIntrinsicHeight());
-        Bitmap result = Bitmap.createBitmap(width, height, Bitmap.Config.ARGB_8888);
-        drawable.setBounds(0, 0, width, height);
-        drawable.draw(new Canvas(result));
-        return result;
     }
 
     /** A round-headed pin, 22 x 36 dp, pointing down at its position. */

@@ -1,6 +1,6 @@
 // Stand-in for com.google.android.gms.maps.model.BitmapDescriptorFactory (Google Play services maps,
-// play-services-maps): makes marker icons. Each descriptor keeps what it was given (a bitmap, a
-// drawable resource or the hue of the default pin); the map draws it when it shows the marker.
+// play-services-maps): makes marker icons. Each descriptor keeps what it was given (a bitmap
+// or the hue of the default pin); the map draws it when it shows the marker.
 package com.google.android.gms.maps.model;
 
 import android.graphics.Bitmap;
@@ -13,15 +13,11 @@ public final class BitmapDescriptorFactory {
 
     /** The bitmap as it is; a null bitmap throws NullPointerException. */
     public static BitmapDescriptor fromBitmap(Bitmap image) {
-        return new BitmapDescriptor(Objects.requireNonNull(image, "image"), 0, 0f);
-    }
-
-    public static BitmapDescriptor fromResource(int resourceId) {
-        return new BitmapDescriptor(null, resourceId, 0f);
+        return new BitmapDescriptor(Objects.requireNonNull(image, "image"), 0f);
     }
 
     /** The default pin in the colour of this hue (0..360 degrees, full saturation and value). */
     public static BitmapDescriptor defaultMarker(float hue) {
-        return new BitmapDescriptor(null, 0, hue);
+        return new BitmapDescriptor(null, hue);
     }
 }
