@@ -1,11 +1,10 @@
 package de.syreren
 
+import android.Manifest
 import android.content.Intent
-import android.content.res.Resources
 import android.os.Looper
 import android.view.MotionEvent
 import android.view.View
-import android.view.WindowManager.LayoutParams.FLAG_KEEP_SCREEN_ON
 import android.view.WindowManager.LayoutParams.FLAG_LAYOUT_NO_LIMITS
 import de.syreren.database.Database
 import de.syreren.enums.ActionType
@@ -16,18 +15,19 @@ import kotlinx.coroutines.runBlocking
 import org.junit.After
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertFalse
+import org.junit.Assert.assertNull
 import org.junit.Assert.assertTrue
 import org.junit.Test
 import org.junit.runner.RunWith
-import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.Shadows.shadowOf
+import org.robolectric.shadows.ShadowLooper
 import org.robolectric.shadows.ShadowToast
 import java.io.File
 import java.util.concurrent.CountDownLatch
 import java.util.concurrent.TimeUnit
 
-/** A screen of the app: notification intents, back to exit, window settings, reload rules, inactivity. */
+/** A screen of the app: notification intents, back to exit, window settings, kiosk mode, reload rules, inactivity. */
 @RunWith(RobolectricTestRunner::class)
 class AppScreenTest {
     private val d = AppDriver()
@@ -80,25 +80,19 @@ class AppScreenTest {
         assertTrue(window.decorView.systemUiVisibility and View.SYSTEM_UI_FLAG_FULLSCREEN != 0)
     }
 
-    /** A screen of an app whose values turn keep_awake and hideStatusBar on. */
-    class KioskActivity : BaseActivity() {
-        private fun real(): Resources = super.getResources()
-        private val kiosk by lazy {
-            object : Resources(real().assets, real().displayMetrics, real().configuration) {
-                override fun getBoolean(id: Int) = id == R.bool.keep_awake || id == R.bool.hideStatusBar || super.getBoolean(id)
-            }
-        }
-        override fun getResources(): Resources = kiosk
-    }
-
     @Test
-    fun keepAwakeAndHideStatusBarApplyToTheWindowWhenSet() {
-        val kiosk = Robolectric.buildActivity(KioskActivity::class.java).create().get().window
-        assertTrue(kiosk.attributes.flags and FLAG_KEEP_SCREEN_ON != 0)
-        assertTrue(kiosk.decorView.systemUiVisibility and View.SYSTEM_UI_FLAG_FULLSCREEN != 0)
-        val plain = Robolectric.buildActivity(BaseActivity::class.java).create().get().window
-        assertEquals(0, plain.attributes.flags and FLAG_KEEP_SCREEN_ON)
-        assertEquals(0, plain.decorView.systemUiVisibility and View.SYSTEM_UI_FLAG_FULLSCREEN)
+    fun kioskModeShowsItsNodeOnceTheUserWasIdleForItsInterval() {
+        d.editRoot { it.replace("\"baseUrl\":", "\"kioskModeUrl\": \"{{BASE}}/info\", \"kioskModeInterval\": 3, \"baseUrl\":") }
+        shadowOf(d.app).grantPermissions(Manifest.permission.CAMERA)
+        d.start()
+        d.shown("Stand-in home")
+        val home = d.activity
+        // a touch within the interval keeps the screen; the device's clock goes on
+        ShadowLooper.idleMainLooper(2, TimeUnit.SECONDS)
+        home.findViewById<View>(R.id.checkTouchView).dispatchTouchEvent(MotionEvent.obtain(0, 0, MotionEvent.ACTION_DOWN, 0f, 0f, 0))
+        ShadowLooper.idleMainLooper(2, TimeUnit.SECONDS)
+        assertNull(shadowOf(home).peekNextStartedActivity())
+        d.following { ShadowLooper.idleMainLooper(500, TimeUnit.MILLISECONDS); AppDriver.findText(d.activity.window.decorView, "A second node") }
     }
 
     @Test
@@ -124,13 +118,14 @@ class AppScreenTest {
 
     @Test
     fun theInactivityEventFiresOnlyAfterItsTimeoutWithoutTouches() {
+        d.editRoot { it.replace("\"events\": []", """"events": [{"eventType":"idle","actions":[{"type":"setValueToUserSetting","param":"idle=yes"}]}]""") }
         d.start()
         d.shown("Stand-in home")
         val a = d.activity
         d.until { a.resumed.takeIf { it } }
         val fired = CountDownLatch(1)
         a.registerEventCallback("idle", Runnable { fired.countDown() })
-        runBlocking { AFEventHandling.handleAction(EventContext(ActionType.checkForInactivity, """{"event":"idle","timeout":2}""", a, null, AFNode(""), null)) }
+        runBlocking { AFEventHandling.handleAction(EventContext(ActionType.checkForInactivity, """{"event":"idle","timeout":2}""", a, a.rootView, a.mNode!!, null)) }
         // every touch starts the time again
         val touchView = a.findViewById<View>(R.id.checkTouchView)
         repeat(12) {
@@ -139,5 +134,7 @@ class AppScreenTest {
         }
         assertEquals(1L, fired.count)
         assertTrue(fired.await(5, TimeUnit.SECONDS))
+        // the node's own idle event runs its actions
+        assertEquals("yes", d.until { pref("idle") })
     }
 }

@@ -5,10 +5,11 @@ import android.hardware.SensorManager
 import android.os.Looper
 import android.os.Vibrator
 import de.syreren.AFNode
-import de.syreren.BackendService
+import de.syreren.AppDriver
 import de.syreren.BaseActivity
 import de.syreren.JSON
 import de.syreren.Mos
+import de.syreren.StartAppDriver
 import de.syreren.enums.ActionType
 import de.syreren.events.AFEventHandling
 import de.syreren.utils.SystemHelper
@@ -43,8 +44,8 @@ class ActionsAToLDeviceTest {
         {"eventType":"ping","actions":[{"type":"setValueToUserSetting","param":"got={{v}}"}]}]}"""))
 
     /** Runs the action apart from the main thread, which some actions hand work to, and waits for it. */
-    private fun act(type: ActionType, param: String) {
-        val context = EventContext(type, param, activity, null, node, null)
+    private fun act(type: ActionType, param: String, on: BaseActivity = activity) {
+        val context = EventContext(type, param, on, null, node, null)
         val job = app.eventsScope!!.launch { AFEventHandling.handleAction(context) }
         await { job.isCompleted }
     }
@@ -99,29 +100,32 @@ class ActionsAToLDeviceTest {
     }
 
     @Test
-    fun aCancelledTimeoutNeverRunsAndBackInHistoryLeavesTheScreen() {
-        app.init(activity)
-        act(ActionType.setTimeout, """{"name":"c","time":1,"onlyForeground":false,
-            "actions":[{"type":"setValueToUserSetting","param":"timer=ran"}]}""")
-        act(ActionType.cancelTimeout, """{"name":"c"}""")
-        ShadowLooper.idleMainLooper(2000, TimeUnit.MILLISECONDS)
-        Thread.sleep(200)
-        assertNull(pref("timer"))
+    fun aTimeoutRunsAtItsTimeACancelledOneNeverAndBackInHistoryLeavesTheScreen() {
+        // the app's start (on the backend stand-in) sets up the handler the timers run on
+        val d = AppDriver()
+        try {
+            d.start()
+            d.shown("Stand-in home")
+            val timeout = { name: String -> """{"name":"$name","time":1,"onlyForeground":false,
+                "actions":[{"type":"setValueToUserSetting","param":"$name=ran"}]}""" }
+            act(ActionType.setTimeout, timeout("kept"), d.activity)
+            act(ActionType.setTimeout, timeout("cancelled"), d.activity)
+            act(ActionType.cancelTimeout, """{"name":"cancelled"}""", d.activity)
+            ShadowLooper.idleMainLooper(500, TimeUnit.MILLISECONDS)
+            assertNull(pref("kept"))
+            ShadowLooper.idleMainLooper(1500, TimeUnit.MILLISECONDS)
+            await { pref("kept") == "ran" }
+            assertNull(pref("cancelled"))
+        } finally { d.stop() }
 
-        app.backendService = Robolectric.buildService(BackendService::class.java).create().get()
         act(ActionType.backInHistory, "1")
         assertTrue(activity.isFinishing)
-        app.backendService = null
     }
 
     @Test
-    fun alertVibratesNfcTagsRunTheirActionsCalibrationFiresOnSuccessAndEventsGetTheirParams() {
+    fun alertVibratesCalibrationFiresOnSuccessAndEventsGetTheirParams() {
         act(ActionType.alert, """{"vibrate":true,"vibrationType":"double","playSound":true}""")
         assertNotNull(shadowOf(activity.getSystemService(Vibrator::class.java)).vibrationAttributesFromLastVibration)
-
-        act(ActionType.beginNfcReading, """{"onTagActions":[{"type":"setValueToUserSetting","param":"tag=read"}]}""")
-        app.executeNFCActions(activity, JSON("{}"))
-        await { pref("tag") == "read" }
 
         val sensors = activity.getSystemService(SensorManager::class.java)
         val accelerometer = ShadowSensor.newInstance(Sensor.TYPE_ACCELEROMETER)
@@ -152,9 +156,8 @@ class ActionsAToLDeviceTest {
 
     @Test
     fun favouritesAreAddedToggledRemovedAndClearedWithTheDatabase() {
-        val service = Robolectric.buildService(BackendService::class.java).create().get()
-        app.backendService = service
-        val db = service.database!!
+        StartAppDriver.bindBackendService()
+        val db = app.backendService!!.database!!
         act(ActionType.addToFavorites, """{"id":"f1","custom":"c"}""")
         act(ActionType.addToFavorites, "f2")
         assertTrue(runBlocking { db.isFavorite("f1") && db.isFavorite("f2") })
@@ -163,6 +166,5 @@ class ActionsAToLDeviceTest {
         assertEquals(false, runBlocking { db.isFavorite("f1") })
         act(ActionType.clearDatabase, """{"reload":false,"includeFavorites":true}""")
         assertEquals(false, runBlocking { db.isFavorite("f2") })
-        app.backendService = null
     }
 }

@@ -39,7 +39,7 @@ class ActionsMToZBackendTest {
     private val server = BackendServer()
     private var base = ""
     private val app get() = RuntimeEnvironment.getApplication() as Mos
-    private val activity by lazy { Robolectric.buildActivity(NodeActivity::class.java).get() }
+    private lateinit var activity: NodeActivity
 
     /** The node whose events the actions' onSuccess/onError name: each sets the setting "<event>=yes". */
     private val node = AFNode(JSON("""{"url":"n","events":[""" + listOf("ok", "failed", "opened", "heard", "closed", "sent", "moved")
@@ -54,7 +54,9 @@ class ActionsMToZBackendTest {
         SystemHelper.putSharedPref(app, "customRootNodeUrl", "$base/")
         // the Quuppa tag id is the device id, 12 hex digits at least
         Settings.Secure.putString(app.contentResolver, Settings.Secure.ANDROID_ID, "0a1b2c3d4e5f6789")
-        app.init(activity)
+        // the app starts on the stand-in's root node, as on a fresh device
+        activity = Robolectric.buildActivity(NodeActivity::class.java).setup().get()
+        await { activity.rootView != null && app.initialized }
     }
 
     @After
@@ -132,6 +134,7 @@ class ActionsMToZBackendTest {
         await { pref("heard") == "yes" }
         act(ActionType.closeWebSocket, """{"name":"chat"}""")
         await { pref("closed") == "yes" }
+        assertNull(app.backendService!!.webSocketManager!!.getWebSocket("chat"))
     }
 
     @Test

@@ -11,6 +11,7 @@ import androidx.fragment.app.FragmentActivity
 import android.net.Uri
 import android.os.Looper
 import de.syreren.AFNode
+import de.syreren.AppDriver
 import de.syreren.BarcodeScannerActivity
 import de.syreren.JSON
 import de.syreren.Mos
@@ -128,12 +129,19 @@ class ActionsMToZDeviceTest {
         shadowOf(app).grantPermissions(Manifest.permission.CAMERA)
         val node = AFNode(JSON("""{"url":"n","events":[{"eventType":"scanned","actions":[
             {"type":"setValueToUserSetting","param":"code={{barcode}}"}]}]}"""))
-        act(ActionType.showBarcodeScanner, """{"onSuccess":"scanned"}""", node)
-        val scan = shadowOf(activity).nextStartedActivityForResult
-        assertEquals(BarcodeScannerActivity::class.java.name, scan.intent.component?.className)
-        app.onActivityResult(scan.requestCode, Activity.RESULT_OK, Intent().putExtra("barcode", "4711"))
-        await { pref("code") != null }
-        assertEquals("4711", pref("code"))
+        // the app's own screen on the backend stand-in, which Android hands the scanner's result
+        val d = AppDriver()
+        try {
+            d.start()
+            d.shown("Stand-in home")
+            val screen = d.activity
+            runBlocking { AFEventHandling.handleAction(EventContext(ActionType.showBarcodeScanner, """{"onSuccess":"scanned"}""", screen, null, node, null)) }
+            val scan = shadowOf(screen).nextStartedActivityForResult
+            assertEquals(BarcodeScannerActivity::class.java.name, scan.intent.component?.className)
+            shadowOf(screen).receiveResult(scan.intent, Activity.RESULT_OK, Intent().putExtra("barcode", "4711"))
+            await { pref("code") != null }
+            assertEquals("4711", pref("code"))
+        } finally { d.stop() }
     }
 
     @Test
@@ -143,6 +151,7 @@ class ActionsMToZDeviceTest {
         ShadowMediaPlayer.addMediaInfo(DataSource.toDataSource(app, uri), ShadowMediaPlayer.MediaInfo(60000, 0))
         act(ActionType.playAudio, """{"url":"$uri"}""")
         assertEquals("true", PlaybackManager.getState("playing"))
+        assertEquals(uri.toString(), PlaybackManager.getState("loaded"))
         act(ActionType.pauseAudio, null)
         assertEquals("false", PlaybackManager.getState("playing"))
         act(ActionType.resumeAudio, null)
