@@ -342,15 +342,19 @@ open class Mos : Application(), LowMemoryApplication, LocationActionManager {
   }
 
   /**
-   * Tells the user that loading [url] failed; with [retry] the bar offers to load again: the
-   * screen for a screen, else the app from its start. [type] is how the node was to be shown.
+   * Tells the user that loading [url] failed; with [retry] the bar offers to load again: another
+   * node as [type] was to show it, the screen for its own node, else the app from its start.
    */
   fun showErrorPage(view: View?, text: String, retry: Boolean, url: String?, type: Int) {
     val activity = (view?.context as? Activity) ?: currentActivity ?: return
     Logger.w("Error page (%d) for %s: %s", type, url, text)
     val retryAction = if (retry) View.OnClickListener {
       val afView = view as? AFView
-      if (afView != null) eventsScope.launch { afView.updateNode(null) } else ShowErrorPageRunnable(activity).run()
+      // types 0, 1, 2: show, replace, replaceAll
+      val showType = listOf(ActionType.showNode, ActionType.replaceNode, ActionType.replaceAllNodes).getOrNull(type)
+      if (afView != null && url != null && url != afView.node.url && showType != null) eventsScope.launch {
+        AFEventHandling.handleAction(EventContext(showType, url, activity, afView, afView.node, null))
+      } else if (afView != null) eventsScope.launch { afView.updateNode(null) } else ShowErrorPageRunnable(activity).run()
     } else null
     val retryText = if (retry) getString(R.string.errorPageRetry) else null
     showMessage(activity, view, null, text, "warning", true, true, retryText, retryAction) { errorBar = WeakReference(it) }

@@ -75,14 +75,16 @@ class StartTest {
     }
 
     @Test
-    fun aNodeThatCantBeLoadedShowsTheErrorPageWithItsRetry() {
+    fun aNodeThatCantBeLoadedShowsTheErrorPageWhoseRetryLoadsItOnceServed() {
         d.launch()
         assertNotNull(d.runUntilShown("Stand-in home"))
-        act(ActionType.showNode, "http://127.0.0.1:${d.port}/never-there")
+        act(ActionType.showNode, "http://127.0.0.1:${d.port}/later")
         val retry = d.runUntilShown(d.activity.getString(R.string.errorPageRetry))
         // Robolectric's network reports no bandwidth, so the app counts itself offline and says so
         assertNotNull(findText(d.activity.window.decorView, d.activity.getString(R.string.errorOffline)))
+        node("later", File(d.folder, "nodes/info.json").readText().replace("/info\"", "/later\"").replace("A second node", "Served later"))
         assertTrue(retry!!.performClick())
+        assertNotNull(d.runUntilShown("Served later"))
     }
 
     @Test

@@ -2,10 +2,12 @@ package de.syreren.database
 
 import android.content.ComponentName
 import android.content.Intent
+import android.os.Looper
 import backend.BackendServer
 import de.syreren.BackendService
 import de.syreren.JSON
 import de.syreren.Mos
+import de.syreren.NodeActivity
 import de.syreren.StartAppDriver
 import de.syreren.net.NetworkOptions
 import de.syreren.utils.SystemHelper
@@ -62,6 +64,16 @@ class SyncTest {
         return value
     }
 
+    /** The app started on the stand-in's root node, as on a fresh device; its start applies the root's context. */
+    private fun startApp() {
+        val app = RuntimeEnvironment.getApplication() as Mos
+        SystemHelper.putSharedPref(app, "customRootNodeUrl", base)
+        Robolectric.buildActivity(NodeActivity::class.java).setup()
+        val end = System.currentTimeMillis() + 20000
+        while (!app.initialized && System.currentTimeMillis() < end) { shadowOf(Looper.getMainLooper()).idle(); Thread.sleep(20) }
+        assertTrue(app.initialized)
+    }
+
     private suspend fun ids() = service.database!!.query("SELECT id FROM news ORDER BY id").map { it.getLong("id") }
 
     private fun sourceStatuses() = server.requests().filter { (it["path"] as String).startsWith("/sources/") }.map { "${it["path"]} ${it["status"]}" }
@@ -74,13 +86,11 @@ class SyncTest {
         assertEquals(listOf(1L, 2L), waitFor({ ids() }) { it == listOf(1L, 2L) })
         // a poll within 15 minutes asks for the delta, then the unchanged delta answers 304, then a missing delta is X-Full
         File(folder, "sources/news.15.json").writeText("""{"update":[{"id":3,"title":"Third","date":"2026-12-11 08:00:00"}],"deleted":[1]}""")
-        val (name, source) = db.getSource(base + "tables/news.json")!!
+        val name = db.getSource(base + "tables/news.json")!!.first
         waitFor({ db.getSourceLastUpdate(name).toLong() }) { it != 0L }
+        // a poll as the app asks for one (a notification's required tables, the splash's)
         suspend fun poll() = withTimeout(10_000) {
-            suspendCancellableCoroutine<Unit> { done ->
-                val job = TableSourceUpdateJob(service, db, name, source, service.networkManager!!, {}, { done.resume(Unit) })
-                service.backendScope.launch { job.run() }
-            }
+            suspendCancellableCoroutine<Unit> { done -> service.backendScope.launch { db.updateTable(name, false) { done.resume(Unit) } } }
         }
         poll()
         assertEquals(listOf(2L, 3L), ids())
@@ -92,25 +102,21 @@ class SyncTest {
     }
 
     @Test
-    fun updatePollAsksForAChangedListWithTheNextNodeRequest() = runBlocking {
+    fun updatePollAsksForAChangedListWithTheNextNodeRequest() = startApp().let { runBlocking {
         val nodes = service.nodeManager!!
-        nodes.getNodeSync(NetworkOptions(base))
         assertEquals(4, service.layoutStore!!.getLayout("home")?.layers?.size)
         File(folder, "layouts/home.json").writeText("""[{"type":"text"}]""")
-        service.listManager!!.updateUrl = base + "update"
+        // the poll of the root node's updateUrl, as the app's update timer runs it
         service.listManager!!.updateRunnable(once = true)()
         nodes.getNodeSync(NetworkOptions(base + "info"))
         @Suppress("UNCHECKED_CAST") val headers = server.requests().last { it["path"] == "/info" }["headers"] as Map<String, Any>
         // only the changed list is asked for
         assertEquals(listOf("layout"), listOf("layout", "template", "beacon", "layer-style", "layer-style-condition", "translation").filter { "x-mos-$it" in headers })
         assertEquals(1, service.layoutStore!!.getLayout("home")?.layers?.size)
-    }
+    } }
 
     @Test
-    fun rootContextSetsUpUploadsThatSendOnlyChangedData() = runBlocking {
-        val app = RuntimeEnvironment.getApplication() as Mos
-        val root = service.nodeManager!!.getNodeSync(NetworkOptions(base))!!
-        assertTrue(app.initAfterRootNode(root) { _, _, _ -> })
+    fun rootContextSetsUpUploadsThatSendOnlyChangedData() = startApp().let { runBlocking {
         // the stand-in's root context names upload URLs for favourites and settings: each is sent once at start
         fun posted(name: String) = File(folder, "received/forms/$name").listFiles { f -> f.name.endsWith(".json") }?.size ?: 0
         assertEquals(1 to 1, waitFor({ posted("favorites") to posted("settings") }) { it == 1 to 1 })
@@ -120,5 +126,5 @@ class SyncTest {
         assertEquals(1, posted("settings"))
         // and its cachedUrls became the cache whitelist
         assertTrue(SystemHelper.urlInWhiteList(base + "media/logo.png"))
-    }
+    } }
 }

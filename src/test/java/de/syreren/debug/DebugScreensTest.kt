@@ -19,6 +19,7 @@ import androidx.appcompat.widget.SearchView
 import androidx.fragment.app.FragmentActivity
 import backend.BackendServer
 import de.syreren.AFNode
+import de.syreren.AppDriver
 import de.syreren.BackendService
 import de.syreren.BaseActivity
 import de.syreren.DatePickerDialogFragment
@@ -50,6 +51,7 @@ import org.robolectric.shadows.SensorEventBuilder
 import org.robolectric.shadows.ShadowAlertDialog
 import org.robolectric.shadows.ShadowSensor
 import java.io.File
+import java.nio.file.Files
 import java.time.Duration
 import java.util.Calendar
 import java.util.GregorianCalendar
@@ -63,7 +65,7 @@ class DebugScreensTest {
 
     @Before
     fun bindBackend() {
-        base = "http://127.0.0.1:${server.start(File("example"), 0)}/"
+        base = "http://127.0.0.1:${server.start(Files.createTempDirectory("content").toFile().also { File("example").copyRecursively(it) }, 0)}/"
         StartAppDriver.bindBackendService()
         service = app.backendService!!
         service.setBaseUrl(base)
@@ -116,8 +118,9 @@ class DebugScreensTest {
         assertEquals(0, jsonDir.list()!!.size)
         list.performItemClick(null, 12, 0)
         until { shows(debug, "Database cleared") }
-        // 15: one forced pass of the update route, asking for the layouts
-        service.listManager!!.updateUrl = base + "update"
+        // 15: one forced pass of the update route, asking for the layouts: the root node's updateUrl, set at the app's start
+        Robolectric.buildActivity(NodeActivity::class.java).setup()
+        until { app.initialized }
         list.performItemClick(null, 15, 0)
         until { shows(debug, "Layouts updated") }
         assertTrue(server.requests().any { it["path"] == "/update" && "x-mos-layout" in (it["headers"] as Map<*, *>) })
@@ -205,13 +208,16 @@ class DebugScreensTest {
 
     @Test
     fun debugEventsShowsANodesEventsWithTheirActions() {
-        val page = Robolectric.buildActivity(NodeActivity::class.java).get()
-        page.mNode = AFNode(JSON("""{"url":"page","events":[{"eventType":"opened","conditions":{"ok":"true"},
-            "actions":[{"type":"setValueToUserSetting","param":"a=1"}],"elseActions":[{"type":"showMessage","param":"x"}]}]}"""))
-        app.currentActivity = page
+        // the app's screen of a root node with an event of its own
+        val d = AppDriver()
+        d.editRoot { it.replace("\"events\": []", """"events": [{"eventType":"opened","conditions":{"ok":"true"},
+            "actions":[{"type":"setValueToUserSetting","param":"a=1"}],"elseActions":[{"type":"showMessage","param":"x"}]}]""") }
+        d.start()
+        d.shown("Stand-in home")
         val lv = contentList(Robolectric.buildActivity(DebugEventsActivity::class.java).setup().get())
-        val row = shownRows(lv).single { text(it, R.id.url) == "page" }
-        assertEquals("opened", text(row, R.id.name))
+        d.stop()
+        val row = shownRows(lv).single { text(it, R.id.name) == "opened" }
+        assertEquals(d.activity.mNode!!.url, text(row, R.id.url))
         assertEquals(View.VISIBLE, row.findViewById<View>(R.id.condition_content).visibility)
         val actions = row.findViewById<LinearLayout>(R.id.actions_list)
         assertTrue((actions.getChildAt(0) as TextView).text.startsWith("setValueToUserSetting : "))

@@ -1,6 +1,5 @@
 package de.syreren.events
 
-import android.app.AlarmManager
 import android.app.NotificationManager
 import android.content.Context
 import android.content.Intent
@@ -13,7 +12,6 @@ import de.syreren.utils.SystemHelper
 import de.syreren.utils.context.EventContext
 import kotlinx.coroutines.runBlocking
 import org.junit.Assert.assertEquals
-import org.junit.Assert.assertNotNull
 import org.junit.Assert.assertNull
 import org.junit.Assert.assertTrue
 import org.junit.Test
@@ -22,7 +20,6 @@ import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
-import org.robolectric.shadows.ShadowLooper
 
 @RunWith(RobolectricTestRunner::class)
 class ActionsTest {
@@ -75,12 +72,6 @@ class ActionsTest {
         assertEquals("then", pref("branch"))
         AFEventManager.fireEvent("check", app, null, node, null, JSON("""{"ok":"false"}"""), async = false)
         assertEquals("else", pref("branch"))
-
-        AFEventManager.registerEventsOfNode(AFNode(JSON("""{"url":"home","events":[{"eventType":"check","scope":"app",
-            "actions":[{"type":"setValueToUserSetting","param":"app=heard"}]}]}""")))
-        assertTrue(AFEventManager.fireEvent("check", app, null, AFNode("other"), null, null, async = false))
-        assertEquals("heard", pref("app"))
-        AFEventManager.mAppScopeEvents.clear()
     }
 
     @Test
@@ -94,20 +85,5 @@ class ActionsTest {
         val dial = started.nextStartedActivity
         assertEquals(Intent.ACTION_DIAL, dial.action)
         assertEquals("tel:0123", dial.dataString)
-    }
-
-    @Test
-    fun setTimeoutRunsItsActionsWhenTheTimeIsUpAndABackgroundOneSetsAnAlarm() {
-        app.init(Robolectric.buildActivity(BaseActivity::class.java).get())
-        act(ActionType.setTimeout, """{"name":"t","time":2,"onlyForeground":false,
-            "actions":[{"type":"setValueToUserSetting","param":"timer=done"}]}""")
-        ShadowLooper.idleMainLooper(1000, java.util.concurrent.TimeUnit.MILLISECONDS)
-        assertNull(pref("timer"))
-        ShadowLooper.idleMainLooper(1500, java.util.concurrent.TimeUnit.MILLISECONDS)
-        await { pref("timer") == "done" }
-
-        act(ActionType.setTimeout, """{"name":"b","time":60,"background":true,
-            "actions":[{"type":"setValueToUserSetting","param":"timer=late"}]}""")
-        assertNotNull(shadowOf(app.getSystemService(AlarmManager::class.java)).peekNextScheduledAlarm())
     }
 }

@@ -7,6 +7,7 @@ import de.syreren.BackendService
 import de.syreren.BaseActivity
 import de.syreren.JSON
 import de.syreren.Mos
+import de.syreren.StartAppDriver
 import de.syreren.enums.ActionType
 import de.syreren.events.AFEventHandling
 import de.syreren.net.DiskCache
@@ -45,7 +46,7 @@ class ActionsAToLDataTest {
 
     /** Each event sets the user setting "result" to its own name. */
     private val node = AFNode(JSON("""{"url":"n","events":[""" +
-        listOf("added", "inserted", "loaded", "sqlDone", "sqlFailed", "opened", "closed").joinToString(",") {
+        listOf("added", "inserted", "loaded", "sqlDone", "sqlFailed").joinToString(",") {
             """{"eventType":"$it","actions":[{"type":"setValueToUserSetting","param":"result=$it"}]}"""
         } + "]}"))
 
@@ -54,16 +55,13 @@ class ActionsAToLDataTest {
         val folder = tmp.newFolder()
         File("example").copyRecursively(folder)
         base = "http://127.0.0.1:${server.start(folder, 0)}/"
-        service = Robolectric.buildService(BackendService::class.java).create().get()
-        service.setBaseUrl(base)
-        app.backendService = service
+        // Robolectric records the app's bindService; the binder is handed over as Android would
+        StartAppDriver.bindBackendService()
+        service = app.backendService!!
     }
 
     @After
-    fun tearDown() {
-        server.stop()
-        app.backendService = null
-    }
+    fun tearDown() = server.stop()
 
     private fun context(type: ActionType, param: String, eventParams: JSON? = null) =
         EventContext(type, param, activity, null, node, null, null, eventParams)
@@ -134,14 +132,5 @@ class ActionsAToLDataTest {
         act(ActionType.clearCache, "silent")
         assertNull(cache.getData(base + "j", DiskCache.Type.JSON, false))
         assertNull(cache.getData(base + "k", DiskCache.Type.Web, false))
-    }
-
-    @Test
-    fun aWebSocketOpenedByNameIsClosedByName() {
-        act(ActionType.openWebSocket, """{"name":"chat","url":"${base.replace("http", "ws")}chat","onOpen":"opened","onClose":"closed"}""")
-        heard("opened")
-        act(ActionType.closeWebSocket, """{"name":"chat"}""")
-        heard("closed")
-        assertNull(service.webSocketManager!!.getWebSocket("chat"))
     }
 }

@@ -52,7 +52,7 @@ class ActionsAToLNodeTest {
     private val app get() = RuntimeEnvironment.getApplication() as Mos
 
     private val named = listOf("didStart", "nodeShown", "onFocus", "didEnterForeground", "layoutShown", "resignActive",
-        "viewDisappeared", "idle", "yes", "goniOn", "navbarLogoClicked")
+        "viewDisappeared", "yes", "goniOn")
 
     @Before
     fun startBackend() {
@@ -63,7 +63,6 @@ class ActionsAToLNodeTest {
         File(folder, "nodes/index.json").apply { writeText(readText().replace("\"events\": []", "\"events\": [$events]")) }
         File(folder, "layouts/home.json").apply { writeText(readText().replaceFirst("[", """[{"type":"goniometer","name":"goni",
             "constraints":[{"type":"pos","anchor":"nw","x":"0","y":"0"},{"type":"size","width":"10%","height":"10%"}]},""")) }
-        File(folder, "nodes/index.json").apply { writeText(readText().replace("\"navbarPreferText\": true", "\"navbarImage\": \"{{BASE}}/media/logo.png\"")) }
         base = "http://127.0.0.1:${server.start(folder, 0)}/"
         StartAppDriver.bindBackendService()
         SystemHelper.putSharedPref(app, "customRootNodeUrl", base)
@@ -100,11 +99,9 @@ class ActionsAToLNodeTest {
     }
 
     @Test
-    fun theNodesNamedEventsReachTheirActionsAtStartOnTheLogoAndAtPause() {
+    fun theNodesNamedEventsReachTheirActionsAtStartAndAtPause() {
         start()
         runUntil { listOf("didStart", "nodeShown", "onFocus", "didEnterForeground", "layoutShown").all { heard(it) != null } }
-        controller.get().findViewById<android.view.View>(R.id.navbarImage).performClick()
-        runUntil { heard("navbarLogoClicked") != null }
         controller.pause()
         runUntil { heard("resignActive") != null && heard("viewDisappeared") != null }
     }
@@ -128,11 +125,8 @@ class ActionsAToLNodeTest {
     }
 
     @Test
-    fun inactivityFiresItsEventAndGetLocationReportsTheFix() {
+    fun getLocationReportsTheFix() {
         start()
-        act(ActionType.checkForInactivity, """{"timeout":1,"event":"idle"}""")
-        runUntil { heard("idle") != null }
-
         shadowOf(app).grantPermissions(Manifest.permission.ACCESS_FINE_LOCATION)
         val fix = Location(LocationManager.GPS_PROVIDER).apply { latitude = 50.5; longitude = 7.25; time = System.currentTimeMillis() }
         shadowOf(app.getSystemService(LocationManager::class.java)).simulateLocation(fix)

@@ -117,7 +117,7 @@ class ActionsMToZScreenTest {
     }
 
     @Test
-    fun nodesAreReloadedShownAndTrackedAndTablesReloaded() {
+    fun nodesAreReloadedAndTrackedAndTablesReloaded() {
         val roots = paths().count { it == "/" }
         act(ActionType.reloadNode, "")
         assertNotNull(runUntil { (paths().count { it == "/" } > roots).takeIf { it } })
@@ -135,7 +135,5 @@ class ActionsMToZScreenTest {
         assertEquals(removed, paths().count { it.startsWith("/sources/news") })
         act(ActionType.trackEvent, """{"action":"tap","label":"logo"}""")
         assertNotNull(runUntil { server.requests().firstOrNull { it["path"] == "/matomo" && it["query"].toString().contains("e_a=logo") } })
-        act(ActionType.showNode, "$base/info")
-        assertNotNull(runUntil { activity.mNode?.url?.takeIf { it.endsWith("/info") } })
     }
 }

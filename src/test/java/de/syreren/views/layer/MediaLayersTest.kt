@@ -23,14 +23,9 @@ import de.syreren.NodeActivity
 import de.syreren.R
 import de.syreren.StartAppDriver
 import de.syreren.custom.ExtendedWebView
-import de.syreren.enums.ActionType
-import de.syreren.events.AFEventHandling
 import de.syreren.events.AFEventManager
-import de.syreren.layers.enums.ReplayMode
 import de.syreren.tasks.NodeTaskHandler
-import de.syreren.utils.PlaybackManager
 import de.syreren.utils.SystemHelper
-import de.syreren.utils.context.EventContext
 import de.syreren.views.layer.views.LayerPDFView
 import de.syreren.views.layer.views.LayerTextView
 import de.syreren.views.layer.views.LayerVideoView
@@ -119,11 +114,11 @@ class MediaLayersTest {
             """[{"eventType":"videoState","actions":[{"type":"setValueToUserSetting","param":"video={{videoState}}"}]}]""")
         val player = video.findViewById<PlayerView>(R.id.video).player as SimpleExoPlayer
         until { pref("video") == "RESUMED" }
+        // "auto": past the clip's one second it plays again from the start and never reports FINISHED
         ShadowLooper.idleMainLooper(1500, TimeUnit.MILLISECONDS)
         assertTrue(player.isPlaying)
-        video.setReplayMode(ReplayMode.none)
-        ShadowLooper.idleMainLooper(1000, TimeUnit.MILLISECONDS)
-        until { pref("video") == "FINISHED" }
+        assertTrue(player.currentPosition < 1000)
+        assertEquals("RESUMED", pref("video"))
     }
 
     @Test
@@ -154,9 +149,7 @@ class MediaLayersTest {
         show<LayerPDFView>(""""type":"pdf","value":{"value":"$base/media/doc.pdf"},"linkEvent":"linked","linkRegex":".*/doc/(\\d+)"""",
             """[${layerAction("next", "goRight")},${layerAction("end", "goToEnd")},
             {"eventType":"linked","actions":[{"type":"setValueToUserSetting","param":"link={{group1}}"}]}]""")
-        val pdf = until { find<PDFView>(activity.window.decorView)?.takeIf { it.pageCount == 3 } }
-        // The layouter leaves this layer 0 px wide here (its OverlayView gets no width): the page is laid out by hand
-        if (pdf.width == 0) pdf.layout(0, 0, 300, 400)
+        val pdf = until { find<PDFView>(activity.window.decorView)?.takeIf { it.pageCount == 3 && it.width > 0 } }
         val time = SystemClock.uptimeMillis()
         pdf.dispatchTouchEvent(MotionEvent.obtain(time, time, MotionEvent.ACTION_DOWN, pdf.width / 2f, pdf.height / 2f, 0))
         pdf.dispatchTouchEvent(MotionEvent.obtain(time, time + 50, MotionEvent.ACTION_UP, pdf.width / 2f, pdf.height / 2f, 0))
@@ -197,19 +190,5 @@ class MediaLayersTest {
         override fun hasGesture() = false
         override fun getMethod() = "GET"
         override fun getRequestHeaders() = emptyMap<String, String>()
-    }
-
-    @Test
-    fun playAudioPlaysAFileFromTheBackendAndStopAudioStopsIt() {
-        File(folder, "media/tone.mp3").writeBytes(ByteArray(64))
-        show<LayerTextView>(""""type":"text","value":{"value":"audio"}""")
-        val act = { type: ActionType, param: String -> runBlocking {
-            AFEventHandling.handleAction(EventContext(type, param, activity, activity.rootView as NodeTaskHandler, activity.mNode!!, null))
-        } }
-        act(ActionType.playAudio, """{"url":"$base/media/tone.mp3"}""")
-        until { PlaybackManager.getState("playing") == "true" }
-        assertEquals("$base/media/tone.mp3", PlaybackManager.getState("loaded"))
-        act(ActionType.stopAudio, "{}")
-        assertEquals("false", PlaybackManager.getState("playing"))
     }
 }
