@@ -17,14 +17,12 @@ import backend.BackendServer
 import com.google.firebase.messaging.RemoteMessage
 import com.orhanobut.logger.Logger
 import de.syreren.AFNode
+import de.syreren.AppDriver
 import de.syreren.BackendService
-import de.syreren.BeaconConfig
-import de.syreren.JSON
 import de.syreren.Mos
 import de.syreren.NodeActivity
 import de.syreren.StartAppDriver
 import de.syreren.enums.ActionType
-import de.syreren.enums.BeaconMode
 import de.syreren.events.AFEventHandling
 import de.syreren.events.AFEventManager
 import de.syreren.tasks.NodeTaskHandler
@@ -87,6 +85,14 @@ class ServicesTest {
         throw AssertionError("not reached")
     }
 
+    /** Serves [beacon] in the stand-in's beacon list, which the app loads at its start, scanning always. */
+    private fun serveBeacon(beacon: String) {
+        File(folder, "beacons").mkdirs()
+        File(folder, "beacons/b.json").writeText(beacon)
+        val index = File(folder, "nodes/index.json")
+        index.writeText(index.readText().replace("\"baseUrl\":", "\"beaconMode\": \"always\", \"baseUrl\":"))
+    }
+
     /** The app started on the stand-in's root node. */
     private fun start(): NodeActivity {
         val activity = Robolectric.buildActivity(NodeActivity::class.java).setup().get()
@@ -116,9 +122,8 @@ class ServicesTest {
         until { notes.allNotifications.any { it.extras.getString("android.title") == "News" } }
         until { runBlocking { app.backendService!!.database!!.query("SELECT title FROM _push_history WHERE id = ?", arrayOf("m1")) }.isNotEmpty() }
 
-        // the root node's push settings set the push service up; the host then hands over a new token
-        runBlocking { app.initAfterRootNode(AFNode(JSON("""{"url":"$base/","extras":{"context":{"settings":
-            {"pushUrl":"$base","enablePush":true}}}}""")), { _, _, _ -> }) }
+        // the root node's push settings set the push service up at the start; the host then hands over a new token
+        start()
         until { app.getSharedPreferences(FCMService.FCM_PREFS, 0).contains("pushUrl") }
         fcm.onNewToken("token-1")
         until { File(folder, "received/push.json").let { it.exists() && it.readText().contains("token-1") } }
@@ -126,11 +131,10 @@ class ServicesTest {
 
     @Test
     fun aLocationOnThePlatformReachesALocationActionAndAGeofenceTransitionFiresItsEvent() {
+        serveBeacon("""{"uuid":"$uuid","latitude":52.5,"longitude":13.4,"radius":100,
+            "events":[{"eventType":"enterRegion","actions":[${setting("region=in")}]}]}""")
         val activity = start()
         act(activity, ActionType.startLocationTracking, """{"background":true,"actions":[${setting("lat={{latitude}}")}]}""")
-        app.beaconManager.beaconMode = BeaconMode.always
-        app.beaconManager.loadBeacons(listOf(BeaconConfig(JSON("""{"uuid":"$uuid","latitude":52.5,"longitude":13.4,"radius":100,
-            "events":[{"eventType":"enterRegion","actions":[${setting("region=in")}]}]}"""))))
         shadowOf(Looper.getMainLooper()).idle()
         shadowOf(app.getSystemService(LocationManager::class.java)).simulateLocation(Location(LocationManager.GPS_PROVIDER).apply {
             latitude = 52.5; longitude = 13.4; accuracy = 5f; time = System.currentTimeMillis()
@@ -141,9 +145,9 @@ class ServicesTest {
 
     @Test
     fun aBeaconEnterFiresEnterBeaconActions() {
-        app.beaconManager.beaconMode = BeaconMode.always
-        app.beaconManager.loadBeacons(listOf(BeaconConfig(JSON("""{"uuid":"$uuid","major":1,"minor":2,
-            "events":[{"eventType":"enterBeacon","actions":[${setting("beacon=entered")}]}]}"""))))
+        serveBeacon("""{"uuid":"$uuid","major":1,"minor":2,
+            "events":[{"eventType":"enterBeacon","actions":[${setting("beacon=entered")}]}]}""")
+        start()
         val region = Region(uuid, Identifier.parse(uuid), Identifier.fromInt(1), Identifier.fromInt(2))
         org.altbeacon.beacon.BeaconManager.getInstanceForApplication(app).monitoringNotifiers.forEach { it.didEnterRegion(region) }
         until { pref("beacon") == "entered" }
@@ -182,15 +186,20 @@ class ServicesTest {
 
     @Test
     fun aSiteKioskBarcodeBroadcastFiresBarcodeReceived() {
-        val activity = start()
-        AFEventManager.registerEventsOfNode(AFNode(JSON("""{"url":"home","events":[{"eventType":"barcodeReceived","scope":"app",
-            "actions":[${setting("code={{barcodeContent}}")}]}]}""")))
+        // the root node's screen, which registers its app-scope events
+        val d = AppDriver()
+        d.editRoot { it.replace("\"events\": []", """"events": [{"eventType":"barcodeReceived","scope":"app",
+            "actions":[${setting("code={{barcodeContent}}")}]}]""") }
+        d.start()
+        d.shown("Stand-in home")
+        val activity = d.activity
         // BaseActivity registers the receiver when R.bool.registerBarcode is set; Android hands it the activity
         val scanned = { code: String -> BarcodeReceiver().onReceive(activity, Intent("com.SiteKiosk.Devices.BarcodeScanner.VALUECHANGED").putExtra("barcode", code)) }
         scanned("4711")
         until { pref("code") == "4711" }
         scanned("af://setValueToUserSetting/code=link")
         until { pref("code") == "link" }
+        d.stop()
     }
 
     @Test

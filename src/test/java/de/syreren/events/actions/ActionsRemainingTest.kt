@@ -14,10 +14,8 @@ import android.os.Looper
 import android.view.ViewGroup
 import android.widget.EditText
 import de.syreren.AFNode
-import de.syreren.BeaconConfig
 import de.syreren.JSON
 import de.syreren.Mos
-import de.syreren.NodeActivity
 import de.syreren.enums.ActionType
 import de.syreren.events.AFEventHandling
 import de.syreren.utils.SystemHelper
@@ -35,7 +33,6 @@ import org.junit.Assert.assertNull
 import org.junit.Assert.assertTrue
 import org.junit.Test
 import org.junit.runner.RunWith
-import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
@@ -141,10 +138,13 @@ class ActionsRemainingTest {
     fun beaconScanningMonitorsTheStoredBeaconsRegions() {
         // the library scans only on a device with Bluetooth LE
         shadowOf(app.packageManager).setSystemFeature(PackageManager.FEATURE_BLUETOOTH_LE, true)
+        // location was granted before, so the action needn't ask for it
+        shadowOf(app).grantPermissions(Manifest.permission.ACCESS_FINE_LOCATION)
         val uuid = "7c0a5f3e-1b2d-4e6f-8a9b-0c1d2e3f4a5b"
-        app.beaconManager.loadBeacons(listOf(BeaconConfig(JSON("""{"uuid":"$uuid","major":3,"minor":4,
-            "events":[{"eventType":"enterBeacon","actions":[{"type":"setValueToUserSetting","param":"b=in"}]}]}"""))))
-        val activity = Robolectric.buildActivity(NodeActivity::class.java).get()
+        // the stand-in's beacon list, which the app stores and loads at its start
+        val activity = LayeredScreen("""[{"type":"text",${at("t", 0)},"value":{"value":"t"}}]""", files = mapOf("beacons/b.json" to
+            """{"uuid":"$uuid","major":3,"minor":4,"events":[{"eventType":"enterBeacon","actions":[{"type":"setValueToUserSetting","param":"b=in"}]}]}"""))
+            .also { screen = it }.activity
         val library = org.altbeacon.beacon.BeaconManager.getInstanceForApplication(app)
         val region = Region(uuid, Identifier.parse(uuid), Identifier.fromInt(3), Identifier.fromInt(4))
         assertTrue(region !in library.monitoredRegions)
