@@ -496,17 +496,6 @@ class AFStyle() {
      */
     constructor(json: JSON) : this() {
         orig = json
-        navbarShow = json.getBoolean("navbarShow")
-        navbarImportant = json.getBoolean("navbarImportant")
-        navbarIcon = json.getString("navbarIcon")
-        tabbarShow = json.getBoolean("tabbarShow")
-        tabbarImportant = json.getBoolean("tabbarImportant")
-        drawerShow = json.getBoolean("drawerShow")
-        drawerImportant = json.getBoolean("drawerImportant")
-        slidemenuShow = json.getBoolean("slidemenuShow")
-        slidemenuImportant = json.getBoolean("slidemenuImportant")
-        statusbarColor = json.getString("statusbarColor")
-        statusbarIcons = json.getString("statusbarIcons")
         // Without a "content" object this whole branch is skipped, including the orientation reads
         // at its end, and all content fields stay null.
         val content = json.getJSON("content")
