@@ -8,6 +8,7 @@ import android.view.ViewGroup
 import android.widget.TextView
 import backend.BackendServer
 import de.syreren.utils.SystemHelper
+import org.junit.Assert.assertTrue
 import org.robolectric.Robolectric
 import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
@@ -47,8 +48,9 @@ class StartAppDriver(content: File) {
         while (System.currentTimeMillis() < end) {
             // the main looper's clock goes on as a device's does, so posts with a delay run too
             shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(20))
-            // showNode starts the node's screen as a new NodeActivity; Robolectric only records it
-            shadowOf(activity).nextStartedActivity?.let {
+            // showNode starts the node's screen as a new NodeActivity; Robolectric only records it. Other starts (the
+            // permission request of a map layer) are the host's: they are no NodeActivity and show no splash
+            shadowOf(activity).nextStartedActivity?.takeIf { it.component?.className == NodeActivity::class.java.name }?.let {
                 // as Android does, a start with CLEAR_TASK leaves the new activity alone in its task
                 if (it.flags and Intent.FLAG_ACTIVITY_CLEAR_TASK != 0) activities.clear()
                 val started = Robolectric.buildActivity(NodeActivity::class.java, it).setup().get()
@@ -91,6 +93,12 @@ class StartAppDriver(content: File) {
             v is TextView && v.text.toString().contains(text) -> true
             v is ViewGroup -> (0 until v.childCount).any { shows(v.getChildAt(it), text) }
             else -> false
+        }
+
+        /** Taps [v] as a finger would: clicks the first view in it, or in the layer around it, that takes clicks. */
+        fun tap(v: View) {
+            fun clickable(v: View): View? = if (v.hasOnClickListeners()) v else (v as? ViewGroup)?.let { g -> (0 until g.childCount).firstNotNullOfOrNull { clickable(g.getChildAt(it)) } }
+            assertTrue(generateSequence(v) { it.parent as? View }.firstNotNullOf { clickable(it) }.performClick())
         }
 
         fun findText(v: View, text: String): TextView? = when {

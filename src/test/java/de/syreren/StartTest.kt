@@ -3,6 +3,7 @@ package de.syreren
 import android.content.Intent
 import android.net.Uri
 import de.syreren.StartAppDriver.Companion.findText
+import de.syreren.StartAppDriver.Companion.tap
 import de.syreren.enums.ActionType
 import de.syreren.events.AFEventHandling
 import de.syreren.utils.SystemHelper
@@ -83,6 +84,27 @@ class StartTest {
         // Robolectric's network reports no bandwidth, so the app counts itself offline and says so
         assertNotNull(findText(d.activity.window.decorView, d.activity.getString(R.string.errorOffline)))
         assertTrue(retry!!.performClick())
+    }
+
+    @Test
+    fun replaceNodeShowsTheNodeInPlaceOfTheScreenAndReplaceAllNodesLeavesTheRootAlone() {
+        fun text(name: String, value: String, y: Int, action: String = "") =
+            """{"type":"text","name":"$name","value":{"value":"$value"},$action"constraints":[{"type":"pos","anchor":"nw","x":"0","y":"$y"},{"type":"size","width":"100%","height":"30"}]}"""
+        File(d.folder, "layouts/home.json").writeText("[" + text("replace", "Replace me", 0, """"actions":[{"type":"replaceNode","param":"{{BASE}}/other"}],""") + "]")
+        File(d.folder, "layouts/other.json").writeText("[" + text("o", "Other node here", 0) + "," +
+            text("all", "Back to start", 40, """"actions":[{"type":"replaceAllNodes","param":"{{BASE}}/"}],""") + "]")
+        node("other", """{"title":"Other","url":"{{BASE}}/other","viewType":"layered","isComplete":true,
+            "style":{"content":{"default":{"layoutName":{"default":"other"}}}}}""")
+        d.launch()
+        val replace = d.runUntilShown("Replace me")!!
+        val home = d.activity
+        tap(replace)
+        assertNotNull(d.runUntilShown("Other node here"))
+        assertTrue(home.isFinishing)
+        val other = d.activity
+        tap(d.runUntilShown("Back to start")!!)
+        assertTrue(d.runUntil { d.activity !== other && findText(d.activity.window.decorView, "Replace me") != null })
+        assertEquals(1, d.activities.size)
     }
 
     @Test

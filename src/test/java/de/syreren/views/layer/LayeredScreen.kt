@@ -85,10 +85,7 @@ class LayeredScreen(layers: String, content: String = "{}", files: Map<String, S
     }
 
     /** Taps [v]: clicks the first view in it that takes clicks (a layer's overlay or its widget). */
-    fun tap(v: View) {
-        fun clickable(v: View): View? = if (v.hasOnClickListeners()) v else (v as? ViewGroup)?.let { g -> (0 until g.childCount).firstNotNullOfOrNull { clickable(g.getChildAt(it)) } }
-        assertTrue(clickable(v)!!.performClick())
-    }
+    fun tap(v: View) = StartAppDriver.tap(v)
 
     fun dump(v: View, ind: String) {
         println(ind + v.javaClass.simpleName + " " + v.left + "," + v.top + " " + v.width + "x" + v.height + " vis=" + v.visibility + " " + ((v as? TextView)?.text ?: ""))
