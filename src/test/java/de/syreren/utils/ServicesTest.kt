@@ -125,6 +125,27 @@ class ServicesTest {
     }
 
     @Test
+    fun theRootsNotificationSoundIsDownloadedAndAPushWithAnImageIsShownByTheJobServiceOnItsChannel() {
+        File(folder, "media/ding.mp3").writeBytes(byteArrayOf(1, 2, 3))
+        val index = File(folder, "nodes/index.json")
+        index.writeText(index.readText().replace("\"enablePush\": true,", "\"enablePush\": true, \"notificationSounds\": {\"ding\": \"{{BASE}}/media/ding.mp3\"},"))
+        start()
+        until { File(app.filesDir, "sounds/ding").let { it.exists() && it.readBytes().contentEquals(byteArrayOf(1, 2, 3)) } }
+        Robolectric.buildService(FCMService::class.java).create().get().onMessageReceived(RemoteMessage(Bundle().apply {
+            putString("google.message_id", "m2")
+            putString("contentTitle", "Photo")
+            putString("image", "$base/media/logo.png")
+            putString("notificationSound", "ding")
+        }))
+        // the job dispatcher starts the job's service; Android hands it the start
+        var job: Intent? = null
+        until { job = job ?: shadowOf(app).nextStartedService?.takeIf { it.component?.className == PushJobService::class.java.name }; job != null }
+        Robolectric.buildService(PushJobService::class.java, job).create().startCommand(0, 1)
+        val notes = shadowOf(app.getSystemService(NotificationManager::class.java))
+        until { notes.allNotifications.any { it.extras.getString("android.title") == "Photo" && it.channelId == "ding" } }
+    }
+
+    @Test
     fun aLocationOnThePlatformReachesALocationActionAndAGeofenceTransitionFiresItsEvent() {
         val activity = start()
         act(activity, ActionType.startLocationTracking, """{"background":true,"actions":[${setting("lat={{latitude}}")}]}""")
