@@ -16,6 +16,9 @@ import android.widget.LinearLayout
 import android.widget.ListView
 import android.widget.TextView
 import androidx.appcompat.widget.SearchView
+import androidx.preference.EditTextPreference
+import androidx.preference.PreferenceFragmentCompat
+import com.orhanobut.logger.Logger
 import androidx.fragment.app.FragmentActivity
 import backend.BackendServer
 import de.syreren.AFNode
@@ -50,6 +53,7 @@ import org.robolectric.shadows.SensorEventBuilder
 import org.robolectric.shadows.ShadowAlertDialog
 import org.robolectric.shadows.ShadowSensor
 import java.io.File
+import java.nio.file.Files
 import java.time.Duration
 import java.util.Calendar
 import java.util.GregorianCalendar
@@ -60,10 +64,16 @@ class DebugScreensTest {
     private lateinit var base: String
     private lateinit var service: BackendService
     private val app get() = RuntimeEnvironment.getApplication() as Mos
+    private val uuid = "5a4bcfce-174e-4bac-a814-092e77f6b7e5"
 
     @Before
     fun bindBackend() {
-        base = "http://127.0.0.1:${server.start(File("example"), 0)}/"
+        // example/ with a beacon, a layer style and a style condition for the debug screens to show
+        val folder = Files.createTempDirectory("content").toFile().also { File("example").copyRecursively(it) }
+        mapOf("beacons/door.json" to """{"uuid":"$uuid","major":1,"minor":2,"events":[{"eventType":"enterBeacon","actions":[]}]}""",
+            "layerStyles/card.json" to """{"backgroundColor":"#ff0000"}""", "layerStyleConditions/wide.json" to """{"minWidth":600}""")
+            .forEach { (path, text) -> File(folder, path).apply { parentFile.mkdirs() }.writeText(text) }
+        base = "http://127.0.0.1:${server.start(folder, 0)}/"
         StartAppDriver.bindBackendService()
         service = app.backendService!!
         service.setBaseUrl(base)
@@ -91,24 +101,35 @@ class DebugScreensTest {
     private fun contentList(a: android.app.Activity) = a.findViewById<ViewGroup>(android.R.id.content).getChildAt(0) as ListView
 
     @Test
-    fun debugActivityOpensItsScreensEmptiesCacheAndDatabaseAndForcesAReload() = runBlocking {
-        service.nodeManager!!.getNodeSync(NetworkOptions(base + "info"))
+    fun debugActivityShowsWhatTheAppLoadedAndClearsCacheDatabaseRootUrlAndAllButTheRoot() = runBlocking {
+        Logger.w("debug line %d", 7)
+        // the app's start loads the root node, its layouts, styles and beacons from the stand-in
+        Robolectric.buildActivity(NodeActivity::class.java).setup()
+        until { app.initialized && runBlocking { service.beaconStore!!.getAllBeacons().isNotEmpty() } }
+        until { File(app.filesDir, "logger").listFiles()?.any { it.readText().contains("debug line 7") } == true }
         val debug = Robolectric.buildActivity(DebugActivity::class.java).setup().get()
         assertTrue(debug.findViewById<TextView>(R.id.appInfo).text.contains("Custom Root URL:$base"))
         val list = debug.findViewById<ListView>(R.id.listView)
         assertEquals(21, list.adapter.count)
-        for (i in 0..10) {
+        val screens = (0..10).map { i ->
             list.performItemClick(null, i, 0)
             val intent = shadowOf(debug).nextStartedActivity
             @Suppress("UNCHECKED_CAST")
-            val screen = Robolectric.buildActivity(Class.forName(intent.component!!.className) as Class<android.app.Activity>, intent).setup().get()
-            if (i == 1) {
-                // the node screen lists the cached node
-                val nodes = contentList(screen)
-                until { shownRows(nodes).any { text(it, R.id.title) == "Info" } }
-                assertTrue(text(shownRows(nodes).first { text(it, R.id.title) == "Info" }, R.id.size).endsWith(" bytes"))
-            }
+            Robolectric.buildActivity(Class.forName(intent.component!!.className) as Class<android.app.Activity>, intent).setup().get()
         }
+        /** Waits for a row of [lv] titled [title] whose count text holds [count]. */
+        fun row(lv: ListView, title: String, count: String) = until { shownRows(lv).any { text(it, R.id.title) == title && text(it, R.id.count).contains(count) } }
+        // the log line (0), the cached root node (1), the layout with its layers (2), the root URL setting (3), the
+        // beacon (6), the layer style (8) and the style condition (9)
+        until { shownRows(screens[0].findViewById(R.id.list)).any { text(it, R.id.message).contains("debug line 7") } }
+        until { shownRows(contentList(screens[1])).any { text(it, R.id.title) == "Stand-in home" && text(it, R.id.size).endsWith(" bytes") } }
+        row(contentList(screens[2]), "home", "4 Layers")
+        val settings = (screens[3] as FragmentActivity).supportFragmentManager.fragments.single() as PreferenceFragmentCompat
+        assertEquals(base, settings.findPreference<EditTextPreference>("customRootNodeUrl")!!.text)
+        row(contentList(screens[6]), "$uuid - 1 - 2", "enter: 1 - near: 0 - exit: 0")
+        row(contentList(screens[8]), "card", """"backgroundColor":"#ff0000"""")
+        row(contentList(screens[9]), "wide", """"minWidth":600""")
+
         val jsonDir = File(app.cacheDir, "JSON")
         assertTrue(jsonDir.list()!!.isNotEmpty())
         list.performItemClick(null, 11, 0)
@@ -116,8 +137,17 @@ class DebugScreensTest {
         assertEquals(0, jsonDir.list()!!.size)
         list.performItemClick(null, 12, 0)
         until { shows(debug, "Database cleared") }
+        // 13: the custom root URL is forgotten
+        list.performItemClick(null, 13, 0)
+        until { shows(debug, "Custom root node cleared") }
+        assertNull(SystemHelper.getSharedPrefString(app, "customRootNodeUrl", null))
+        // 14: cache and database emptied, then one forced pass of the update route asking for every list again
+        val before = server.requests().size
+        list.performItemClick(null, 14, 0)
+        until { shows(debug, "All cleared") }
+        assertTrue(server.requests().drop(before).any { it["path"] == "/update" && "x-mos-layer-style" in (it["headers"] as Map<*, *>) })
+        assertEquals(setOf("card"), service.layerStyleStore!!.getAllLayerStyleNames())
         // 15: one forced pass of the update route, asking for the layouts
-        service.listManager!!.updateUrl = base + "update"
         list.performItemClick(null, 15, 0)
         until { shows(debug, "Layouts updated") }
         assertTrue(server.requests().any { it["path"] == "/update" && "x-mos-layout" in (it["headers"] as Map<*, *>) })

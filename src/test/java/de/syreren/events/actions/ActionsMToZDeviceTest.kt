@@ -8,7 +8,11 @@ import android.content.pm.ActivityInfo
 import android.content.pm.PackageManager
 import android.content.pm.ResolveInfo
 import androidx.fragment.app.FragmentActivity
+import android.media.AudioManager
+import android.media.MediaPlayer
 import android.net.Uri
+import android.nfc.NfcAdapter
+import android.provider.Settings
 import android.os.Looper
 import de.syreren.AFNode
 import de.syreren.BarcodeScannerActivity
@@ -21,6 +25,8 @@ import de.syreren.events.AFEventHandling
 import de.syreren.utils.PlaybackManager
 import de.syreren.utils.SystemHelper
 import de.syreren.utils.context.EventContext
+import de.syreren.views.layer.LayeredScreen
+import de.syreren.views.layer.LayeredScreen.Companion.at
 import kotlinx.coroutines.runBlocking
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertNull
@@ -32,6 +38,7 @@ import org.robolectric.RobolectricTestRunner
 import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
 import org.robolectric.shadows.ShadowMediaPlayer
+import org.robolectric.shadows.ShadowNfcAdapter
 import org.robolectric.shadows.util.DataSource
 import java.io.File
 
@@ -149,5 +156,42 @@ class ActionsMToZDeviceTest {
         assertEquals("true", PlaybackManager.getState("playing"))
         act(ActionType.stopAudio, null)
         assertNull(PlaybackManager.getState("loaded"))
+    }
+
+    @Test
+    fun aTapPlaysTheDevicesNotificationSound() {
+        // the device's notification sound and its ring volume, as the host has them
+        app.getSystemService(AudioManager::class.java).setStreamVolume(AudioManager.STREAM_RING, 5, 0)
+        ShadowMediaPlayer.addMediaInfo(DataSource.toDataSource(app, Settings.System.DEFAULT_NOTIFICATION_URI), ShadowMediaPlayer.MediaInfo(1000, 0))
+        val players = mutableListOf<MediaPlayer>()
+        ShadowMediaPlayer.setCreateListener { player, _ -> players += player }
+        val s = LayeredScreen("""[{"type":"text","value":{"value":"Ding"},"actions":[{"type":"playNotificationSound"}],${at("ding", 0)}}]""")
+        try {
+            s.await("the layer") { s.layer("ding")?.viewIfCreated?.isShown == true }
+            s.tap(s.view("ding"))
+            s.await("the notification sound playing") { players.any { it.isPlaying } }
+        } finally {
+            s.stop()
+        }
+    }
+
+    @Test
+    fun nfcReadingBegunByATapEndsByATapOnStopNfcReading() {
+        val begin = """{\"onTagActions\":[{\"type\":\"setValueToUserSetting\",\"param\":\"tag=read\"}]}"""
+        // a device with NFC
+        shadowOf(app.packageManager).setSystemFeature(PackageManager.FEATURE_NFC, true)
+        ShadowNfcAdapter.setNfcHardwareExists(true)
+        val s = LayeredScreen("""[{"type":"text","value":{"value":"Read"},"actions":[{"type":"beginNfcReading","param":"$begin"}],${at("read", 0)}},
+            {"type":"text","value":{"value":"Stop"},"actions":[{"type":"stopNfcReading"}],${at("stop", 40)}}]""")
+        try {
+            val nfc = shadowOf(NfcAdapter.getDefaultAdapter(s.activity)).apply { setEnabled(true) }
+            s.await("the layers") { s.layer("stop")?.viewIfCreated?.isShown == true }
+            s.tap(s.view("read"))
+            s.await("the foreground dispatch") { nfc.enabledActivity === s.activity }
+            s.tap(s.view("stop"))
+            s.await("the foreground dispatch ended") { nfc.disabledActivity === s.activity }
+        } finally {
+            s.stop()
+        }
     }
 }
