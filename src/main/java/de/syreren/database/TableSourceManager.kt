@@ -17,6 +17,8 @@ internal class TableSourceManager(private val networkManager: NetworkManager, pr
     private val callbacks = HashMap<String, suspend () -> Unit>()
     private val sources = HashMap<String, TableSource>()
     private val tasks = HashMap<String, TableSourceUpdateJob>()
+    /** The durations that setDuration chose, kept for the sources registered again from the table's meta. */
+    private val durations = HashMap<String, String>()
 
     private var scope: CoroutineScope
     init {
@@ -42,6 +44,7 @@ internal class TableSourceManager(private val networkManager: NetworkManager, pr
         // name.
         tasks[name]?.cancel()
         tasks.remove(name)
+        durations[name]?.let { source.update?.currentDuration = it }
         sources[name] = source
         // Stored update times are cleared, so the next update does not rely on an earlier one.
         if (ignoreSince) {
@@ -171,6 +174,7 @@ internal class TableSourceManager(private val networkManager: NetworkManager, pr
         if (sources.containsKey(name)) {
             // The new duration takes effect only at the next restartTimer.
             sources[name]?.update?.currentDuration = duration
+            durations[name] = duration
         }
     }
 }

@@ -180,7 +180,7 @@ open class ContainerView private constructor(
         val old = layerToLayerView
         val newMap = mutableMapOf<Layer, LayerView>()
         val newViews = list.mapNotNull { child ->
-            val merged = mergeLayer(context.data, child, activity, parentView)
+            val merged = mergeLayer(context.data, styleLayer(child, backendService.layerStyleStore, activity), activity, parentView)
             backendService.translationStore?.let { merged.translate(it, SystemHelper.getLanguage(activity, true)) }
             val view = old[child]?.also { it.update(childContext, merged) }
                 ?: getLayerView(childContext, merged)

@@ -31,7 +31,8 @@ internal suspend fun initChildView(
     val id = gridLayerView.nextId + index
     child.id = id
     val mChild = child
-    val mergedLayer = LayerView.mergeLayer(context.data, mChild, activity as BaseActivity, gridLayerView.parentView)
+    val mergedLayer = LayerView.mergeLayer(context.data,
+        LayerView.styleLayer(mChild, gridLayerView.backendService.layerStyleStore, activity as BaseActivity), activity, gridLayerView.parentView)
     var hasTranslations = false
     if (store != null) {
         // Records whether any text was translated; a language listener is attached below only in

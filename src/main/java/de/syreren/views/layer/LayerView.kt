@@ -16,7 +16,9 @@ import de.syreren.evaluable.Evaluable
 import de.syreren.evaluable.EvaluableLiveDataString
 import de.syreren.evaluable.EvaluateContext
 import de.syreren.layers.Action
+import de.syreren.database.LayerStyleStore
 import de.syreren.layers.Layer
+import de.syreren.layers.LayerCondition
 import de.syreren.utils.ConstraintHelpViews
 import de.syreren.utils.SystemHelper
 import de.syreren.utils.context.LayerContext
@@ -353,6 +355,25 @@ open class LayerView(context: LayerContext, layer: Layer) {
             val json = layer.value?.toString() ?: return layer
             if (data == null || !json.contains("{{")) return layer
             return layer.copy().apply { value = JSON(TemplateManager.applyTemplateJson(JSON(json), data)) }
+        }
+
+        /**
+         * Lays the styles of the layer's classes under its own fields: for class c the style ".c"
+         * and its variants ".c(condition)" whose style condition holds, later ones over earlier.
+         */
+        suspend fun styleLayer(layer: Layer, store: LayerStyleStore?, activity: BaseActivity): Layer {
+            var style: Layer? = null
+            layer.classes?.forEach { c ->
+                store?.getLayerStyle(".$c")?.forEach { s ->
+                    val condition = s.name.substringAfter('(', "").substringBeforeLast(')')
+                    if (condition.isEmpty() || store.getLayerStyleCondition(condition)?.let {
+                            ConstraintLayouter.checkConditions(listOf(LayerCondition(it)), activity, null) } == true) {
+                        val l = Layer.getLayer(JSON(s.layer).apply { layer.type?.let { put(it.name, "type") } })
+                        style = style?.merge(l) ?: l
+                    }
+                }
+            }
+            return style?.merge(layer) ?: layer
         }
 
         @JvmStatic

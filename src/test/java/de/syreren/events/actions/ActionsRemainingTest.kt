@@ -41,7 +41,7 @@ import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
 import java.io.File
 
-/** The form, mail, local image, location and beacon actions, run on a form on screen. */
+/** The form, mail, local image, location, beacon and table polling actions, run on a form on screen. */
 @RunWith(RobolectricTestRunner::class)
 class ActionsRemainingTest {
     private var screen: LayeredScreen? = null
@@ -153,5 +153,21 @@ class ActionsRemainingTest {
         val end = System.currentTimeMillis() + 20000
         while (region !in library.monitoredRegions && System.currentTimeMillis() < end) { shadowOf(Looper.getMainLooper()).idle(); Thread.sleep(20) }
         assertTrue("monitored: " + library.monitoredRegions, region in library.monitoredRegions)
+    }
+
+    @Test
+    fun aTablesPollingStateOutlastsTheListPassesThatRegisterItsSourceAgain() {
+        // "fast" polls the news table every second, and a list pass comes every second
+        val s = LayeredScreen("""[{"type":"color","value":{"value":"#0000FF"},
+            "actions":[{"type":"setTablePollingState","param":{"table":"news","state":"fast"}}],${at("fast", 0)}}]""",
+            files = mapOf("tables/news.json" to File("example/tables/news.json").readText().replace("\"fast\": 60", "\"fast\": 1"),
+                "nodes/index.json" to File("example/nodes/index.json").readText().replace("\"updateInterval\": 60", "\"updateInterval\": 1"))).also { screen = it }
+        fun count(path: String) = s.server.requests().count { (it["path"] as String).startsWith(path) }
+        s.await("the table's source") { count("/sources/news") > 0 }
+        s.tap(s.view("fast"))
+        val passes = count("/update")
+        s.await("two list passes") { count("/update") >= passes + 2 }
+        val polls = count("/sources/news")
+        s.await("polls after them") { count("/sources/news") >= polls + 2 }
     }
 }

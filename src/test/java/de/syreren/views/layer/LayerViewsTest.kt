@@ -82,6 +82,21 @@ class LayerViewsTest {
     }
 
     @Test
+    fun aLayerOfAStyleClassTakesItsStyleAndTheVariantsWhoseStyleConditionHolds() {
+        val s = LayeredScreen("""[
+            {"type":"text","value":{"value":"Warned"},"classes":["warn"],${pos("warned", "nw", "0", "0", "100%", "20%")}},
+            {"type":"text","value":{"value":"Noted"},"classes":["note"],${pos("noted", "nw", "0", "50%", "100%", "20%")}}]""",
+            files = mapOf("layerStyles/.warn.json" to """{"fontColor":"#FF0000"}""", "layerStyles/.note.json" to """{"fontColor":"#000000"}""",
+                "layerStyles/.note(portrait).json" to """{"fontColor":"#00FF00"}""", "layerStyles/.note(landscape).json" to """{"fontColor":"#0000FF"}""",
+                "layerStyleConditions/portrait.json" to """{"type":"screenSize","params":{"orientation":"portrait"}}""",
+                "layerStyleConditions/landscape.json" to """{"type":"screenSize","params":{"orientation":"landscape"}}""")).also { screen = it }
+        s.await("the texts") { text(s, "warned") == "Warned" && text(s, "noted") == "Noted" }
+        assertEquals(Color.RED, find(view(s, "warned"), TextView::class.java)!!.currentTextColor)
+        // the device is in portrait: only that variant holds
+        assertEquals(Color.GREEN, find(view(s, "noted"), TextView::class.java)!!.currentTextColor)
+    }
+
+    @Test
     @Config(qualifiers = "land")
     fun aScreenSizeConditionHidesALayerInLandscape() {
         val s = show("""[
