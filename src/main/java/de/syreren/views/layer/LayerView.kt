@@ -11,12 +11,12 @@ import de.syreren.BaseActivity
 import de.syreren.JSON
 import de.syreren.NodeActivity
 import de.syreren.TemplateManager
+import de.syreren.database.LayerStyleStore
 import de.syreren.databinding.OverlayViewBinding
 import de.syreren.evaluable.Evaluable
 import de.syreren.evaluable.EvaluableLiveDataString
 import de.syreren.evaluable.EvaluateContext
 import de.syreren.layers.Action
-import de.syreren.database.LayerStyleStore
 import de.syreren.layers.Layer
 import de.syreren.layers.LayerCondition
 import de.syreren.utils.ConstraintHelpViews
