@@ -3,6 +3,7 @@ package de.syreren
 import android.content.Intent
 import android.net.Uri
 import de.syreren.StartAppDriver.Companion.findText
+import de.syreren.StartAppDriver.Companion.shows
 import de.syreren.StartAppDriver.Companion.tap
 import de.syreren.enums.ActionType
 import de.syreren.events.AFEventHandling
@@ -82,7 +83,7 @@ class StartTest {
         act(ActionType.showNode, "http://127.0.0.1:${d.port}/later")
         val retry = d.runUntilShown(d.activity.getString(R.string.errorPageRetry))
         // Robolectric's network reports no bandwidth, so the app counts itself offline and says so
-        assertNotNull(findText(d.activity.window.decorView, d.activity.getString(R.string.errorOffline)))
+        assertTrue(shows(d.activity.window.decorView, d.activity.getString(R.string.errorOffline)))
         node("later", File(d.folder, "nodes/info.json").readText().replace("/info\"", "/later\"").replace("A second node", "Served later"))
         assertTrue(retry!!.performClick())
         assertNotNull(d.runUntilShown("Served later"))
