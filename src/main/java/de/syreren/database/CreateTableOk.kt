@@ -39,6 +39,9 @@ internal suspend fun Database.createTableOk(name: String, table: Table, oldVersi
                 // throwing.
                 Database.waitingQueries = Database.waitingQueries - name
             }
+            // and the listeners registered for the table while it was not there
+            Database.globalQueryListeners[name]?.forEach { table.registerQueryListener(it) }
+            Database.globalQueryListeners = Database.globalQueryListeners - name
 
             true
         } catch (e: Exception) {

@@ -6,6 +6,7 @@ import android.content.Context
 import android.database.Cursor
 import android.os.Looper
 import android.util.JsonReader
+import androidx.lifecycle.LiveData
 import androidx.lifecycle.MediatorLiveData
 import androidx.lifecycle.MutableLiveData
 import com.orhanobut.logger.Logger
@@ -13,6 +14,7 @@ import de.syreren.BackendService
 import de.syreren.JSON
 import de.syreren.R
 import de.syreren.net.NetworkManager
+import de.syreren.utils.Optional
 import de.syreren.utils.PermissionHelper
 import de.syreren.utils.SystemHelper
 import io.requery.android.database.sqlite.SQLiteDatabase
@@ -25,6 +27,7 @@ import java.util.Random
 import java.util.concurrent.Executors
 import kotlin.jvm.internal.Ref
 import kotlinx.coroutines.CoroutineScope
+import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.asCoroutineDispatcher
 import kotlinx.coroutines.delay
 import kotlinx.coroutines.launch
@@ -114,7 +117,7 @@ class Database (internal val ctx: Context, networkManager: NetworkManager, inter
 
 
         /** listener map only filled if no table object exists */
-        private var globalQueryListeners = mapOf<String, List<WeakReference<() -> Unit>>>()
+        internal var globalQueryListeners = mapOf<String, List<WeakReference<() -> Unit>>>()
         internal var settingsListeners = mapOf<String, List<WeakReference<(suspend () -> Unit)>>>()
 
 
@@ -129,6 +132,9 @@ class Database (internal val ctx: Context, networkManager: NetworkManager, inter
          * Table built from an empty JSON map.
          */
         internal val dummyTable = Table(JSON(mapOf<String, Any?>()))
+
+        /** The tables a clear dropped, so that each made again takes on their live data and listeners. */
+        private var clearedTables = mapOf<String, Table>()
 
     /** finds all table names that are accessed in a given sql statement
      *  wrong results are possible */
@@ -775,6 +781,7 @@ class Database (internal val ctx: Context, networkManager: NetworkManager, inter
     // Returns the table and whether it is new or changed, or null if creating it failed.
     suspend fun createTable(tableJson: JSON) : Pair<Table, Boolean>? {
         val table = Table(tableJson)
+        table.takeOver(tables[table.name] ?: clearedTables[table.name])
         var version: Int? = null
         // version is set only when a table of this name is already registered, because the `||`
         // skips the `also` for a new name. So a non-null version means an earlier definition
@@ -1617,6 +1624,7 @@ class Database (internal val ctx: Context, networkManager: NetworkManager, inter
                     tables.keys.map { tables[it] }.forEach { table ->
                         table?.dropTable(db)
                     }
+                    clearedTables = clearedTables + tables
                     tables = emptyMap()
                     if (includeFavorites) {
                         db.execSQL("DELETE FROM _favorites;")
@@ -1714,7 +1722,7 @@ class Database (internal val ctx: Context, networkManager: NetworkManager, inter
     return synchronized(internalLock) {
       val mergedTables = tables + internalTables
       if (!mergedTables.containsKey(tableName))
-        return null
+        return waitForTable(tableName, queryName, queryParams) { registerLiveData(tableName, queryName, queryParams, activity) }
 
       // create MediatorLiveData
       val returnedLiveData = MediatorLiveData<List<JSON>>()
@@ -1749,15 +1757,15 @@ class Database (internal val ctx: Context, networkManager: NetworkManager, inter
     * @param queryName  the sql query json will be created for
     * @param askForLocation resets the location request state when set
     */
-  suspend fun registerIterableLiveData(tableName: String, queryName: String, queryParams: Array<String>?, limit: Int, activity: Activity?, askForLocation: Boolean = true): MediatorLiveData<Iterator<List<JSON>>>? {
+  suspend fun registerIterableLiveData(tableName: String, queryName: String, queryParams: Array<String>?, limit: Int, activity: Activity?, askForLocation: Boolean = true): MediatorLiveData<Optional<Iterator<List<JSON>>>>? {
     // locationRequested is cleared only when askForLocation is true.
     if (askForLocation) { locationRequested = false }
     val mergedTables = tables + internalTables
     if (!mergedTables.containsKey(tableName))
-      return null
+      return waitForTable(tableName, queryName, queryParams) { registerIterableLiveData(tableName, queryName, queryParams, limit, activity, askForLocation) }
 
     // create MediatorLiveData
-    val returnedLiveData = MediatorLiveData<Iterator<List<JSON>>>()
+    val returnedLiveData = MediatorLiveData<Optional<Iterator<List<JSON>>>>()
 
     // add each table to this MediatorLiveData
     // each change posts a fresh iterator that pages through the query result
@@ -1775,6 +1783,29 @@ class Database (internal val ctx: Context, networkManager: NetworkManager, inter
       }
     }
     return returnedLiveData
+  }
+
+  /** The live data of a query whose table is not there yet: the query waits for the table (waitingQueries, which
+   *  CreateTableOk replays), and when the table first tells its listener, [register] is made again and its results
+   *  are passed on. */
+  private fun <T> waitForTable(tableName: String, queryName: String, queryParams: Array<String>?, register: suspend () -> LiveData<T>?): MediatorLiveData<T> = synchronized(internalLock) {
+    val waiting = MediatorLiveData<T>()
+    val key = Table.QueryKey().apply { this.queryName = queryName; args = queryParams ?: emptyArray() }
+    // a listener that waits for the same query is called on too
+    val earlier = waitingQuerylisteners[key]?.get()
+    var registered = false
+    val listener = {
+      earlier?.invoke()
+      if (!registered) {
+        registered = true
+        scope.launch { register()?.let { withContext(Dispatchers.Main) { waiting.addSource(it) { value -> waiting.value = value } } } }
+      }
+    }
+    // the listener is held weakly: the live data holds it through a source that never changes
+    waiting.addSource(dummyTable.tableLiveData) { listener() }
+    waitingQueries = waitingQueries + (tableName to (waitingQueries[tableName].orEmpty() + key))
+    waitingQuerylisteners = waitingQuerylisteners + (key to WeakReference(listener))
+    waiting
   }
 
     /**

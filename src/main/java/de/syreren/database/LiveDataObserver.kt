@@ -31,11 +31,11 @@ internal class LiveDataObserver(
 
 	/**
 	 * The table passed to onChanged is not used; the query always uses the current entry for
-	 * tableName in tables.
+	 * tableName in Database.tables (a newer instance replaces the one [tables] was taken with).
 	 */
 	override fun onChanged(table: Table?) {
 		database.scope.launch {
-			val t = tables[tableName]
+			val t = Database.tables[tableName] ?: tables[tableName]
 			val readDb = database.getReadableDb()
 			// This state is set before either query runs.
 			database.currentActivity = WeakReference(activity)

@@ -495,6 +495,15 @@ class Table(jsonObject: JSON) {
         queryListeners = queryListeners + (key to (queryListeners[key].orEmpty() + listener))
     }
 
+    /** Takes on the live data and listeners of [old], the instance of this table that this one replaces, so
+     *  whoever observes the table hears of the new instance's rows. */
+    internal fun takeOver(old: Table?) {
+        old ?: return
+        tableLiveData = old.tableLiveData
+        queryListeners = old.queryListeners
+        globalQueryListeners = old.globalQueryListeners
+    }
+
     internal fun registerQueryListener(listener: WeakReference<() -> Unit>) {
         synchronized(globalQueryListeners) {
             globalQueryListeners += listener

@@ -127,6 +127,15 @@ internal class TableSourceManager(private val networkManager: NetworkManager, pr
         }
     }
 
+    /** When the source of the table [name] is overdue (its last update is older than its current duration),
+     *  the time of that update (ms): its rows are a stale cache. */
+    internal suspend fun staleSince(name: String): Long? {
+        val update = sources[name]?.update ?: return null
+        val duration = update.durations?.get(update.currentDuration ?: return null) ?: return null
+        val lastUpdate = database.getSourceLastUpdate(name)
+        return lastUpdate.takeIf { duration > 0 && it + duration * 1000L < Date().time }
+    }
+
     internal suspend fun updateTable(name: String, callback: (suspend ()->Unit)?) {
         if (tasks.containsKey(name)) {
             tasks[name]?.cancel()

@@ -233,6 +233,8 @@ open class ContainerView private constructor(
         when (layer) {
             is ContainerLayer -> setLayers(context, layer.children ?: emptyList())
             is LayoutLayer -> loadLayers(context)
+            // a multiLayout's rows come from its query (MultiLayoutLayerView.update)
+            is MultiLayoutLayer -> Unit
             else -> setLayers(context, layers)
         }
     }

@@ -36,6 +36,7 @@ import de.syreren.Mos
 import de.syreren.NodeActivity
 import de.syreren.R
 import de.syreren.TemplateManager
+import de.syreren.database.Database
 import de.syreren.databinding.LayerMapBinding
 import de.syreren.enums.ActionType
 import de.syreren.layers.Layer
@@ -88,6 +89,9 @@ class MapLayerView(context: LayerContext, layer: MapLayer) : LayerView(context, 
     override val childModel: LayerMapViewModel get() {
         return model
     }
+
+    /** Loads the markers again when their table changes or arrives (the database holds it weakly). */
+    private val tableListener = { (activity.get() as? NodeActivity)?.coroutineScope?.launch { getFromTable() }; Unit }
 
     private val getFromTableRunnable = suspend {
         val activity = activity.get() as? NodeActivity
@@ -210,6 +214,7 @@ class MapLayerView(context: LayerContext, layer: MapLayer) : LayerView(context, 
         model.zoomMode.set(layer.zoomedRegion?.toInt() ?: 0)
 
         table = layer.table
+        layer.table?.let { Database.unregisterQueryListener(it, tableListener); Database.registerQueryListener(it, tableListener) }
         query = layer.query
         queryParams = layer.queryParams
         latitudeField = layer.valueMap.latitude

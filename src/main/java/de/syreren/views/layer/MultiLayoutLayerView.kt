@@ -25,7 +25,15 @@ class MultiLayoutLayerView(context: LayerContext, layer: MultiLayoutLayer) :
     private var oldSize = 0
 
     override val initJob: Deferred<Unit>? = (activity.get() as NodeActivity?)?.coroutineScope?.async {
+        // the container's own (empty) layers are set first, so they can't take the rows' place
+        super.initJob?.await()
         update(context, layer)
+    }
+
+    /** A re-layout runs the query again with the new layer (ContainerView's update leaves the rows alone). */
+    override suspend fun update(context: LayerContext, layer: Layer) {
+        super.update(context, layer)
+        if (layer is MultiLayoutLayer) update(context, layer)
     }
 
     var lastLiveData: LiveData<List<JSON>>? = null
@@ -69,18 +77,18 @@ class MultiLayoutLayerView(context: LayerContext, layer: MultiLayoutLayer) :
                         //add views if needed
                         it.subList(oldSize, it.size).forEach {
                             val jsonContent = getTemplateJSON(template, it)
-                            // new containers share the base context, each update below gets its own copy
-                            baseContext.data = jsonContent ?: JSON()
-                            containerList.add(ContainerView(baseContext, getDynamicValue(layer.value) ?: ""))
+                            // each new container gets its own copy of the base context with its row's data
+                            // (with one shared context, every row loaded its layers with the last row's data)
+                            containerList.add(ContainerView(baseContext.copy().apply { data = jsonContent ?: JSON() }, getDynamicValue(layer.value) ?: ""))
                         }
 
-                        // Waits for each container to finish initializing before reading its first
-                        // layer view. Containers without one are left out by filterNotNull.
+                        // Waits for each container to finish initializing; each row's container,
+                        // with all the layers of its layout, is the row's view.
                         layerViews = containerList.map { view ->
                             view.baseInitJob?.await()
                             view.initJob?.await()
-                            view.layerViews.firstOrNull()
-                        }.filterNotNull()
+                            view
+                        }
 
                         layers = layerViews.map { layerView ->
                             Layer(

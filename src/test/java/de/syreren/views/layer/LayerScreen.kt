@@ -32,24 +32,17 @@ open class LayerScreen {
 
     fun file(path: String, text: String) = File(tmp.root, path).apply { parentFile.mkdirs() }.writeText(text)
 
-    /** Serves [layers] (a JSON array) as the root node's layout, with node content [data], and starts the app. */
-    fun show(layers: String, data: String = "{}") {
+    /** Serves [layers] (a JSON array) as the root node's layout, with node content [data] and more [settings], and starts the app. */
+    fun show(layers: String, data: String = "{}", settings: String = "") {
         file("nodes/index.json", """{"title":"T","url":"{{BASE}}/","viewType":"layered","isComplete":true,
             "content":${org.json.JSONObject.quote(data)},
             "style":{"content":{"default":{"layoutName":{"default":"main"}}}},
-            "extras":{"context":{"settings":{"baseUrl":"{{BASE}}/","updateUrl":"{{BASE}}/update"}}}}""")
+            "extras":{"context":{"settings":{"baseUrl":"{{BASE}}/","updateUrl":"{{BASE}}/update"$settings}}}}""")
         file("layouts/main.json", layers)
         port = server.start(tmp.root, 0)
         val app = RuntimeEnvironment.getApplication()
         StartAppDriver.bindBackendService()
         SystemHelper.putSharedPref(app, "customRootNodeUrl", "http://127.0.0.1:$port/")
-        // the tables are there from an earlier start, as on a device that has run the app before: as served, with
-        // their hash, so the start finds them up to date (a table replaced while a layer reads it leaves the layer empty)
-        val db = (app as de.syreren.Mos).backendService!!.database!!
-        File(tmp.root, "tables").listFiles()?.forEach {
-            val url = "http://127.0.0.1:$port/tables/${it.name}"
-            runBlocking { db.insertDataFromBytes(url, java.net.URL(url).readBytes(), true) }
-        }
         controller = Robolectric.buildActivity(NodeActivity::class.java).setup()
         activity = controller.get()
     }

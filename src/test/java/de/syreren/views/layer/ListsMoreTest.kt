@@ -49,6 +49,18 @@ class ListsMoreTest : LayerScreen() {
     }
 
     @Test
+    fun aMultiLayoutShowsItsLayoutForEachRow() {
+        table("parks", """{"name":"name","type":"string"},{"name":"district","type":"string"}""",
+            """{"id":1,"name":"Stadtpark","district":"North"},{"id":2,"name":"Volkspark","district":"West"}""")
+        file("templates/park.json", """{"label":"{{name}}","area":"{{district}}"}""")
+        file("layouts/parkRow.json", """[{"type":"text","value":{"context":"data","field":"label"},${size("100%", "20")}},
+            {"type":"text","value":{"context":"data","field":"area"},${size("100%", "20")}}]""")
+        show("""[{"type":"multiLayout","name":"rows","table":"parks","query":"all","templateName":"park","value":"parkRow",$full}]""")
+        val rows = layer<MultiLayoutLayerView>("rows")
+        until { texts(rows.viewSync).containsAll(listOf("Stadtpark", "North", "Volkspark", "West")) }
+    }
+
+    @Test
     fun aSortChangesTheOrderAndAFilterKeepsIt() {
         table("crops", """{"name":"title","type":"string"},{"name":"area","type":"string"},{"name":"rank","type":"int"}""",
             """{"id":1,"title":"Apple","area":"A","rank":3},{"id":2,"title":"Banana","area":"A","rank":1},

@@ -43,6 +43,36 @@ class SmartListTest : LayerScreen() {
         until { rows().size == 5 }
     }
 
+    private fun parks(version: Int, fields: String, rows: String, source: String = "") =
+        file("tables/parks.json", """{"table":{"name":"parks","version":$version,"primaryKey":["id"],
+            "fields":[{"name":"id","type":"int"},{"name":"title","type":"string"}$fields],"queries":{"all":{"order":"title"}}}$source,
+            "data":[$rows]}""")
+
+    // no filter or search, so the query binds no arguments
+    private val parkList = """[{"type":"smartList","name":"list","table":"parks","query":"all","searchType":"none","filterType":"none","standardLayout":"_small",
+        "valueMap":{"itemId":"id","title":"title"},$full}]"""
+
+    @Test
+    fun anUpdateThatReplacesTheTableShowsItsRows() {
+        parks(1, "", """{"id":1,"title":"Apple"},{"id":2,"title":"Banana"}""")
+        show(parkList, settings = ""","updateInterval":1""")
+        layer<SmartList>("list")
+        until { rows() == listOf("Apple", "Banana") }
+        // the next update pass finds a new table file: the table is made anew (another field) with other rows
+        parks(2, """,{"name":"note","type":"string"}""", """{"id":1,"title":"Apricot"},{"id":3,"title":"Cherry"}""")
+        until { rows() == listOf("Apricot", "Cherry") }
+    }
+
+    @Test
+    fun aListFromATableWhoseSourceIsOverdueSaysItShowsACache() {
+        // the source's update (every 60 s) fails, so the rows are those of the table file, never brought up to date
+        parks(1, "", """{"id":1,"title":"Apple"}""", ""","source":{"type":"insert","request":{"url":"{{BASE}}/sources/gone.json"},
+            "update":{"type":"polling","durations":{"normal":60},"standardDuration":"normal"}}""")
+        show(parkList)
+        val list = layer<SmartList>("list")
+        until { rows() == listOf("Apple") && list.model.showingCached.get() == true }
+    }
+
     @Test
     fun theFavouriteToggleMarksARow() {
         showList("places", ""","activeFavoriteImage":"on.png","inactiveFavoriteImage":"off.png"""")

@@ -30,6 +30,7 @@ import de.syreren.net.NetworkOptions
 import de.syreren.tasks.NodeTaskHandler
 import de.syreren.utils.GeoHelper
 import de.syreren.utils.LayerStyleHelper
+import de.syreren.utils.Optional
 import de.syreren.utils.PermissionHelper
 import de.syreren.utils.SystemHelper
 import de.syreren.utils.UnitSize
@@ -114,7 +115,7 @@ class SmartList(
     private var scrollEvent: String? = null
     var iteration: Int = 0
     var lastContent: Int = 0
-    var lastLiveData: LiveData<Iterator<List<JSON>>>? = null
+    var lastLiveData: LiveData<Optional<Iterator<List<JSON>>>>? = null
     private var fullyVisible: Boolean? = null
     var oldIndices: IntRange? = null
     private var fromResume = false
@@ -547,7 +548,8 @@ class SmartList(
 
             // Bind async to main thread
             val requestId = currentRequest.incrementAndGet()
-            val observer = Observer<Iterator<List<JSON>>?> { iterator ->
+            val observer = Observer<Optional<Iterator<List<JSON>>>> { it ->
+                val iterator = it.value
                 if (iterator == null) {
                     activity.coroutineScope?.launch {
                         model.error.set(false)
@@ -570,6 +572,9 @@ class SmartList(
                             }
                             var list: List<SmartListItem>? = transformContent(content2)
                             list = sort(list)
+                            // Once any page has been served from cache or is stale, showingCached
+                            // stays true for the rest of this request.
+                            model.showingCached.set((model.showingCached.get() ?: false) || it.staleTimestamp != null)
                             // Jumps to the top only on the first load or when the filter or search
                             // changed. A plain refresh keeps the scroll position.
                             if (sortDifferent) withContext(Dispatchers.Main) {
