@@ -3,6 +3,9 @@ package de.syreren.database
 import com.orhanobut.logger.Logger
 
 internal suspend fun Database.createTableOk(name: String, table: Table, oldVersion: Int?): Boolean {
+    // The new instance takes on the live data and listeners of the one it replaces (or that a clear
+    // dropped); on the write scope, so a table loaded twice at once still ends with one of each.
+    table.takeOver(Database.tables[name] ?: Database.clearedTables[name])
     // The table is recorded before any database check, so it stays registered even when the
     // function returns true early.
     Database.tables = Database.tables + (name to table)

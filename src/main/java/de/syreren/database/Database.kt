@@ -134,7 +134,7 @@ class Database (internal val ctx: Context, networkManager: NetworkManager, inter
         internal val dummyTable = Table(JSON(mapOf<String, Any?>()))
 
         /** The tables a clear dropped, so that each made again takes on their live data and listeners. */
-        private var clearedTables = mapOf<String, Table>()
+        internal var clearedTables = mapOf<String, Table>()
 
     /** finds all table names that are accessed in a given sql statement
      *  wrong results are possible */
@@ -781,7 +781,6 @@ class Database (internal val ctx: Context, networkManager: NetworkManager, inter
     // Returns the table and whether it is new or changed, or null if creating it failed.
     suspend fun createTable(tableJson: JSON) : Pair<Table, Boolean>? {
         val table = Table(tableJson)
-        table.takeOver(tables[table.name] ?: clearedTables[table.name])
         var version: Int? = null
         // version is set only when a table of this name is already registered, because the `||`
         // skips the `also` for a new name. So a non-null version means an earlier definition
@@ -796,7 +795,7 @@ class Database (internal val ctx: Context, networkManager: NetworkManager, inter
                 createTableOk(table.name, table, version)
             }
             if (!ok) return null
-        } else tables += Pair(table.name, table)
+        } else tables += Pair(table.name, table.apply { takeOver(tables[name]) })
         return Pair(table, changed)
     }
 
