@@ -1,5 +1,7 @@
 package de.syreren.views.layer
 
+import android.view.View
+import android.view.ViewGroup
 import androidx.appcompat.widget.SearchView
 import androidx.recyclerview.widget.RecyclerView
 import de.syreren.Mos
@@ -43,19 +45,20 @@ class SmartListTest : LayerScreen() {
         until { rows().size == 5 }
     }
 
-    private fun parks(version: Int, fields: String, rows: String, source: String = "") =
-        file("tables/parks.json", """{"table":{"name":"parks","version":$version,"primaryKey":["id"],
+    // (each test's app starts afresh, but the database's table list is static: a test of its own takes a table of its own)
+    private fun parks(version: Int, fields: String, rows: String, source: String = "", table: String = "parks") =
+        file("tables/$table.json", """{"table":{"name":"$table","version":$version,"primaryKey":["id"],
             "fields":[{"name":"id","type":"int"},{"name":"title","type":"string"}$fields],"queries":{"all":{"order":"title"}}}$source,
             "data":[$rows]}""")
 
     // no filter or search, so the query binds no arguments
-    private val parkList = """[{"type":"smartList","name":"list","table":"parks","query":"all","searchType":"none","filterType":"none","standardLayout":"_small",
+    private fun parkList(table: String = "parks") = """[{"type":"smartList","name":"list","table":"$table","query":"all","searchType":"none","filterType":"none","standardLayout":"_small",
         "valueMap":{"itemId":"id","title":"title"},$full}]"""
 
     @Test
     fun anUpdateThatReplacesTheTableShowsItsRows() {
         parks(1, "", """{"id":1,"title":"Apple"},{"id":2,"title":"Banana"}""")
-        show(parkList, settings = ""","updateInterval":1""")
+        show(parkList(), settings = ""","updateInterval":1""")
         layer<SmartList>("list")
         until { rows() == listOf("Apple", "Banana") }
         // the next update pass finds a new table file: the table is made anew (another field) with other rows
@@ -64,11 +67,26 @@ class SmartListTest : LayerScreen() {
     }
 
     @Test
+    fun aRowsTapShowsItsNode() {
+        parks(1, "", """{"id":1,"title":"Apple"},{"id":2,"title":"Banana"}""", table = "orchards")
+        file("nodes/park/2.json", """{"title":"Banana","url":"{{BASE}}/park/2","viewType":"layered","isComplete":true,
+            "style":{"content":{"default":{"layoutName":{"default":"park"}}}},"extras":{"dataContent":{"about":"About Banana, park 2"}}}""")
+        file("layouts/park.json", """[{"type":"text","value":{"context":"data","field":"about"},$full}]""")
+        show(parkList("orchards").replace("\"valueMap\"", "\"showNode\":\"{{BASE}}/park/{{id}}\",\"valueMap\""))
+        layer<SmartList>("list")
+        until { rows() == listOf("Apple", "Banana") }
+        val recycler = find(activity.window.decorView, RecyclerView::class.java)!!
+        fun tappable(v: View): View? = if (v.hasOnClickListeners()) v else (v as? ViewGroup)?.let { g -> (0 until g.childCount).firstNotNullOfOrNull { tappable(g.getChildAt(it)) } }
+        tappable((0 until recycler.childCount).map { recycler.getChildAt(it) }.first { "Banana" in texts(it) })!!.performClick()
+        until { "About Banana, park 2" in texts(activity.window.decorView) }
+    }
+
+    @Test
     fun aListFromATableWhoseSourceIsOverdueSaysItShowsACache() {
         // the source's update (every 60 s) fails, so the rows are those of the table file, never brought up to date
         parks(1, "", """{"id":1,"title":"Apple"}""", ""","source":{"type":"insert","request":{"url":"{{BASE}}/sources/gone.json"},
-            "update":{"type":"polling","durations":{"normal":60},"standardDuration":"normal"}}""")
-        show(parkList)
+            "update":{"type":"polling","durations":{"normal":60},"standardDuration":"normal"}}""", "gardens")
+        show(parkList("gardens"))
         val list = layer<SmartList>("list")
         until { rows() == listOf("Apple") && list.model.showingCached.get() == true }
     }
