@@ -1,10 +1,9 @@
 package de.syreren.views.layer
 
-import android.view.View
-import android.view.ViewGroup
 import androidx.appcompat.widget.SearchView
 import androidx.recyclerview.widget.RecyclerView
 import de.syreren.Mos
+import de.syreren.StartAppDriver.Companion.tap
 import de.syreren.R
 import de.syreren.views.layer.smartFilter.FilterView
 import de.syreren.views.layer.smartList.SmartList
@@ -76,8 +75,7 @@ class SmartListTest : LayerScreen() {
         layer<SmartList>("list")
         until { rows() == listOf("Apple", "Banana") }
         val recycler = find(activity.window.decorView, RecyclerView::class.java)!!
-        fun tappable(v: View): View? = if (v.hasOnClickListeners()) v else (v as? ViewGroup)?.let { g -> (0 until g.childCount).firstNotNullOfOrNull { tappable(g.getChildAt(it)) } }
-        tappable((0 until recycler.childCount).map { recycler.getChildAt(it) }.first { "Banana" in texts(it) })!!.performClick()
+        tap((0 until recycler.childCount).map { recycler.getChildAt(it) }.first { "Banana" in texts(it) })
         until { "About Banana, park 2" in texts(activity.window.decorView) }
     }
 
