@@ -176,7 +176,7 @@ class DownloadImageToGalleryAction : Action {
 
                                 // Create a new Media file record.
                                 val newImageDetails: ContentValues = ContentValues().apply {
-                                    put(MediaStore.Images.Media.DISPLAY_NAME, idx)
+                                    put(MediaStore.Images.Media.DISPLAY_NAME, path.substring(idx + 1))
                                     put(MediaStore.Images.Media.MIME_TYPE, "image/png")
                                     // The DATE_TAKEN column in MediaColumns exists only from
                                     // Android Q onward.

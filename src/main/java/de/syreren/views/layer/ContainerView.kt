@@ -186,13 +186,14 @@ open class ContainerView private constructor(
                 ?: getLayerView(childContext, merged)
             view?.also { newMap[child] = it }
         }
+        // the children find their siblings by name while they init (a layerStatus value)
+        layerViews = newViews
         newViews.forEach {
             it.baseInitJob?.await()
             it.initJob?.await()
         }
         old.values.filter { it !in newViews }.forEach { it.onDestroy() }
         layers = list
-        layerViews = newViews
         layerToLayerView = newMap
         withContext(Dispatchers.Main) {
             model.childLayers.set(newViews)

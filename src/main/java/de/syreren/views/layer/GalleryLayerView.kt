@@ -18,6 +18,7 @@ import java.lang.ref.WeakReference
 import kotlinx.coroutines.Deferred
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.async
+import kotlinx.coroutines.launch
 import kotlinx.coroutines.withContext
 
 /**
@@ -70,7 +71,8 @@ open class GalleryLayerView(context: LayerContext, layer: GalleryLayer) : LayerV
                 layer.galleryPageOffset?.let { UnitSize(it, helper) }
             )
         )
-        model.indexListener.set(indexCallback())
+        val onIndex = indexCallback()
+        model.indexListener.set { onIndex(); activity.coroutineScope.launch { stateChanged() } }
         model.onClickListener.set(clickCallback())
 
         val table = layer.table

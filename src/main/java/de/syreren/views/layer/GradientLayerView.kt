@@ -111,7 +111,7 @@ class GradientLayerView(context: LayerContext, layer: GradientLayer) : LayerView
                  colors.mapIndexed { index, it ->
                      if(index == colors.count() - 1) listOf(SystemHelper.parseColor(it, "#00000000"), SystemHelper.parseColor(it, "#00000000")) else listOf(SystemHelper.parseColor(it, "#00000000"))
                  }.flatten()
-             } ?: listOf()).toIntArray() else if(gradientType == "linear") (layer.colors?.map { SystemHelper.parseColor(it, "#00000000") } ?: listOf()).toIntArray() else IntArray(0),
+             } ?: listOf()).toIntArray() else if(gradientType == null || gradientType == "linear") (layer.colors?.map { SystemHelper.parseColor(it, "#00000000") } ?: listOf()).toIntArray() else IntArray(0),
          gradientType,
          layer.direction,
          layer.gradientCenterX,

@@ -289,8 +289,13 @@ open class LayerView(context: LayerContext, layer: Layer) {
         overlayViewModel.isVisible.set(!hidden)
         if (changed) {
             sizeChanged()
-            stateListeners = stateListeners.filter { it() }
+            stateChanged()
         }
+    }
+
+    /** Runs the state listeners (layerStatus values that name this layer); those that return false are dropped. */
+    suspend fun stateChanged() {
+        stateListeners = stateListeners.filter { it() }
     }
 
     fun registerStateListener(listener: suspend () -> Boolean) {

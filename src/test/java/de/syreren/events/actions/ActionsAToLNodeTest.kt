@@ -145,5 +145,6 @@ class ActionsAToLNodeTest {
         act(ActionType.downloadImageToGallery, """{"url":"${base}media/logo.png"}""")
         val resolver = shadowOf(controller.get().contentResolver)
         runUntil { resolver.insertStatements.any { it.uri == MediaStore.Images.Media.EXTERNAL_CONTENT_URI } }
+        assertEquals("logo.png", resolver.insertStatements.last().contentValues.getAsString(MediaStore.Images.Media.DISPLAY_NAME))
     }
 }

@@ -20,16 +20,19 @@ class CollectionsTest : LayerScreen() {
     private fun index(gallery: GalleryLayerView) = runBlocking { gallery.getField("index", null) }
 
     @Test
-    fun aGalleryPagesThroughItsItemsAndThePaginationFollows() {
+    fun aGalleryPagesThroughItsItemsAndThePaginationAndASiblingsLayerStatusTextFollow() {
         pages("One", "Two", "Three")
-        show("""[{"type":"gallery","name":"g","galleryItems":[{"layoutName":"One"},{"layoutName":"Two"},{"layoutName":"Three"}],$full},
+        show("""[{"type":"gallery","name":"g","galleryItems":[{"layoutName":"One"},{"layoutName":"Two"},{"layoutName":"Three"}],${size("100%", "80%")}},
             {"type":"pagination","name":"dots","gallery":"g","color":"#888888","activeColor":"#000000",
-             "constraints":[{"type":"pos","anchor":"sw","x":"0","y":"0"},{"type":"size","width":"100%","height":"20"}]}]""")
+             "constraints":[{"type":"pos","anchor":"sw","x":"0","y":"0"},{"type":"size","width":"100%","height":"20"}]},
+            {"type":"text","name":"gIndex","value":{"context":"layerStatus","field":"g:index"},
+             "constraints":[{"type":"pos","anchor":"sw","x":"0","y":"30"},{"type":"size","width":"100%","height":"25"}]}]""")
         val gallery = layer<GalleryLayerView>("g")
         val dots = layer<PaginationLayerView>("dots")
-        until { texts(gallery.viewSync).contains("One") }
+        val indexText = layer<LayerView>("gIndex").viewSync
+        until { texts(gallery.viewSync).contains("One") && texts(indexText) == listOf("0") }
         gallery.goDelta(1)
-        until { index(gallery) == "1" && dots.childModel.pagePosition.get()?.position == 1 }
+        until { index(gallery) == "1" && dots.childModel.pagePosition.get()?.position == 1 && texts(indexText) == listOf("1") }
         assertEquals(3, dots.childModel.pagePosition.get()?.size)
         gallery.goDelta(-1)
         until { index(gallery) == "0" && dots.childModel.pagePosition.get()?.position == 0 }

@@ -170,6 +170,20 @@ class LayerViewsTest {
 
 
     @Test
+    @GraphicsMode(GraphicsMode.Mode.NATIVE)
+    fun aGradientLayerDrawsItsColoursFromLeftToRight() {
+        val s = show("""[{"type":"gradient","colors":["#FF0000","#0000FF"],${pos("grad", "nw", "0", "0", "100%", "10%")}}]""")
+        s.await("the gradient") { view(s, "grad").width > 0 }
+        val v = view(s, "grad")
+        val bitmap = Bitmap.createBitmap(v.width, v.height, Bitmap.Config.ARGB_8888)
+        v.draw(Canvas(bitmap))
+        val left = bitmap.getPixel(1, v.height / 2)
+        val right = bitmap.getPixel(v.width - 2, v.height / 2)
+        assertTrue(Integer.toHexString(left), Color.red(left) > 200 && Color.blue(left) < 50)
+        assertTrue(Integer.toHexString(right), Color.blue(right) > 200 && Color.red(right) < 50)
+    }
+
+    @Test
     fun theGradientLevelGoniometerTouchPaginationAndLayoutLayersShow() {
         val names = listOf("gradient", "level", "goniometer", "touch", "pagination", "part")
         val s = LayeredScreen(names.mapIndexed { i, n ->
