@@ -7,6 +7,7 @@ import android.graphics.Color
 import android.graphics.drawable.ColorDrawable
 import android.view.View
 import android.view.ViewGroup
+import android.widget.ProgressBar
 import android.widget.TextView
 import com.google.zxing.BinaryBitmap
 import com.google.zxing.RGBLuminanceSource
@@ -131,6 +132,9 @@ class LayerViewsTest {
         val s = show("""[{"type":"progressBar","min":10,"max":50,"value":{"value":"25"},${pos("progress", "nw", "0", "0", "100%", "10%")}}]""")
         val progress = s.layer("progress")!!
         s.await("the value") { runBlocking { progress.getField("value", null) } == "20.0" }
+        // 25 of 10..50: the bar is drawn three eighths full
+        val bar = find(view(s, "progress"), ProgressBar::class.java)!!
+        s.await("the bar") { bar.progress.toDouble() / bar.max == 0.375 }
         runBlocking { progress.setValue("100") }
         assertEquals("50.0", runBlocking { progress.getField("value", null) })
     }

@@ -3,6 +3,7 @@ package de.syreren.views.layer
 import androidx.appcompat.widget.SearchView
 import androidx.recyclerview.widget.RecyclerView
 import de.syreren.Mos
+import de.syreren.StartAppDriver.Companion.findText
 import de.syreren.StartAppDriver.Companion.tap
 import de.syreren.R
 import de.syreren.views.layer.smartFilter.FilterView
@@ -33,6 +34,10 @@ class SmartListTest : LayerScreen() {
         showList("shelf")
         layer<SmartList>("list")
         until { rows() == listOf("Fruit", "Apple", "Banana", "Veg", "Carrot") }
+        // the list fills its layer, and a row's title takes the width its name needs
+        val list = find(activity.window.decorView, RecyclerView::class.java)!!
+        val apple = findText(list, "Apple")!!
+        until { list.width == layer<SmartList>("list").viewIfCreated!!.width && apple.width >= apple.paint.measureText("Apple") }
 
         activity.window.decorView.findViewById<SearchView>(R.id.search).setQuery("an", true)
         until { rows() == listOf("Fruit", "Banana") }

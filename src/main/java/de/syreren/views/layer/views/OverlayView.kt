@@ -203,12 +203,12 @@ class OverlayView : ConstraintLayout {
                 leftMargin = rightMargin
             }
             addView(view, params)
-            constraints.connect(view.id, ConstraintSet.START, id, ConstraintSet.START)
-            constraints.connect(view.id, ConstraintSet.END, id, ConstraintSet.END)
+            constraints.connect(view.id, ConstraintSet.START, ConstraintSet.PARENT_ID, ConstraintSet.START)
+            constraints.connect(view.id, ConstraintSet.END, ConstraintSet.PARENT_ID, ConstraintSet.END)
             // Top and bottom are both tied to the parent with wrap_content height, which centres
             // the content vertically.
-            constraints.connect(view.id, ConstraintSet.TOP, id, ConstraintSet.TOP)
-            constraints.connect(view.id, ConstraintSet.BOTTOM, id, ConstraintSet.BOTTOM)
+            constraints.connect(view.id, ConstraintSet.TOP, ConstraintSet.PARENT_ID, ConstraintSet.TOP)
+            constraints.connect(view.id, ConstraintSet.BOTTOM, ConstraintSet.PARENT_ID, ConstraintSet.BOTTOM)
         } else {
             val params = LayoutParams(
                 LayoutParams.MATCH_PARENT, LayoutParams.MATCH_PARENT

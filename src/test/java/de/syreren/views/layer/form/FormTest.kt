@@ -9,7 +9,9 @@ import android.graphics.Bitmap
 import android.graphics.BitmapFactory
 import android.net.Uri
 import android.view.MotionEvent
+import android.view.View
 import android.view.ViewGroup
+import android.view.inputmethod.EditorInfo
 import android.widget.EditText
 import android.widget.ImageButton
 import android.widget.RadioButton
@@ -71,6 +73,40 @@ class FormTest {
             data.getFormValue("name") == "Ada" && data.getFormValue("agree") == "yes" &&
                 data.getFormValue("colour") == "b" && data.getFormValue("age") == "42"
         }
+    }
+
+    /** A finger's [action] at [fx] of [v]'s width, mid-height, sent to the window as the screen sends it. */
+    private fun touch(s: LayeredScreen, v: View, action: Int, fx: Float) {
+        val at = IntArray(2).also { v.getLocationInWindow(it) }
+        s.activity.window.decorView.dispatchTouchEvent(MotionEvent.obtain(0, 0, action, at[0] + v.width * fx, at[1] + v.height / 2f, 0))
+    }
+
+    @Test
+    fun aTextBoxFillsItsLayerAndATapOnItTakesTypedText() {
+        val s = show("""[{"type":"textBox","formDataKey":"name",${at("name", 0)}}]""")
+        s.await("the text box laid out") { s.view("name").width > 0 }
+        val field = find(s.view("name"), EditText::class.java)!!
+        assertEquals(s.view("name").width, field.width)
+        touch(s, field, MotionEvent.ACTION_DOWN, 0.5f)
+        touch(s, field, MotionEvent.ACTION_UP, 0.5f)
+        assertTrue(field.isFocused)
+        // the keyboard types through the field's input connection
+        field.onCreateInputConnection(EditorInfo())!!.commitText("Ada", 1)
+        s.await("the typed name in the form") { s.layered.getFormValue("name") == "Ada" }
+    }
+
+    @Test
+    fun aSliderFillsItsLayerAndADragChangesTheTextBoundToItsValue() {
+        val s = show("""[{"type":"slider","formDataKey":"age","form":"f","minValue":0,"maxValue":100,"step":1,${at("age", 0)}},
+            {"type":"text","value":{"context":"namedForm","field":"f:age"},${at("shown", 50)}}]""")
+        s.await("the slider laid out") { s.view("age").width > 0 }
+        val bar = find(s.view("age"), CrystalSeekbar::class.java)!!
+        assertEquals(s.view("age").width, bar.width)
+        touch(s, bar, MotionEvent.ACTION_DOWN, 0.05f)
+        touch(s, bar, MotionEvent.ACTION_MOVE, 0.5f)
+        touch(s, bar, MotionEvent.ACTION_MOVE, 0.75f)
+        touch(s, bar, MotionEvent.ACTION_UP, 0.75f)
+        s.await("the dragged value shown") { find(s.view("shown"), TextView::class.java)!!.text.toString().toIntOrNull() in 60..90 }
     }
 
     @Test
