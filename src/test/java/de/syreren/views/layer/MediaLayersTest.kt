@@ -132,6 +132,9 @@ class MediaLayersTest {
         bridge.sendYouTubeIFrameAPIReady()
         bridge.sendReady()
         until { shadowOf(web).lastLoadedUrl?.contains("loadVideo('M7lc1UVf-VE'") }
+        // the player fills its layer
+        val player = youTube.findViewById<View>(R.id.video)
+        until { player.width == youTube.width && player.height == youTube.height && player.width > 0 }
     }
 
     @Test
