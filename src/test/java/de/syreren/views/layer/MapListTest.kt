@@ -3,14 +3,18 @@ package de.syreren.views.layer
 import android.Manifest
 import android.location.Location
 import android.location.LocationManager
+import android.view.MotionEvent
 import android.view.View
 import android.view.ViewGroup
 import android.widget.ImageView
 import de.syreren.R
+import de.syreren.StartAppDriver.Companion.findText
+import de.syreren.StartAppDriver.Companion.touch
 import de.syreren.views.layer.mapList.MapListLayerView
 import de.syreren.views.layer.views.LayerMapListView
 import de.syreren.views.layer.views.LayerMapView
 import org.junit.Assert.assertEquals
+import org.junit.Assert.assertTrue
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
@@ -47,6 +51,34 @@ class MapListTest : LayerScreen() {
         val markers = { all(map).filterIsInstance<ImageView>().map { it.contentDescription?.toString() } }
         runCatching { until { markers().size == 3 } }
         assertEquals(setOf("Köln", "Hamburg", null), markers().toSet())
+    }
+
+    @Test
+    fun aMapListShowsItsMapThenItsFiltersThenItsEntriesAndTapsReachThem() {
+        file("tables/spots.json", """{"table":{"name":"spots","version":1,"primaryKey":["id"],
+            "fields":[{"name":"id","type":"int"},{"name":"name","type":"string"},{"name":"kind","type":"string"},{"name":"lat","type":"double"},{"name":"lon","type":"double"}],
+            "queries":{"all":{"orderBy":"id"}}},"data":[{"id":1,"name":"Mauerpark","kind":"park","lat":52.543,"lon":13.402},
+            {"id":2,"name":"Tiergarten","kind":"park","lat":52.514,"lon":13.35},{"id":3,"name":"Wannsee","kind":"lake","lat":52.435,"lon":13.175}]}""")
+        show("""[{"type":"mapList","name":"spots","table":"spots","query":"all","valueMap":{"latitude":"lat","longitude":"lon","title":"name"},
+            "initialPosition":{"latitude":52.49,"longitude":13.41,"zoom":9},$full,
+            "filters":[{"field":"kind","value":"park","initiallySelected":true},{"field":"kind","value":"lake","initiallySelected":true}]}]""")
+        val layer = layer<MapListLayerView>("spots")
+        val v = find(activity.window.decorView, LayerMapListView::class.java)!!
+        val (map, filter, list) = listOf(R.id.map_list_map, R.id.filter, R.id.list).map { v.findViewById<ViewGroup>(it) }
+        val names = { texts(list).filter { it in setOf("Mauerpark", "Tiergarten", "Wannsee") } }
+        val markers = { all(map).filterIsInstance<ImageView>().map { it.contentDescription?.toString() }.toSet() }
+        until { names().size == 3 && markers().size == 3 && filter.childCount == 2 }
+        // the map, then the filter row, then the list, none over another
+        val top = { w: View -> IntArray(2).also { w.getLocationInWindow(it) }[1] }
+        assertTrue("map ${top(map)}+${map.height}, filter ${top(filter)}+${filter.height}, list ${top(list)}",
+            map.height > 0 && top(map) + map.height <= top(filter) && filter.height > 0 && top(filter) + filter.height <= top(list))
+        // a finger on the lakes button leaves the parks; a finger on a row makes its entry the active one
+        listOf(MotionEvent.ACTION_DOWN, MotionEvent.ACTION_UP).forEach { touch(filter.getChildAt(1), it) }
+        runCatching { until { names() == listOf("Mauerpark", "Tiergarten") && markers() == setOf("Mauerpark", "Tiergarten") } }
+        assertEquals(listOf("Mauerpark", "Tiergarten") to setOf("Mauerpark", "Tiergarten"), names() to markers())
+        val row = findText(list, "Tiergarten")!!.parent as View
+        listOf(MotionEvent.ACTION_DOWN, MotionEvent.ACTION_UP).forEach { touch(row, it) }
+        until { layer.model.state.activeEntry?.title == "Tiergarten" }
     }
 
     @Test
