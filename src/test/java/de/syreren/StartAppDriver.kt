@@ -3,6 +3,7 @@ package de.syreren
 import android.content.ComponentName
 import android.content.Intent
 import android.os.Looper
+import android.view.MotionEvent
 import android.view.View
 import android.view.ViewGroup
 import android.widget.TextView
@@ -99,6 +100,12 @@ class StartAppDriver(content: File) {
         fun tap(v: View) {
             fun clickable(v: View): View? = if (v.hasOnClickListeners()) v else (v as? ViewGroup)?.let { g -> (0 until g.childCount).firstNotNullOfOrNull { clickable(g.getChildAt(it)) } }
             assertTrue(generateSequence(v) { it.parent as? View }.firstNotNullOf { clickable(it) }.performClick())
+        }
+
+        /** A finger's [action] at [fx] of [v]'s width, mid-height, sent to the window as the screen sends it. */
+        fun touch(v: View, action: Int, fx: Float = 0.5f) {
+            val at = IntArray(2).also { v.getLocationInWindow(it) }
+            v.rootView.dispatchTouchEvent(MotionEvent.obtain(0, 0, action, at[0] + v.width * fx, at[1] + v.height / 2f, 0))
         }
 
         fun findText(v: View, text: String): TextView? = when {

@@ -169,6 +169,7 @@ class MapLayerView(context: LayerContext, layer: MapLayer) : LayerView(context, 
                 R.layout.layer_map, activity.rootView as ViewGroup, false)
             binding.data = model
             binding.lifecycleOwner = activity
+            binding.filterContainer.smartFilter.initViews()
             (binding.root as? LayerMapView)?.layerRouteOptions = layerRouteOptions
             return binding.root
         }

@@ -3,8 +3,11 @@ package de.syreren.views.layer
 import android.content.ComponentName
 import android.content.Intent
 import android.os.Looper
+import android.view.MotionEvent
 import android.view.View
 import android.view.ViewGroup
+import android.view.inputmethod.EditorInfo
+import android.widget.EditText
 import android.widget.TextView
 import backend.BackendServer
 import de.syreren.BackendService
@@ -92,6 +95,21 @@ open class LayerScreen {
         type.isInstance(v) && v.isShown -> type.cast(v)
         v is ViewGroup -> (0 until v.childCount).firstNotNullOfOrNull { find(v.getChildAt(it), type) }
         else -> null
+    }
+
+    /** A finger's tap at [v]'s place, sent through the window. */
+    fun tapAt(v: View) = listOf(MotionEvent.ACTION_DOWN, MotionEvent.ACTION_UP).forEach { StartAppDriver.touch(v, it) }
+
+    /** Taps the filter [filter], then "All", then the search icon, types [text], and taps the field's clear button; [narrowed], [all], [found], [all] hold in turn. */
+    fun filterAndSearch(filter: String, narrowed: () -> Boolean, text: String, found: () -> Boolean, all: () -> Boolean) {
+        until { StartAppDriver.findText(activity.window.decorView, filter) != null }
+        tapAt(StartAppDriver.findText(activity.window.decorView, filter)!!); until(narrowed)
+        tapAt(StartAppDriver.findText(activity.window.decorView, "All")!!); until(all)
+        tapAt(activity.findViewById(androidx.appcompat.R.id.search_button))
+        val field = activity.findViewById<EditText>(androidx.appcompat.R.id.search_src_text)
+        until { field.isShown && field.width > 0 }
+        field.onCreateInputConnection(EditorInfo())!!.commitText(text, 1); until(found)
+        tapAt(activity.findViewById(androidx.appcompat.R.id.search_close_btn)); until(all)
     }
 
     fun pref(key: String) = SystemHelper.getSharedPrefString(activity, key, null)

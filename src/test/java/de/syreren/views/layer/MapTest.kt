@@ -45,4 +45,15 @@ class MapTest : LayerScreen() {
         window.performClick()
         until { pref("picked") == "Köln" }
     }
+
+    @Test
+    fun aTapAtAFilterOrTheSearchIconAboveTheMapNarrowsItsMarkers() {
+        file("tables/towns.json", """{"table":{"name":"towns","version":1,"primaryKey":["id"],"fields":[{"name":"id","type":"int"},{"name":"name","type":"string"},{"name":"lat","type":"double"},{"name":"lon","type":"double"},{"name":"region","type":"string"}],
+            "queries":{"all":{"where":"region REGEXP ? AND lower(name) REGEXP ?","orderBy":"id"}}},
+            "data":[{"id":1,"name":"Bonn","lat":50.73,"lon":7.10,"region":"Rhein"},{"id":2,"name":"Koeln","lat":50.94,"lon":6.96,"region":"Rhein"},{"id":3,"name":"Aachen","lat":50.78,"lon":6.08,"region":"Eifel"}]}""")
+        show("""[{"type":"map","name":"map","table":"towns","query":"all","valueMap":{"latitude":"lat","longitude":"lon","title":"name"},"searchEnabled":true,"instantSearch":true,"filterOptions":{"filterType":"single"},
+            "filters":[{"display":"Rhein","filter":"Rhein"},{"display":"Eifel","filter":"Eifel"},{"display":"All","filter":".*","isInitiallySelected":true}],$full}]""")
+        val names = { markers(find(activity.window.decorView, LayerMapView::class.java)!!).map { it.contentDescription.toString() } }
+        filterAndSearch("Eifel", { names() == listOf("Aachen") }, "koe", { names() == listOf("Koeln") }) { names().size == 3 }
+    }
 }

@@ -49,6 +49,16 @@ class SmartListTest : LayerScreen() {
         until { rows().size == 5 }
     }
 
+    @Test
+    fun aTapAtAFilterOrTheSearchIconAboveTheRowsNarrowsThem() {
+        file("tables/greens.json", """{"table":{"name":"greens","version":1,"primaryKey":["id"],"fields":[{"name":"id","type":"int"},{"name":"name","type":"string"},{"name":"district","type":"string"}],
+            "queries":{"all":{"where":"district REGEXP ? AND lower(name) REGEXP ?","orderBy":"name"}}},
+            "data":[{"id":1,"name":"Stadtpark","district":"North"},{"id":2,"name":"Volkspark","district":"West"},{"id":3,"name":"Zoogarten","district":"East"}]}""")
+        show("""[{"type":"smartList","name":"list","table":"greens","query":"all","standardLayout":"_small","valueMap":{"itemId":"id","title":"name"},"searchEnabled":true,"instantSearch":true,"filterOptions":{"filterType":"single"},
+            "filters":[{"display":"North","filter":"North"},{"display":"West","filter":"West"},{"display":"All","filter":".*","isInitiallySelected":true}],$full}]""")
+        filterAndSearch("West", { rows() == listOf("Volkspark") }, "stadt", { rows() == listOf("Stadtpark") }) { rows().size == 3 }
+    }
+
     // (each test's app starts afresh, but the database's table list is static: a test of its own takes a table of its own)
     private fun parks(version: Int, fields: String, rows: String, source: String = "", table: String = "parks") =
         file("tables/$table.json", """{"table":{"name":"$table","version":$version,"primaryKey":["id"],

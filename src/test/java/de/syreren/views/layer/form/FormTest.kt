@@ -2,6 +2,7 @@ package de.syreren.views.layer.form
 
 import de.syreren.StartAppDriver.Companion.find
 import de.syreren.StartAppDriver.Companion.shows
+import de.syreren.StartAppDriver.Companion.touch
 import android.Manifest
 import android.app.Activity
 import android.content.Intent
@@ -75,20 +76,14 @@ class FormTest {
         }
     }
 
-    /** A finger's [action] at [fx] of [v]'s width, mid-height, sent to the window as the screen sends it. */
-    private fun touch(s: LayeredScreen, v: View, action: Int, fx: Float) {
-        val at = IntArray(2).also { v.getLocationInWindow(it) }
-        s.activity.window.decorView.dispatchTouchEvent(MotionEvent.obtain(0, 0, action, at[0] + v.width * fx, at[1] + v.height / 2f, 0))
-    }
-
     @Test
     fun aTextBoxFillsItsLayerAndATapOnItTakesTypedText() {
         val s = show("""[{"type":"textBox","formDataKey":"name",${at("name", 0)}}]""")
         s.await("the text box laid out") { s.view("name").width > 0 }
         val field = find(s.view("name"), EditText::class.java)!!
         assertEquals(s.view("name").width, field.width)
-        touch(s, field, MotionEvent.ACTION_DOWN, 0.5f)
-        touch(s, field, MotionEvent.ACTION_UP, 0.5f)
+        touch(field, MotionEvent.ACTION_DOWN, 0.5f)
+        touch(field, MotionEvent.ACTION_UP, 0.5f)
         assertTrue(field.isFocused)
         // the keyboard types through the field's input connection
         field.onCreateInputConnection(EditorInfo())!!.commitText("Ada", 1)
@@ -102,10 +97,10 @@ class FormTest {
         s.await("the slider laid out") { s.view("age").width > 0 }
         val bar = find(s.view("age"), CrystalSeekbar::class.java)!!
         assertEquals(s.view("age").width, bar.width)
-        touch(s, bar, MotionEvent.ACTION_DOWN, 0.05f)
-        touch(s, bar, MotionEvent.ACTION_MOVE, 0.5f)
-        touch(s, bar, MotionEvent.ACTION_MOVE, 0.75f)
-        touch(s, bar, MotionEvent.ACTION_UP, 0.75f)
+        touch(bar, MotionEvent.ACTION_DOWN, 0.05f)
+        touch(bar, MotionEvent.ACTION_MOVE, 0.5f)
+        touch(bar, MotionEvent.ACTION_MOVE, 0.75f)
+        touch(bar, MotionEvent.ACTION_UP, 0.75f)
         s.await("the dragged value shown") { find(s.view("shown"), TextView::class.java)!!.text.toString().toIntOrNull() in 60..90 }
     }
 
