@@ -202,10 +202,8 @@ class MapLayerView(context: LayerContext, layer: MapLayer) : LayerView(context, 
         // An iconType of 0 draws the marker icons inside the pin drawable.
         this.imageInPin = layer.iconType?.toInt() == 0
 
-        // Set Markers
-        (activity.get() as? NodeActivity)?.coroutineScope?.launch {
-            setMarkers(layer.markers)
-        }
+        // Set Markers (before the table's listener below is registered: set later, they would replace its rows)
+        setMarkers(layer.markers)
 
         model.markerColor.set(layer.markerColor)
 
