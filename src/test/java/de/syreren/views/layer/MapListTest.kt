@@ -3,13 +3,11 @@ package de.syreren.views.layer
 import android.Manifest
 import android.location.Location
 import android.location.LocationManager
-import android.view.MotionEvent
 import android.view.View
 import android.view.ViewGroup
 import android.widget.ImageView
 import de.syreren.R
 import de.syreren.StartAppDriver.Companion.findText
-import de.syreren.StartAppDriver.Companion.touch
 import de.syreren.views.layer.mapList.MapListLayerView
 import de.syreren.views.layer.views.LayerMapListView
 import de.syreren.views.layer.views.LayerMapView
@@ -73,11 +71,11 @@ class MapListTest : LayerScreen() {
         assertTrue("map ${top(map)}+${map.height}, filter ${top(filter)}+${filter.height}, list ${top(list)}",
             map.height > 0 && top(map) + map.height <= top(filter) && filter.height > 0 && top(filter) + filter.height <= top(list))
         // a finger on the lakes button leaves the parks; a finger on a row makes its entry the active one
-        listOf(MotionEvent.ACTION_DOWN, MotionEvent.ACTION_UP).forEach { touch(filter.getChildAt(1), it) }
+        tapAt(filter.getChildAt(1))
         runCatching { until { names() == listOf("Mauerpark", "Tiergarten") && markers() == setOf("Mauerpark", "Tiergarten") } }
         assertEquals(listOf("Mauerpark", "Tiergarten") to setOf("Mauerpark", "Tiergarten"), names() to markers())
         val row = findText(list, "Tiergarten")!!.parent as View
-        listOf(MotionEvent.ACTION_DOWN, MotionEvent.ACTION_UP).forEach { touch(row, it) }
+        tapAt(row)
         until { layer.model.state.activeEntry?.title == "Tiergarten" }
     }
 
