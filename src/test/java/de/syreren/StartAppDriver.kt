@@ -108,6 +108,9 @@ class StartAppDriver(content: File) {
             v.rootView.dispatchTouchEvent(MotionEvent.obtain(0, 0, action, at[0] + v.width * fx, at[1] + v.height / 2f, 0))
         }
 
+        /** A finger's tap at [v]'s place, sent through the window. */
+        fun tapAt(v: View) = listOf(MotionEvent.ACTION_DOWN, MotionEvent.ACTION_UP).forEach { touch(v, it) }
+
         fun findText(v: View, text: String): TextView? = when {
             v is TextView && v.text.toString() == text && v.isShown -> v
             v is ViewGroup -> (0 until v.childCount).firstNotNullOfOrNull { findText(v.getChildAt(it), text) }

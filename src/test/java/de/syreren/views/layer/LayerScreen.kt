@@ -3,7 +3,6 @@ package de.syreren.views.layer
 import android.content.ComponentName
 import android.content.Intent
 import android.os.Looper
-import android.view.MotionEvent
 import android.view.View
 import android.view.ViewGroup
 import android.view.inputmethod.EditorInfo
@@ -97,19 +96,16 @@ open class LayerScreen {
         else -> null
     }
 
-    /** A finger's tap at [v]'s place, sent through the window. */
-    fun tapAt(v: View) = listOf(MotionEvent.ACTION_DOWN, MotionEvent.ACTION_UP).forEach { StartAppDriver.touch(v, it) }
-
     /** Taps the filter [filter], then "All", then the search icon, types [text], and taps the field's clear button; [narrowed], [all], [found], [all] hold in turn. */
     fun filterAndSearch(filter: String, narrowed: () -> Boolean, text: String, found: () -> Boolean, all: () -> Boolean) {
         until { StartAppDriver.findText(activity.window.decorView, filter) != null }
-        tapAt(StartAppDriver.findText(activity.window.decorView, filter)!!); until(narrowed)
-        tapAt(StartAppDriver.findText(activity.window.decorView, "All")!!); until(all)
-        tapAt(activity.findViewById(androidx.appcompat.R.id.search_button))
+        StartAppDriver.tapAt(StartAppDriver.findText(activity.window.decorView, filter)!!); until(narrowed)
+        StartAppDriver.tapAt(StartAppDriver.findText(activity.window.decorView, "All")!!); until(all)
+        StartAppDriver.tapAt(activity.findViewById(androidx.appcompat.R.id.search_button))
         val field = activity.findViewById<EditText>(androidx.appcompat.R.id.search_src_text)
         until { field.isShown && field.width > 0 }
         field.onCreateInputConnection(EditorInfo())!!.commitText(text, 1); until(found)
-        tapAt(activity.findViewById(androidx.appcompat.R.id.search_close_btn)); until(all)
+        StartAppDriver.tapAt(activity.findViewById(androidx.appcompat.R.id.search_close_btn)); until(all)
     }
 
     fun pref(key: String) = SystemHelper.getSharedPrefString(activity, key, null)

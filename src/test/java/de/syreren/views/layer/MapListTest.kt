@@ -8,6 +8,7 @@ import android.view.ViewGroup
 import android.widget.ImageView
 import de.syreren.R
 import de.syreren.StartAppDriver.Companion.findText
+import de.syreren.StartAppDriver.Companion.tapAt
 import de.syreren.views.layer.mapList.MapListLayerView
 import de.syreren.views.layer.views.LayerMapListView
 import de.syreren.views.layer.views.LayerMapView

@@ -2,6 +2,7 @@ package de.syreren.views.layer.form
 
 import de.syreren.StartAppDriver.Companion.find
 import de.syreren.StartAppDriver.Companion.shows
+import de.syreren.StartAppDriver.Companion.tapAt
 import de.syreren.StartAppDriver.Companion.touch
 import android.Manifest
 import android.app.Activity
@@ -81,8 +82,7 @@ class FormTest {
         s.await("the text box laid out") { s.view("name").width > 0 }
         val field = find(s.view("name"), EditText::class.java)!!
         assertEquals(s.view("name").width, field.width)
-        touch(field, MotionEvent.ACTION_DOWN, 0.5f)
-        touch(field, MotionEvent.ACTION_UP, 0.5f)
+        tapAt(field)
         assertTrue(field.isFocused)
         // the keyboard types through the field's input connection
         field.onCreateInputConnection(EditorInfo())!!.commitText("Ada", 1)
