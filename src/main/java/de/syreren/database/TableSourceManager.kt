@@ -139,7 +139,8 @@ internal class TableSourceManager(private val networkManager: NetworkManager, pr
         return lastUpdate.takeIf { duration > 0 && it + duration * 1000L < Date().time }
     }
 
-    internal suspend fun updateTable(name: String, callback: (suspend ()->Unit)?) {
+    // On the manager's thread, in order after a finished job's restartTimer, which would otherwise cancel this job.
+    internal suspend fun updateTable(name: String, callback: (suspend ()->Unit)?) = withContext(scope.coroutineContext) {
         if (tasks.containsKey(name)) {
             tasks[name]?.cancel()
             tasks.remove(name)
@@ -149,6 +150,7 @@ internal class TableSourceManager(private val networkManager: NetworkManager, pr
             tasks[name] = job
             scope.launch { job.run() }
         } ?: run { if (callback != null) callback() }
+        Unit
     }
 
     @Synchronized
