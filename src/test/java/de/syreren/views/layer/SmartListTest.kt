@@ -5,10 +5,12 @@ import androidx.recyclerview.widget.RecyclerView
 import de.syreren.Mos
 import de.syreren.StartAppDriver.Companion.findText
 import de.syreren.StartAppDriver.Companion.tap
+import de.syreren.StartAppDriver.Companion.tapAt
 import de.syreren.R
 import de.syreren.views.layer.smartFilter.FilterView
 import de.syreren.views.layer.smartList.SmartList
 import kotlinx.coroutines.runBlocking
+import org.junit.Assert.assertTrue
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
@@ -57,6 +59,22 @@ class SmartListTest : LayerScreen() {
         show("""[{"type":"smartList","name":"list","table":"greens","query":"all","standardLayout":"_small","valueMap":{"itemId":"id","title":"name"},"searchEnabled":true,"instantSearch":true,"filterOptions":{"filterType":"single"},
             "filters":[{"display":"North","filter":"North"},{"display":"West","filter":"West"},{"display":"All","filter":".*","isInitiallySelected":true}],$full}]""")
         filterAndSearch("West", { rows() == listOf("Volkspark") }, "stadt", { rows() == listOf("Stadtpark") }) { rows().size == 3 }
+    }
+
+    @Test
+    fun aTapOnASectionsLabelAtTheRightEdgeScrollsToItsRows() {
+        file("tables/districts.json", """{"table":{"name":"districts","version":1,"primaryKey":["id"],"fields":[{"name":"id","type":"int"},{"name":"name","type":"string"},{"name":"district","type":"string"}],
+            "queries":{"all":{"orderBy":"district, id"}}},
+            "data":[${(1..30).joinToString(",") { """{"id":$it,"name":"Park $it","district":"${if (it < 15) "East" else if (it < 30) "North" else "West"}"}""" }}]}""")
+        show("""[{"type":"smartList","name":"list","table":"districts","query":"all","searchType":"none","filterType":"none","standardLayout":"_small",
+            "valueMap":{"itemId":"id","title":"name","section":"district"},"displaysSectionsOnRight":true,$full}]""")
+        fun labels() = activity.window.decorView.findViewById<android.view.ViewGroup>(R.id.section_right_container)
+        fun right(v: android.view.View) = IntArray(2).also { v.getLocationInWindow(it) }[0] + v.width
+        // the labels stand in a column at the list's right edge
+        until { findText(labels(), "West") != null && right(labels()) == right(find(activity.window.decorView, RecyclerView::class.java)!!) && "East" in rows() }
+        assertTrue("Park 30" !in rows())
+        tapAt(findText(labels(), "West")!!)
+        until { "Park 30" in rows() }
     }
 
     // (each test's app starts afresh, but the database's table list is static: a test of its own takes a table of its own)

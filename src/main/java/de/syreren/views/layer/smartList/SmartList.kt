@@ -293,6 +293,7 @@ class SmartList(
             model.filterModel.parent.set(WeakReference(it))
         }
         displaysSectionsOnRight = layer.displaysSectionsOnRight ?: false
+        model.displaysSectionsOnRight.set(displaysSectionsOnRight)
         // An empty list, as opposed to null, signals that the side section index is enabled.
         model.sections.set(if (displaysSectionsOnRight) emptyList() else null)
         model.itemStyle.set(layer.itemStyle)
