@@ -1,5 +1,6 @@
 package de.syreren.views.layer
 
+import android.content.Intent
 import android.view.View
 import android.view.ViewGroup
 import androidx.databinding.DataBindingUtil
@@ -16,10 +17,13 @@ import de.syreren.events.AFEventHandling
 import de.syreren.events.actions.RequestAction
 import de.syreren.layers.Layer
 import de.syreren.layers.subLayer.ChatLayer
+import de.syreren.layers.subLayer.form.PickerLayer
 import de.syreren.utils.FormatHelper
 import de.syreren.utils.SystemHelper
+import de.syreren.utils.UnitSize
 import de.syreren.utils.context.EventContext
 import de.syreren.utils.context.LayerContext
+import de.syreren.views.layer.form.picker.ImagePickerLayer
 import de.syreren.views.layer.views.LayerChatView
 import de.syreren.views.layer.views.LayerChatView.ChatMessageContainer
 import de.syreren.views.layer.views.LayerChatViewModel
@@ -28,13 +32,16 @@ import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.async
 import kotlinx.coroutines.launch
 import kotlinx.coroutines.withContext
+import java.text.DateFormat
+import java.util.Date
 
 /**
  * A chat layer: [LayerChatView] with its [LayerChatViewModel]. The messages come from the layer's
  * table and query (their fields named by valueMap). A sent message shows at once and runs the
  * layer's submitActions with {{message}} and {{channel}} filled in; a request among them goes to
  * the backend, and when it fails the message is marked, so that a tap on it offers to send it
- * again or to drop it.
+ * again or to drop it. The upload button picks an image as the image picker does, into the form
+ * uploadForm, and fires uploadEvent.
  */
 class ChatLayerView(context: LayerContext, layer: ChatLayer) : LayerView(context, layer) {
     val model = LayerChatViewModel()
@@ -45,6 +52,10 @@ class ChatLayerView(context: LayerContext, layer: ChatLayer) : LayerView(context
     private var outgoing: List<ChatMessageContainer> = emptyList()
     private var lastLiveData: LiveData<List<JSON>>? = null
     private var clearCount = 0
+    /** The rows as shown, so that a row's position finds its message. */
+    private var rows: List<ChatMessageContainer> = emptyList()
+    /** The image picker behind the upload button; not in the layout, so its activity results come through this view. */
+    private var picker: ImagePickerLayer? = null
 
     override val initJob: Deferred<Unit>? = context.activity.coroutineScope.async {
         baseInitJob?.await()
@@ -87,6 +98,19 @@ class ChatLayerView(context: LayerContext, layer: ChatLayer) : LayerView(context
         model.markDownActive.set(layer.messageMode == ChatLayer.MESSAGE_MODE_MARKDOWN)
         model.sendEnabled.set(layer.sendEnabled ?: true)
         model.sendDisabledMessage.set(layer.sendDisabledMessage)
+        model.sendDisabledMessageFont.set(layer.sendDisabledMessageFont)
+        layer.sendDisabledMessageFontColor?.let { model.sendDisabledMessageFontColor.set(SystemHelper.parseColor(it, "#000000")) }
+        layer.sendDisabledMessageBackgroundColor?.let { model.sendDisabledMessageBackgroundColor.set(SystemHelper.parseColor(it, "#00000000")) }
+        layer.sendDisabledMessageFontSize?.let { model.sendDisabledMessageFontSize.set(UnitSize(it, activity.systemHelper)) }
+        model.messageAction.set(layer.messageAction)
+        model.messageActionCallback.set { actions ->
+            activity.coroutineScope.launch { actions.forEach { AFEventHandling.handleAction(EventContext(it.type, it.params, activity, parentView, node, this@ChatLayerView)) } }
+        }
+        picker = if (layer.uploadMode != ChatLayer.UPLOAD_MODE_IMAGE) null else ImagePickerLayer(context, PickerLayer(JSON(mapOf(
+            "type" to "picker", "mediaType" to "image", "form" to layer.uploadForm, "onPicked" to layer.uploadEvent, "maxDimension" to layer.uploadMaxDimension,
+            "desiredWidth" to layer.uploadDesiredWidth, "desiredHeight" to layer.uploadDesiredHeight))))
+        model.uploadMode.set(layer.uploadMode ?: ChatLayer.UPLOAD_MODE_NONE)
+        model.uploadCallback.set { activity.coroutineScope.launch { picker?.pick() } }
         model.initialMessage.set(layer.initialMessage)
         model.node.set(node)
         parentView?.let { model.parentView.set(it) }
@@ -112,10 +136,18 @@ class ChatLayerView(context: LayerContext, layer: ChatLayer) : LayerView(context
         return ChatMessageContainer(message, null, true, false)
     }
 
-    /** The received messages, then the own ones the table doesn't hold yet. */
+    /** The systemMessage, the received messages, then the own ones the table doesn't hold yet, a date row before each day's first; last the enabled messageAction. */
     private fun show() {
         outgoing = outgoing.filter { o -> received.none { it.message?.fromMe == true && it.message?.body == o.message?.body } }
-        model.messages.set((received + outgoing).toTypedArray())
+        val layer = layer as? ChatLayer
+        val day = DateFormat.getDateInstance()
+        var last: String? = null
+        rows = listOfNotNull(layer?.systemMessage?.let { ChatMessageContainer(ChatMessage(null, layer.channel, false, it, true, null, "system", null, null), null, true, false) }) +
+            (received + outgoing).flatMap { m -> day.format(Date(m.message?.date ?: 0)).let { d -> listOfNotNull(ChatMessageContainer(null, d, true, false).takeIf { d != last }, m).also { last = d } } } +
+            listOfNotNull(layer?.messageAction?.takeIf { it.enabled == true }?.let {
+                ChatMessageContainer(ChatMessage(null, layer.channel, false, it.message, false, null, null, null, null).apply { isMessageAction = true }, null, true, false)
+            })
+        model.messages.set(rows.toTypedArray())
     }
 
     private fun send(text: String, retry: Boolean) {
@@ -135,7 +167,7 @@ class ChatLayerView(context: LayerContext, layer: ChatLayer) : LayerView(context
                 container.reachedServer = sent
                 container.error = !sent
                 // a new array, so that the list is bound again
-                model.messages.set((received + outgoing).toTypedArray())
+                show()
             }
         }
     }
@@ -161,7 +193,7 @@ class ChatLayerView(context: LayerContext, layer: ChatLayer) : LayerView(context
     }
 
     private fun remove(position: Int) {
-        val message = (received + outgoing).getOrNull(position) ?: return
+        val message = rows.getOrNull(position) ?: return
         outgoing = outgoing - message
         show()
     }
@@ -170,6 +202,10 @@ class ChatLayerView(context: LayerContext, layer: ChatLayer) : LayerView(context
         val prev = this.layer
         super.update(context, layer)
         if (layer != prev && layer is ChatLayer) init(layer)
+    }
+
+    override suspend fun onActivityResult(requestCode: Int, resultCode: Int, data: Intent?) {
+        picker?.onActivityResult(requestCode, resultCode, data)
     }
 
     override suspend fun onDestroy() {

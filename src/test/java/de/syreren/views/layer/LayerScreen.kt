@@ -34,9 +34,9 @@ open class LayerScreen {
 
     fun file(path: String, text: String) = File(tmp.root, path).apply { parentFile.mkdirs() }.writeText(text)
 
-    /** Serves [layers] (a JSON array) as the root node's layout, with node content [data] and more [settings], and starts the app. */
-    fun show(layers: String, data: String = "{}", settings: String = "") {
-        file("nodes/index.json", """{"title":"T","url":"{{BASE}}/","viewType":"layered","isComplete":true,
+    /** Serves [layers] (a JSON array) as the root node's layout, with node content [data], more [settings] and the node's [events], and starts the app. */
+    fun show(layers: String, data: String = "{}", settings: String = "", events: String = "[]") {
+        file("nodes/index.json", """{"title":"T","url":"{{BASE}}/","viewType":"layered","isComplete":true,"events":$events,
             "content":${org.json.JSONObject.quote(data)},
             "style":{"content":{"default":{"layoutName":{"default":"main"}}}},
             "extras":{"context":{"settings":{"baseUrl":"{{BASE}}/","updateUrl":"{{BASE}}/update"$settings}}}}""")
