@@ -35,9 +35,10 @@ class BeaconConfig {
         this.uuid = region.uuid
         this.major = region.major
         this.minor = region.minor
-        this.showOnceInSeconds = region.showOnceInSeconds.toInt()
-        this.showOnceInSecondsEnter = region.showOnceInSecondsEnter.toInt()
-        this.showOnceInSecondsExit = region.showOnceInSecondsExit.toInt()
+        // The region holds milliseconds; the config, like its JSON, seconds.
+        this.showOnceInSeconds = (region.showOnceInSeconds / 1_000).toInt()
+        this.showOnceInSecondsEnter = (region.showOnceInSecondsEnter / 1_000).toInt()
+        this.showOnceInSecondsExit = (region.showOnceInSecondsExit / 1_000).toInt()
         // Turns a single action entry of the region into the actions of an event
         val mapFunction = { action: Map<String, String> -> listOf(Action(JSON(action))) }
         val map = mapFunction

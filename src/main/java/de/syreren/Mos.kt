@@ -149,6 +149,9 @@ open class Mos : Application(), LowMemoryApplication, LocationActionManager {
   private var trackingId: Int? = null
 
   private var beaconEvents: Map<BeaconIdentifier, List<AFEvent>> = emptyMap()
+  /** The registered beacons' configs, for their showOnceInSeconds waits, and when each of their events last showed. */
+  var beaconConfigs: Map<BeaconIdentifier, BeaconConfig> = emptyMap()
+  private val beaconShown = ConcurrentHashMap<Pair<BeaconIdentifier, BeaconEvent>, Long>()
   private var locationActions: List<Action> = emptyList()
   private var nfcActions: List<Action> = emptyList()
 
@@ -483,9 +486,27 @@ open class Mos : Application(), LowMemoryApplication, LocationActionManager {
       BeaconEvent.NEAR -> "nearBeacon"
     }
     val events = beaconEvents.filterKeys {
-      it.uuid.equals(id.uuid, true) && (it.major == null || it.major == id.major) && (it.minor == null || it.minor == id.minor)
+      it.uuid.equals(id.uuid, true) && (it.major == null || it.major == id.major) && (it.minor == null || it.minor == id.minor) && mayShow(it, event)
     }.values.flatten()
     if (events.isNotEmpty()) fireBeaconEvents(eventType, events)
+  }
+
+  /**
+   * Whether [event] of the beacon registered as [key] shows now: not when it was shown within its
+   * config's showOnceInSeconds (near), showOnceInSecondsEnter or showOnceInSecondsExit; a shown event
+   * counts from now.
+   */
+  private fun mayShow(key: BeaconIdentifier, event: BeaconEvent): Boolean {
+    val config = beaconConfigs[key]
+    val wait = when (event) {
+      BeaconEvent.ENTER -> config?.showOnceInSecondsEnter
+      BeaconEvent.EXIT -> config?.showOnceInSecondsExit
+      BeaconEvent.NEAR -> config?.showOnceInSeconds
+    } ?: 0
+    val now = System.currentTimeMillis()
+    if (beaconShown[key to event]?.let { now - it < wait * 1000L } == true) return false
+    beaconShown[key to event] = now
+    return true
   }
 
   fun fireGeofenceEvents(eventType: String, events: List<AFEvent>) {

@@ -2,6 +2,7 @@ package de.syreren
 
 import android.content.Intent
 import android.net.Uri
+import android.view.MotionEvent
 import de.syreren.StartAppDriver.Companion.findText
 import de.syreren.StartAppDriver.Companion.shows
 import de.syreren.StartAppDriver.Companion.tap
@@ -62,6 +63,22 @@ class StartTest {
         assertEquals(0, tabs.viewPager!!.currentItem)
         act(ActionType.switchTab, """{"index":1}""")
         assertTrue(d.runUntil { tabs.viewPager!!.currentItem == 1 })
+    }
+
+    @Test
+    fun aTabViewWhoseNodeDisallowsSwipeBetweenTabsKeepsItsTabOnASidewaysSwipe() {
+        node("index", """{"title":"Tabs","url":"{{BASE}}/","viewType":"tabView","isComplete":true,"extras":{"allowSwipeBetweenTabs":false},"nodes":[
+            {"title":"One","url":"{{BASE}}/info","viewType":"layered","isComplete":false},
+            {"title":"Two","url":"{{BASE}}/info","viewType":"layered","isComplete":false}]}""")
+        d.launch()
+        assertNotNull(d.runUntilShown("Two"))
+        val pager = (d.activity.rootView as TabView).viewPager!!
+        d.runUntil { pager.width > 0 }
+        // a finger from the right edge across the page to the left
+        listOf(0.9f, 0.7f, 0.5f, 0.3f, 0.1f).forEachIndexed { i, x -> StartAppDriver.touch(pager, if (i == 0) MotionEvent.ACTION_DOWN else MotionEvent.ACTION_MOVE, x) }
+        StartAppDriver.touch(pager, MotionEvent.ACTION_UP, 0.1f)
+        d.runUntil { true }
+        assertEquals(0, pager.currentItem)
     }
 
     @Test

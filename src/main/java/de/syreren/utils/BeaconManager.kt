@@ -74,6 +74,7 @@ class BeaconManager(private val mos: Mos) {
     }
 
     private fun registerBeacons(mos: Mos, beacons: List<BeaconConfig>) {
+        mos.beaconConfigs = beacons.mapNotNull { c -> c.uuid?.let { Mos.BeaconIdentifier(it, c.major, c.minor) to c } }.toMap()
         // Register beacon event handlers
         mos.registerBeaconEvents(
             beacons

@@ -1,6 +1,9 @@
 package de.syreren.views
 
+import android.content.Context
+import android.util.AttributeSet
 import android.view.LayoutInflater
+import android.view.MotionEvent
 import android.view.View
 import androidx.viewpager.widget.ViewPager
 import com.orhanobut.logger.Logger
@@ -76,6 +79,7 @@ class TabView(context: AppContext) : AFView(context) {
             orientationChanged((mActivity.application as Mos).isLandscape())
             pagerAdapter = PageAdapter(pages)
             node.extras.preloadPageCount?.let { viewPager?.offscreenPageLimit = it }
+            (viewPager as? TabPager)?.swipe = node.extras.allowSwipeBetweenTabs != false
             val shown = activeTabbar
             tabbarTop?.visibility = if (shown === tabbarTop) View.VISIBLE else View.GONE
             tabbarBottom?.visibility = if (shown === tabbarBottom) View.VISIBLE else View.GONE
@@ -191,4 +195,11 @@ internal class TabViewOnUpdateComplete4Click(private val outer: TabViewOnUpdateC
     override fun onClick(view: View) {
         TabViewItemClickListener(TabViewUpdateCompleteListener(outer.view), index).onClick(view)
     }
+}
+
+/** The tabs' pager: a sideways swipe changes the tab unless the node's allowSwipeBetweenTabs is false. */
+class TabPager(context: Context, attrs: AttributeSet?) : ViewPager(context, attrs) {
+    var swipe = true
+    override fun onInterceptTouchEvent(ev: MotionEvent) = swipe && super.onInterceptTouchEvent(ev)
+    override fun onTouchEvent(ev: MotionEvent) = swipe && super.onTouchEvent(ev)
 }

@@ -29,6 +29,7 @@ import de.syreren.tasks.NodeTaskHandler
 import de.syreren.utils.context.EventContext
 import kotlinx.coroutines.launch
 import kotlinx.coroutines.runBlocking
+import org.altbeacon.beacon.Beacon
 import org.altbeacon.beacon.Identifier
 import org.altbeacon.beacon.Region
 import org.junit.After
@@ -172,6 +173,26 @@ class ServicesTest {
         val region = Region(uuid, Identifier.parse(uuid), Identifier.fromInt(1), Identifier.fromInt(2))
         org.altbeacon.beacon.BeaconManager.getInstanceForApplication(app).monitoringNotifiers.forEach { it.didEnterRegion(region) }
         until { pref("beacon") == "entered" }
+    }
+
+    @Test
+    fun aBeaconsNearEnterAndExitShowOnceWithinTheirShowOnceInSeconds() {
+        serveBeacon("""{"uuid":"$uuid","major":1,"minor":2,"showOnceInSeconds":3600,"showOnceInSecondsEnter":3600,"showOnceInSecondsExit":3600,
+            "events":[{"eventType":"nearBeacon","actions":[${setting("near=1")}]},{"eventType":"enterBeacon","actions":[${setting("enter=1")}]},
+            {"eventType":"exitBeacon","actions":[${setting("exit=1")}]}]}""")
+        start()
+        val region = Region(uuid, Identifier.parse(uuid), Identifier.fromInt(1), Identifier.fromInt(2))
+        val library = org.altbeacon.beacon.BeaconManager.getInstanceForApplication(app)
+        val beacon = Beacon.Builder().setId1(uuid).setId2("1").setId3("2").setRssi(-59).setTxPower(-59).build()
+        val all = { library.monitoringNotifiers.forEach { it.didEnterRegion(region); it.didExitRegion(region) }
+            library.rangingNotifiers.forEach { it.didRangeBeaconsInRegion(mutableListOf(beacon), region) } }
+        all()
+        until { pref("near") == "1" && pref("enter") == "1" && pref("exit") == "1" }
+        listOf("near", "enter", "exit").forEach { SystemHelper.putSharedPref(app, it, "0") }
+        all()
+        Thread.sleep(1000)
+        shadowOf(Looper.getMainLooper()).idle()
+        assertEquals(listOf("0", "0", "0"), listOf(pref("near"), pref("enter"), pref("exit")))
     }
 
     @Test

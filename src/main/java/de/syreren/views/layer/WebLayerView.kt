@@ -108,8 +108,9 @@ class WebLayerView(context: LayerContext, layer: WebLayer) : LayerView(context, 
                 ?: (activity.get() as NodeActivity?)?.getString(R.string.shownExternally)
         )
 
-        childModel.urlSuffix.set(layer.urlSuffix)
-        childModel.urlParameter.set(layer.urlParameter)
+        // The node's webViewUrlSuffix/webViewUrlParameter serve where the layer sets none.
+        childModel.urlSuffix.set(layer.urlSuffix ?: node.extras.webViewUrlSuffix)
+        childModel.urlParameter.set(layer.urlParameter ?: node.extras.webViewUrlParameter)
         childModel.navigationType.set(layer.navigationType)
 
         childModel.allowedUrls.set(layer.allowedUrls)

@@ -91,13 +91,13 @@ class MediaLayersTest {
 
     private inline fun <reified T : View> find(v: View): T? = find(v, T::class.java)
 
-    /** Starts the app on a root node whose layout is [layer] over the whole screen, with node [events]. */
-    private inline fun <reified T : View> show(layer: String, events: String = "[]"): T {
+    /** Starts the app on a root node whose layout is [layer] over the whole screen, with node [events] and [extras]. */
+    private inline fun <reified T : View> show(layer: String, events: String = "[]", extras: String = ""): T {
         File(folder, "layouts/home.json").writeText("""[{"name":"it",$layer,"constraints":[{"type":"pos","anchor":"nw","x":"0","y":"0"},
             {"type":"size","width":"100%","height":"100%"}]}]""")
         File(folder, "nodes/index.json").writeText("""{"title":"Media","url":"$base/","viewType":"layered","isComplete":true,
             "style":{"content":{"default":{"layoutName":{"default":"home"}}}},"events":$events,
-            "extras":{"context":{"settings":{"baseUrl":"$base/","cachedUrls":"$base/web/.*"}}}}""")
+            "extras":{$extras"context":{"settings":{"baseUrl":"$base/","cachedUrls":"$base/web/.*"}}}}""")
         activity = Robolectric.buildActivity(NodeActivity::class.java).setup().get()
         return until { find<T>(activity.window.decorView)?.takeIf { it.isAttachedToWindow } }
     }
@@ -184,6 +184,13 @@ class MediaLayersTest {
         assertTrue(String(response.data.readBytes()).contains("backend stand-in"))
         assertNotNull(client.shouldInterceptRequest(web, get(page)))
         assertEquals(before + 1, asked())
+    }
+
+    @Test
+    fun aWebLayerLoadsItsPageWithTheNodesWebViewUrlSuffixAndParameter() {
+        val web = show<ExtendedWebView>(""""type":"web","value":{"value":"$base/web/index.html"}""",
+            extras = """"webViewUrlSuffix":"?app=1","webViewUrlParameter":"lang=de",""")
+        until { shadowOf(web).lastLoadedUrl == "$base/web/index.html?app=1&lang=de" }
     }
 
     private fun get(url: String) = object : WebResourceRequest {
