@@ -496,7 +496,7 @@ open class Mos : Application(), LowMemoryApplication, LocationActionManager {
    * config's showOnceInSeconds (near), showOnceInSecondsEnter or showOnceInSecondsExit; a shown event
    * counts from now.
    */
-  private fun mayShow(key: BeaconIdentifier, event: BeaconEvent): Boolean {
+  internal fun mayShow(key: BeaconIdentifier, event: BeaconEvent): Boolean {
     val config = beaconConfigs[key]
     val wait = when (event) {
       BeaconEvent.ENTER -> config?.showOnceInSecondsEnter

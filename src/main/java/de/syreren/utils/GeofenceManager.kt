@@ -109,12 +109,13 @@ class GeofenceManager : BroadcastReceiver() {
 
                 // Enter starts beacon monitoring for the region and exit stops it. Other
                 // transition types do nothing.
+                val key = Mos.BeaconIdentifier(geofenceData.uuidString, geofenceData.major?.toInt(), geofenceData.minor?.toInt())
                 if (transition == Geofence.GEOFENCE_TRANSITION_ENTER) {
                     mos.beaconManager.registerRegion(region)
-                    mos.fireGeofenceEvents("enterRegion", geofenceData.events)
+                    if (mos.mayShow(key, Mos.BeaconEvent.ENTER)) mos.fireGeofenceEvents("enterRegion", geofenceData.events)
                 } else if (transition == Geofence.GEOFENCE_TRANSITION_EXIT) {
                     mos.beaconManager.unregisterRegion(region)
-                    mos.fireGeofenceEvents("exitRegion", geofenceData.events)
+                    if (mos.mayShow(key, Mos.BeaconEvent.EXIT)) mos.fireGeofenceEvents("exitRegion", geofenceData.events)
                 }
             }
         }

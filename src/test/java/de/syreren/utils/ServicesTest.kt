@@ -152,17 +152,26 @@ class ServicesTest {
     }
 
     @Test
-    fun aLocationOnThePlatformReachesALocationActionAndAGeofenceTransitionFiresItsEvent() {
-        serveBeacon("""{"uuid":"$uuid","latitude":52.5,"longitude":13.4,"radius":100,
-            "events":[{"eventType":"enterRegion","actions":[${setting("region=in")}]}]}""")
+    fun aLocationOnThePlatformReachesALocationActionAndAGeofenceTransitionFiresItsEventOnceWithinItsShowOnceInSeconds() {
+        serveBeacon("""{"uuid":"$uuid","latitude":52.5,"longitude":13.4,"radius":100,"showOnceInSecondsEnter":3600,
+            "events":[{"eventType":"enterRegion","actions":[${setting("region=in")}]},{"eventType":"exitRegion","actions":[${setting("region=out")}]}]}""")
         val activity = start()
         act(activity, ActionType.startLocationTracking, """{"background":true,"actions":[${setting("lat={{latitude}}")}]}""")
         shadowOf(Looper.getMainLooper()).idle()
-        shadowOf(app.getSystemService(LocationManager::class.java)).simulateLocation(Location(LocationManager.GPS_PROVIDER).apply {
-            latitude = 52.5; longitude = 13.4; accuracy = 5f; time = System.currentTimeMillis()
-        })
+        val at = { lat: Double -> shadowOf(app.getSystemService(LocationManager::class.java)).simulateLocation(Location(LocationManager.GPS_PROVIDER).apply {
+            latitude = lat; longitude = 13.4; accuracy = 5f; time = System.currentTimeMillis()
+        }) }
+        at(52.5)
         until { pref("lat") == "52.5" }
         until { pref("region") == "in" }
+        // out and in again: the exit shows, the second enter not, within the region's showOnceInSecondsEnter
+        at(52.6)
+        until { pref("region") == "out" }
+        at(52.5)
+        until { pref("lat") == "52.5" }
+        Thread.sleep(1000)
+        shadowOf(Looper.getMainLooper()).idle()
+        assertEquals("out", pref("region"))
     }
 
     @Test
