@@ -3,12 +3,14 @@ package de.syreren.views.layer
 import android.graphics.Canvas
 import android.graphics.Paint
 import android.graphics.Path
+import android.graphics.drawable.GradientDrawable
 import android.view.Gravity
 import android.view.View
 import android.view.ViewGroup
 import android.widget.FrameLayout
 import android.widget.ImageView
 import android.widget.LinearLayout
+import android.widget.TextView
 import com.orhanobut.logger.Logger
 import de.syreren.JSON
 import de.syreren.NodeActivity
@@ -35,8 +37,11 @@ import routing.Routing
  * The mesh is what [Network] takes: a JSON array of columns of cell costs, costs[x][y], a negative
  * cost blocks the cell. With [RoutingLayer.meshName] the file is an object and the mesh stands under
  * that name. The grid is laid over the whole plan. The position ([RoutingLayer.position]) and the
- * target (the layer's value) are cells "x,y". The lock, info and compass buttons are toggles showing
- * their checked or unchecked image; their states are the fields "lock", "info" and "compass".
+ * target (the layer's value) are cells "x,y". The lock, info, compass and navigation buttons are toggles
+ * showing their checked or unchecked image; their states are the fields "lock", "info", "compass" and
+ * "navigation". The route shows while navigation is on; with a route box ([RoutingLayer.routeToTargetText])
+ * navigation starts off and the box asks for each target. Info on shows the info bar
+ * ([RoutingLayer.shopInformation]), for infoBarHideAfter seconds when that is set.
  */
 class RoutingLayerView(context: LayerContext, layer: RoutingLayer) : LayerView(context, layer) {
     private var routingLayer: RoutingLayer = layer
@@ -45,10 +50,14 @@ class RoutingLayerView(context: LayerContext, layer: RoutingLayer) : LayerView(c
     @Volatile internal var target: Point? = null
     @Volatile internal var route: List<Point>? = null
     private var targetValue: String? = null
-    internal val toggles = linkedMapOf("lock" to false, "info" to false, "compass" to false)
+    internal val toggles = linkedMapOf("lock" to false, "info" to false, "compass" to false, "navigation" to (layer.routeToTargetText == null))
     internal val buttons = mutableMapOf<String, ImageView>()
     private var plan: ImageView? = null
     private var routeView: View? = null
+    private var routeBox: View? = null
+    private var infoBar: TextView? = null
+    /** The target the route box was answered for: it asks once per target. */
+    private var answered: String? = null
     private val linePaint = Paint(Paint.ANTI_ALIAS_FLAG).apply {
         style = Paint.Style.STROKE
         strokeJoin = Paint.Join.ROUND
@@ -89,12 +98,15 @@ class RoutingLayerView(context: LayerContext, layer: RoutingLayer) : LayerView(c
                 setOnClickListener {
                     toggles[name] = toggles[name] != true
                     showToggle(name)
+                    onToggled(name)
                 }
             }
             buttons[name] = button
             bar.addView(button, LinearLayout.LayoutParams(0, ViewGroup.LayoutParams.MATCH_PARENT, 1f))
+            styleButton(name, button)
         }
         frame.addView(bar, FrameLayout.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, barHeight, Gravity.BOTTOM))
+        addBoxes(frame, barHeight)
         showImages()
         return frame
     }
@@ -142,8 +154,9 @@ class RoutingLayerView(context: LayerContext, layer: RoutingLayer) : LayerView(c
         val net = network
         val from = position
         val to = target
-        route = if (net != null && from != null && to != null) Routing.route(net, from, to) else null
+        route = if (net != null && from != null && to != null && toggles["navigation"] == true) Routing.route(net, from, to) else null
         routeView?.postInvalidate()
+        showRouteBox()
     }
 
     /** The target is the layer's value: a new value routes anew. */
@@ -195,10 +208,95 @@ class RoutingLayerView(context: LayerContext, layer: RoutingLayer) : LayerView(c
         val image = when (name) {
             "lock" -> if (checked) l.lockButtonCheckedImage else l.lockButtonUncheckedImage
             "info" -> if (checked) l.infoButtonCheckedImage else l.infoButtonUncheckedImage
+            "navigation" -> if (checked) l.navigationButtonCheckedImage else l.navigationButtonUncheckedImage
             else -> if (checked) l.compassToggleButtonCheckedImage else l.compassToggleButtonUncheckedImage
         }
         button.isSelected = checked
         image?.let { ImageHelper.setImage(button, it, nodeActivity, helper) }
+    }
+
+    /** buttonHeight is each bar button's height, centred in the bar; the compass button takes its radius and padding. */
+    private fun styleButton(name: String, button: ImageView) {
+        val helper = activity.get()?.systemHelper
+        val l = routingLayer
+        l.buttonHeight?.let { (button.layoutParams as LinearLayout.LayoutParams).apply { height = UnitSize(it, helper).getSize(1.0).toInt(); gravity = Gravity.CENTER_VERTICAL } }
+        if (name != "compass") return
+        l.compassToggleButtonRadius?.let { button.background = GradientDrawable().apply {
+            setColor(SystemHelper.parseColor(l.compassToggleButtonBackgroundColor, 0)); cornerRadius = UnitSize(it, helper).getSize(1.0).toFloat() } }
+        l.compassToggleButtonPadding?.let { UnitSize(it, helper).getSize(1.0).toInt().let { p -> button.setPadding(p, p, p, p) } }
+    }
+
+    /** The info bar (shopInformation, at the top, hidden) and the route box (routeToTargetText with yes and no, above the button bar). */
+    private fun addBoxes(frame: FrameLayout, barHeight: Int) {
+        val nodeActivity = activity.get() ?: return
+        val helper = nodeActivity.systemHelper
+        val l = routingLayer
+        fun size(s: String?) = s?.let { UnitSize(it, helper).getSize(1.0).toInt() } ?: 0
+        fun shape(color: String?, radii: List<String?>, borderColor: String? = null, borderWidth: String? = null) = GradientDrawable().apply {
+            setColor(SystemHelper.parseColor(color, "#FFFFFF"))
+            cornerRadii = radii.flatMap { r -> size(r).toFloat().let { listOf(it, it) } }.toFloatArray()
+            setStroke(size(borderWidth), SystemHelper.parseColor(borderColor, "#00000000"))
+        }
+        fun text(value: String?, font: String?, color: String?, fontSize: String?) = TextView(nodeActivity).apply {
+            text = value
+            gravity = Gravity.CENTER
+            setTextColor(SystemHelper.parseColor(color, "#000000"))
+            helper?.setFontSize(this, fontSize)
+            backendService.typefaceManager?.setTypeface(this, font)
+        }
+        l.shopInformation?.let { info ->
+            infoBar = text(info, l.infoBarFont, l.infoBarFontColor, l.infoBarFontSize).apply {
+                background = shape(l.infoBarBackgroundColor, listOf(l.infoBarTopLeftRadius, l.infoBarTopRightRadius, l.infoBarBottomRightRadius, l.infoBarBottomLeftRadius))
+                setPadding(size(l.infoBarPaddingLeft), size(l.infoBarPaddingTop), size(l.infoBarPaddingRight), size(l.infoBarPaddingBottom))
+                visibility = View.GONE
+            }
+            frame.addView(infoBar, FrameLayout.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.WRAP_CONTENT, Gravity.TOP).apply {
+                setMargins(size(l.infoBarMarginLeft), size(l.infoBarMarginTop), size(l.infoBarMarginRight), 0) })
+        }
+        val question = l.routeToTargetText ?: return
+        fun button(label: String?, color: String?, fontColor: String?, border: String?, borderWidth: String?, icon: String?, yes: Boolean) =
+            LinearLayout(nodeActivity).apply {
+                gravity = Gravity.CENTER
+                background = shape(color, List(4) { null }, border, borderWidth)
+                val textView = text(label, l.routeBoxFont, fontColor ?: l.routeBoxFontColor, l.routeBoxFontSize)
+                icon?.let { url -> addView(ImageView(nodeActivity).also { v -> helper?.let { ImageHelper.setImage(v, url, nodeActivity, it) } },
+                    LinearLayout.LayoutParams((textView.textSize * 1.5f).toInt(), (textView.textSize * 1.5f).toInt())) }
+                addView(textView)
+                setOnClickListener { answered = targetValue; if (yes) toggles["navigation"] = true; reroute() }
+            }
+        val row = LinearLayout(nodeActivity)
+        row.addView(button(l.routeBoxYesButtonText, l.routeBoxYesButtonColor, l.routeBoxYesFontColor, l.routeBoxYesBorderColor, l.routeBoxYesBorderWidth, l.routeBoxYesIcon, true), LinearLayout.LayoutParams(0, ViewGroup.LayoutParams.WRAP_CONTENT, 1f))
+        row.addView(button(l.routeBoxNoButtonText, l.routeBoxNoButtonColor, l.routeBoxNoFontColor, l.routeBoxNoBorderColor, l.routeBoxNoBorderWidth, l.routeBoxNoIcon, false), LinearLayout.LayoutParams(0, ViewGroup.LayoutParams.WRAP_CONTENT, 1f))
+        routeBox = LinearLayout(nodeActivity).apply {
+            orientation = LinearLayout.VERTICAL
+            background = shape(l.routeBoxBackgroundColor, listOf(l.routeBoxTopLeftRadius, l.routeBoxTopRightRadius, l.routeBoxBottomRightRadius, l.routeBoxBottomLeftRadius))
+            addView(text(question, l.routeBoxFont, l.routeBoxFontColor, l.routeBoxFontSize), LinearLayout.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, 0, 1f))
+            addView(row, LinearLayout.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.WRAP_CONTENT))
+            visibility = View.GONE
+        }
+        frame.addView(routeBox, FrameLayout.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, l.routeBoxHeight?.let { size(it) } ?: ViewGroup.LayoutParams.WRAP_CONTENT, Gravity.BOTTOM).apply {
+            setMargins(size(l.routeBoxMarginLeft), 0, size(l.routeBoxMarginRight), barHeight + size(l.routeBoxMarginBottom)) })
+        showRouteBox()
+    }
+
+    /** The route box shows while a target waits for its answer and navigation is off. */
+    private fun showRouteBox() {
+        val box = routeBox ?: return
+        box.post {
+            showToggle("navigation")
+            box.visibility = if (target != null && toggles["navigation"] != true && answered != targetValue) View.VISIBLE else View.GONE
+        }
+    }
+
+    private val hideInfo = Runnable { toggles["info"] = false; showToggle("info"); onToggled("info") }
+
+    /** Navigation on routes, off takes the route away; info shows or hides the info bar, hidden again after infoBarHideAfter seconds. */
+    private fun onToggled(name: String) {
+        if (name == "navigation") reroute()
+        val bar = infoBar?.takeIf { name == "info" } ?: return
+        bar.visibility = if (toggles["info"] == true) View.VISIBLE else View.GONE
+        bar.removeCallbacks(hideInfo)
+        routingLayer.infoBarHideAfter?.takeIf { toggles["info"] == true }?.let { bar.postDelayed(hideInfo, it * 1000L) }
     }
 
     companion object {

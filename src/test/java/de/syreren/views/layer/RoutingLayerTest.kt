@@ -2,6 +2,8 @@ package de.syreren.views.layer
 
 import android.os.SystemClock
 import android.view.MotionEvent
+import de.syreren.StartAppDriver.Companion.findText
+import de.syreren.StartAppDriver.Companion.tapAt
 import de.syreren.utils.SystemHelper
 import de.syreren.views.layer.views.OverlayView
 import kotlinx.coroutines.runBlocking
@@ -67,5 +69,52 @@ class RoutingLayerTest {
         stroke(100f to 100f, 100f to 200f, 100f to 300f) // a 1
         stroke(200f to 100f, 400f to 100f, 270f to 300f) // a 7
         s.await("the recognized text") { SystemHelper.getSharedPrefString(s.activity, "written", null) == "17" }
+    }
+
+    private val mesh = mapOf("media/mesh.json" to """{"m":[[1],[1],[1]]}""")
+    private val routed = """"meshUrl":"{{BASE}}/media/mesh.json","meshName":"m","position":"0,0","value":{"value":"2,0"}"""
+
+    /** The view showing [text], once laid out. */
+    private fun LayeredScreen.text(text: String) = findText(activity.window.decorView, text)?.takeIf { it.width > 0 }
+
+    @Test
+    fun theRouteBoxAsksForEachTargetNoClosesItAndYesShowsTheRoute() {
+        val s = LayeredScreen("""[{"type":"routing",${full("plan")},$routed,"navigationButtonCheckedImage":"{{BASE}}/media/logo.png",
+            "routeBox":{"text":"Route to the shop?","yesText":"Yes","noText":"No","height":"120","backgroundColor":"#FFFF00"}}]""", files = mesh).also { screen = it }
+        val plan = shown<RoutingLayerView>(s, "plan")
+        s.await("the route box") { s.text("Route to the shop?") != null }
+        tapAt(s.text("No")!!)
+        s.await("the box closed") { s.text("Route to the shop?") == null }
+        assertNull(plan.route)
+        runBlocking { plan.setValue("1,0") }
+        s.await("the box for the new target") { s.text("Route to the shop?") != null }
+        tapAt(s.text("Yes")!!)
+        s.await("the route, navigation on") { plan.route != null && s.text("Route to the shop?") == null && plan.buttons["navigation"]!!.drawable != null }
+    }
+
+    @Test
+    fun theInfoButtonShowsTheShopInformationInTheInfoBarUntilHideAfter() {
+        val s = LayeredScreen("""[{"type":"routing",${full("plan")},"shopInformation":"Open 9 to 18","infoBar":{"hideAfter":1,"backgroundColor":"#FFFF00"}}]""")
+            .also { screen = it }
+        val info = shown<RoutingLayerView>(s, "plan").buttons["info"]!!
+        s.await("the button bar") { info.width > 0 }
+        tapAt(info)
+        s.await("the info bar") { s.text("Open 9 to 18") != null }
+        s.await("the info bar hidden after a second") { s.text("Open 9 to 18") == null && !info.isSelected }
+    }
+
+    @Test
+    fun theNavigationButtonTakesTheRouteAwayAndBackAndTheBarButtonsTakeTheirHeightAndPadding() {
+        val s = LayeredScreen("""[{"type":"routing",${full("plan")},$routed,"buttonBarHeight":"100","buttonHeight":"60",
+            "compassToggleButtonPadding":"10","compassToggleButtonRadius":"30"}]""", files = mesh).also { screen = it }
+        val plan = shown<RoutingLayerView>(s, "plan")
+        s.await("the route") { plan.route != null && (plan.buttons["navigation"]?.width ?: 0) > 0 }
+        val helper = s.activity.systemHelper!!
+        assertEquals(helper.toScaledPx(60.0).toInt(), plan.buttons["navigation"]!!.height)
+        assertEquals(helper.toScaledPx(10.0).toInt(), plan.buttons["compass"]!!.paddingTop)
+        tapAt(plan.buttons["navigation"]!!)
+        s.await("the route taken away") { plan.route == null }
+        tapAt(plan.buttons["navigation"]!!)
+        s.await("the route back") { plan.route != null }
     }
 }
