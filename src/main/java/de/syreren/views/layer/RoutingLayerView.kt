@@ -270,6 +270,9 @@ class RoutingLayerView(context: LayerContext, layer: RoutingLayer) : LayerView(c
         routeBox = LinearLayout(nodeActivity).apply {
             orientation = LinearLayout.VERTICAL
             background = shape(l.routeBoxBackgroundColor, listOf(l.routeBoxTopLeftRadius, l.routeBoxTopRightRadius, l.routeBoxBottomRightRadius, l.routeBoxBottomLeftRadius))
+            // the buttons keep inside the rounded bottom corners
+            val inset = maxOf(size(l.routeBoxBottomLeftRadius), size(l.routeBoxBottomRightRadius)) / 2
+            setPadding(inset, 0, inset, inset)
             addView(text(question, l.routeBoxFont, l.routeBoxFontColor, l.routeBoxFontSize), LinearLayout.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, 0, 1f))
             addView(row, LinearLayout.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.WRAP_CONTENT))
             visibility = View.GONE
