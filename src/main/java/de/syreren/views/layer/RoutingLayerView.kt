@@ -1,9 +1,17 @@
 package de.syreren.views.layer
 
+import android.bluetooth.BluetoothManager
+import android.content.Context
 import android.graphics.Canvas
+import android.graphics.DashPathEffect
 import android.graphics.Paint
 import android.graphics.Path
+import android.hardware.Sensor
+import android.hardware.SensorEvent
+import android.hardware.SensorEventListener
+import android.hardware.SensorManager
 import android.view.Gravity
+import android.view.MotionEvent
 import android.view.View
 import android.view.ViewGroup
 import android.widget.FrameLayout
@@ -11,10 +19,13 @@ import android.widget.ImageView
 import android.widget.LinearLayout
 import com.orhanobut.logger.Logger
 import de.syreren.JSON
+import de.syreren.Mos
 import de.syreren.NodeActivity
+import de.syreren.events.AFEventManager
 import de.syreren.layers.Layer
 import de.syreren.layers.subLayer.RoutingLayer
 import de.syreren.net.NetworkOptions
+import de.syreren.tasks.NodeTaskHandler
 import de.syreren.utils.ImageHelper
 import de.syreren.utils.SystemHelper
 import de.syreren.utils.UnitSize
@@ -37,6 +48,16 @@ import routing.Routing
  * that name. The grid is laid over the whole plan. The position ([RoutingLayer.position]) and the
  * target (the layer's value) are cells "x,y". The lock, info and compass buttons are toggles showing
  * their checked or unchecked image; their states are the fields "lock", "info" and "compass".
+ *
+ * On the same grid: the border ([RoutingLayer.borderUrl], a JSON array of cells "x,y") is drawn closed
+ * in encirclingColor; the line in its type ("dashed", "dotted", else solid); the view arc, a quarter
+ * circle of viewArcRadius in viewArcColor around the position, opens where the device's rotation
+ * sensor points (0 = the plan's top). The plan and the route start turned by initialMapRotation
+ * degrees. The clickable areas ([RoutingLayer.clickableAreasUrl]) are a grid as the mesh is, of area
+ * numbers (negative: no area), laid over the whole plan: a tap on an area fires onAreaClicked with
+ * "area" and "cell". onServerError fires (with "url") when a URL gives no answer or an error status,
+ * onPositioningError when the position is set but lies on no passable cell of the mesh, and
+ * onBluetoothError when Android reports Bluetooth off (or no adapter) as the layer starts.
  */
 class RoutingLayerView(context: LayerContext, layer: RoutingLayer) : LayerView(context, layer) {
     private var routingLayer: RoutingLayer = layer
@@ -56,6 +77,21 @@ class RoutingLayerView(context: LayerContext, layer: RoutingLayer) : LayerView(c
     }
     private val pointPaint = Paint(Paint.ANTI_ALIAS_FLAG)
     private val targetPaint = Paint(Paint.ANTI_ALIAS_FLAG)
+    private val borderPaint = Paint(Paint.ANTI_ALIAS_FLAG).apply { style = Paint.Style.STROKE }
+    private val arcPaint = Paint(Paint.ANTI_ALIAS_FLAG)
+    @Volatile private var areas: Network? = null
+    @Volatile private var border: List<Point>? = null
+    @Volatile private var heading = 0f
+    private val sensors get() = activity.get()?.getSystemService(Context.SENSOR_SERVICE) as? SensorManager
+    private val compass = object : SensorEventListener {
+        override fun onSensorChanged(event: SensorEvent) {
+            val matrix = FloatArray(9).also { SensorManager.getRotationMatrixFromVector(it, event.values) }
+            heading = Math.toDegrees(SensorManager.getOrientation(matrix, FloatArray(3))[0].toDouble()).toFloat()
+            routeView?.postInvalidate()
+        }
+
+        override fun onAccuracyChanged(sensor: Sensor?, accuracy: Int) {}
+    }
 
     private val internalInitJob = (activity.get() as NodeActivity?)?.coroutineScope?.async {
         init(layer)
@@ -116,18 +152,20 @@ class RoutingLayerView(context: LayerContext, layer: RoutingLayer) : LayerView(c
         targetPaint.color = linePaint.color
         pointPaint.color = SystemHelper.parseColor(layer.positionPointColor, "#FF0000")
         linePaint.strokeWidth = UnitSize((layer.lineWidth ?: 4).toString(), activity.get()?.systemHelper).getSize(1.0).toFloat()
+        initMore(layer)
         position = cell(layer.position)
         targetValue = getDynamicValue(layer.value)
         target = cell(targetValue)
         // The mesh may be large: the screen does not wait for it, the route follows once it is there.
         activity.get()?.coroutineScope?.launch {
             network = layer.meshUrl?.let { loadMesh(it, layer.meshName) }
+            loadMore(layer)
             reroute()
         }
     }
 
     private suspend fun loadMesh(url: String, name: String?): Network? = try {
-        val content = backendService.networkManager?.getDataSynchronous(NetworkOptions(url))?.content
+        val content = fetch(url)
         content?.let { bytes ->
             val json = JSON(String(bytes, Charsets.UTF_8))
             val columns = if (name != null) json.getListJSON(name) else json.toListJSON()
@@ -167,6 +205,7 @@ class RoutingLayerView(context: LayerContext, layer: RoutingLayer) : LayerView(c
         val cellHeight = height.toFloat() / net.height
         fun x(p: Point) = (p.x + 0.5f) * cellWidth
         fun y(p: Point) = (p.y + 0.5f) * cellHeight
+        drawMore(canvas, ::x, ::y)
         val helper = activity.get()?.systemHelper
         route?.takeIf { it.size > 1 }?.let { points ->
             val path = Path()
@@ -183,6 +222,7 @@ class RoutingLayerView(context: LayerContext, layer: RoutingLayer) : LayerView(c
         val helper = nodeActivity.systemHelper ?: return
         val view = plan ?: return
         routingLayer.image?.let { ImageHelper.setImage(view, it, nodeActivity, helper) }
+        showMore()
         toggles.keys.forEach { showToggle(it) }
     }
 
@@ -199,6 +239,78 @@ class RoutingLayerView(context: LayerContext, layer: RoutingLayer) : LayerView(c
         }
         button.isSelected = checked
         image?.let { ImageHelper.setImage(button, it, nodeActivity, helper) }
+    }
+
+    /** The line's type, the border's and the view arc's paints; fires onBluetoothError when Bluetooth is off. */
+    private fun initMore(layer: RoutingLayer) {
+        val w = linePaint.strokeWidth
+        linePaint.pathEffect = when (layer.lineType) {
+            "dashed" -> DashPathEffect(floatArrayOf(3 * w, 2 * w), 0f)
+            "dotted" -> DashPathEffect(floatArrayOf(0f, 2 * w), 0f)
+            else -> null
+        }
+        borderPaint.color = SystemHelper.parseColor(layer.encirclingColor, "#000000")
+        borderPaint.strokeWidth = w
+        arcPaint.color = SystemHelper.parseColor(layer.viewArcColor, pointPaint.color)
+        sensors?.unregisterListener(compass)
+        if (layer.viewArcRadius != null) sensors?.let { s -> s.getDefaultSensor(Sensor.TYPE_ROTATION_VECTOR)?.let { s.registerListener(compass, it, SensorManager.SENSOR_DELAY_UI) } }
+        val bluetooth = (activity.get()?.getSystemService(Context.BLUETOOTH_SERVICE) as? BluetoothManager)?.adapter
+        if (runCatching { bluetooth?.isEnabled != true }.getOrDefault(true)) fire(layer.onBluetoothError)
+    }
+
+    /** The border and the clickable areas; fires onPositioningError when the position lies on no passable cell of the mesh. */
+    private suspend fun loadMore(layer: RoutingLayer) {
+        border = layer.borderUrl?.let { url -> fetch(url)?.let { JSON(String(it, Charsets.UTF_8)).toList()?.mapNotNull { c -> cell(c as? String) } } }
+        areas = layer.clickableAreasUrl?.let { loadMesh(it, null) }
+        if (layer.position != null && (position?.let { network?.getCost(it.x, it.y) } ?: -1) < 0) fire(layer.onPositioningError)
+    }
+
+    /** The content at [url]; null, and onServerError fired, when there is no answer or an error status. */
+    private suspend fun fetch(url: String): ByteArray? {
+        val entry = backendService.networkManager?.getDataSynchronous(NetworkOptions(url))
+        val content = entry?.content?.takeIf { entry.meta.statusCode < 400 }
+        if (content == null) fire(routingLayer.onServerError, mapOf("url" to url))
+        return content
+    }
+
+    private fun fire(event: String?, data: Map<String, Any?> = emptyMap()) {
+        val nodeActivity = activity.get() ?: return
+        (nodeActivity.application as? Mos)?.eventsScope?.launch {
+            AFEventManager.fireEvent(event ?: return@launch, nodeActivity, parentView as NodeTaskHandler?, node, null, JSON(data), this@RoutingLayerView)
+        }
+    }
+
+    private fun drawMore(canvas: Canvas, x: (Point) -> Float, y: (Point) -> Float) {
+        border?.takeIf { it.size > 1 }?.let { points ->
+            val path = Path()
+            path.moveTo(x(points[0]), y(points[0]))
+            points.drop(1).forEach { path.lineTo(x(it), y(it)) }
+            path.close()
+            canvas.drawPath(path, borderPaint)
+        }
+        val p = position ?: return
+        val r = routingLayer.viewArcRadius?.let { activity.get()?.systemHelper?.toScaledPx(it) ?: it }?.toFloat() ?: return
+        canvas.drawArc(x(p) - r, y(p) - r, x(p) + r, y(p) + r, heading - 135f, 90f, true, arcPaint)
+    }
+
+    /** Turns the plan and the route by initialMapRotation; a finger on a clickable area fires onAreaClicked. */
+    private fun showMore() {
+        val rotation = routingLayer.initialMapRotation?.toFloat() ?: 0f
+        plan?.rotation = rotation
+        routeView?.rotation = rotation
+        routeView?.setOnTouchListener { v, event ->
+            val grid = areas ?: return@setOnTouchListener false
+            val x = (event.x / v.width * grid.width).toInt()
+            val y = (event.y / v.height * grid.height).toInt()
+            val area = grid.getCost(x, y)
+            if (area >= 0 && event.actionMasked == MotionEvent.ACTION_UP) fire(routingLayer.onAreaClicked, mapOf("area" to area, "cell" to "$x,$y"))
+            area >= 0
+        }
+    }
+
+    override suspend fun onDestroy() {
+        super.onDestroy()
+        sensors?.unregisterListener(compass)
     }
 
     companion object {

@@ -1,16 +1,24 @@
 package de.syreren.views.layer
 
+import android.bluetooth.BluetoothAdapter
+import android.graphics.Bitmap
+import android.graphics.Canvas
+import android.graphics.Color
 import android.os.SystemClock
 import android.view.MotionEvent
+import de.syreren.StartAppDriver
 import de.syreren.utils.SystemHelper
 import de.syreren.views.layer.views.OverlayView
 import kotlinx.coroutines.runBlocking
 import org.junit.After
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertNull
+import org.junit.Assert.assertTrue
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
+import org.robolectric.Shadows.shadowOf
+import org.robolectric.annotation.GraphicsMode
 import routing.Point
 import java.io.File
 
@@ -30,6 +38,53 @@ class RoutingLayerTest {
         s.await(name) { s.layer(name)?.viewIfCreated != null }
         @Suppress("UNCHECKED_CAST")
         return s.layer(name) as T
+    }
+
+    /** The root node's events, each saving its data to a user setting, as "key=value". */
+    private fun events(vararg events: Pair<String, String>) = "nodes/index.json" to File("example/nodes/index.json").readText().replace("\"events\": []",
+        events.joinToString(",", "\"events\": [", "]") { (name, param) -> """{"eventType": "$name", "actions": [{"type": "setValueToUserSetting", "param": "$param"}]}""" })
+
+    private fun saved(s: LayeredScreen, key: String) = SystemHelper.getSharedPrefString(s.activity, key, null)
+
+    @Test
+    fun aFingerOnAClickableAreaFiresOnAreaClicked() {
+        // two columns of one cell: the right half of the plan is area 7
+        val s = LayeredScreen("""[{"type":"routing",${full("plan")},"clickableAreasUrl":"{{BASE}}/media/areas.json","onAreaClicked":"area"}]""",
+            files = mapOf("media/areas.json" to "[[-1],[7]]", events("area" to "area={{area}}"))).also { screen = it }
+        shown<RoutingLayerView>(s, "plan")
+        s.await("onAreaClicked") {
+            listOf(MotionEvent.ACTION_DOWN, MotionEvent.ACTION_UP).forEach { StartAppDriver.touch(s.view("plan"), it, 0.75f) }
+            saved(s, "area") == "7"
+        }
+    }
+
+    @Test
+    @GraphicsMode(GraphicsMode.Mode.NATIVE)
+    fun theTurnedPlanShowsTheBorderTheDashedLineAndTheViewArc() {
+        val s = LayeredScreen("""[{"type":"routing",${full("plan")},"meshUrl":"{{BASE}}/media/mesh.json","position":"0,1","value":{"value":"4,1"},
+            "line":{"color":"#0000FF","width":20,"type":"dashed"},"borderUrl":"{{BASE}}/media/border.json","encirclingColor":"#00FF00",
+            "viewArcRadius":80,"viewArcColor":"#FF00FF","initialMapRotation":180}]""",
+            files = mapOf("media/mesh.json" to "[[1,1,1],[1,1,1],[1,1,1],[1,1,1],[1,1,1]]", "media/border.json" to """["0,0","4,0","4,2","0,2"]""")).also { screen = it }
+        val plan = shown<RoutingLayerView>(s, "plan")
+        s.await("the route") { plan.route != null }
+        val v = s.view("plan")
+        s.await("the border") { val b = Bitmap.createBitmap(v.width, v.height, Bitmap.Config.ARGB_8888); v.draw(Canvas(b)); b.getPixel(v.width / 2, v.height / 6) == Color.GREEN }
+        val bitmap = Bitmap.createBitmap(v.width, v.height, Bitmap.Config.ARGB_8888).also { v.draw(Canvas(it).apply { drawColor(Color.WHITE) }) }
+        // the line runs along the middle row in dashes
+        val row = (v.width * 3 / 10 until v.width * 7 / 10).map { bitmap.getPixel(it, v.height / 2) }
+        assertTrue(row.contains(Color.BLUE) && row.contains(Color.WHITE))
+        // turned half round: the position (red) is on the right, its view arc under it
+        assertEquals(Color.RED, bitmap.getPixel(v.width * 9 / 10, v.height / 2))
+        assertEquals(Color.MAGENTA, bitmap.getPixel(v.width * 9 / 10, v.height / 2 + 25))
+    }
+
+    @Test
+    fun aMissingMeshBluetoothOffAndAPositionOffTheMeshFireTheirErrorEvents() {
+        shadowOf(BluetoothAdapter.getDefaultAdapter()).setEnabled(false)
+        val s = LayeredScreen("""[{"type":"routing",${full("plan")},"meshUrl":"{{BASE}}/media/missing.json","position":"0,0",
+            "onServerError":"server","onBluetoothError":"bluetooth","onPositioningError":"positioning"}]""",
+            files = mapOf(events("server" to "server={{url}}", "bluetooth" to "bluetooth=off", "positioning" to "positioning=lost"))).also { screen = it }
+        s.await("the error events") { saved(s, "bluetooth") == "off" && saved(s, "positioning") == "lost" && saved(s, "server")?.endsWith("/media/missing.json") == true }
     }
 
     @Test
