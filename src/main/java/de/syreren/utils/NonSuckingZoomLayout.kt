@@ -65,6 +65,17 @@ class NonSuckingZoomLayout : ZoomLayout {
         }
     }
 
+    /** The scale shown at start (ContainerLayer.initialScale), set once the engine knows both sizes. */
+    var initialScale: Double? = null
+
+    override fun onGlobalLayout() {
+        super.onGlobalLayout()
+        initialScale?.takeIf { engine.containerWidth > 0 && engine.contentWidth > 0 }?.let {
+            initialScale = null
+            realZoomTo(it.toFloat(), false)
+        }
+    }
+
     fun setMinScale(minZoom: Double) {
         innerMinScale = minZoom
         this.engine.setMinZoom(minZoom.toFloat(), 1)

@@ -35,7 +35,7 @@ class ConstraintLayouter(private val view: LayerView, private val layer: Layer) 
 
     var widthDefined: Boolean = false
     var heightDefined: Boolean = false
-    var rotation: Float = 0F
+    var rotation: Float = layer.layerRotation ?: 0F
     private var fullWidth: Boolean = false
     private var fullHeight: Boolean = false
     /**

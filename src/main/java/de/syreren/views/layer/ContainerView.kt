@@ -8,6 +8,10 @@ import androidx.databinding.ViewDataBinding
 import de.syreren.NodeActivity
 import de.syreren.R
 import de.syreren.utils.SystemHelper
+import de.syreren.events.AFEventHandling
+import de.syreren.tasks.NodeTaskHandler
+import de.syreren.utils.NonSuckingZoomLayout
+import de.syreren.utils.context.EventContext
 import de.syreren.enums.LayerScroll
 import de.syreren.layers.Layer
 import de.syreren.layers.enums.LayerType
@@ -69,6 +73,7 @@ import java.lang.ref.WeakReference
 import kotlinx.coroutines.Deferred
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.async
+import kotlinx.coroutines.launch
 import kotlinx.coroutines.withContext
 
 /**
@@ -161,6 +166,10 @@ open class ContainerView private constructor(
                 model.doubleTapScale.set(l.doubleTapScale?.toDoubleOrNull() ?: 1.0)
                 model.swipeLeftActions.set(l.swipeLeftActions?.let { LayerContainerViewModel.SwipeActionModel(it, true, null, null) })
                 model.swipeRightActions.set(l.swipeRightActions?.let { LayerContainerViewModel.SwipeActionModel(it, false, null, null) })
+                // a swipe button's tap runs that button's actions
+                model.setClickListener.set { v, list -> v.setOnClickListener { activity.coroutineScope.launch { list?.forEach {
+                    AFEventHandling.handleAction(EventContext(it.type, it.params, activity, parentView as NodeTaskHandler?, parentNode ?: node, this@ContainerView, parentView?.mData, parentView?.mData))
+                } } } }
             }
             model.node.set(node)
             model.parentNode.set(parentNode)
@@ -169,6 +178,7 @@ open class ContainerView private constructor(
                 activity.layoutInflater, layout, activity.rootView as ViewGroup?, false
             )
             binding.setVariable(de.syreren.BR.data, model)
+            (binding.root as? NonSuckingZoomLayout)?.initialScale = (layer as? ContainerLayer)?.initialScale
             binding.lifecycleOwner = activity
             return binding.root
         }

@@ -3,8 +3,11 @@ package de.syreren.views.layer
 import android.view.View
 import android.view.ViewGroup
 import androidx.databinding.DataBindingUtil
+import androidx.recyclerview.widget.PagerSnapHelper
+import androidx.recyclerview.widget.RecyclerView
 import de.syreren.NodeActivity
 import de.syreren.R
+import de.syreren.enums.LayerScroll
 import de.syreren.databinding.LayerGridBinding
 import de.syreren.layers.Layer
 import de.syreren.layers.subLayer.GridLayer
@@ -48,6 +51,8 @@ class GridLayerView(context: LayerContext, layer: GridLayer) : LayerView(context
             )
             binding.data = model
             binding.lifecycleOwner = activity
+            // a paging grid settles on one cell at a time
+            if ((layer as? GridLayer)?.isPagingEnabled == true) PagerSnapHelper().attachToRecyclerView(binding.root as RecyclerView)
             return binding.root
         }
 
@@ -77,9 +82,12 @@ class GridLayerView(context: LayerContext, layer: GridLayer) : LayerView(context
     /** The grid's cells: each child's container, and the cells each insert layer adds. */
     suspend fun refreshElements() {
         val spans = LinkedHashMap<ContainerView, Int>()
+        // a child's colSpan (rowSpan in a sideways grid, whose spans are rows) in columns of the grid
+        val sideways = (layer as? GridLayer)?.scrollDirection.let { it == LayerScroll.horizontal || it == LayerScroll.both }
         views.forEach { child ->
             when (child) {
-                is ContainerView -> spans[child] = 12 / columns
+                is ContainerView -> spans[child] = child.layer.constraints.firstNotNullOfOrNull { (if (sideways) it.rowSpan else it.colSpan)?.toIntOrNull() }
+                    ?.let { (it * 12 / columns).coerceIn(1, 12) } ?: (12 / columns)
                 is InsertLayerView -> child.containers.forEach { spans[it] = it.columnSpan }
                 else -> {}
             }

@@ -357,6 +357,8 @@ open class LayerView(context: LayerContext, layer: Layer) {
     companion object {
         /** Fills the layer's templates ({{key}}) from the data, on a copy. */
         fun mergeLayer(data: JSON?, layer: Layer, activity: BaseActivity, parentView: AFView?): Layer {
+            // the data's value under the layer's dataKey; the layer's own value stands in while that is empty
+            layer.dataKey?.let { data?.getString(it) }?.takeIf { it.isNotEmpty() }?.let { return layer.copy().apply { value = JSON(mapOf("value" to it)) } }
             val json = layer.value?.toString() ?: return layer
             if (data == null || !json.contains("{{")) return layer
             return layer.copy().apply { value = JSON(TemplateManager.applyTemplateJson(JSON(json), data)) }

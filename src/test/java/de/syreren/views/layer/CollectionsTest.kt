@@ -1,5 +1,6 @@
 package de.syreren.views.layer
 
+import android.view.MotionEvent
 import androidx.recyclerview.widget.GridLayoutManager
 import androidx.recyclerview.widget.RecyclerView
 import kotlinx.coroutines.runBlocking
@@ -64,5 +65,43 @@ class CollectionsTest : LayerScreen() {
         val grid12 = recycler.layoutManager as GridLayoutManager
         assertEquals(12, grid12.spanCount)
         assertEquals(listOf(6, 6, 4, 4, 4), (0 until 5).map { grid12.spanSizeLookup.getSpanSize(it) })
+    }
+
+    @Test
+    fun aGridChildSpansItsColSpanAndASidewaysGridChildItsRowSpan() {
+        val span = """{"type":"grid","colSpan":"2","rowSpan":"2"}"""
+        fun cell(t: String, spans: String = "") = """{"type":"text","fontSize":"14","value":{"value":"$t"},"constraints":[$spans]}"""
+        show("""[{"type":"grid","name":"down","columns":3,"children":[${cell("A", span)},${cell("B")},${cell("C")}],${size("100%", "50%")}},
+            {"type":"grid","name":"across","columns":3,"scrollDirection":"horizontal","children":[${cell("D", span)},${cell("E")}],
+             "constraints":[{"type":"pos","anchor":"sw","relativeAnchor":"sw","x":"0","y":"0"},{"type":"size","width":"100%","height":"40%"}]}]""")
+        fun spans(name: String): List<Int> {
+            val recycler = find(layer<GridLayerView>(name).viewSync, RecyclerView::class.java)!!
+            until { recycler.childCount > 0 }
+            val grid = recycler.layoutManager as GridLayoutManager
+            return (0 until recycler.adapter!!.itemCount).map { grid.spanSizeLookup.getSpanSize(it) }
+        }
+        // 12 spans across a row of three columns (down the rows of a sideways grid): two columns take 8
+        assertEquals(listOf(8, 4, 4), spans("down"))
+        assertEquals(listOf(8, 4), spans("across"))
+    }
+
+    @Test
+    fun aPagingGridSettlesWithACellInItsMiddleAfterADrag() {
+        file("layouts/cell.json", "[${text("{{t}}")}]")
+        file("nodes/cells.json", """{"title":"cells","url":"{{BASE}}/cells","isComplete":true,
+            "content":"[{\"t\":\"X\"},{\"t\":\"Y\"},{\"t\":\"Z\"}]"}""")
+        show("""[{"type":"grid","name":"grid","pagingEnabled":true,
+            "children":[{"type":"insert","name":"more","sourceParams":{"url":"{{BASE}}/cells","layout":"cell","height":"600"}}],$full}]""")
+        val recycler = find(layer<GridLayerView>("grid").viewSync, RecyclerView::class.java)!!
+        until { texts(recycler).containsAll(listOf("X", "Y")) }
+        // a slow finger drags the cells up by 100 px and lifts
+        val at = IntArray(2).also { recycler.getLocationInWindow(it) }
+        fun drag(action: Int, i: Int) = MotionEvent.obtain(0, i * 50L, action, at[0] + 10f, at[1] + 300f - i * 10, 0).also { recycler.rootView.dispatchTouchEvent(it) }.recycle()
+        drag(MotionEvent.ACTION_DOWN, 0)
+        for (i in 1..10) drag(MotionEvent.ACTION_MOVE, i)
+        drag(MotionEvent.ACTION_UP, 10)
+        val middle = recycler.height / 2
+        until { recycler.scrollState == RecyclerView.SCROLL_STATE_IDLE && recycler.computeVerticalScrollOffset() > 0 &&
+            (0 until recycler.childCount).map { recycler.getChildAt(it) }.any { Math.abs((it.top + it.bottom) / 2 - middle) <= 1 } }
     }
 }

@@ -10,6 +10,7 @@ import android.view.ViewGroup
 import android.widget.ProgressBar
 import android.widget.TextView
 import com.google.zxing.BinaryBitmap
+import com.otaliastudios.zoom.ZoomLayout
 import com.google.zxing.RGBLuminanceSource
 import com.google.zxing.common.HybridBinarizer
 import com.google.zxing.qrcode.QRCodeReader
@@ -216,4 +217,21 @@ class LayerViewsTest {
         s.await("the panel back") { view(s, "panel").isShown }
     }
 
+    @Test
+    fun aLayerShowsTheDataUnderItsDataKeyAndTurnsByItsLayerRotation() {
+        // the example node's data has "headline"
+        val s = show("""[
+            {"type":"text","dataKey":"headline","layerRotation":90,"value":{"value":"Default"},${pos("keyed", "nw", "0", "0", "100%", "20%")}},
+            {"type":"text","dataKey":"missing","value":{"value":"Default"},${pos("unkeyed", "nw", "0", "50%", "100%", "20%")}}]""")
+        s.await("the texts") { text(s, "keyed") == "Hello from the backend stand-in" && text(s, "unkeyed") == "Default" }
+        assertEquals(90f, view(s, "keyed").rotation)
+        assertEquals(0f, view(s, "unkeyed").rotation)
+    }
+
+    @Test
+    fun aZoomContainerStartsAtItsInitialScale() {
+        val s = show("""[{"type":"container","minScale":1,"maxScale":4,"initialScale":2,${pos("zoom", "nw", "0", "0", "100%", "50%")},
+            "children":[{"type":"color","value":{"value":"#FF0000"},${pos("inner", "nw", "0", "0", "100%", "100%")}}]}]""")
+        s.await("the zoom at 2") { Math.abs(find(view(s, "zoom"), ZoomLayout::class.java)!!.realZoom - 2f) < 0.01f }
+    }
 }

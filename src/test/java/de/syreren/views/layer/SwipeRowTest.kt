@@ -6,6 +6,7 @@ import android.view.View
 import androidx.recyclerview.widget.RecyclerView
 import com.daimajia.swipe.SwipeLayout
 import de.syreren.R
+import de.syreren.StartAppDriver
 import de.syreren.views.layer.smartList.SmartList
 import org.junit.Test
 import org.junit.runner.RunWith
@@ -44,5 +45,22 @@ class SwipeRowTest : LayerScreen() {
         touch(button, MotionEvent.ACTION_DOWN, 5f)
         touch(button, MotionEvent.ACTION_UP, 5f)
         until { pref("picked") == "Banana" }
+    }
+
+    @Test
+    fun aContainersSwipeButtonRunsItsActions() {
+        show("""[{"type":"container","name":"row","swipeLeftActions":[{"title":"Pick","backgroundColor":"#cc0000",
+            "actions":[{"type":"setValueToUserSetting","param":"picked=row"}]}],
+            "children":[{"type":"text","value":{"value":"Row"},$full}],${size("100%", "20%")}}]""")
+        layer<ContainerView>("row")
+        until { find(activity.window.decorView, SwipeLayout::class.java)?.width ?: 0 > 0 && "Row" in texts(activity.window.decorView) }
+        val swipe = find(activity.window.decorView, SwipeLayout::class.java)!!
+        val w = swipe.width.toFloat()
+        touch(swipe, MotionEvent.ACTION_DOWN, w - 10)
+        for (i in 1..10) touch(swipe, MotionEvent.ACTION_MOVE, w - 10 - i * 40)
+        touch(swipe, MotionEvent.ACTION_UP, w - 410)
+        until { swipe.openStatus == SwipeLayout.Status.Open }
+        StartAppDriver.tapAt(StartAppDriver.findText(swipe, "Pick")!!)
+        until { pref("picked") == "row" }
     }
 }
