@@ -69,10 +69,9 @@ class CollectionsTest : LayerScreen() {
 
     @Test
     fun aGridChildSpansItsColSpanAndASidewaysGridChildItsRowSpan() {
-        val span = """{"type":"grid","colSpan":"2","rowSpan":"2"}"""
-        fun cell(t: String, spans: String = "") = """{"type":"text","fontSize":"14","value":{"value":"$t"},"constraints":[$spans]}"""
-        show("""[{"type":"grid","name":"down","columns":3,"children":[${cell("A", span)},${cell("B")},${cell("C")}],${size("100%", "50%")}},
-            {"type":"grid","name":"across","columns":3,"scrollDirection":"horizontal","children":[${cell("D", span)},${cell("E")}],
+        fun cell(t: String, span: String = "") = """{"type":"text","fontSize":"14","value":{"value":"$t"},"constraints":[$span]}"""
+        show("""[{"type":"grid","name":"down","columns":3,"children":[${cell("A", """{"type":"grid","colSpan":"2"}""")},${cell("B")},${cell("C")}],${size("100%", "50%")}},
+            {"type":"grid","name":"across","columns":3,"scrollDirection":"horizontal","children":[${cell("D", """{"type":"grid","rowSpan":"2"}""")},${cell("E")}],
              "constraints":[{"type":"pos","anchor":"sw","relativeAnchor":"sw","x":"0","y":"0"},{"type":"size","width":"100%","height":"40%"}]}]""")
         fun spans(name: String): List<Int> {
             val recycler = find(layer<GridLayerView>(name).viewSync, RecyclerView::class.java)!!
