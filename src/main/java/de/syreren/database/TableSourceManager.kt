@@ -139,8 +139,9 @@ internal class TableSourceManager(private val networkManager: NetworkManager, pr
         return lastUpdate.takeIf { duration > 0 && it + duration * 1000L < Date().time }
     }
 
-    // On the manager's thread, in order after a finished job's restartTimer, which would otherwise cancel this job.
-    internal suspend fun updateTable(name: String, callback: (suspend ()->Unit)?) = withContext(scope.coroutineContext) {
+    // On the manager's thread, in order after a finished job's restartTimer, which would otherwise cancel this job;
+    // the caller doesn't wait for it.
+    internal suspend fun updateTable(name: String, callback: (suspend ()->Unit)?) = scope.launch {
         if (tasks.containsKey(name)) {
             tasks[name]?.cancel()
             tasks.remove(name)
@@ -150,7 +151,6 @@ internal class TableSourceManager(private val networkManager: NetworkManager, pr
             tasks[name] = job
             scope.launch { job.run() }
         } ?: run { if (callback != null) callback() }
-        Unit
     }
 
     @Synchronized
