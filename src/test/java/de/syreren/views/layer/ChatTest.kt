@@ -54,6 +54,18 @@ class ChatTest : LayerScreen() {
     }
 
     @Test
+    fun aSentMessageInAChatLongerThanItsListShowsNextToTheInput() {
+        showChat("forms/chat", "long", rows = (2..40).joinToString("") { """,{"id":$it,"body":"Earlier $it","mine":0,"at":"2026-12-01 10:${10 + it}:00"}""" })
+        val list = activity.findViewById<RecyclerView>(R.id.messageList)
+        until { messages().contains("Earlier 40") }
+        send("Two things")
+        until {
+            val row = (0 until list.childCount).map { list.getChildAt(it) }.firstOrNull { "Two things" in texts(it) }
+            row != null && row.top >= 0 && row.bottom <= list.height
+        }
+    }
+
+    @Test
     fun aFailedSendOffersToSendItAgain() {
         showChat("nowhere", "lost")
         until { messages().contains("Hello there") }
@@ -120,6 +132,7 @@ class ChatTest : LayerScreen() {
         shadowOf(activity).receiveResult(pick, Activity.RESULT_OK, Intent().putExtra("com.theartofdev.edmodo.cropper.RESULT_URI", Uri.fromFile(image)))
         until { File(tmp.root, "received/forms/upload/1.json").isFile }
         assertEquals(image.length(), File(tmp.root, "received/forms/upload/1").listFiles()!!.single().length())
-        assertEquals(1, server.requests().count { "forms/upload" in it["path"].toString() })
+        // the server logs a request after answering it
+        until { server.requests().count { "forms/upload" in it["path"].toString() } == 1 }
     }
 }

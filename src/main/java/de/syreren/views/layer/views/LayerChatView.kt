@@ -212,6 +212,8 @@ class LayerChatView : ConstraintLayout {
         if (adapter is ChatMessageAdapter) {
             adapter.messages = messages
             adapter.notifyDataSetChanged()
+            // The newest row is moved next to the input, as stackFromEnd does for the first rows.
+            messageList.scrollToPosition(messages.size - 1)
         } else {
             this.messagesToSet = messages
         }
