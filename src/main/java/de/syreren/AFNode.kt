@@ -171,6 +171,7 @@ class AFNode {
         if (namedNodes != afNode.namedNodes) return false
         if (extras != afNode.extras) return false
         if (style != afNode.style) return false
+        if (events != afNode.events) return false
 
         if (nodes.size != afNode.nodes.size) return false
         for (i in nodes.indices) {
