@@ -24,7 +24,10 @@ import de.syreren.net.WebSocketManager
 import de.syreren.utils.ActivityMap
 import de.syreren.utils.SystemHelper
 import kotlinx.coroutines.CoroutineScope
+import kotlinx.coroutines.ExecutorCoroutineDispatcher
 import kotlinx.coroutines.asCoroutineDispatcher
+import kotlinx.coroutines.cancel
+import kotlin.coroutines.ContinuationInterceptor
 import java.util.concurrent.Executors
 
 class BackendService : Service() {
@@ -81,15 +84,18 @@ class BackendService : Service() {
      */
     var backendScope = CoroutineScope(Executors.newFixedThreadPool(3).asCoroutineDispatcher())
 
+    private var handlerThread: HandlerThread? = null
+
     override fun onCreate() {
         super.onCreate()
 
-        HandlerThread("mosBackendHandler").start()
+        handlerThread = HandlerThread("mosBackendHandler").apply { start() }
 
         val lowMemory = (application as? LowMemoryApplication)?.lowMemory == true
         // The swap must happen before any manager is built, because each one receives the scope in
         // its constructor.
         if (lowMemory) {
+            closeScope(backendScope)
             backendScope = CoroutineScope(Executors.newFixedThreadPool(1).asCoroutineDispatcher())
         }
         val diskCache = DiskCache(this)
@@ -134,6 +140,18 @@ class BackendService : Service() {
         // Same back-reference pattern: the Uploader needs the database, and the database is handed
         // the Uploader after construction.
         database.uploader = uploader
+    }
+
+    override fun onDestroy() {
+        handlerThread?.quitSafely()
+        handlerThread = null
+        closeScope(backendScope)
+        super.onDestroy()
+    }
+
+    private fun closeScope(scope: CoroutineScope) {
+        scope.cancel()
+        (scope.coroutineContext[ContinuationInterceptor] as? ExecutorCoroutineDispatcher)?.close()
     }
 
     fun setBaseUrl(baseUrl: String) {
