@@ -733,9 +733,8 @@ open class BaseActivity : AppCompatActivity(), SensorEventListener {
         val client = customTabsClient
         customTabsClient = null
 
-        // Unbind only when the service actually connected, since client is set only by the
-        // connection callback.
-        if (connection != null && client != null) {
+        // Unbind whenever a connection was bound, whether or not the service connected.
+        if (connection != null) {
             try {
                 unbindService(connection)
             } catch (e: Exception) {
@@ -834,10 +833,12 @@ open class BaseActivity : AppCompatActivity(), SensorEventListener {
      * A single worker thread is used when the application reports low memory, otherwise a
      * work-stealing pool. Coroutines launched here are off the main thread.
      */
-    val coroutineScope = if ((application as? Mos)?.lowMemory == true) {
-        CoroutineScope(Executors.newFixedThreadPool(1).asCoroutineDispatcher())
-    } else {
-        CoroutineScope(Executors.newWorkStealingPool().asCoroutineDispatcher())
+    val coroutineScope by lazy {
+        if ((application as? Mos)?.lowMemory == true) {
+            CoroutineScope(Executors.newFixedThreadPool(1).asCoroutineDispatcher())
+        } else {
+            CoroutineScope(Executors.newWorkStealingPool().asCoroutineDispatcher())
+        }
     }
 
     override fun onSensorChanged(sensorEvent: SensorEvent) {
@@ -940,7 +941,7 @@ open class BaseActivity : AppCompatActivity(), SensorEventListener {
     fun deregisterAccelerationListener(listener: AccelerationListener) {
         accelerationListeners.remove(listener)
         if (accelerationListeners.size == 0) {
-            if (sensorManager != null) {
+            if (sensorManager != null && orientationListeners.isEmpty()) {
                 sensorManager!!.unregisterListener(this, accelerationSensor)
                 accelerationSensor = null
                 if (orientationSensor == null) {
@@ -982,8 +983,10 @@ open class BaseActivity : AppCompatActivity(), SensorEventListener {
                 sensorManager!!.unregisterListener(this, orientationSensor)
                 orientationSensor = null
 
-                sensorManager!!.unregisterListener(this, accelerationSensor)
-                accelerationSensor = null
+                if (accelerationListeners.isEmpty()) {
+                    sensorManager!!.unregisterListener(this, accelerationSensor)
+                    accelerationSensor = null
+                }
 
                 sensorManager!!.unregisterListener(this, magneticFieldSensor)
                 magneticFieldSensor = null
