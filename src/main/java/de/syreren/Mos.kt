@@ -623,7 +623,8 @@ open class Mos : Application(), LowMemoryApplication, LocationActionManager {
       request.headers = (request.headers?.toMutableMap() ?: mutableMapOf()).apply {
         // Without a value from an earlier download, the fallback date is sent.
         put("If-Modified-Since", prefs.getString("modified_$key", "Thu, 01 01 1970 00:00:00 GMT") ?: "Thu, 01 01 1970 00:00:00 GMT")
-        put("ETag", prefs.getString("eTag_$key", "") ?: "")
+        // Sent only with a stored tag: an If-None-Match header makes servers ignore If-Modified-Since.
+        prefs.getString("eTag_$key", null)?.takeIf { it.isNotEmpty() }?.let { put("If-None-Match", it) }
       }
       backendService?.networkManager?.getData(request, SoundCallback(key, prefs))
     }
@@ -648,9 +649,9 @@ open class Mos : Application(), LowMemoryApplication, LocationActionManager {
       if (data != null && data.isNotEmpty() && File("$filesDir/sounds").let { it.isDirectory || it.mkdir() }) {
         val soundFile = File("$filesDir/sounds/$key")
         withContext(Dispatchers.IO) {
-          // createNewFile returns false when the file already exists, so a sound already on disk
-          // is never overwritten and its stored header values stay as they are.
-          if (soundFile.createNewFile()) {
+          // A sound already on disk is overwritten only by a successful answer, and its stored
+          // header values are replaced.
+          if ((soundFile.exists() && statusCode in 200..299) || soundFile.createNewFile()) {
             val stream = FileOutputStream(soundFile)
             stream.write(data)
             stream.close()
