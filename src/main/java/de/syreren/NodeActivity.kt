@@ -614,7 +614,7 @@ class NodeActivity : BaseActivity() {
 
     fun registerEventCallback(event: String, callback: Runnable) {
         // Lists stored here are never mutated; each change stores a new list, so fireEvent can
-        // read one without taking the lock. A callback already registered for the event is not
+        // run a list it read under the lock after releasing it. A callback already registered for the event is not
         // added twice.
         synchronized(eventCallbacks) {
             if (!eventCallbacks.containsKey(event)) {
@@ -632,7 +632,7 @@ class NodeActivity : BaseActivity() {
         // The list is copied before running, so a callback that registers or unregisters doesn't
         // disturb this loop. When called from the inactivity TimerTask, the callbacks run on the
         // Timer's thread.
-        eventCallbacks[event]?.toMutableList()?.forEach { it.run() }
+        synchronized(eventCallbacks) { eventCallbacks[event] }?.toMutableList()?.forEach { it.run() }
     }
 
     fun unregisterEventCallback(event: String, callback: Runnable) {
