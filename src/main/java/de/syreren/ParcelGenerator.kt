@@ -58,7 +58,11 @@ class ParcelGenerator<T : Any>(val any : T) {
             if (property.annotations.find{ it is NoParcel } == null) {
                 if (property is KMutableProperty<*>) {
                     // A leading byte tells whether a non-null value was written
-                    if (parcel.readByte() > 0) {
+                    val present = parcel.readByte() > 0
+                    if (!present && property.returnType.isMarkedNullable) {
+                        property.setter.call(any, null)
+                    }
+                    if (present) {
                         when (property.returnType.classifier) {
                             String::class -> {
                                 property.setter.call(any, parcel.readString())
@@ -290,6 +294,9 @@ class ParcelGenerator<T : Any>(val any : T) {
                                     }
                                     is Enum<*> -> {
                                         parcel.writeSerializable(value as Serializable)
+                                    }
+                                    is Serializable -> {
+                                        parcel.writeSerializable(value)
                                     }
                                     else -> {
                                         Log.e("ParcelGenerator", "Unknown Class to write - $value")
