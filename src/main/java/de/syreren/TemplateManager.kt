@@ -52,7 +52,7 @@ object TemplateManager {
               if (value is List<*>) return JSON(value).toString()
               if (value is Double) {
                 // Whole doubles drop the fraction, so 3.0 renders as "3" and 2.5 as "2.5".
-                if (value % 1.0 == 0.0) return value.toInt().toString()
+                if (value % 1.0 == 0.0) return java.math.BigDecimal(value).toPlainString()
                 return value.toString()
               }
               return value.toString()
