@@ -8,6 +8,7 @@ import de.syreren.net.NetworkManager
 import de.syreren.net.NetworkOptions
 import java.io.File
 import java.io.FileOutputStream
+import java.util.Collections
 import java.util.Date
 import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.Dispatchers
@@ -17,7 +18,7 @@ import kotlinx.coroutines.withContext
 class TypefaceManager(backendService: BackendService, private val scope: CoroutineScope) {
 
     private var backendService = backendService
-    private var map = mutableMapOf<String, Typeface>()
+    private var map = Collections.synchronizedMap(mutableMapOf<String, Typeface>())
     var fontUrl: String? = null
 
     init {
@@ -131,9 +132,12 @@ class TypefaceManager(backendService: BackendService, private val scope: Corouti
                                         // directory. createNewFile is false for an existing file,
                                         // so that font is neither overwritten nor loaded.
                                         if (isInsideDir(typefaceDir, file) && file.createNewFile()) {
-                                            val fos = FileOutputStream(file)
-                                            fos.write(data)
-                                            fos.close()
+                                            try {
+                                                FileOutputStream(file).use { fos -> fos.write(data) }
+                                            } catch (e: Exception) {
+                                                file.delete()
+                                                throw e
+                                            }
 
                                             val typeface = Typeface.createFromFile(file);
                                             map[key] = typeface
