@@ -1,6 +1,7 @@
 package de.syreren.custom
 
 import android.content.Context
+import android.os.Looper
 import android.view.WindowManager
 import android.widget.PopupWindow
 
@@ -34,7 +35,14 @@ class ExtendedPopUpWindow(width: Int, height: Int, private var isCancelable: Boo
 
     init {
         runBlocking {
-            close()
+            // close switches to the main thread, which this would block, so on the main thread the
+            // previous pop up is dismissed directly.
+            if (Looper.myLooper() == Looper.getMainLooper()) {
+                popUpObject?.shouldDismiss = true
+                popUpObject?.dismiss()
+            } else {
+                close()
+            }
             popUpObject = this@ExtendedPopUpWindow
             // Clears the shared reference once this pop up is gone, so close does nothing
             // afterwards.
@@ -45,8 +53,8 @@ class ExtendedPopUpWindow(width: Int, height: Int, private var isCancelable: Boo
             if (!isCancelable) {
                 // Touches outside the window bounds are consumed, so they cannot close a
                 // non-cancelable pop up.
-                popUpObject?.setTouchInterceptor { _, event ->
-                    if (event.x < 0 || event.x > (popUpObject?.width ?: 0) || event.y < 0 || event.y > (popUpObject?.height ?: 0)) {
+                popUpObject?.setTouchInterceptor { view, event ->
+                    if (event.x < 0 || event.x > view.width || event.y < 0 || event.y > view.height) {
                         return@setTouchInterceptor true
                     }
                     return@setTouchInterceptor false
