@@ -2,6 +2,7 @@ package de.syreren.custom
 
 import android.content.Context
 import android.content.Intent
+import android.content.pm.ApplicationInfo
 import android.content.pm.PackageManager
 import android.content.pm.ResolveInfo
 import android.net.Uri
@@ -34,6 +35,7 @@ import de.syreren.views.LayeredView
 import de.syreren.views.layer.WebLayerView
 
 import java.io.ByteArrayInputStream
+import java.net.URISyntaxException
 import java.util.Stack
 
 import kotlinx.coroutines.Dispatchers
@@ -77,7 +79,7 @@ class ExtendedWebView : WebView {
         if (ctx is NodeActivity) { activity = ctx }
 
         setLayerType(LAYER_TYPE_HARDWARE, null)
-        setWebContentsDebuggingEnabled(true)
+        setWebContentsDebuggingEnabled((ctx.applicationInfo.flags and ApplicationInfo.FLAG_DEBUGGABLE) != 0)
 
         settings.javaScriptEnabled = true
         settings.domStorageEnabled = true
@@ -94,10 +96,10 @@ class ExtendedWebView : WebView {
         settings.allowContentAccess = true
         settings.databaseEnabled = true
         setBackgroundColor(0x00000000)
-        settings.allowUniversalAccessFromFileURLs = true
-        settings.allowFileAccessFromFileURLs = true
+        settings.allowUniversalAccessFromFileURLs = false
+        settings.allowFileAccessFromFileURLs = false
         settings.mediaPlaybackRequiresUserGesture = false
-        settings.mixedContentMode = WebSettings.MIXED_CONTENT_ALWAYS_ALLOW
+        settings.mixedContentMode = WebSettings.MIXED_CONTENT_COMPATIBILITY_MODE
 
         this.webViewClient= object : WebViewClient() {
             override fun shouldOverrideUrlLoading(view: WebView, url: String): Boolean {
@@ -114,7 +116,11 @@ class ExtendedWebView : WebView {
                     }
 
                     if (url.startsWith("intent://")) {
-                        val innerIntent = Intent.parseUri(url, Intent.URI_INTENT_SCHEME)
+                        val innerIntent = try {
+                            Intent.parseUri(url, Intent.URI_INTENT_SCHEME)
+                        } catch (e: URISyntaxException) {
+                            null
+                        }
                         if(innerIntent!=null) {
                             innerIntent.addCategory(Intent.CATEGORY_BROWSABLE)
                             innerIntent.component = null
@@ -179,7 +185,7 @@ class ExtendedWebView : WebView {
                 super.onPageFinished(view, url)
                 parent?.webViewFinished(view)
                 currentPageInfo?.let {pageInfo ->
-                    if (pageInfo.url == url) {
+                    if (pageInfo.url == url || prepareUrl(pageInfo.url) == url) {
                         pageInfoStack.push(pageInfo)
                         stackListener?.onStack(pageInfoStack.size)
                         currentPageInfo = null
@@ -425,7 +431,7 @@ class ExtendedWebView : WebView {
                 val splitCommand = Regex("/").split(command, 2)
                 val firstLevelCommand = splitCommand[0]
                 if (firstLevelCommand == "userSettings") {
-                    splitCommand[1].let {
+                    splitCommand.getOrNull(1)?.let {
                         var userSetting = it
                         if (Regex(".*_=[0-9]+").matches(userSetting)) {
                             userSetting = userSetting.substring(0, userSetting.lastIndexOf("_") - 1)
