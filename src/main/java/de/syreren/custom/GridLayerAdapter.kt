@@ -178,10 +178,12 @@ class GridLayerAdapter(
 
     override fun onViewDetachedFromWindow(holder: ViewHolder) {
         super.onViewDetachedFromWindow(holder)
-        scope.launch {
-            // holder.container is read when the coroutine runs, so this pauses whichever container
-            // is bound by then.
-            holder.container?.onPause()
+        // holder.container is read before launching, so this pauses the container bound at detach
+        // time.
+        holder.container?.let {
+            scope.launch {
+                it.onPause()
+            }
         }
     }
 
