@@ -21,11 +21,17 @@ class MosCropImageActivity() : CropImageActivity() {
         // A fresh Bundle is passed instead of savedInstanceState, so the superclass never restores
         // state from it.
         super.onCreate(Bundle())
+        savedInstanceState?.getParcelable<Uri>("pick_image_uri")?.let { uri = it }
 
         // The picker opens only on first creation, not on recreation.
         if (savedInstanceState == null) {
             startPickImageActivity()
         }
+    }
+
+    override fun onSaveInstanceState(outState: Bundle) {
+        super.onSaveInstanceState(outState)
+        outState.putParcelable("pick_image_uri", uri)
     }
 
     override fun onActivityResult(requestCode: Int, resultCode: Int, data: Intent?) {
