@@ -112,6 +112,10 @@ class BeaconStore internal constructor(private val database: Database) {
         listenerActor.send(InformListeners)
     }
 
+    suspend fun addListener(listener: BeaconStoreListener) {
+        listenerActor.send(AddListener(listener))
+    }
+
     interface BeaconStoreListener {
         fun beaconChanged()
     }
