@@ -233,6 +233,11 @@ class Database (internal val ctx: Context, networkManager: NetworkManager, inter
       if (tables.containsKey(tableName)) {
         tables[tableName]?.unregisterQueryListener(listener)
       }
+      val remaining = globalQueryListeners[tableName].orEmpty().filter { it.get() != listener }
+      globalQueryListeners = if (remaining.isNotEmpty())
+        globalQueryListeners + (tableName to remaining)
+      else
+        globalQueryListeners - tableName
     }
     /** registers a global setting listener for a given key
      *
@@ -273,7 +278,7 @@ class Database (internal val ctx: Context, networkManager: NetworkManager, inter
             when (columnTypes[i]) {
               Cursor.FIELD_TYPE_STRING -> rowJson[columnNames[i]] = cursor.getString(i)
               Cursor.FIELD_TYPE_FLOAT -> rowJson[columnNames[i]] = cursor.getDouble(i)
-              Cursor.FIELD_TYPE_INTEGER -> rowJson[columnNames[i]] = cursor.getInt(i)
+              Cursor.FIELD_TYPE_INTEGER -> rowJson[columnNames[i]] = cursor.getLong(i).let { if (it.toInt().toLong() == it) it.toInt() else it }
               Cursor.FIELD_TYPE_NULL -> rowJson[columnNames[i]] = null
             }
           }
@@ -1059,6 +1064,7 @@ class Database (internal val ctx: Context, networkManager: NetworkManager, inter
             val fieldName = cursor.getColumnName(i)
 
             if (!fieldNames.contains(fieldName)) {
+                fieldNames.add(fieldName)
                 when (cursor.getType(i)) {
                     // NULL and blob columns are left out of the map, so their keys are absent
                     // rather than null.
@@ -1066,7 +1072,7 @@ class Database (internal val ctx: Context, networkManager: NetworkManager, inter
                         // Do nothing
                     }
                     Cursor.FIELD_TYPE_INTEGER -> {
-                        row[fieldName] = cursor.getInt(i)
+                        row[fieldName] = cursor.getLong(i).let { if (it.toInt().toLong() == it) it.toInt() else it }
                     }
                     Cursor.FIELD_TYPE_FLOAT -> {
                         row[fieldName] = cursor.getDouble(i)
@@ -1136,8 +1142,8 @@ class Database (internal val ctx: Context, networkManager: NetworkManager, inter
             val cursor = db.rawQuery(query, parameters)
 
             cursor.use {
-                // Column names and types are read once from the first row and reused for every
-                // later row.
+                // Column names are read once from the first row and reused for every later row.
+                // Column types are read again for each row.
                 val tableNames = arrayOfNulls<String>(it.columnCount)
                 val tableFieldsTypes = IntArray(it.columnCount)
 
@@ -1153,6 +1159,7 @@ class Database (internal val ctx: Context, networkManager: NetworkManager, inter
                             notNullTableNames, tableFieldsTypes))
 
                     while (it.moveToNext()) {
+                        for (i in tableFieldsTypes.indices) tableFieldsTypes[i] = it.getType(i)
                         resultSet.add(getTableRow(it, tableNames.size,
                                 notNullTableNames, tableFieldsTypes))
                     }
