@@ -81,6 +81,7 @@ class DatabaseOpenHelperInternal(context: Context) : SQLiteOpenHelper(context, "
             }
             hasRow = cursor.moveToNext()
         }
+        cursor.close()
 
         // If the table exists and already has the version column, this falls through to the
         // CREATE, which is then a no-op.
