@@ -77,7 +77,9 @@ class LayerStyleStore (private val database: Database, context: Context, lowMemo
             fromData(it)?.let { sty -> results.add(LayerStyle(name, sty)) }
         }
         // also collect the variants stored as "name(...)"
-        database.getListEntryLike(3, "$name(%)").forEach {
+        database.getListEntryLike(3, "$name(%)").filter {
+            it.name.startsWith("$name(", ignoreCase = true) && it.name.endsWith(")")
+        }.forEach {
             // Each variant keeps its own stored name, not the name that was asked for.
             fromData(it.data)?.let { sty -> results.add(LayerStyle(it.name, sty)) }
         }
