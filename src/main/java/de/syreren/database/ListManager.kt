@@ -5,6 +5,7 @@ import de.syreren.layers.LayoutStore
 import de.syreren.net.NetworkManager
 import de.syreren.net.NetworkOptions
 import java.util.Date
+import java.util.concurrent.atomic.AtomicBoolean
 import kotlin.coroutines.resume
 import kotlin.coroutines.suspendCoroutine
 import kotlinx.coroutines.CoroutineScope
@@ -254,23 +255,21 @@ class ListManager(
                     runBlocking {
                         // resumes after the first update or after the timeout, whichever comes first
                         suspendCoroutine<Unit> { caller ->
-                            var called = false
+                            val called = AtomicBoolean(false)
                             scope.launch {
                                 delay((timeout * 1000).toLong())
-                                if (called) {
+                                if (!called.compareAndSet(false, true)) {
                                     return@launch
                                 }
-                                called = true
                                 caller.resume(Unit)
                             }
                             scope.launch {
                                 // When the timeout wins, this update keeps running in scope. Only
                                 // the blocked caller is released.
                                 updateRunnable(true, callBack, false, timeout)()
-                                if (called) {
+                                if (!called.compareAndSet(false, true)) {
                                     return@launch
                                 }
-                                called = true
                                 caller.resume(Unit)
                             }
                         }
