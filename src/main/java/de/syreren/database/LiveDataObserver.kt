@@ -47,6 +47,7 @@ internal class LiveDataObserver(
 				liveData.postValue(database.pushHistoryQuery(queryName, queryParams) ?: emptyList())
 			} else {
 				if (readDb == null || !readDb.isOpen) {
+					lastHash.element = null
 					liveData.postValue(emptyList())
 					return@launch
 				}
@@ -62,6 +63,7 @@ internal class LiveDataObserver(
 						liveData.postValue(query)
 					}
 				} catch (e: Exception) {
+					lastHash.element = null
 					liveData.postValue(emptyList())
 				}
 			}
