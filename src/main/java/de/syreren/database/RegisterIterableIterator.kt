@@ -17,6 +17,7 @@ class RegisterIterableIterator internal constructor(private val observer: Regist
         return runBlocking{
             val db = observer.database.getReadableDb()
             if(db == null || !db.isOpen){
+                hasNext = false
                 emptyList()
             } else {
                 try{
@@ -28,6 +29,7 @@ class RegisterIterableIterator internal constructor(private val observer: Regist
                     }
                     list
                 }catch(e:Exception){
+                    hasNext = false
                     emptyList()
                 }
             }
