@@ -444,9 +444,10 @@ class Table(jsonObject: JSON) {
             val columnName = cursor.getColumnName(i)
             if (alreadyFound.contains(columnName))
                 continue
+            alreadyFound.add(columnName)
             // NULL and blob columns are left out of the result.
             when (cursor.getType(i)) {
-                Cursor.FIELD_TYPE_INTEGER -> res[columnName] = cursor.getInt(i)
+                Cursor.FIELD_TYPE_INTEGER -> res[columnName] = cursor.getLong(i)
                 Cursor.FIELD_TYPE_STRING -> res[columnName] = cursor.getString(i)
                 Cursor.FIELD_TYPE_FLOAT -> res[columnName] = cursor.getDouble(i)
             }
@@ -505,13 +506,13 @@ class Table(jsonObject: JSON) {
     }
 
     internal fun registerQueryListener(listener: WeakReference<() -> Unit>) {
-        synchronized(globalQueryListeners) {
+        synchronized(this) {
             globalQueryListeners += listener
         }
     }
 
     internal fun unregisterQueryListener(listener: () -> Unit) {
-        synchronized(globalQueryListeners) {
+        synchronized(this) {
             // Also drops references whose listener was already collected
             globalQueryListeners = globalQueryListeners.filter {
                 val function = it.get()
