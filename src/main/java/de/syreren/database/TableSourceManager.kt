@@ -39,13 +39,15 @@ internal class TableSourceManager(private val networkManager: NetworkManager, pr
     }
 
     suspend fun registerTableSource(name: String, source: TableSource, callback: (suspend ()->Unit)?, required: Boolean, ignoreSince: Boolean = false, progressCallback: ((progress: Float)->Unit)? = null) {
-        callback?.let { callbacks[name] = it }
-        // Any pending job for this name is cancelled first, so only one scheduled job exists per
-        // name.
-        tasks[name]?.cancel()
-        tasks.remove(name)
-        durations[name]?.let { source.update?.currentDuration = it }
-        sources[name] = source
+        withContext(scope.coroutineContext) {
+            callback?.let { callbacks[name] = it }
+            // Any pending job for this name is cancelled first, so only one scheduled job exists per
+            // name.
+            tasks[name]?.cancel()
+            tasks.remove(name)
+            durations[name]?.let { source.update?.currentDuration = it }
+            sources[name] = source
+        }
         // Stored update times are cleared, so the next update does not rely on an earlier one.
         if (ignoreSince) {
             database.clearLastUpdate(name)
@@ -72,7 +74,7 @@ internal class TableSourceManager(private val networkManager: NetworkManager, pr
         tasks[name] = job
     }
 
-    internal suspend fun restartTimer(name: String) {
+    internal suspend fun restartTimer(name: String): Unit = withContext(scope.coroutineContext) {
         if (tasks.containsKey(name)) {
             tasks[name]?.cancel()
             tasks.remove(name)
@@ -162,8 +164,10 @@ internal class TableSourceManager(private val networkManager: NetworkManager, pr
                 } else {
                     errorCounts = errorCounts.plus(name to (errorCounts[name]?:0) + 1)
                 }
-                scope.launch {
-                    restartTimer(name)
+                if (source.update != null) {
+                    scope.launch {
+                        restartTimer(name)
+                    }
                 }
                 Unit
             }
