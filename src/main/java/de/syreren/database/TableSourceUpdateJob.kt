@@ -276,7 +276,7 @@ class TableSourceUpdateJob(
                                                 t!!.beginArray()
                                                 // An array segment is a zero-based index, and a
                                                 // non-numeric segment throws here. Any failure in
-                                                // this walk ends the job without calling restart or
+                                                // this walk ends the job after calling restart and
                                                 // callbacks.
                                                 var intCount = s.toInt()
                                                 while (intCount-- > 0) t!!.skipValue()
@@ -284,6 +284,8 @@ class TableSourceUpdateJob(
                                         }
                                     } catch (e: Exception) {
                                         Logger.e(e, "Error during parse table source: ${options.url}")
+                                        restart(false)
+                                        callbacks()
                                         return@withContext
                                     }
 
