@@ -262,6 +262,7 @@ class DebugActivity : AppCompatActivity() {
                 listManager?.shouldAppendLayerStyles = true
                 listManager?.shouldAppendLayerStyleConditions = true
                 listManager?.shouldAppendBeacon = true
+                listManager?.shouldAppendTranslations = true
 
                 // updateRunnable returns a nullable function, so nothing runs when either the list
                 // manager or the returned function is null.
