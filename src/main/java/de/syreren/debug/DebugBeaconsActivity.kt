@@ -14,6 +14,7 @@ import de.syreren.Mos
 import de.syreren.R
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.GlobalScope
+import kotlinx.coroutines.Job
 import kotlinx.coroutines.launch
 import kotlinx.coroutines.withContext
 
@@ -21,6 +22,7 @@ class DebugBeaconsActivity : AppCompatActivity() {
 
     private var listView: ListView? = null
     private var backendService: BackendService? = null
+    private var updateJob: Job? = null
 
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
@@ -37,9 +39,20 @@ class DebugBeaconsActivity : AppCompatActivity() {
     override fun onResume() {
         super.onResume()
 
-        // The list is built on a coroutine that is not tied to this activity. It is re-run on
+        // The list is built on a coroutine that is cancelled when the activity pauses. It is re-run on
         // every resume, so returning to the screen shows fresh counts.
-        GlobalScope.launch {
+        startUpdate()
+    }
+
+    override fun onPause() {
+        updateJob?.cancel()
+        updateJob = null
+        super.onPause()
+    }
+
+    private fun startUpdate() {
+        updateJob?.cancel()
+        updateJob = GlobalScope.launch {
             updateBeacons()
         }
     }
@@ -48,7 +61,10 @@ class DebugBeaconsActivity : AppCompatActivity() {
         val app = application as Mos
         // The callback calls this method again, so backendService is read anew each time the
         // callback fires.
-        backendService = app.getBackendService { getBackendService() }
+        backendService = app.getBackendService {
+            getBackendService()
+            startUpdate()
+        }
     }
 
     private suspend fun updateBeacons() {
