@@ -42,9 +42,9 @@ class DebugLogActivity : AppCompatActivity() {
     override fun onResume() {
         super.onResume()
         val baseDir = "${filesDir.absolutePath}${File.separatorChar}logger"
-        // This is the last entry listFiles returns. It is null when the directory is missing or
+        // This is the most recently modified entry listFiles returns. It is null when the directory is missing or
         // empty, which gives three empty lists.
-        val newestLogFile = File(baseDir).listFiles()?.lastOrNull()
+        val newestLogFile = File(baseDir).listFiles()?.maxByOrNull { it.lastModified() }
 
         val (errors, warn, debug) = newestLogFile?.let { file ->
             var errors = listOf<Message>()
