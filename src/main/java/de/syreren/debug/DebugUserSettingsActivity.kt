@@ -26,7 +26,7 @@ class DebugUserSettingsActivity : AppCompatActivity() {
 
         setContentView(R.layout.debug_user_settings)
         listView = findViewById<View>(R.id.list_view) as ListView
-        listView?.setOnItemClickListener { _, view, _, _ ->
+        listView?.setOnItemClickListener { parent, view, position, _ ->
 
             val tv = view.findViewById<TextView>(R.id.title)
             // Key and value are read back from the row's views; if a view is missing, toString on
@@ -34,9 +34,9 @@ class DebugUserSettingsActivity : AppCompatActivity() {
             val title = tv?.text.toString()
 
             val av = view.findViewById<TextView>(R.id.count)
-            // This is the displayed text, which may be the deserialized form from updateSettings
-            // rather than the stored string, so Edit starts from that text.
-            val value = av?.text.toString()
+            // The stored string is taken from the adapter item, since the row may show the
+            // deserialized form from updateSettings rather than the stored string.
+            val value = (parent.getItemAtPosition(position) as? UserSetting)?.value ?: av?.text.toString()
 
             val optionsBuilder = AlertDialog.Builder(this)
             val items : Array<CharSequence> = arrayOf("Edit", "Delete")
