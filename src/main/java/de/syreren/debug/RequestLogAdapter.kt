@@ -12,9 +12,9 @@ import java.util.Locale
 
 class RequestLogAdapter(val list: List<NetworkManager.RequestLog>) : BaseAdapter() {
     /**
-     * hh is a 12-hour field and the pattern has no AM/PM marker, so 14:05 shows as 02:05.
+     * HH is the 24-hour field, so 14:05 shows as 14:05.
      */
-    private val format = SimpleDateFormat("dd.MM.yy hh:mm:ss.SSS", Locale.getDefault())
+    private val format = SimpleDateFormat("dd.MM.yy HH:mm:ss.SSS", Locale.getDefault())
 
     override fun getView(position: Int, convertView: View?, parent: ViewGroup?): View {
         val item = getItem(position)
