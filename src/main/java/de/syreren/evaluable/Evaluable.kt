@@ -415,7 +415,7 @@ class Evaluable(json: JSON) {
             } else {
                 FormatHelper.parseUniversalDate(left)
             }
-            date?.time.toString()
+            date?.time?.toString()
         } catch (ex: Exception) {
             // An unparsable date or invalid pattern is logged, and null is returned.
             Logger.e(ex, "Error parsing date $left with format $right")
