@@ -106,7 +106,11 @@ object AFEventHandling {
             try {
                 (ctx?.application as? Mos?)?.eventsScope?.launch {
                     val newUrl = withContext(Dispatchers.IO) {
-                        URLDecoder.decode(url.substring(7), "UTF-8")
+                        try {
+                            URLDecoder.decode(url.substring(7).replace("+", "%2B"), "UTF-8")
+                        } catch (e: IllegalArgumentException) {
+                            url.substring(7)
+                        }
                     }
                     handleAction(
                         EventContext(
@@ -146,7 +150,7 @@ object AFEventHandling {
             val data = if (uriPart != null) {
                 Uri.parse("$scheme://$uriPart")
             } else {
-                Uri.parse(scheme)
+                scheme?.let { Uri.parse(it) }
             }
 
             // create the actual intent
