@@ -30,7 +30,7 @@ class AddCalendarAction : Action {
             )
         ) {
             val language = SystemHelper.getLanguage(context.ctx)
-            val store = (context.ctx as? Mos)?.backendService?.translationStore
+            val store = (context.ctx.applicationContext as? Mos)?.backendService?.translationStore
             if (store != null) {
                 title =  store.replaceInString(title, language)
                 notes = store.replaceInString(notes, language)
