@@ -36,7 +36,7 @@ class BackInHistoryAction : Action {
         context.parameter?.let { parameter ->
             if (parameter.startsWith("{")) {
                 val json = JSON(parameter)
-                steps = (json.getString("steps") ?: "0").toDouble().toInt()
+                steps = (json.getString("steps") ?: "0").toDoubleOrNull()?.toInt() ?: 0
             }
         }
         val callback = context.callback
