@@ -23,9 +23,10 @@ class CalibrateAccelerometer : Action {
         val activity: BaseActivity = context.ctx as? BaseActivity ?: return
         try {
             activity.calibrateAcceleration(true, true, true)
-            // The listener is removed only after calibration succeeded.
+            // The listener is removed once calibration has run, whether it succeeded or not.
             activity.deregisterAccelerationListener(listener)
         } catch (e: Exception) {
+            activity.deregisterAccelerationListener(listener)
             if (onError != null)
                 AFEventManager.fireEvent(onError, context.ctx, context.callback, context.node, null, null, context.layerView)
             return
