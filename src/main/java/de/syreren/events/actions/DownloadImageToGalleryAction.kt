@@ -5,6 +5,7 @@ import android.content.ActivityNotFoundException
 import android.content.ContentValues
 import android.content.Intent
 import android.content.pm.PackageManager
+import android.graphics.BitmapFactory
 import android.os.Build
 import android.os.Environment
 import android.provider.MediaStore
@@ -174,16 +175,20 @@ class DownloadImageToGalleryAction : Action {
 
                                 val now = System.currentTimeMillis()
 
+                                val mimeType = BitmapFactory.Options().apply { inJustDecodeBounds = true }
+                                        .also { BitmapFactory.decodeByteArray(media, 0, media.size, it) }
+                                        .outMimeType ?: "image/png"
+
                                 // Create a new Media file record.
                                 val newImageDetails: ContentValues = ContentValues().apply {
                                     put(MediaStore.Images.Media.DISPLAY_NAME, path.substring(idx + 1))
-                                    put(MediaStore.Images.Media.MIME_TYPE, "image/png")
+                                    put(MediaStore.Images.Media.MIME_TYPE, mimeType)
                                     // The DATE_TAKEN column in MediaColumns exists only from
                                     // Android Q onward.
                                     if(Build.VERSION.SDK_INT >= Build.VERSION_CODES.Q){
                                         put(MediaStore.MediaColumns.DATE_TAKEN, now)
                                     }
-                                    put(MediaStore.MediaColumns.DATE_ADDED, now)
+                                    put(MediaStore.MediaColumns.DATE_ADDED, now / 1000)
                                 }
 
                                 // insert returns null when no record could be created, and then no
@@ -193,6 +198,10 @@ class DownloadImageToGalleryAction : Action {
 
                                 if (newImageUri == null) {
                                     Logger.e("Failed to create new MediaStore record.")
+                                    activity.coroutineScope.launch {
+                                        de.syreren.custom.ExtendedPopUpWindow.close()
+                                    }
+                                    continuation.resume(Unit)
                                     return
                                 }
                                 // The success message depends on err. Any exception from opening
@@ -202,15 +211,17 @@ class DownloadImageToGalleryAction : Action {
                                     val stream: OutputStream? =
                                             activity.contentResolver.openOutputStream(newImageUri)
                                     if (stream != null) {
-                                        stream.write(media)
-                                        stream.close()
+                                        stream.use { it.write(media) }
                                     } else {
                                         Logger.e("Failed to create new MediaStore record.")
-                                        return
+                                        err = IllegalStateException("Failed to open output stream.")
                                     }
                                 } catch (e: Exception) {
                                     err = e
                                     Logger.e(e, "Error saving image to gallery")
+                                }
+                                if (err != null) {
+                                    activity.contentResolver.delete(newImageUri, null, null)
                                 }
                                 if (err == null) {
                                     application.showMessage(
