@@ -70,7 +70,11 @@ class FireEventAction : Action {
                     if (templateParams != null) {
                         val parsedTemplateParams = TemplateManager.applyTemplateJson(template, templateParams)
                         if (parsedTemplateParams != null) {
-                            params?.merge(parsedTemplateParams)
+                            if (params != null) {
+                                params.merge(parsedTemplateParams)
+                            } else {
+                                params = parsedTemplateParams
+                            }
                         }
                     }
                 }
