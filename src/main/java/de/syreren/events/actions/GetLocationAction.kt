@@ -20,6 +20,7 @@ import de.syreren.utils.SystemHelper
 import de.syreren.utils.context.EventContext
 import de.syreren.views.AFView
 import de.syreren.views.layer.LayerView
+import java.io.IOException
 import java.lang.ref.WeakReference
 import java.util.Random
 import kotlinx.coroutines.Dispatchers
@@ -161,8 +162,13 @@ class GetLocationAction : Action {
                 val geocoder = Geocoder(context.ctx!!)
 
                 // getFromLocation blocks, so it runs on the IO dispatcher.
-                val addresses = withContext(Dispatchers.IO) {
-                    geocoder.getFromLocation(location.latitude, location.longitude, 1)
+                val addresses = try {
+                    withContext(Dispatchers.IO) {
+                        geocoder.getFromLocation(location.latitude, location.longitude, 1)
+                    }
+                } catch (e: IOException) {
+                    fireEvent(context, onError)
+                    return
                 }
 
                 // A null or empty result still fires onSuccess, just without address keys.
