@@ -47,12 +47,14 @@ class MailToAction : Action {
                         // If decoding throws, the subject keeps "".
                         subject = URLDecoder.decode(ss[1], "UTF-8")
                     } catch (e: UnsupportedEncodingException) {
+                    } catch (e: IllegalArgumentException) {
                     }
                 }
                 if (ss.size > 2) {
                     try {
                         content = URLDecoder.decode(ss[2], "UTF-8")
                     } catch (e: UnsupportedEncodingException) {
+                    } catch (e: IllegalArgumentException) {
                     }
                 }
             }
