@@ -16,6 +16,7 @@ import java.util.Date
 import kotlin.jvm.internal.Ref
 import kotlin.math.roundToLong
 
+import kotlinx.coroutines.CancellationException
 import kotlinx.coroutines.delay
 import kotlinx.coroutines.launch
 
@@ -49,7 +50,7 @@ class MakeRequestCallback(
         if (data == null) {
             return
         }
-        // Any exception here, including a parse failure, skips the next request and ends polling.
+        // Any exception here, including a parse failure, is handled like a request error.
         try {
             val res = JSON(data.toString(Charset.forName("UTF-8")))
             // A non-null "statusCode" field marks an error response.
@@ -82,6 +83,8 @@ class MakeRequestCallback(
             // perform next request
             action.makeRequest(context, backendService, options, onPosition, updateFrequency, triesTillError, onError, nextErrorCounter.element)
         } catch (ex: Exception) {
+            if (ex is CancellationException) throw ex
+            gotError(ex)
         }
     }
 
