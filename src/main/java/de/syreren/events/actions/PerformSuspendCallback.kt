@@ -110,21 +110,27 @@ class PerformSuspendCallback(
         // b's value. A null query, or one whose first segment is blank such as ".a", imports the
         // whole document.
         val queries = query?.split(".") ?: listOf()
+        var queryFound = true
         if (!queries.firstOrNull().isNullOrBlank()) {
-            withContext(Dispatchers.IO) {
-                // move the reader to the value at the dotted query path
-                for (key in queries) {
-                    reader.beginObject()
-                    while (reader.hasNext()) {
-                        if (reader.nextName() == key) break
-                        reader.skipValue()
+            try {
+                withContext(Dispatchers.IO) {
+                    // move the reader to the value at the dotted query path
+                    for (key in queries) {
+                        reader.beginObject()
+                        while (reader.hasNext()) {
+                            if (reader.nextName() == key) break
+                            reader.skipValue()
+                        }
                     }
                 }
+            } catch (e: Exception) {
+                queryFound = false
             }
         }
         val db = backendService.database
-        // A missing database counts as a failed insert and leads to onError.
-        val success = db?.insertIntoTable(table, reader, insertType, dataMapping) ?: false
+        // A query path the body does not have, or a missing database, counts as a failed insert
+        // and leads to onError.
+        val success = queryFound && db?.insertIntoTable(table, reader, insertType, dataMapping) ?: false
         // The reader is closed after the insert and before any event is fired.
         withContext(Dispatchers.IO) {
             reader.close()
