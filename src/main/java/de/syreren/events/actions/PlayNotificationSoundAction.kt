@@ -13,7 +13,7 @@ class PlayNotificationSoundAction : Action {
         // reference to it is kept.
         val url = RingtoneManager.getDefaultUri(RingtoneManager.TYPE_NOTIFICATION)
         val ringtone = RingtoneManager.getRingtone(context.ctx, url)
-        ringtone.play()
+        ringtone?.play()
     }
 
     companion object {
