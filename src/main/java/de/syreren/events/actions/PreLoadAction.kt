@@ -76,7 +76,8 @@ class PreLoadAction : Action {
                             // The callback resumes with the current flag, so a failure from an
                             // earlier URL is kept.
                             gotError = suspendCoroutine { cont ->
-                                nodeManager?.getNode(NetworkOptions(url), object : NodeManager.NodeCallback() {
+                                if (nodeManager == null) cont.resume(gotError)
+                                else nodeManager.getNode(NetworkOptions(url), object : NodeManager.NodeCallback() {
                                     override fun gotNode(node: AFNode?) {
                                         if (node == null) gotError = true
                                         cont.resume(gotError)
@@ -86,10 +87,12 @@ class PreLoadAction : Action {
                         }
                         "pdf", "sound", "video" -> {
                             val backendService2 = mos?.backendService
+                            val mediaManager = backendService2?.mediaManager
                             // The resumed value is discarded; the callback sets the flag directly
                             // instead.
                             suspendCoroutine<Boolean> { cont ->
-                                backendService2?.mediaManager?.getMedia(NetworkOptions(url), object : MediaManager.MediaCallback() {
+                                if (mediaManager == null) cont.resume(gotError)
+                                else mediaManager.getMedia(NetworkOptions(url), object : MediaManager.MediaCallback() {
                                     override suspend fun progress(progress: Float) {
                                     }
 
@@ -102,11 +105,13 @@ class PreLoadAction : Action {
                         }
                         "web" -> {
                             val backendService3 = mos?.backendService
+                            val eventsScope = mos?.eventsScope
                             val webManager = backendService3?.webManager
                             // The response is not inspected, so "web" URLs never set the error
                             // flag.
                             suspendCoroutine<WebResourceResponse?> { cont ->
-                                mos?.eventsScope?.launch {
+                                if (eventsScope == null) cont.resume(null)
+                                else eventsScope.launch {
                                     cont.resume(webManager?.getData(NetworkOptions(url)))
                                 }
                             }
