@@ -43,8 +43,13 @@ class ReloadDatabaseTableAction: Action {
                 // Otherwise perform stays suspended until updateTable calls its completion
                 // callback.
                 suspendCoroutine { continuation ->
-                    (ctx.applicationContext as? Mos)?.eventsScope?.launch {
-                        db?.updateTable(table, ignoreSince) {
+                    val scope = (ctx.applicationContext as? Mos)?.eventsScope
+                    if (db == null || scope == null) {
+                        continuation.resume(Unit)
+                        return@suspendCoroutine
+                    }
+                    scope.launch {
+                        db.updateTable(table, ignoreSince) {
                             continuation.resume(Unit)
                         }
                     }
