@@ -99,6 +99,10 @@ class RequestAction: Action {
                         }
                         options.addMosHeaders = appendMosHeader
                         var isResumed = false
+                        if(backendService2.networkManager == null) {
+                            continuation.resume(RequestResult(false, null))
+                            return@also
+                        }
                         backendService2.networkManager?.getData(options, object: NetworkManager.DataCallback() {
                             override suspend fun gotData(data: ByteArray?, encoding: String?, mime: String?, expires: Date?, statusCode: Int, headers: Map<String, String>?, expiresIn: Long?) {
                                 // Resuming a continuation twice throws IllegalStateException, so a
@@ -140,7 +144,7 @@ class RequestAction: Action {
                                         /* pretty impossible task to cause problems with UTF8 */
                                         continuation.resume(RequestResult(true, JSON(mapOf("_statusCode" to statusCode))))
                                     }
-                                }
+                                } ?: continuation.resume(RequestResult(true, JSON(mapOf("_statusCode" to statusCode))))
                             }
 
                             override suspend fun gotError(e: Exception) {
