@@ -87,7 +87,7 @@ class RequestPermission : Action {
                     Manifest.permission.ACCESS_COARSE_LOCATION
             ),
             "camera" to arrayOf(Manifest.permission.CAMERA),
-            "photoLibrary" to arrayOf(Manifest.permission.CAMERA),
+            "photoLibrary" to arrayOf(Manifest.permission.READ_EXTERNAL_STORAGE),
             "audio" to arrayOf(Manifest.permission.RECORD_AUDIO),
             "writeStorage" to arrayOf(Manifest.permission.WRITE_EXTERNAL_STORAGE),
             "readStorage" to arrayOf(Manifest.permission.READ_EXTERNAL_STORAGE)
