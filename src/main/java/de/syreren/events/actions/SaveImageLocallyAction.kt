@@ -42,6 +42,7 @@ class SaveImageLocallyAction : Action {
 
         // The descriptor is used before the plain file; if both are null nothing is written.
         if (pfd != null) {
+            withContext(Dispatchers.IO) {
             ParcelFileDescriptor.AutoCloseInputStream(pfd).use { inStream ->
                 outFile.outputStream().use { out ->
                     val buf = ByteArray(1024)
@@ -52,6 +53,7 @@ class SaveImageLocallyAction : Action {
                         if (len > 0) out.write(buf, 0, len)
                     }
                 }
+            }
             }
         } else if (fd != null) {
             withContext(Dispatchers.IO) {
