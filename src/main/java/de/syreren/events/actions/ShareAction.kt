@@ -58,7 +58,7 @@ class ShareAction : Action {
                                         activity.coroutineScope.launch {
                                             perform(context)
                                         }
-                                    } ?: return@forEach
+                                    } ?: return@launch
                                     val tmpFile = File.createTempFile("img", ".jpg", activity.filesDir)
                                     tmpFile.deleteOnExit()
                                     val drawable = ImageHelper.loadImage(value, activity, systemHelper, null, null, true)
@@ -72,6 +72,7 @@ class ShareAction : Action {
                                 }
                             }
                         } catch (e: Exception) {
+                            Logger.e(e, "Error")
                         }
                     }
                     if (texts.size + imageUris.size > 0) {
@@ -174,6 +175,8 @@ class ShareAction : Action {
                             ShowMessageAction.showMessage(activity, null, activity.getString(R.string.actionNotPossible))
                         }
                     } catch (e: IOException) {
+                        Logger.e(e, "Error")
+                        ShowMessageAction.showMessage(activity, null, activity.getString(R.string.actionNotPossible))
                     }
                 }
             }
@@ -208,8 +211,9 @@ class ShareAction : Action {
 
         fun getExtension(fileName: String): String? {
             var extension: String? = null
-            if (fileName.contains(".")) {
-                extension = fileName.substring(fileName.lastIndexOf("."))
+            val name = fileName.substringBefore("?").substringAfterLast("/")
+            if (name.contains(".")) {
+                extension = name.substring(name.lastIndexOf("."))
                 val i = extension.indexOf("?")
                 if (i > 0) {
                     extension = extension.substring(0, i)
@@ -239,12 +243,14 @@ class ShareAction : Action {
                             try {
                                 @Suppress("BlockingMethodInNonBlockingContext")
                                 withContext(Dispatchers.IO) {
-                                    val out = FileOutputStream(file)
-                                    out.write(data)
-                                    out.close()
+                                    FileOutputStream(file).use { out ->
+                                        out.write(data)
+                                    }
                                 }
                                 shareFile(context, file, mime)
                             } catch (e: IOException) {
+                                Logger.e(e, "Error")
+                                ShowMessageAction.showMessage(context.ctx, null, context.ctx.getString(R.string.actionNotPossible))
                             }
                         }
                     }
@@ -252,6 +258,7 @@ class ShareAction : Action {
                 }
             } catch (e: IOException) {
                 Logger.e(e, "Error")
+                ShowMessageAction.showMessage(context.ctx, null, context.ctx.getString(R.string.actionNotPossible))
             }
         }
 
