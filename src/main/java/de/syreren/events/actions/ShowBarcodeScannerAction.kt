@@ -105,6 +105,7 @@ class ShowBarcodeScannerAction: Action {
     fun onActivityResult(requestCode: Int, resultCode: Int, data: Intent?) {
         // Unknown request codes are ignored.
         val waitingForResult = waitingForResult[requestCode] ?: return
+        this.waitingForResult -= requestCode
         val activity = waitingForResult.activity.get() ?: return
 
         when (resultCode) {
