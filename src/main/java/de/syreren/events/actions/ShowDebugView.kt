@@ -19,7 +19,11 @@ import kotlinx.coroutines.withContext
 
 class ShowDebugView: Action {
     private fun showDebugView(context: Context) {
-        context.startActivity(Intent(context, DebugActivity::class.java))
+        val intent = Intent(context, DebugActivity::class.java)
+        if (context !is Activity) {
+            intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK)
+        }
+        context.startActivity(intent)
     }
 
     /**
@@ -31,10 +35,13 @@ class ShowDebugView: Action {
         val json = JSON(context.parameter)
         val password = json.getString("password")
         val ctx = context.ctx
-        // With no password, or when ctx is not an Activity and so cannot host a dialog, the debug
-        // view opens without any check.
-        if (password == null || password.isEmpty() || !(ctx is Activity)) {
+        // With no password the debug view opens without any check; when ctx is not an Activity
+        // and so cannot host a dialog, it does not open.
+        if (password == null || password.isEmpty()) {
             showDebugView(ctx)
+            return
+        }
+        if (!(ctx is Activity)) {
             return
         }
 
