@@ -72,15 +72,17 @@ class LayoutStore(private val database: Database, context: Context, lowMemory: B
 
                 // The hash is recorded only when someone listens. Listeners run before the
                 // database write, inside the synchronized call.
-                if (newerLayout && listeners.containsKey(key)) {
-                    hashes[key] = layout.hashCode()
-                    listeners[key]?.also {
-                        // One pass notifies each live listener and drops references whose listener
-                        // was collected.
-                        listeners[key] = it.filter {
-                            val strongRef = it.get()
-                            strongRef?.layoutChanged(key, layout)
-                            strongRef != null
+                synchronized(this) {
+                    if (newerLayout && listeners.containsKey(key)) {
+                        hashes[key] = layout.hashCode()
+                        listeners[key]?.also {
+                            // One pass notifies each live listener and drops references whose listener
+                            // was collected.
+                            listeners[key] = it.filter {
+                                val strongRef = it.get()
+                                strongRef?.layoutChanged(key, layout)
+                                strongRef != null
+                            }
                         }
                     }
                 }
