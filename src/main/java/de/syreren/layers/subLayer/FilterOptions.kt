@@ -8,11 +8,14 @@ class FilterOptions {
     var fontSize: Int? = null
     
     /**
-     * Compares only the runtime class, never the four fields.
+     * Compares the runtime class and the four fields.
      */
     override fun equals(other: Any?): Boolean {
         if (this === other) return true
-        return !(other?.javaClass != javaClass)
+        if (other?.javaClass != javaClass) return false
+        other as FilterOptions
+        return filterType == other.filterType && filterStyle == other.filterStyle &&
+            font == other.font && fontSize == other.fontSize
     }
     
     /**
