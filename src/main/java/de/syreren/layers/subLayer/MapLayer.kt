@@ -299,7 +299,10 @@ class MapLayer : Layer
         copy.itemActions = this.itemActions
 
 		copy.filters = this.filters
-		copy.filterOptions = this.filterOptions
+		copy.filterOptions.filterType = this.filterOptions.filterType
+		copy.filterOptions.filterStyle = this.filterOptions.filterStyle
+		copy.filterOptions.font = this.filterOptions.font
+		copy.filterOptions.fontSize = this.filterOptions.fontSize
 
 		copy.searchEnabled = this.searchEnabled
 		copy.searchHint = this.searchHint
