@@ -821,8 +821,10 @@ class SmartListLayer : Layer {
                 mergedLayer.showNode = other.showNode
             if (other.searchEnabled != null)
                 mergedLayer.searchEnabled = other.searchEnabled
-            if (other.searchHint != null)
+            if (other.searchHint != null) {
                 mergedLayer.searchHint = other.searchHint
+                mergedLayer.origSearchHint = other.origSearchHint
+            }
             // filterOptions is also merged field by field, so other can set only its font and keep
             // this layer's filterType.
             if (other.filterOptions.filterType != null)
@@ -855,8 +857,10 @@ class SmartListLayer : Layer {
                 mergedLayer.itemActions = other.itemActions
             if (other.rightImageActions != null)
                 mergedLayer.rightImageActions = other.rightImageActions
-            if (other.noDataText != null)
+            if (other.noDataText != null) {
                 mergedLayer.noDataText = other.noDataText
+                mergedLayer.origNoDataText = other.origNoDataText
+            }
             if (other.overlayColor != null)
                 mergedLayer.overlayColor = other.overlayColor
             if (other.overlayAlign != null)
