@@ -9,7 +9,7 @@ import de.syreren.layers.Value
 class CheckBoxLayer: FormLayer {
     var scaleType: ScaleType? = null
     var images: List<String>? = listOf()
-    var origImages: List<String>? = listOf()
+    var origImages: List<String>? = null
     var values: List<Value>? = listOf()
 
     private constructor() : super()
