@@ -224,7 +224,7 @@ class DiskCache constructor(private val mContext: Context) {
             if (sz <= maxCacheFileSize && (maxCacheSize < 0 || sz <= maxCacheSize)) {
                 // The counter is re-read on each pass because deleteFile lowers the field, not
                 // this local copy. A zero limit never evicts.
-                while (maxCacheSize > 0 && currentCacheSize + sz > maxCacheSize) {
+                while (maxCacheSize > 0 && currentCacheSize + sz > maxCacheSize && !urls.isNullOrEmpty()) {
                     removeOldestEntryFromDiskCache(type)
                     when (type) {
                         Type.JSON -> currentCacheSize = currentJsonCacheSize
@@ -232,6 +232,9 @@ class DiskCache constructor(private val mContext: Context) {
                         Type.Image -> currentCacheSize = currentImageCacheSize
                     }
                 }
+                val name = data.meta.url?.let { SystemHelper.getSafeUrl(it)+".cache" }
+                if (name != null && urls?.remove(name) == true)
+                    currentCacheSize -= SystemHelper.getCacheFile(mContext, name, type.name).length().toInt()
                 data.saveIndexToDisk(mContext)
                 data.saveToDisk(mContext)
                 currentCacheSize += sz
