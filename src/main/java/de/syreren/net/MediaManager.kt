@@ -8,7 +8,9 @@ import java.util.Date
 import java.util.HashMap
 import java.util.Locale
 import kotlin.coroutines.EmptyCoroutineContext
+import kotlinx.coroutines.CoroutineExceptionHandler
 import kotlinx.coroutines.CoroutineScope
+import kotlinx.coroutines.SupervisorJob
 import kotlinx.coroutines.launch
 
 class MediaManager(
@@ -21,7 +23,7 @@ class MediaManager(
     /**
      * With no dispatcher in the context, launched work runs on Dispatchers.Default.
      */
-    private val scope = CoroutineScope(EmptyCoroutineContext)
+    private val scope = CoroutineScope(EmptyCoroutineContext + SupervisorJob() + CoroutineExceptionHandler { _, e -> Logger.e(e, "Error in media request") })
 
     /**
      * Reads only disk cache and bundle, never the network; null if the URL cannot be prepared or
@@ -165,13 +167,14 @@ class MediaManager(
     }
 
     class MediaRequest(internal var url: String) {
+        @Volatile
         internal var request: NetworkManager.NetworkRequest? = null
+        @Volatile
         internal var cancelled = false
         fun cancel() {
             Logger.d("Request canceled")
             cancelled = true
-            if(request != null && request != null)
-                request!!.cancel()
+            request?.cancel()
         }
     }
 
@@ -220,8 +223,10 @@ class MediaManager(
                 return cacheEntry?.content
             else if(ret != null && ret.isUsable) {
                 //Put in cache
-                val entry = NetworkCacheEntry(request.url, ret.content, Date(ret.meta!!.validUntil), null, null, null, DiskCache.Type.JSON.name, ret.meta!!.headers)
-                diskCache.putToCache(entry, DiskCache.Type.Image)
+                if (SystemHelper.urlInWhiteList(request.url)) {
+                    val entry = NetworkCacheEntry(request.url, ret.content, Date(ret.meta!!.validUntil), null, null, null, DiskCache.Type.JSON.name, ret.meta!!.headers)
+                    diskCache.putToCache(entry, DiskCache.Type.Image)
+                }
 
                 // The fresh entry replaces the cached one; an unusable response leaves the cached
                 // content as the result, or null if nothing was cached.
