@@ -63,6 +63,7 @@ class NetworkCacheEntry {
         this.meta.mime = meta.mime
         this.meta.type = meta.type
         this.meta.url = meta.url
+        this.meta.statusCode = meta.statusCode
     }
 
     constructor(url: String, content: ByteArray, encoding: String?, mime: String?) {
@@ -132,7 +133,7 @@ class NetworkCacheEntry {
     // Images stay valid for one day, everything else for one hour
     private fun setDefaultValidity(url: String) {
         // The extension is lowercased. For example, "photo.JPG" gives ".jpg".
-        val extension = url.substring(url.lastIndexOf(".")).lowercase()
+        val extension = url.substring(url.lastIndexOf(".").coerceAtLeast(0)).lowercase()
 
         if (".jpg" == extension || ".gif" == extension || ".png" == extension) {
             // 86,400,000 ms is 24 h. For example, lastAccess 1,000 gives validUntil 86,401,000.
