@@ -57,7 +57,7 @@ class NetworkManager(private val context: Context, private val systemHelper: Sys
 
         val requestLog = RequestLog(
             result.statusCode, System.currentTimeMillis(),
-            request.url, request.method ?: "GET",
+            request.url, request.method ?: if (request.isPost) "POST" else "GET",
             request.headers, result.headers
         )
 
@@ -119,7 +119,7 @@ class NetworkManager(private val context: Context, private val systemHelper: Sys
 
         val requestLog = RequestLog(
             result.statusCode, System.currentTimeMillis(),
-            request.url, request.method ?: "GET",
+            request.url, request.method ?: if (request.isPost) "POST" else "GET",
             request.headers, result.headers
         )
 
@@ -188,7 +188,7 @@ class NetworkManager(private val context: Context, private val systemHelper: Sys
             Logger.d("downloading from web: $l_url")
             val builder = systemHelper.getHttpRequest(context, l_url, request.addMosHeaders)
             if (builder == null) {
-                request.callback?.gotData(null, null, null, null, 0)
+                request.callback?.gotError(IllegalStateException("Request could not be built"))
                 return
             }
 
@@ -250,10 +250,11 @@ class NetworkManager(private val context: Context, private val systemHelper: Sys
             // Only one 301 or 302 hop is followed. The second request is built fresh, without the
             // custom, update or user-setting headers, the body or the timeout set above.
             if (request.followRedirects && (response.code == 301 || response.code == 302)) {
-                val location = response.header("Location")
+                val location = response.header("Location")?.let { response.request.url.resolve(it)?.toString() ?: it }
+                response.close()
                 val redirectBuilder = systemHelper.getHttpRequest(context, location, request.addMosHeaders)
                 if (redirectBuilder == null) {
-                    request.callback?.gotData(null, null, null, null, 0)
+                    request.callback?.gotError(IllegalStateException("Redirect request could not be built"))
                     return
                 }
                 response = withContext(Dispatchers.IO) {
@@ -353,18 +354,21 @@ class NetworkManager(private val context: Context, private val systemHelper: Sys
                     var count = 0
                     val buffer = ByteArray(4096)
                     val stream = body.byteStream()
-                    callback.progress(0f / total)
-                    withContext(Dispatchers.IO) {
-                        var len = stream.read(buffer)
-                        // Reading stops at the declared length, so extra bytes are dropped. A
-                        // shorter body ends on -1 and yields fewer bytes than announced.
-                        while (len != -1 && count < contentLength) {
-                            val length = minOf(len, contentLength - count)
-                            bytes.write(buffer, 0, length)
-                            count += length
-                            callback.progress(count / total)
-                            len = stream.read(buffer)
+                    try {
+                        callback.progress(0f / total)
+                        withContext(Dispatchers.IO) {
+                            var len = stream.read(buffer)
+                            // Reading stops at the declared length, so extra bytes are dropped. A
+                            // shorter body ends on -1 and yields fewer bytes than announced.
+                            while (len != -1 && count < contentLength) {
+                                val length = minOf(len, contentLength - count)
+                                bytes.write(buffer, 0, length)
+                                count += length
+                                callback.progress(count / total)
+                                len = stream.read(buffer)
+                            }
                         }
+                    } finally {
                         stream.close()
                     }
                     bytes.toByteArray()
@@ -374,7 +378,7 @@ class NetworkManager(private val context: Context, private val systemHelper: Sys
                     }
                 }
             } else {
-                request.callback?.gotData(null, null, null, null, 0)
+                request.callback?.gotError(IllegalStateException("Response body is missing"))
                 return
             }
             // The result is filled only after the body is fully read, so any exception leaves
