@@ -191,7 +191,11 @@ class NodeManager(
                 val serverTime: Date?
                 if (serverTimeString != null) {
                     val expDateFormat = SimpleDateFormat("EEE, dd MMM yyyy HH:mm:ss z", Locale.US)
-                    serverTime = expDateFormat.parse(serverTimeString)
+                    serverTime = try {
+                        expDateFormat.parse(serverTimeString)
+                    } catch (e: java.text.ParseException) {
+                        null
+                    }
                     val now = Date().time
                     // Clock offset in ms: if the device clock is 90 s ahead of the server, time is
                     // 90000 and cached expiry dates move 90 s later. It stays 0 when the server
@@ -254,14 +258,17 @@ class NodeManager(
             val content = nce.content
             if (content != null) {
                 val parcel = Parcel.obtain()
-                parcel.unmarshall(content, 0, content.size)
-                // unmarshall leaves the read position at the end, so it must be reset before
-                // reading.
-                parcel.setDataPosition(0)
-                val json = JSON.CREATOR.readFromParcel(parcel)
-                val node = AFNode(json)
-                parcel.recycle()
-                return node
+                try {
+                    parcel.unmarshall(content, 0, content.size)
+                    // unmarshall leaves the read position at the end, so it must be reset before
+                    // reading.
+                    parcel.setDataPosition(0)
+                    val json = JSON.CREATOR.readFromParcel(parcel)
+                    val node = AFNode(json)
+                    return node
+                } finally {
+                    parcel.recycle()
+                }
             }
         } catch (e: Exception) {
             Logger.e(e, "Error reading node from cache.")
