@@ -96,13 +96,13 @@ class BeaconManager(private val mos: Mos) {
         val regions = beacons
             .filter { it.uuid != null && (it.latitude == null || it.longitude == null) }
             .mapNotNull {
-                // The lowercased uuid serves as both the region's unique id and its first
-                // identifier.
+                // The lowercased uuid serves as the region's first identifier; together with
+                // major and minor it forms the region's unique id.
                 it.uuid?.lowercase()?.let { uuid ->
                     val identifier = Identifier.parse(uuid)
                     val major = it.major?.let { major -> Identifier.parse("$major") }
                     val minor = it.minor?.let { minor -> Identifier.parse("$minor") }
-                    Region(uuid, identifier, major, minor)
+                    Region("$uuid:${it.major}:${it.minor}", identifier, major, minor)
                 }
             }
 
