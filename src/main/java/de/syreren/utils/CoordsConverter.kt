@@ -76,9 +76,9 @@ class CoordsConverter {
                 6.3970337875500005E06
 
         // Südhalbkugel: falscher Nordwert von 10000000 m
-        val nf = Math.round((if (letter < 'M') dLat + 10000000 else dLat) * 100) * 0.01
+        val nf = Math.round((if (letter <= 'M') dLat + 10000000 else dLat) * 100) * 0.01
 
-        // Only bands C..L receive the 10000000 m northing offset.
+        // Only bands C..M receive the 10000000 m northing offset.
         return UTM(px1, nf, zone, letter)
     }
 
