@@ -25,8 +25,8 @@ class DirectionHelper {
             // leichtes zittern der Pfeile unterbinden
             if(cd >= minDeg && cd <= maxDeg) return false
             // These two checks compare across the 0/360 seam. For example, last 315 and new 10
-            // gives 10 + 335.5 = 345.5 > 315, so no turn.
-            if(cd -32.5 < 0 && cd + 335.5 > ld) return false
+            // gives 10 + 327.5 = 337.5 > 315, so it turns.
+            if(cd -32.5 < 0 && cd + 327.5 <= ld) return false
             if(cd +32.5 > 360 && cd - 335.5 > ld) return false
         }
         return true
