@@ -9,7 +9,7 @@ import kotlin.math.max
 
 /**
  * The init block creates default pools, so both executors are usable before init(context). init
- * then replaces one of them depending on device memory.
+ * then replaces or resizes one of them depending on device memory.
  */
 object Executors {
     lateinit var databaseExecutors: ExecutorService
@@ -40,12 +40,13 @@ object Executors {
         if (memory < 2048L * 1024 * 1024) { // less than 2 gb
             databaseExecutors = java.util.concurrent.Executors.newFixedThreadPool(2, Factory("Database"))
         } else {
-            scheduledExecutor = ScheduledThreadPoolExecutor(max(numCores / 2, 2), Factory("Schedule"))
+            scheduledExecutor.corePoolSize = max(numCores / 2, 2)
         }
     }
 
     class Factory(private val prefix: String) : ThreadFactory {
         private var id = 0
+        @Synchronized
         override fun newThread(r: Runnable): Thread {
             // Gives names such as Database_0, Database_1.
             val name = prefix + "_" + id++
