@@ -18,6 +18,7 @@ import de.syreren.R
 import de.syreren.net.NetworkManager
 import de.syreren.net.NetworkOptions
 import java.io.UnsupportedEncodingException
+import java.net.URLEncoder
 import java.nio.charset.Charset
 import java.text.SimpleDateFormat
 import java.util.Date
@@ -254,15 +255,15 @@ class FCMService : FirebaseMessagingService() {
                 url
             }
 
-            // Values are appended exactly as stored in preferences.
+            // Values are appended as stored in preferences, URL-encoded as UTF-8.
             val params =
-                "?task=register&devicetoken=$token" +
-                        "&appname=$appName" +
-                        "&appversion=$appVersion" +
-                        "&deviceversion=$deviceVersion" +
-                        "&language=$appLanguage" +
-                        "&uid=$uid" +
-                        "&devicemodel=$deviceModel" +
+                "?task=register&devicetoken=${URLEncoder.encode(token, "UTF-8")}" +
+                        "&appname=${URLEncoder.encode(appName, "UTF-8")}" +
+                        "&appversion=${URLEncoder.encode(appVersion, "UTF-8")}" +
+                        "&deviceversion=${URLEncoder.encode(deviceVersion, "UTF-8")}" +
+                        "&language=${URLEncoder.encode(appLanguage, "UTF-8")}" +
+                        "&uid=${URLEncoder.encode(uid, "UTF-8")}" +
+                        "&devicemodel=${URLEncoder.encode(deviceModel, "UTF-8")}" +
                         "&os=android"
 
             url += params
