@@ -85,15 +85,21 @@ object GeoHelper{
     private var contextRef : WeakReference<Context>? = null
 
     /**
+     * Strong reference to the pending getLocation permission callback, which SystemHelper holds
+     * only weakly.
+     */
+    private var locationPermissionCallback : ((Array<String>, IntArray) -> Unit)? = null
+
+    /**
      * Runs after the tracking permission dialog; does nothing if the Activity behind contextRef is
-     * gone. Fine and coarse must both be granted, and on Android Q and later in background mode
+     * gone. Fine or coarse must be granted, and on Android Q and later in background mode
      * the third (background) result must be granted as well.
      */
     private val callback : (Array<String>, IntArray) -> Unit = { _, grantResults ->
         if (contextRef?.get() != null) {
             val context = contextRef?.get()
 
-            if (grantResults.size >= 2 && grantResults[0] == PackageManager.PERMISSION_GRANTED && grantResults[1] == PackageManager.PERMISSION_GRANTED) {
+            if (grantResults.size >= 2 && (grantResults[0] == PackageManager.PERMISSION_GRANTED || grantResults[1] == PackageManager.PERMISSION_GRANTED)) {
                 if (!background || android.os.Build.VERSION.SDK_INT < android.os.Build.VERSION_CODES.Q) {
                     context?.let { startTracking(it) }
                 } else if (grantResults.size >= 3 && grantResults[2] == PackageManager.PERMISSION_GRANTED) {
@@ -176,11 +182,14 @@ object GeoHelper{
             // Masked to 0..255, so the request code always lies in that range.
             val reqCode = (request.hashCode() + Random().nextInt()) and 0xFF
             val permissionResult = suspendCoroutine<Boolean> { continuation ->
-                SystemHelper.registerPermissionRequestCallback(reqCode, WeakReference<(Array<String>, IntArray) -> Unit> { _, grantResults ->
+                val permissionCallback : (Array<String>, IntArray) -> Unit = { _, grantResults ->
+                    locationPermissionCallback = null
                     continuation.resume(
-                            grantResults.size == 2 && grantResults[0] == PackageManager.PERMISSION_GRANTED && grantResults[1] == PackageManager.PERMISSION_GRANTED
+                            grantResults.size == 2 && (grantResults[0] == PackageManager.PERMISSION_GRANTED || grantResults[1] == PackageManager.PERMISSION_GRANTED)
                     )
-                })
+                }
+                locationPermissionCallback = permissionCallback
+                SystemHelper.registerPermissionRequestCallback(reqCode, WeakReference(permissionCallback))
                 PermissionHelper.askForPermission(
                         ctx,
                         arrayOf(Manifest.permission.ACCESS_FINE_LOCATION, Manifest.permission.ACCESS_COARSE_LOCATION),
@@ -215,6 +224,9 @@ object GeoHelper{
                         locationClient.removeLocationUpdates(this)
                         continuation.resume(locationResult?.lastLocation ?: lastLocation)
                     }
+                }
+                continuation.invokeOnCancellation {
+                    locationClient.removeLocationUpdates(locationCallback)
                 }
                 // A null Looper makes requestLocationUpdates use the calling thread's Looper, so
                 // the call is made on the main thread, which has one.
