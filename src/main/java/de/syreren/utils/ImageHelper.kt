@@ -88,7 +88,8 @@ object ImageHelper {
                                 imageCruncherConfig,
                                 retry,
                                 fallback,
-                                sizeListener
+                                sizeListener,
+                                transformation
                             )
                         )
                         .size(getSizeResolver(imageView, sizeListener != null))
@@ -111,7 +112,8 @@ object ImageHelper {
                                 imageCruncherConfig,
                                 retry,
                                 fallback,
-                                sizeListener
+                                sizeListener,
+                                transformation
                             )
                         )
                         .size(getSizeResolver(imageView, sizeListener != null))
@@ -135,7 +137,8 @@ object ImageHelper {
                                     imageCruncherConfig,
                                     retry,
                                     fallback,
-                                    sizeListener
+                                    sizeListener,
+                                    transformation
                                 )
                             )
                             .size(getSizeResolver(imageView, sizeListener != null))
@@ -157,7 +160,8 @@ object ImageHelper {
                                     imageCruncherConfig,
                                     retry,
                                     fallback,
-                                    sizeListener
+                                    sizeListener,
+                                    transformation
                                 )
                             )
                             .size(getSizeResolver(imageView, sizeListener != null))
@@ -181,7 +185,8 @@ object ImageHelper {
                                 imageCruncherConfig,
                                 retry,
                                 fallback,
-                                sizeListener
+                                sizeListener,
+                                transformation
                             )
                         )
                         .size(getSizeResolver(imageView, sizeListener != null))
@@ -261,14 +266,18 @@ object ImageHelper {
                     systemHelper,
                     imageCruncherConfig,
                     fallback,
-                    retry = false
+                    retry = false,
+                    maxSize = maxSize,
+                    hardware = hardware
                 )
             } else if(fallback != null) {
                 return loadImage(
                     fallback,
                     context,
                     systemHelper,
-                    imageCruncherConfig
+                    imageCruncherConfig,
+                    maxSize = maxSize,
+                    hardware = hardware
                 )
             }
         }
@@ -327,7 +336,8 @@ object ImageHelper {
         imageCruncherConfig: ImageCruncherConfig?,
         retry: Boolean,
         fallback: String?,
-        sizeListener: ((Int, Int) -> Unit)?
+        sizeListener: ((Int, Int) -> Unit)?,
+        transformation: Transformation?
     ) = when {
         // The reload chain runs url, url again, fallback, fallback again, then stops. A retry
         // reload keeps the fallback and turns retry off, and a fallback reload clears the fallback
@@ -357,7 +367,8 @@ object ImageHelper {
                                     else -> null
                                 },
                                 !retry,
-                                sizeListener
+                                sizeListener,
+                                transformation = transformation
                             )
                         }
                     }
