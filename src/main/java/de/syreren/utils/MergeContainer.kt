@@ -45,12 +45,14 @@ class MergeContainer : Parcelable {
     }
 
     /**
-     * The order must match createFromParcel: style JSON first, then data as a string. A null style
-     * is read back as no style.
+     * The order must match createFromParcel: style JSON first, then data as a string, then the
+     * restore style JSON and the fromError flag. A null style is read back as no style.
      */
     override fun writeToParcel(out: Parcel, flags: Int) {
         out.writeParcelable(style?.orig, flags)
         out.writeString(data?.toJSONString())
+        out.writeParcelable(restoreStyle?.orig, flags)
+        out.writeByte(if (fromError) 1.toByte() else 0.toByte())
     }
 
     override fun describeContents(): Int {
@@ -69,6 +71,12 @@ class MergeContainer : Parcelable {
             // After unparcelling, data always holds a JSON object, even when null was written.
             val jsonData = JSON(parcel.readString())
             wrapper.data = jsonData
+
+            val jsonRestore = parcel.readParcelable<JSON>(JSON::class.java.classLoader)
+            if (jsonRestore != null) {
+                wrapper.restoreStyle = AFStyle(jsonRestore)
+            }
+            wrapper.fromError = parcel.readByte() != 0.toByte()
 
             return wrapper
         }
