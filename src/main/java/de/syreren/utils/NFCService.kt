@@ -4,6 +4,7 @@ import android.content.BroadcastReceiver
 import android.content.Context
 import android.content.Intent
 import android.nfc.NdefMessage
+import android.nfc.NdefRecord
 import android.nfc.NfcAdapter
 import android.nfc.Tag
 import android.nfc.tech.Ndef
@@ -22,8 +23,11 @@ class NFCService : BroadcastReceiver() {
             if (tag != null) {
                 val ndef: Ndef? = Ndef.get(tag)
                 if (ndef != null) {
-                    val message: NdefMessage = ndef.cachedNdefMessage
+                    val message: NdefMessage = ndef.cachedNdefMessage ?: return
                     for (record in message.records) {
+                        if (record.tnf != NdefRecord.TNF_WELL_KNOWN ||
+                            !record.type.contentEquals(NdefRecord.RTD_TEXT)
+                        ) continue
                         try {
                             val payload = record.payload
                             // The first byte of an NDEF Text record is a status byte. Bit 7
