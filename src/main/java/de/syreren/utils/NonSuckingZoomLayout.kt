@@ -134,8 +134,9 @@ class NonSuckingZoomLayout : ZoomLayout {
 
     override fun onInterceptTouchEvent(ev: MotionEvent): Boolean {
         try {
+            val intercepted = super.onInterceptTouchEvent(ev)
             scrollingState?.apply {
-                scrolling = super.onInterceptTouchEvent(ev)
+                scrolling = intercepted
             }
         } catch (ex: Exception) {
             Logger.e(ex, "Error in on intercept touch")
