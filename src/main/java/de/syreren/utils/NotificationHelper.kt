@@ -221,10 +221,10 @@ object NotificationHelper {
             }
             // Stored after the snapshot so the next message sees it; null text is kept as an empty
             // line.
-            messages.add(text ?: "")
+            if (type == Type.MESSAGE) messages.add(text ?: "")
             if (show) {
                 val notificationsString = ctx.resources.getString(R.string.messages)
-                builder2 = builder2.setDefaults(Notification.DEFAULT_SOUND or Notification.DEFAULT_VIBRATE)
+                builder2 = builder2.setDefaults(if (Build.VERSION.SDK_INT < Build.VERSION_CODES.O && sound != null) Notification.DEFAULT_VIBRATE else Notification.DEFAULT_SOUND or Notification.DEFAULT_VIBRATE)
                         .setSmallIcon(R.drawable.ic_stat_name)
                         .setLargeIcon(icon)
                         .setColor(ctx.getColor(R.color.notificationColor))
