@@ -115,7 +115,7 @@ class PaddingBackgroundColorSpan(
             // Padding makes the boxes of consecutive lines overlap. The second subpath covers the
             // band shared with the previous box, and with EVEN_ODD that doubly covered band is
             // left unfilled, so it is painted only once.
-            if (rect.intersects(oldLeft, oldTop, oldRight, oldBottom)) {
+            if (oldTop < rect.top && rect.intersects(oldLeft, oldTop, oldRight, oldBottom)) {
 
                 // if there is intersection, then we must render as two combined rects, so merge them
                 // into one path
@@ -214,7 +214,7 @@ class PaddingBackgroundColorSpan(
 
             // now, we should obtain MetricAffecting spans (as most relevant for text measuring) and
             // apply them to paint
-            val metricAffectingSpans = spanned.getSpans(pos, pos, MetricAffectingSpan::class.java)
+            val metricAffectingSpans = spanned.getSpans(pos, pos + 1, MetricAffectingSpan::class.java)
 
             val measurePaint: TextPaint
             if (metricAffectingSpans.isEmpty()) {
