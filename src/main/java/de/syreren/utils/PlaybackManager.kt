@@ -86,9 +86,9 @@ object PlaybackManager {
                                 val file = withContext(Dispatchers.IO) {
                                     val downloaded = File.createTempFile("audio", extension)
                                     downloaded.deleteOnExit()
-                                    val outputStream = FileOutputStream(downloaded)
-                                    outputStream.write(loadedMedia)
-                                    outputStream.close()
+                                    FileOutputStream(downloaded).use { outputStream ->
+                                        outputStream.write(loadedMedia)
+                                    }
 
                                     downloaded
                                 }
@@ -240,7 +240,7 @@ object PlaybackManager {
     }
 
     suspend fun stopAudio() {
-        if (currentlyPlaying == null || player == null) {
+        if (player == null) {
             return
         }
 
