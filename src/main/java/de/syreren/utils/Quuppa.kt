@@ -35,6 +35,7 @@ class Quuppa {
 
         override fun onStartFailure(errorCode: Int) {
             Log.e("AdvCallback", "Start broadcast failed error code: $errorCode");
+            dfPacketAdvRunning = false
         }
     };
 
@@ -93,12 +94,12 @@ class Quuppa {
         dataBytes[21] = 0x30
         dataBytes[22] = 0x56
         dataBytes[23] = 0xE6.toByte()
-        val quuppaAddress = createQuuppaAddress(tagID.id)
-        // Bytes 3 to 8 set above are replaced by the six address bytes.
-        System.arraycopy(quuppaAddress, 0, dataBytes, 3, 6)
         try {
-            // Byte 9 becomes a CRC over bytes 1 to 8, since the end index is exclusive. If it
-            // throws, no packet is built and the caller reports NoAddressPack.
+            val quuppaAddress = createQuuppaAddress(tagID.id)
+            // Bytes 3 to 8 set above are replaced by the six address bytes.
+            System.arraycopy(quuppaAddress, 0, dataBytes, 3, 6)
+            // Byte 9 becomes a CRC over bytes 1 to 8, since the end index is exclusive. If any of
+            // this throws, no packet is built and the caller reports NoAddressPack.
             dataBytes[9] = CRC8.simpleCRC(dataBytes.copyOfRange(1,9))
         } catch (e:Exception) {
             return null
@@ -220,15 +221,15 @@ class Quuppa {
             bluetoothLeAdvertiser = bluetoothAdapter.bluetoothLeAdvertiser
             if (bluetoothLeAdvertiser != null) {
                 bluetoothLeAdvertiser!!.startAdvertising(advSettings, advData, advCallback)
+                // Started only means the start call was issued; actual success or failure is reported
+                // to dfPacketAdvCallback.
+                dfPacketAdvRunning = true
+                return Status.Started
             }
-            // Started only means the start call was issued; actual success or failure is reported
-            // to dfPacketAdvCallback.
-            dfPacketAdvRunning = true
-            return Status.Started
         } catch (exception: Exception) {
             Log.d("AdvCallback", "Start Bluetooth failed. " + exception.message)
         }
-        // Reached only after an exception. The message is shown only when both a view and a Mos
+        // Reached after an exception or when no LE advertiser is available. The message is shown only when both a view and a Mos
         // application are available.
         val view = this.view
         val app = activity.application as? Mos
