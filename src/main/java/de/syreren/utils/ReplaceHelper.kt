@@ -117,7 +117,7 @@ object ReplaceHelper {
 			val app = context.applicationContext as? Mos
 			val form = app?.getForm(parts[0])
 
-			if (form != null) {
+			if (form != null && parts.size > 1) {
 				repl = form.getString(parts[1])
 			}
 		} else if (rule == "layerField") {
