@@ -226,9 +226,10 @@ class SystemHelper {
                 // key-entry password.
                 val clientAuthCert = context.resources.getString(R.string.certificate_key)
 
-                val certStream = context.assets.open("static/certificate.p12")
                 val sslKeyStore = KeyStore.getInstance("PKCS12")
-                sslKeyStore.load(certStream, clientAuthCert.toCharArray())
+                context.assets.open("static/certificate.p12").use { certStream ->
+                    sslKeyStore.load(certStream, clientAuthCert.toCharArray())
+                }
 
                 val clientKeyManagerFactory = KeyManagerFactory.getInstance("X509")
                 clientKeyManagerFactory.init(sslKeyStore, clientAuthCert.toCharArray())
@@ -576,7 +577,7 @@ class SystemHelper {
         internal var mSslContext: SSLContext? = null
         internal var trustManager: X509TrustManager? = null
 
-        private var whiteList: List<String> = listOf("af://.*", "https?://[^/]*\\.primary-host\\.example.*", "https?://[^/]*\\.secondary-host\\.example.*", "https?://[^/]*\\.tertiary-host\\.example.*")
+        private var whiteList: List<String> = listOf("af://.*", "https?://[^/?#]*\\.primary-host\\.example.*", "https?://[^/?#]*\\.secondary-host\\.example.*", "https?://[^/?#]*\\.tertiary-host\\.example.*")
 
         //private variable holds the callback for a list of permission requests that have been not calles yet
         private val permissionRequestCallbacks = SparseArray<WeakReference<(permissions: Array<String>, grantResult: IntArray) -> Unit>>()
@@ -963,7 +964,7 @@ class SystemHelper {
             val sb = StringBuilder("var $key = [")
             for (i in values.indices) {
                 if (values[i].isNotEmpty()) {
-                    if (i > 0) {
+                    if (sb.last() != '[') {
                         sb.append(", ")
                     }
                     // escape so a value cannot leave its string literal
@@ -1002,12 +1003,14 @@ class SystemHelper {
                 return ""
             }
             val newUrl = StringBuilder()
-            val parsedParams = parseUrl(url).toMutableMap()
+            val fragmentIndex = url.indexOf("#")
+            val urlPart = if (fragmentIndex >= 0) url.substring(0, fragmentIndex) else url
+            val parsedParams = parseUrl(urlPart).toMutableMap()
 
-            if (url.contains("?")) {
-                newUrl.append(url.substring(0, url.indexOf("?")))
+            if (urlPart.contains("?")) {
+                newUrl.append(urlPart.substring(0, urlPart.indexOf("?")))
             } else {
-                newUrl.append(url)
+                newUrl.append(urlPart)
             }
 
             for (entry in params.entries) {
@@ -1041,6 +1044,9 @@ class SystemHelper {
                 } catch (ignored: UnsupportedEncodingException) {}
             }
 
+            if (fragmentIndex >= 0) {
+                newUrl.append(url.substring(fragmentIndex))
+            }
             return newUrl.toString()
         }
 
