@@ -122,7 +122,7 @@ class TextConverter(
         bulletSpans.forEach {
             // Above O_MR1 means API 28+, where the constructor taking color and gap width exists.
             val bulletSpan = if (Build.VERSION.SDK_INT > Build.VERSION_CODES.O_MR1) {
-                BulletSpan(radius, color, gapWidth)
+                BulletSpan(gapWidth, color, radius)
             } else {
                 BulletSpan(radius)
             }
@@ -141,7 +141,7 @@ class TextConverter(
          * Removes img tags, either self-closing or closed by an img end tag; with no DOTALL, tags
          * spanning lines stay.
          */
-        private val imageRegex = "<img.+?/(img)*>".toRegex()
+        private val imageRegex = "<img[^>\\r\\n]*(/>|></img>)".toRegex()
         fun cleanHtml(html: String): String {
             return html
                 .replace(imageRegex, "")
