@@ -102,7 +102,7 @@ class FormCondition(condition: JSON) {
             val num0 = values[0].getDouble(callback)
             val num1 = values[1].getDouble(callback)
             if (num0 == null) {
-                num1 != null
+                false
             } else {
                 num1 == null || num0 > num1
             }
@@ -115,9 +115,9 @@ class FormCondition(condition: JSON) {
             val num0 = values[0].getDouble(callback)
             val num1 = values[1].getDouble(callback)
             if (num0 == null) {
-                num1 != null
+                false
             } else {
-                num1 != null && num0 >= num1
+                num1 == null || num0 >= num1
             }
         }
     }
@@ -130,7 +130,7 @@ class FormCondition(condition: JSON) {
             if (num0 == null) {
                 num1 != null
             } else {
-                num1 == null || num0 < num1
+                num1 != null && num0 < num1
             }
         }
     }
