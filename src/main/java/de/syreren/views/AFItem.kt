@@ -192,10 +192,10 @@ open class AFItem : AFAbstract, NodeTaskHandler {
     override suspend fun onUpdateFailed() {}
 
     /**
-     * The cast throws once mActivity is null, as it is after onDestroy().
+     * Returns null once mActivity is null, as it is after onDestroy().
      */
     override val activity: BaseActivity?
-        get() = mActivity as BaseActivity
+        get() = mActivity as BaseActivity?
 
     private fun initOverlay() {
         // The null check makes this idempotent, so repeated calls from getItemOverlay() add the
