@@ -43,6 +43,7 @@ import de.syreren.views.layer.ContainerView
 import java.util.Date
 import kotlin.jvm.internal.Ref
 import kotlinx.coroutines.Dispatchers
+import kotlinx.coroutines.Job
 import kotlinx.coroutines.delay
 import kotlinx.coroutines.launch
 import kotlinx.coroutines.withContext
@@ -511,7 +512,10 @@ abstract class AFView : AFAbstract, NodeTaskHandler, DiskCache.OnDeleteListener 
     }
 
     private val reloadTimer: Handler?
+    private var reloadJob: Job? = null
     private fun setTimer() {
+        reloadJob?.cancel()
+        reloadJob = null
         if (!isInBackground && reloadMode == ReloadMode.auto) {
             val expires = node.extras.cachingExpires
             if (expires != null) {
@@ -525,8 +529,9 @@ abstract class AFView : AFAbstract, NodeTaskHandler, DiskCache.OnDeleteListener 
                 }
 
                 val t = this
-                mActivity.coroutineScope.launch {
+                reloadJob = mActivity.coroutineScope.launch {
                     delay(delta)
+                    reloadJob = null
                     t.updateNode(false, false)
                 }
             }
@@ -747,6 +752,8 @@ abstract class AFView : AFAbstract, NodeTaskHandler, DiskCache.OnDeleteListener 
         if (reloadTimer != null) {
             reloadTimer.removeCallbacksAndMessages("afView")
         }
+        reloadJob?.cancel()
+        reloadJob = null
         Logger.i("OnPause: View: %s", AFNode.getTitle(node))
 
         // pause geo update
