@@ -235,6 +235,8 @@ class LayeredView(context: AppContext) : AFView(context) {
     }
 
     override suspend fun onDestroy() {
+        youTubeCallback = null
+        youTubeExitFullScreen()
         containerView?.onDestroy()
         super.onDestroy()
     }
