@@ -124,13 +124,14 @@ class MenuView(private val mActivity: NodeActivity?, private val mParent: AFView
             v.updateNode {
                 if (!drawerLayout.isDrawerOpen(menu)) {
                     withContext(Dispatchers.Main) {
-                        view?.onResume()
                         delay(1)
                         if (mActivity.resumed) {
                             // The view's url is now recorded, so this second call takes the else
                             // branch, which resumes the view and opens the drawer. It runs only
                             // while the activity is resumed.
                             setNode(node, parentNode, container)
+                        } else {
+                            view?.onResume()
                         }
                         Logger.d("Menu shown.")
                     }
