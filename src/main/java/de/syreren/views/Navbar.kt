@@ -106,7 +106,7 @@ class Navbar : Toolbar {
                 // thread once it is, and this call returns without touching the views.
                 val service = (activity.application as? Mos)?.getBackendService {
                     CoroutineScope(Dispatchers.Main).launch {
-                        setup(activity, node, style, data, parentView)
+                        setup(activity, node, style, data, parentView, container)
                     }
                 } ?: return
 
@@ -142,6 +142,9 @@ class Navbar : Toolbar {
                 withContext(Dispatchers.Main) {
                     // The standard toolbar is inflated at most once, because the standardInflated
                     // flag stops repeated setups from stacking copies.
+                    if (containerView != null) {
+                        removeAllViews()
+                    }
                     inflate(activity, R.layout.toolbar, this@Navbar)
 
                     standardInflated = true
@@ -371,7 +374,7 @@ class Navbar : Toolbar {
                                     // divided by pixelsPerPoint.
                                     val drawableHeight = ((height * factor * ratio) / UnitSize.pixelsPerPoint).roundToInt()
                                     // The image can only grow the stored height, never shrink it.
-                                    if(imageView.layoutParams.height < drawableHeight) {
+                                    if(navbarHeight < drawableHeight) {
                                         navbarHeight = drawableHeight
                                     }
                                 }
