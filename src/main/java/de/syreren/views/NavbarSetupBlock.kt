@@ -57,9 +57,9 @@ internal class NavbarSetupBlock(
 
         val activity = this.navbar.mActivity
         val view = this.navbar.navbarImageView
-        // The image replaces the title only when an image is given, text is not preferred, and
-        // both the view and the activity exist; otherwise the title text is shown.
-        if (this.navbarImage != null && !this.navbarPreferText && this.navbar.navbarImageView != null && activity != null && view != null) {
+        // The image replaces the title only when a non-empty image is given, text is not preferred,
+        // and the view, the activity and its system helper exist; otherwise the title text is shown.
+        if (this.navbarImage != null && this.navbarImage.isNotEmpty() && !this.navbarPreferText && this.navbar.navbarImageView != null && activity != null && activity.systemHelper != null && view != null) {
             this.navbar.navbarImageView?.visibility = View.VISIBLE
             try {
                 val systemHelper = activity.systemHelper
