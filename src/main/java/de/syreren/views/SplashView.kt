@@ -357,7 +357,7 @@ class SplashView : AFView {
                 if (legacyUrl != null) {
                     SystemHelper.putSharedPref(activity, "customRootNodeUrl", legacyUrl)
                     SystemHelper.removeSharedPref(activity, "AFCustomRootUrl")
-                    (activity.applicationContext as? Mos)?.informSettingsListener("defaultRootNodeUrl")
+                    (activity.applicationContext as? Mos)?.informSettingsListener("customRootNodeUrl")
                     rootNodeUrl = legacyUrl
                 }
             }
