@@ -26,7 +26,7 @@ internal class TabViewOrientationChanged2(
             )
         )
         val bgImagePath =
-            view.style.getContentBackgroundImage((view.mActivity.application as Mos).isLandscape())
+            view.style.getContentBackgroundImage(isLandscape)
         // Without a system helper only the background colour changes; the image, tab bar height
         // and layout stay as they were.
         val systemHelper = view.mActivity.systemHelper ?: return
