@@ -163,8 +163,12 @@ class ViewStack : AFView {
     suspend fun goToRoot() {
         if (stack.size > 1) {
             // Keeps only the bottom view, then shows and resumes it.
+            val top = stack.peek()
             while (stack.size > 1) {
-                stack.pop()
+                val removed = stack.pop()
+                removed.unload()
+                if (removed === top) removed.onPause()
+                removed.onDestroy()
             }
 
             if (mNodeActivity != null) {
@@ -207,7 +211,7 @@ class ViewStack : AFView {
         super.onDestroy()
 
         if (stack.size > 0) {
-            stack.peek().onDestroy()
+            stack.forEach { it.onDestroy() }
         }
     }
 
