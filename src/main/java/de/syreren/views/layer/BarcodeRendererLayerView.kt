@@ -23,6 +23,7 @@ class BarcodeRendererLayerView(context: LayerContext, layer: BarcodeRendererLaye
      */
     private val internalInitJob: Deferred<Unit>? = activity.get()?.coroutineScope?.async { init(layer) }
     private var barcodeValue: String? = null
+    private var lastLayer: Layer = layer
 
     init {
         // Keep the latest code around so getField("value") can answer directly
@@ -38,7 +39,8 @@ class BarcodeRendererLayerView(context: LayerContext, layer: BarcodeRendererLaye
     }
 
     override suspend fun update(context: LayerContext, layer: Layer) {
-        val old = layer
+        val old = lastLayer
+        lastLayer = layer
         super.update(context, layer)
         // If the layer is unchanged, the existing bindings and styling are kept rather than
         // rebuilt.
