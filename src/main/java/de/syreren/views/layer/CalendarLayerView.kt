@@ -81,7 +81,7 @@ class CalendarLayerView(context: LayerContext, layer: CalendarLayer) : LayerView
                         for(i in 0..2) {
                             val viewHolder = recyclerView.findViewHolderForAdapterPosition(i) ?: continue
                             val view = viewHolder.itemView
-                            val viewCenter = (view.x + (view.measuredWidth / 2)).roundToInt()
+                            val viewCenter = (view.x + (view.measuredWidth / 2.0)).roundToInt()
                             val distanceToCenter = Math.abs(parentCenter - viewCenter)
 
                             if(distanceToCenter < min) {
