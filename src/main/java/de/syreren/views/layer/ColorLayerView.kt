@@ -65,7 +65,7 @@ class ColorLayerView constructor(context: LayerContext, layer: ColorLayer) :
 
     override suspend fun update(context: LayerContext, layer: Layer) {
         // Read before super.update, so the comparison uses the layer held before this update.
-        val prevLayer = layer
+        val prevLayer = this.layer
         super.update(context, layer)
         // An unchanged layer keeps its existing binding instead of being bound again.
         if (layer == prevLayer) return
@@ -74,6 +74,7 @@ class ColorLayerView constructor(context: LayerContext, layer: ColorLayer) :
 
     override suspend fun setValue(value: String?) {
         super.setValue(value)
+        colorString = value
         stringLiveData.reset()
         // postValue delivers asynchronously on the main thread.
         stringLiveData.postValue(value)
