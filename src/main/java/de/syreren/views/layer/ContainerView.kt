@@ -141,7 +141,7 @@ open class ContainerView private constructor(
 
     private suspend fun loadLayers(context: LayerContext) {
         val list = startLayers ?: run {
-            val name = layoutName ?: (layer as? LayoutLayer)?.let { getDynamicValue(it.value) }
+            val name = (layer as? LayoutLayer)?.let { getDynamicValue(it.value) } ?: layoutName
             layoutName = name
             backendService.layoutStore?.getLayout(name)?.layers ?: emptyList()
         }
