@@ -123,7 +123,9 @@ open class GalleryLayerView(context: LayerContext, layer: GalleryLayer) : LayerV
             it.initJob?.await()
         }
         withContext(Dispatchers.Main) {
+            val oldPages = model.childContainer.get()
             model.childContainer.set(pages)
+            oldPages?.forEach { it.onDestroy() }
         }
         childCountListener = childCountListener.mapNotNull { ref ->
             ref.get()?.let {
