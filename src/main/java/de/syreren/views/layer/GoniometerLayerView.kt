@@ -212,7 +212,9 @@ class GoniometerLayerView(context: LayerContext, layer: GoniometerLayer) : Layer
             val outputFile = File(path)
 
             withContext(Dispatchers.IO) {
-                outputBitmap.compress(Bitmap.CompressFormat.JPEG, 100, FileOutputStream(outputFile))
+                FileOutputStream(outputFile).use { stream ->
+                    outputBitmap.compress(Bitmap.CompressFormat.JPEG, 100, stream)
+                }
             }
 
             this.fireEvent(onSuccessEvent, "file://$path")
