@@ -89,6 +89,9 @@ class InsertLayerView(context: LayerContext, layer: InsertLayer) : LayerView(con
         val entries = JSON(node.content).toListJSON()
         val from = (startIndex ?: 0).coerceIn(0, entries.size)
         val to = ((endIndex ?: entries.size - 1) + 1).coerceIn(from, entries.size)
+        synchronized(specListLock) {
+            cache = specsList.mapNotNull { it.container }
+        }
         setEntries(entries.subList(from, to))
     }
 
