@@ -15,6 +15,8 @@ import kotlinx.coroutines.Deferred
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.async
 import kotlinx.coroutines.launch
+import kotlinx.coroutines.sync.Mutex
+import kotlinx.coroutines.sync.withLock
 import kotlinx.coroutines.withContext
 
 class MultiLayoutLayerView(context: LayerContext, layer: MultiLayoutLayer) :
@@ -23,6 +25,8 @@ class MultiLayoutLayerView(context: LayerContext, layer: MultiLayoutLayer) :
     val containerList: MutableList<ContainerView> = mutableListOf()
 
     private var oldSize = 0
+
+    private val emissionMutex = Mutex()
 
     override val initJob: Deferred<Unit>? = (activity.get() as NodeActivity?)?.coroutineScope?.async {
         // the container's own (empty) layers are set first, so they can't take the rows' place
@@ -57,7 +61,7 @@ class MultiLayoutLayerView(context: LayerContext, layer: MultiLayoutLayer) :
 
             val observer = Observer<List<JSON>> {
 
-                (activity.get() as NodeActivity?)?.coroutineScope?.launch {
+                (activity.get() as NodeActivity?)?.coroutineScope?.launch { emissionMutex.withLock {
 
                     //remove views if list is smaller
                     if (it.size <= oldSize) {
@@ -90,7 +94,7 @@ class MultiLayoutLayerView(context: LayerContext, layer: MultiLayoutLayer) :
                             view
                         }
 
-                        layers = layerViews.map { layerView ->
+                        layers = layers + layerViews.drop(layers.size).map { layerView ->
                             Layer(
                                 (Random().nextInt() * System.currentTimeMillis()).toString(),
                                 mutableListOf(),
@@ -115,7 +119,7 @@ class MultiLayoutLayerView(context: LayerContext, layer: MultiLayoutLayer) :
                     oldSize = it.size
                     childModel.childLayers.set(layerViews)
 
-                }
+                } }
             }
             val liveData = backendService.database?.registerLiveData(table, query, params, activity.get())
             val nodeActivity = (activity.get() as NodeActivity?)
