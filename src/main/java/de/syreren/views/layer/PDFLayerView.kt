@@ -158,7 +158,9 @@ class PDFLayerView(context: LayerContext, layer: PDFLayer) : LayerView(context, 
 						Logger.w("No pdf for $url")
 						model.errorVisible.set(View.VISIBLE)
 					} else {
+						model.errorVisible.set(View.GONE)
 						withContext(Dispatchers.IO) {
+							val oldPDF = model.pdfFile.get()
 							val tempPDF = File.createTempFile("tempPDF", ".pdf")
 							// onDestroy also deletes the file, so it goes away even while the
 							// process keeps running.
@@ -170,6 +172,7 @@ class PDFLayerView(context: LayerContext, layer: PDFLayer) : LayerView(context, 
 							// guard in updatePDF never matches a partly written file.
 							pdfFileFor = rawUrl
 							model.pdfFile.set(tempPDF)
+							if (oldPDF != null && oldPDF != tempPDF) oldPDF.delete()
 						}
 					}
 				}
