@@ -56,7 +56,7 @@ class ProgressBarLayerView(context: LayerContext, layer: ProgressBarLayer) : Lay
     override suspend fun update(context: LayerContext, layer: Layer) {
         // Read before super.update, which may replace the stored layer. Re-init only runs when a
         // different ProgressBarLayer arrives.
-        val currentLayer = layer
+        val currentLayer = this.layer
         super.update(context, layer)
 
         if(layer == currentLayer)
