@@ -26,6 +26,7 @@ class RulerLayerView(context: LayerContext, layer: RulerLayer) : LayerView(conte
     private var customFactor = 1f
     private var factor = 1f
     private var rotation = 0
+    private var rulerView: View? = null
 
     init {
         init(layer)
@@ -42,7 +43,8 @@ class RulerLayerView(context: LayerContext, layer: RulerLayer) : LayerView(conte
             @SuppressLint("DrawAllocation")
             override fun onDraw(c: Canvas) {
                 super.onDraw(c)
-                // inside this view, rotation is the view's own rotation
+                // rotation here is the layer's setting, not the view's own rotation
+                val rotation = this@RulerLayerView.rotation.toFloat()
                 if (rotation != 0f) {
                     val width = c.width
                     val height = c.height
@@ -285,6 +287,7 @@ class RulerLayerView(context: LayerContext, layer: RulerLayer) : LayerView(conte
                 )
             }
         }.also {
+            rulerView = it
             it.setOnTouchListener { touchView, event ->
                 if (event.action == MotionEvent.ACTION_DOWN) {
                     // For sideways rotations width and height are swapped, so x always runs along
@@ -403,6 +406,7 @@ class RulerLayerView(context: LayerContext, layer: RulerLayer) : LayerView(conte
         if (factorV != customFactor) {
             customFactor = factorV
             factor = customFactor * displayFactor
+            rulerView?.postInvalidate()
         }
     }
 
@@ -428,6 +432,7 @@ class RulerLayerView(context: LayerContext, layer: RulerLayer) : LayerView(conte
     }
 
     private fun minus() {
+        if (customFactor - 0.01f < 0.01f) return
         customFactor -= 0.01f
         factor = customFactor * displayFactor
         save()
@@ -444,5 +449,6 @@ class RulerLayerView(context: LayerContext, layer: RulerLayer) : LayerView(conte
             customFactor
         )
         (activity?.get() as NodeActivity?)?.fireEvent("displayCustomFactor")
+        rulerView?.invalidate()
     }
 }
