@@ -167,7 +167,7 @@ class TextLayerView(context: LayerContext, layer: TextLayer) : LayerView(context
             1 -> true
             // Auto mode treats text as HTML if it contains one of the listed entities or something
             // shaped like a tag, such as "<b>" or "< br/>".
-            3 -> htmlEntities.any { finalValue.contains(it) } || finalValue.contains("<\\s*\\w*[^>]*>".toRegex())
+            3 -> htmlEntities.any { finalValue.contains(it) } || finalValue.contains("<\\s*/?\\w+[^>]*>".toRegex())
             else -> false
         }
         val markdown = contentType == 2
