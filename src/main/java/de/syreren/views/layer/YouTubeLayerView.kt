@@ -64,7 +64,7 @@ class YouTubeLayerView(context: LayerContext, layer: YouTubeLayer) : LayerView(c
     override suspend fun update(context: LayerContext, layer: Layer) {
         // Read before super.update, which may replace the stored layer and break the comparison
         // below.
-        val prevLayer = layer
+        val prevLayer = this.layer
         super.update(context, layer)
         if (layer == null || layer == prevLayer) {
             return
