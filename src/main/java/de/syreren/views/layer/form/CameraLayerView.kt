@@ -166,6 +166,7 @@ class CameraLayerView(context: LayerContext, layer: FormLayer) : FormLayerView(c
                         this@CameraLayerView.surface = WeakReference(strongSurface)
                         // With maxImages of 1, each Image must be closed before the next capture
                         // can be delivered.
+                        imageReader?.close()
                         imageReader = ImageReader.newInstance(
                             size.width, size.height,
                             ImageFormat.JPEG, 1
@@ -293,7 +294,7 @@ class CameraLayerView(context: LayerContext, layer: FormLayer) : FormLayerView(c
         man ?: return null
         id ?: return null
         // onError resumes only while the continuation is active, which avoids a second resume
-        // after onOpened or after cancellation. onDisconnected never resumes the continuation.
+        // after onOpened or after cancellation. onDisconnected resumes with null while opening.
         return suspendCancellableCoroutine { resume ->
             man.openCamera(id, object : CameraDevice.StateCallback() {
                 override fun onOpened(device: CameraDevice) {
@@ -301,6 +302,10 @@ class CameraLayerView(context: LayerContext, layer: FormLayer) : FormLayerView(c
                 }
 
                 override fun onDisconnected(camera: CameraDevice) {
+                    if (resume.isActive) {
+                        camera.close()
+                        resume.resume(null)
+                    }
                 }
 
                 override fun onError(device: CameraDevice, error: Int) {
@@ -392,10 +397,10 @@ class CameraLayerView(context: LayerContext, layer: FormLayer) : FormLayerView(c
                 val t = File(galleryDir.path + File.separator + "IMG_" + timeStamp + ".jpg")
                 t.deleteOnExit()
                 if (t.createNewFile()) {
-                    val out = FileOutputStream(t)
-                    image.compress(Bitmap.CompressFormat.PNG, 90, out)
-                    out.flush()
-                    out.close()
+                    FileOutputStream(t).use { out ->
+                        image.compress(Bitmap.CompressFormat.JPEG, 90, out)
+                        out.flush()
+                    }
                     return@withContext t
                 } else {
                     Logger.e("Cannot create image file")
