@@ -356,6 +356,8 @@ abstract class FormLayerView internal constructor(context: LayerContext, layer: 
             setFormData(view.mData)
 
         init(layer)
+
+        settingsDataKey?.let { Database.registerSettingsListener(it, queryChanged) }
     }
 
     protected suspend fun init(layer: FormLayer) {
@@ -384,7 +386,7 @@ abstract class FormLayerView internal constructor(context: LayerContext, layer: 
 
             // A stored setting replaces the value set in init, then dataUpdated pushes any
             // differing form-data value back into settings.
-            currentValue = backendService.database?.getSettingString(settingsKey)
+            backendService.database?.getSettingString(settingsKey)?.let { currentValue = it }
 
             dataUpdated()
         }
