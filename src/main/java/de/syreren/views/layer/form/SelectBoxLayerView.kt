@@ -47,6 +47,7 @@ class SelectBoxLayerView constructor(context: LayerContext, layer: SelectBoxLaye
             fromUser = model.state.userChanged
             activity.get()?.coroutineScope?.launch {
                 putData(it)
+                fromUser = false
 
                 if (actions.isEmpty()) {
                     return@launch
@@ -202,10 +203,10 @@ class SelectBoxLayerView constructor(context: LayerContext, layer: SelectBoxLaye
         try {
 
             if (value != selectValue) {
-                selectValue = value
                 val values = model.values.get() ?: emptyList()
                 for (i in values.indices) {
                     if (value == values[i].value) {
+                        selectValue = value
                         if (fromUser) {
                             valueActionPerformed(i)
                         }
