@@ -108,7 +108,7 @@ class SliderLayerView(context: LayerContext, layer: SliderLayer): FormLayerView(
 		}
 		// Set only when empty, so a repeated init from update() keeps the current slider position.
 		if (model.value.get() == null) {
-			model.value.set(LayerSliderViewModel.SliderValue(0f, value.toFloat()))
+			model.value.set(LayerSliderViewModel.SliderValue(min, value.toFloat()))
 		}
 		minSettingsDataKey?.let {
 			Database.registerSettingsListener(it, queryChanged)
@@ -150,18 +150,19 @@ class SliderLayerView(context: LayerContext, layer: SliderLayer): FormLayerView(
 	}
 
 	private suspend fun putMinValue(value: String) {
+		val minChanged = value != oldMinValue
 		minFormDataKey?.let {
 			val data = getFormData()
 			// the form data key is a dot separated path
 			val keyArr = it.split(Regex("\\.")).dropLastWhile { part -> part.isEmpty() }
 			data.put(value, *keyArr.toTypedArray())
-			if (value != oldMinValue) {
+			if (minChanged) {
 				dataChangedListener?.dataChanged()
 			}
 			oldMinValue = value
 		}
 		val settingsKey = minSettingsDataKey
-		if (settingsKey != null && oldMinValue != value) {
+		if (settingsKey != null && minChanged) {
 			backendService.database?.setSetting(settingsKey, value, queryChanged)
 			oldMinValue = value
 		}
