@@ -70,7 +70,7 @@ class SpeechRecognition(context: LayerContext, layer: SpeechRecognitionLayer) : 
     internal fun startRecognition() {
         val intent = Intent(RecognizerIntent.ACTION_RECOGNIZE_SPEECH).apply {
             putExtra(RecognizerIntent.EXTRA_LANGUAGE_MODEL, RecognizerIntent.LANGUAGE_MODEL_FREE_FORM)
-            putExtra(RecognizerIntent.EXTRA_LANGUAGE, Locale.getDefault())
+            putExtra(RecognizerIntent.EXTRA_LANGUAGE, Locale.getDefault().toLanguageTag())
         }
 
         // Without a name no request code can be built, so recognition never starts and no error
@@ -104,9 +104,9 @@ class SpeechRecognition(context: LayerContext, layer: SpeechRecognitionLayer) : 
     override suspend fun onActivityResult(requestCode: Int, resultCode: Int, data: Intent?) {
         name?.let {
             // The request code is derived from node.url plus name, so several speech layers on one
-            // activity each react only to their own result; only RESULT_OK is handled.
-            if (requestCode == SystemHelper.getRequestCode(node.url + it, RECOGNIZE_SPEECH_ACTIVITY_REQUEST_CODE) && resultCode == Activity.RESULT_OK) {
-                val result = data?.getStringArrayListExtra(RecognizerIntent.EXTRA_RESULTS)
+            // activity each react only to their own result; a cancelled result runs no actions.
+            if (requestCode == SystemHelper.getRequestCode(node.url + it, RECOGNIZE_SPEECH_ACTIVITY_REQUEST_CODE)) {
+                val result = if (resultCode == Activity.RESULT_OK) data?.getStringArrayListExtra(RecognizerIntent.EXTRA_RESULTS) else null
                 result?.let {
                     // Only the first hypothesis becomes the field value. An empty list leaves the
                     // data unchanged, but the success actions below still run.
@@ -118,7 +118,7 @@ class SpeechRecognition(context: LayerContext, layer: SpeechRecognitionLayer) : 
                     }
                 }
 
-                if (successActions != null) {
+                if (resultCode == Activity.RESULT_OK && successActions != null) {
                     activity.get()?.application?.let { it as? Mos }?.eventsScope?.launch {
 
                         val activityInstance = activity.get() ?: return@launch
@@ -132,7 +132,7 @@ class SpeechRecognition(context: LayerContext, layer: SpeechRecognitionLayer) : 
                         }
 
                     }
-                } else if (resultCode != Activity.RESULT_CANCELED && errorActions != null) {
+                } else if (resultCode != Activity.RESULT_OK && resultCode != Activity.RESULT_CANCELED && errorActions != null) {
                     activity.get()?.application?.let { it as? Mos }?.eventsScope?.launch {
 
                         val activityInstance = activity.get() ?: return@launch
