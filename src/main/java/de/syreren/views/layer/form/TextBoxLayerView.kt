@@ -139,10 +139,11 @@ class TextBoxLayerView(context: LayerContext, layer: TextBoxLayer): FormLayerVie
    }
 
    private fun configureAutocomplete(autocomplete: AutoComplete?) {
-      // With no autocomplete config, the model's autocomplete is cleared, but the tracked fields
-      // keep their old values.
+      // With no autocomplete config, the model's autocomplete is cleared and the tracked result
+      // template is reset, so a later config rebuilds the adapter.
       if (autocomplete == null) {
          model.autocomplete.set(null)
+         resultTemplateSet = null
          return
       }
 
