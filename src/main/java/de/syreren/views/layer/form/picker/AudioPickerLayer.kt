@@ -94,8 +94,8 @@ class AudioPickerLayer(context: LayerContext, layer: PickerLayer) : PickerLayerV
     internal suspend fun pickAudio(first: Boolean) {
         withContext(Dispatchers.Main) {
             val nodeActivity = activity.get() // Check for permissions...
-            // Picking checks the RECORD_AUDIO permission in the same way recording does.
-            if (nodeActivity?.checkSelfPermission(Manifest.permission.RECORD_AUDIO) == PackageManager.PERMISSION_GRANTED) {
+            // Picking needs no permission, since the chooser grants access to the picked file.
+            if (nodeActivity != null) {
                 val intent = Intent(Intent.ACTION_GET_CONTENT)
 
                 intent.addCategory(Intent.CATEGORY_OPENABLE)
@@ -122,7 +122,13 @@ class AudioPickerLayer(context: LayerContext, layer: PickerLayer) : PickerLayerV
                 // This is set before launching, so the next pick() call goes to stopRecording().
                 recording = true
                 activity.get()?.startActivityForResult(intent, SystemHelper.getRequestCode(node.url + name, CAPTURE_AUDIO_TAKE_ACTIVITY_REQUEST_CODE))
-            } catch (e: ActivityNotFoundException) {}
+            } catch (e: ActivityNotFoundException) {
+                recording = false
+                parentView?.let { view ->
+                    val context = activity.get() ?: return@withContext
+                    (context.application as Mos).showMessage(context, view, null, context.getString(R.string.actionNotPossible), "warning", true, false)
+                }
+            }
             else if (first) askForPermission(true)
         }
     }
@@ -151,6 +157,7 @@ class AudioPickerLayer(context: LayerContext, layer: PickerLayer) : PickerLayerV
         }  catch (e: NumberFormatException) {
             null
         }
+        metaRetriever.release()
 
         // The authority must match the FileProvider declared for the app, or getUriForFile throws.
         val internalUri = FileProvider.getUriForFile(nodeActivity, nodeActivity.applicationContext.packageName + ".fileprovider", file)
@@ -186,6 +193,7 @@ class AudioPickerLayer(context: LayerContext, layer: PickerLayer) : PickerLayerV
     override suspend fun onActivityResult(requestCode: Int, resultCode: Int, data: Intent?) = activityResult(requestCode, resultCode, data)
 
     override suspend fun activityResult(requestCode: Int, resultCode: Int, data: Intent?) {
+        if (requestCode == SystemHelper.getRequestCode(node.url + name, CAPTURE_AUDIO_TAKE_ACTIVITY_REQUEST_CODE)) recording = false
         // Cancelled or failed results are dropped without a message.
         if (resultCode != Activity.RESULT_OK) return
 
@@ -208,7 +216,15 @@ class AudioPickerLayer(context: LayerContext, layer: PickerLayer) : PickerLayerV
         val nodeActivity = activity.get() ?: return
 
         val metaRetriever = MediaMetadataRetriever()
-        metaRetriever.setDataSource(nodeActivity, pickedUri)
+        try {
+            metaRetriever.setDataSource(nodeActivity, pickedUri)
+        } catch (e: RuntimeException) {
+            metaRetriever.release()
+            parentView?.let { view ->
+                (nodeActivity.application as Mos).showMessage(nodeActivity, view, null, nodeActivity.getString(R.string.actionNotPossible), "warning", true, false)
+            }
+            return
+        }
         val mimeType = metaRetriever.extractMetadata(MediaMetadataRetriever.METADATA_KEY_MIMETYPE)
         val duration = try {
             metaRetriever.extractMetadata(MediaMetadataRetriever.METADATA_KEY_DURATION)?.toLong()
@@ -216,6 +232,7 @@ class AudioPickerLayer(context: LayerContext, layer: PickerLayer) : PickerLayerV
             null
         }
 
+        metaRetriever.release()
         var inputStream: InputStream? = null
         val view = parentView ?: return
         try {
@@ -246,12 +263,15 @@ class AudioPickerLayer(context: LayerContext, layer: PickerLayer) : PickerLayerV
                     val buffer = ByteArray(1024)
                     // Copy the picked audio into the app's own file
                     withContext(Dispatchers.IO) {
-                        var read = inputStream!!.read(buffer)
-                        while (read != -1) {
-                            outputStream.write(buffer, 0, read)
-                            read = inputStream!!.read(buffer)
+                        try {
+                            var read = inputStream!!.read(buffer)
+                            while (read != -1) {
+                                outputStream.write(buffer, 0, read)
+                                read = inputStream!!.read(buffer)
+                            }
+                        } finally {
+                            outputStream.close()
                         }
-                        outputStream.close()
                     }
                 } else {
                     (nodeActivity.application as Mos).showMessage(nodeActivity, view, null, nodeActivity.getString(R.string.actionNotPossible), "warning", true, false)
