@@ -155,12 +155,16 @@ class FilePickerLayer(context: LayerContext, layer: PickerLayer) : PickerLayerVi
                 val buffer = ByteArray(1024)
                 withContext(Dispatchers.IO) {
                     var len: Int
-                    while (inputStream!!.read(buffer).also { read -> len = read } != -1) {
-                        outputStream.write(buffer, 0, len)
+                    try {
+                        while (inputStream!!.read(buffer).also { read -> len = read } != -1) {
+                            outputStream.write(buffer, 0, len)
+                        }
+                    } finally {
+                        outputStream.close()
                     }
-                    outputStream.close()
                 }
             } catch (e: Exception) {
+                outputUri = null
                 (it.application as Mos).showMessage(it, parentView, null, it.getString(R.string.actionNotPossible), "warning", true, false)
             } finally {
                 if (inputStream != null) {
