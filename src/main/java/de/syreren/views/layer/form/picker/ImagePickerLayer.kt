@@ -197,7 +197,7 @@ class ImagePickerLayer(context: LayerContext, layer: PickerLayer) : PickerLayerV
                     val options = BitmapFactory.Options()
                     options.inJustDecodeBounds = false
 
-                    val bitmap = BitmapFactory.decodeStream(inputStream, null, options) ?: return original
+                    val bitmap = inputStream?.use { BitmapFactory.decodeStream(it, null, options) } ?: return original
 
                     // The original is kept only when both sides are strictly below maxDimension. A
                     // side equal to it is still rescaled.
