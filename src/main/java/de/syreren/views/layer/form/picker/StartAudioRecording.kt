@@ -40,14 +40,19 @@ internal suspend fun AudioPickerLayer.startAudioRecording(first: Boolean) {
 		mediaRecorder?.setAudioSource(MediaRecorder.AudioSource.MIC)
 		mediaRecorder?.setOutputFormat(MediaRecorder.OutputFormat.MPEG_4)
 		val outFolder = File(pActivity.filesDir, "audio")
-		recorderFile = outFolder.toString() + FormatHelper.dateToString(Date(), "yyyy-MM-dd-HH-mm-ss") + ".mp4"
+		outFolder.mkdirs()
+		recorderFile = outFolder.toString() + File.separator + FormatHelper.dateToString(Date(), "yyyy-MM-dd-HH-mm-ss") + ".mp4"
 		mediaRecorder?.setOutputFile(recorderFile)
 		mediaRecorder?.setAudioEncoder(MediaRecorder.AudioEncoder.DEFAULT)
 		try {
 			withContext(Dispatchers.IO) {
 				mediaRecorder?.prepare()
 			}
-		} catch (ignored: IOException) {}
+		} catch (ignored: IOException) {
+			mediaRecorder?.release()
+			mediaRecorder = null
+			return
+		}
 	}
 	mediaRecorder?.start()
 	recording = true
