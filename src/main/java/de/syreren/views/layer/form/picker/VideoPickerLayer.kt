@@ -190,9 +190,12 @@ class VideoPickerLayer(context: LayerContext, layer: PickerLayer) :
             mediaRecorder?.setVideoEncoder(MediaRecorder.VideoEncoder.DEFAULT)
             try {
                 mediaRecorder?.prepare()
-            } catch (_: IOException) {
+                mediaRecorder?.start()
+            } catch (_: Exception) {
+                mediaRecorder?.release()
+                mediaRecorder = null
+                return
             }
-            mediaRecorder?.start()
             recording = true
             val builder = AlertDialog.Builder(activity)
             builder.setMessage(R.string.video_recording)
@@ -229,11 +232,20 @@ class VideoPickerLayer(context: LayerContext, layer: PickerLayer) :
     private suspend fun stopRecording() {
         // stop() must come before release(); afterwards the recorder is unusable, so the reference
         // is cleared.
-        mediaRecorder?.stop()
+        val stopped = try {
+            mediaRecorder?.stop()
+            true
+        } catch (_: RuntimeException) {
+            false
+        }
         mediaRecorder?.release()
         mediaRecorder = null
         recording = false
         alertDialog = null
+        if (!stopped) {
+            recorderFile?.let { File(it).delete() }
+            return
+        }
         val videoUri = Uri.parse("file://${recorderFile}")
         checkUri(videoUri)
     }
@@ -295,6 +307,7 @@ class VideoPickerLayer(context: LayerContext, layer: PickerLayer) :
             duration = metadataRetriever.extractMetadata(MediaMetadataRetriever.METADATA_KEY_DURATION)?.toLong()
         } catch (_: NumberFormatException) {
         }
+        metadataRetriever.release()
         var inputStream: InputStream? = null
         // Without a parent view no warning can be shown, so nothing is copied.
         val view = parentView ?: return
@@ -327,11 +340,14 @@ class VideoPickerLayer(context: LayerContext, layer: PickerLayer) :
                     val data = ByteArray(1024)
                     withContext(Dispatchers.IO) {
                         var count: Int
-                        // Copies in 1024-byte chunks until read returns -1.
-                        while (stream.read(data).also { count = it } != -1) {
-                            outputStream.write(data, 0, count)
+                        try {
+                            // Copies in 1024-byte chunks until read returns -1.
+                            while (stream.read(data).also { count = it } != -1) {
+                                outputStream.write(data, 0, count)
+                            }
+                        } finally {
+                            outputStream.close()
                         }
-                        outputStream.close()
                     }
                 } else {
                     (activity.application as Mos).showMessage(
