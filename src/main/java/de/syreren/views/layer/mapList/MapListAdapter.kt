@@ -260,18 +260,16 @@ class MapListAdapter(
 
     override fun getItemCount(): Int {
         var size = visible.size + invisible.size
-        if(invisible.isEmpty()) {
-            if(titleBarTitle == null) {
-                size += if(mainEntry != null) {
-                    if (!mainHeadline.isNullOrEmpty()) 2 else 1
-                } else 0
-                if (!queryHeadline.isNullOrEmpty()) {
-                    size++
-                }
-            } else {
-                size++
-            }
-        } else {
+        if(titleBarTitle != null) {
+            size++
+        }
+        size += if(mainEntry != null) {
+            if (!mainHeadline.isNullOrEmpty()) 2 else 1
+        } else 0
+        if (!queryHeadline.isNullOrEmpty()) {
+            size++
+        }
+        if (invisible.isNotEmpty()) {
             size++
         }
 
