@@ -19,8 +19,8 @@ internal object MapListLayerViewOrder2 : Comparator<MapListEntry> {
                 ("${o1.order}").compareTo("${o2.order}")
             }
 
-            // Entries without a title of their own are treated as equal
-            else -> o1?.title?.lowercase()?.compareTo((o2?.title?.lowercase() ?: "")) ?: 0
+            // Entries without a title of their own compare as an empty title
+            else -> (o1?.title?.lowercase() ?: "").compareTo((o2?.title?.lowercase() ?: ""))
         }
     }
 
