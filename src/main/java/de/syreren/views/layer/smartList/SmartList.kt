@@ -158,7 +158,7 @@ class SmartList(
         val sortSetting = sortSetting
         val sortOrderSetting = sortOrderSetting
 
-        if (searchSetting != null || filterSetting != null) {
+        if (searchSetting != null || filterSetting != null || sortSetting != null || sortOrderSetting != null) {
             val state = model.filterModel.state
 
             val application = (activity.get() as? NodeActivity?)?.application
@@ -526,7 +526,7 @@ class SmartList(
 
         val application = activity.application as? Mos ?: return
         val backend = application.getBackendService {} ?: return
-        currentCustomQuery = query
+        currentCustomQuery = currentQuery
         this.currentSearch = currentSearch
         this.currentFilter = currentFilter
         // Compares against the previous request's filter and search before they are overwritten.
@@ -536,7 +536,10 @@ class SmartList(
         oldSearch = currentSearch
 
         try {
-            backend.database ?: return
+            backend.database ?: run {
+                model.updating.set(false)
+                return
+            }
 
             // Each active criterion adds one argument, in the order filter then search. A type of
             // 0 leaves that criterion out.
@@ -565,7 +568,7 @@ class SmartList(
                             // If the very first page is already larger than pageSize, the whole
                             // result set is treated as loaded (-1). This is what enables local
                             // sorting.
-                            if (iteration == 0 && pageSize != -1 && content2.size > (pageSize ?: 0)) {
+                            if (iteration == 0 && pageSize != -1 && content2.size > (pageSize ?: 100)) {
                                 this@SmartList.pageSize = -1
                             }
                             if (oldIndices?.isEmpty() == true) {
@@ -626,6 +629,10 @@ class SmartList(
             Logger.e(e, "Error getting content")
             model.error.set(true)
             model.updating.set(false)
+        } finally {
+            this.currentCustomQuery = null
+            this.currentSearch = null
+            this.currentFilter = null
         }
 
         // Only clears stopCurrent if no newer call has replaced it in the meantime.
@@ -782,7 +789,7 @@ class SmartList(
         val sortSetting = sortSetting
         val sortOrderSetting = sortOrderSetting
 
-        if (searchSetting == null && filterSetting == null && sortSetting == null) {
+        if (searchSetting == null && filterSetting == null && sortSetting == null && sortOrderSetting == null) {
             return
         }
 
