@@ -342,7 +342,7 @@ class SmartListAdapter(
             if (adInterval != null) {
                 // Ad slots were filled when their holder was created and have nothing to bind.
                 // Example: with adOffset 2 and adInterval 5, positions 2, 7, 12 and so on are ads.
-                if ((newPosition - adOffset) % adInterval == 0) {
+                if (newPosition >= adOffset && (newPosition - adOffset) % adInterval == 0) {
                     return
                 }
                 if (newPosition > adOffset) {
@@ -437,7 +437,7 @@ class SmartListAdapter(
 
             if (adInterval != null) {
                 val elementsTillAd = newPosition - adOffset
-                if (elementsTillAd % adInterval == 0) {
+                if (elementsTillAd >= 0 && elementsTillAd % adInterval == 0) {
                     // Ad slot. This uses the same mapping as in onBindViewHolder.
                     return 1
                 }
@@ -521,7 +521,7 @@ class SmartListAdapter(
 
             if (adInterval != null) {
                 val elementsTillAd = newPosition - adOffset
-                if (elementsTillAd % adInterval == 0) {
+                if (elementsTillAd >= 0 && elementsTillAd % adInterval == 0) {
                     return 0L
                 }
 
