@@ -73,10 +73,12 @@ class SmartListSwipeListener(private val adapter: SmartListAdapter, private val 
                 if (fireLeft.element) {
                     adapter.fireSwipeActions(adapter.leftActions, smartListItem)
                     smartListItem?.longLeftSwipe?.alpha = 1f
+                    fireLeft.element = false
                 }
                 if (fireRight.element) {
                     adapter.fireSwipeActions(adapter.rightActions, smartListItem)
                     smartListItem?.longRightSwipe?.alpha = 1f
+                    fireRight.element = false
                 }
             }, "fireSwipeEvent", SystemClock.uptimeMillis() + 50)
         }
