@@ -38,6 +38,7 @@ import de.syreren.utils.SystemHelper
 import de.syreren.utils.context.EventContext
 import de.syreren.views.layer.ContainerView
 import kotlinx.coroutines.Dispatchers
+import kotlinx.coroutines.Job
 import kotlinx.coroutines.launch
 import kotlinx.coroutines.withContext
 
@@ -88,6 +89,8 @@ class SmartListViewHolder(private val activity: BaseActivity,
      * constraints untouched.
      */
     private var overlayAlign = 2
+
+    private var centerImageJob: Job? = null
 
 
     var swipeSetup = false
@@ -156,8 +159,6 @@ class SmartListViewHolder(private val activity: BaseActivity,
                 favoriteImage.setOnClickListener {
                     (activity.application as? Mos)?.eventsScope?.launch {
                         FavoriteActions().perform(EventContext(ActionType.toggleFavorite, id, activity, callback, node, smartList))
-                    }
-                    activity.coroutineScope.launch {
                         smartList.getContent()
                     }
                 }
@@ -279,6 +280,9 @@ class SmartListViewHolder(private val activity: BaseActivity,
             return
         }
 
+        centerImageJob?.cancel()
+        centerImageJob = null
+
         // A blank image hides the center background. Small cells then reset text padding to 0, and
         // the else branch sets it to 15 dp.
         if (image.isNullOrBlank()) {
@@ -293,7 +297,7 @@ class SmartListViewHolder(private val activity: BaseActivity,
             centerBg.visibility = View.VISIBLE
             try {
                 activity.systemHelper?.let { systemHelper ->
-                    activity.coroutineScope.launch {
+                    centerImageJob = activity.coroutineScope.launch {
                         val bgDraw = ImageHelper.loadImage(image, activity, systemHelper, null, null, true)
 
                         // The drawable is loaded inside the coroutine, so it is assigned to the
@@ -566,5 +570,6 @@ class SmartListViewHolder(private val activity: BaseActivity,
                 set.connect(overlay.id, ConstraintSet.BOTTOM, R.id.image, ConstraintSet.BOTTOM)
             }
         }
+        set.applyTo(overlay.parent as carbon.widget.ConstraintLayout)
     }
 }
