@@ -469,6 +469,11 @@ class LayerCalendarPageView @JvmOverloads constructor(
                 dayValue.eventImage.setImageDrawable(null)
                 dayValue.eventImage.visibility = GONE
                 dayValue.view.setBackgroundColor(backgroundColor)
+                dayValue.eventDay.setTextColor(
+                    (if (activeMonth) innerActiveMonthFontColor else innerInactiveMonthFontColor) ?: Color.BLACK
+                )
+                dayValue.eventTitle.setTextColor(dayValue.defaultTitleColors)
+                dayValue.eventMore.setTextColor(dayValue.defaultMoreColors)
                 dayValue.eventTitle.visibility = GONE
                 dayValue.eventMore.visibility = GONE
                 selection.visibility = GONE
@@ -598,6 +603,8 @@ class LayerCalendarPageView @JvmOverloads constructor(
         val eventTitle: TextView = view.findViewById(R.id.calendar_event_title)
         val eventImage: ImageView = view.findViewById(R.id.calendar_event_image)
         val eventMore: TextView = view.findViewById(R.id.calendar_event_more)
+        val defaultTitleColors = eventTitle.textColors
+        val defaultMoreColors = eventMore.textColors
     }
 
     companion object {
