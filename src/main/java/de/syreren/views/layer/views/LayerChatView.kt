@@ -154,7 +154,7 @@ class LayerChatView : ConstraintLayout {
                 val hasText = !s.isBlank()
                 if (hasText != this@LayerChatView.hasText) {
                     this@LayerChatView.hasText = hasText
-                    if (input.text != null && input.text.isNotEmpty()) {
+                    if (hasText) {
                         sendButton.backgroundTintList = ColorStateList.valueOf(sendBackground)
                     } else {
                         sendButton.backgroundTintList = ColorStateList.valueOf(sendBackgroundDisabled)
@@ -273,13 +273,13 @@ class LayerChatView : ConstraintLayout {
     }
 
     /**
-     * The new colour is only stored here. The send button picks it up the next time the input
+     * For the send button the new colour is only stored here. It picks it up the next time the input
      * switches from blank to non-blank.
      */
     fun setSendBackground(sendBackground: Int) {
         this.sendBackground = sendBackground
         val uploadButton: FloatingActionButton = findViewById(R.id.uploadButton)
-        uploadButton.backgroundTintList = ColorStateList.valueOf(sendBackgroundDisabled)
+        uploadButton.backgroundTintList = ColorStateList.valueOf(sendBackground)
     }
 
     fun setUploadMode(uploadMode: Int) {
