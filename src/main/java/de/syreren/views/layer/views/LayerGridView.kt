@@ -131,21 +131,21 @@ class LayerGridView @JvmOverloads constructor(context: Context, attrs: Attribute
 
         init {
             spanSizeLookup = object : SpanSizeLookup() {
-                // Every missing case gets 12: no elements, no spans, a position out of range, or
-                // an element with no entry.
+                // Every missing case gets a full row: no elements, no spans, a position out of
+                // range, or an element with no entry.
                 override fun getSpanSize(position: Int): Int {
                     elements?.let { elements ->
                         columnSpans?.let { columnSpans ->
                             return if (position >= 0 && position < elements.size)
                                 if (columnSpans.containsKey(elements[position]))
-                                    columnSpans[elements[position]] ?: 12
+                                    columnSpans[elements[position]] ?: spanCount
                                 else
-                                    12
+                                    spanCount
                             else
-                                12
+                                spanCount
                         }
                     }
-                    return 12
+                    return spanCount
                 }
             }
             setInitialPrefetchItemCount(4)
