@@ -71,7 +71,19 @@ class LayerMapListView : CoordinatorLayout {
         // root is the one detached.
         val map = (root as? ViewGroup)?.findViewById<View?>(R.id.map_list_map)
         (map?.parent as? ViewGroup)?.removeView(map)
+        if (locationCallback != null) {
+            enablePosition()
+        }
     }
+
+    override fun onDetachedFromWindow() {
+        locationCallback?.let {
+            LocationServices.getFusedLocationProviderClient(context).removeLocationUpdates(it)
+        }
+        super.onDetachedFromWindow()
+    }
+
+    private var locationCallback: LocationCallback? = null
 
     private fun updateLayoutManager() {
         // Layout Manager
@@ -307,14 +319,17 @@ class LayerMapListView : CoordinatorLayout {
                             Manifest.permission.ACCESS_COARSE_LOCATION
                     ) == PackageManager.PERMISSION_GRANTED) {
                 val fusedLocationProviderClient = LocationServices.getFusedLocationProviderClient(context)
-                fusedLocationProviderClient.requestLocationUpdates(LocationRequest(), object: LocationCallback() {
+                locationCallback?.let { fusedLocationProviderClient.removeLocationUpdates(it) }
+                val callback = object: LocationCallback() {
                     override fun onLocationResult(result: LocationResult?) {
                         super.onLocationResult(result)
                         if (mainEntry == null) {
                             calculateDistance?.invoke(result?.lastLocation)
                         }
                     }
-                }, Looper.getMainLooper())
+                }
+                locationCallback = callback
+                fusedLocationProviderClient.requestLocationUpdates(LocationRequest(), callback, Looper.getMainLooper())
 
                 fusedLocationProviderClient.lastLocation.addOnSuccessListener {
                     if (mainEntry == null) {
@@ -541,7 +556,18 @@ class LayerMapListView : CoordinatorLayout {
                         ImageHelper.setImage(imageView, it, base, system, null, null)
                     }
                 } else {
-                    imageView.setBackgroundColor(activeColorInt)
+                    val count = filters?.size ?: 0
+                    if (i == 0 || i == count - 1) {
+                        val border = GradientDrawable()
+                        border.setColor(activeColorInt)
+                        border.setCornerRadii(
+                                if (i == 0) floatArrayOf(8.0f, 8.0f, 0.0f, 0.0f, 0.0f, 0.0f, 8.0f, 8.0f)
+                                else floatArrayOf(0.0f, 0.0f, 8.0f, 8.0f, 8.0f, 8.0f, 0.0f, 0.0f)
+                        )
+                        imageView.background = border
+                    } else {
+                        imageView.setBackgroundColor(activeColorInt)
+                    }
                     filter.activeImage?.let {
                         ImageHelper.setImage(imageView, it, base, system, null, null)
                     }
