@@ -215,6 +215,8 @@ class LayerMapView : ConstraintLayout {
                 if (zoomMode == 0 || zoomMode == 1) {
                     builder.include(googleMapMarker.position)
                     addedMarkers = true
+                } else if (zoomMode == 2 && location != null) {
+                    addedMarkers = true
                 }
 
                 // If several markers are selected, the last one processed becomes the destination.
