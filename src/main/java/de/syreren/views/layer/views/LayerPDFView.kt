@@ -1,5 +1,6 @@
 package de.syreren.views.layer.views
 
+import android.content.ActivityNotFoundException
 import android.content.Context
 import android.content.Intent
 import android.net.Uri
@@ -102,7 +103,8 @@ class LayerPDFView: ConstraintLayout {
                                 val intent = Intent(Intent.ACTION_VIEW, Uri.parse(href))
                                 try {
                                     context.startActivity(intent)
-                                }catch (e: NullPointerException) {}
+                                }catch (e: NullPointerException) {
+                                }catch (e: ActivityNotFoundException) {}
                             }
                         }else destination?.let {
                             pdfView.jumpTo(destination)
