@@ -121,7 +121,7 @@ class LayerSelectBoxView @JvmOverloads constructor(context: Context, attrs: Attr
         val adapter = object : ArrayAdapter<String>(
             context,
             android.R.layout.simple_spinner_item,
-            values.mapNotNull { it.display }
+            values.map { it.display ?: it.value ?: "" }
         ) {
             // Returns an empty view so the spinner shows nothing when collapsed. The separate text
             // view shows the selection.
@@ -137,6 +137,7 @@ class LayerSelectBoxView @JvmOverloads constructor(context: Context, attrs: Attr
     fun setIndex(index: Int?) {
         // A null or negative index keeps the current selection.
         if (index != null && index >= 0) {
+            state.userChanged = false
             this.findViewById<Spinner>(R.id.spinner).setSelection(index)
         }
     }
