@@ -83,7 +83,7 @@ class LayerSmartListView @JvmOverloads constructor(
             val tileWidth = this.tileWidth ?: return
             if (width <= 0) return
             val layoutManager =
-                object : GridLayoutManager(context, (width / tileWidth.getSize(width) + 0.5).toInt()) {
+                object : GridLayoutManager(context, (width / tileWidth.getSize(width) + 0.5).toInt().coerceAtLeast(1)) {
                     override fun calculateExtraLayoutSpace(
                         state: RecyclerView.State,
                         extraLayoutSpace: IntArray
