@@ -79,7 +79,7 @@ class LayerTextBoxView @JvmOverloads constructor(context: Context, attrs: Attrib
     fun initViews(backendService: BackendService) {
         val editText = findViewById<TWProofEditText>(R.id.editText)
 
-        editText.setOnTouchListener { v, event ->
+        val scrollTouchListener = View.OnTouchListener { v, event ->
             if(v.id == R.id.editText) {
                 v.parent.requestDisallowInterceptTouchEvent(true)
                 when (event.action and MotionEvent.ACTION_MASK) {
@@ -88,6 +88,7 @@ class LayerTextBoxView @JvmOverloads constructor(context: Context, attrs: Attrib
             }
             false
         }
+        editText.setOnTouchListener(scrollTouchListener)
         editText.setPadding(0, 0, 0, 0)
         // Truncating at the start keeps the end of the text, where typing happens, visible.
         editText.ellipsize = TextUtils.TruncateAt.START
@@ -148,7 +149,7 @@ class LayerTextBoxView @JvmOverloads constructor(context: Context, attrs: Attrib
 
         // Returning false lets the edit text still handle the touch, for example to place the
         // cursor.
-        editText.setOnTouchListener { _, _ -> showKeyboard(); false }
+        editText.setOnTouchListener { v, event -> showKeyboard(); scrollTouchListener.onTouch(v, event) }
     }
 
     /**
