@@ -129,9 +129,9 @@ class LayerVideoView @JvmOverloads constructor(context: Context, attrs: Attribut
                 tempFile = File.createTempFile("tempVideo", ".mp4")
             }
             tempFile?.deleteOnExit()
-            val os = FileOutputStream(tempFile)
-            os.write(cacheData)
-            os.close()
+            FileOutputStream(tempFile).use { os ->
+                os.write(cacheData)
+            }
             ProgressiveMediaSource.Factory(dataSource).createMediaSource(Uri.fromFile(tempFile)) as BaseMediaSource
         } else {
             // The live-stream flag forces HLS whatever the URL looks like.
@@ -173,12 +173,17 @@ class LayerVideoView @JvmOverloads constructor(context: Context, attrs: Attribut
         coroutineScope?.launch {
             var videoBytes : ByteArray? = null
             try {
-                videoBytes = (context.applicationContext as? Mos)?.backendService?.mediaManager?.getMediaSync(NetworkOptions(url))
+                videoBytes = try {
+                    (context.applicationContext as? Mos)?.backendService?.mediaManager?.getMediaSync(NetworkOptions(url))
+                } catch (e: IOException) {
+                    Logger.e(e, "Error while buffering file")
+                    null
+                }
                 // setSource touches views and the player, so it runs on the main thread. Null
                 // bytes make it stream from the URL.
                 withContext(Dispatchers.Main) {
-                    setSource(url, videoBytes)
                     progressBar.visibility = View.GONE
+                    setSource(url, videoBytes)
                 }
             } catch (e: IOException) {
                 Logger.e(e, "Error while buffering file")
@@ -242,6 +247,10 @@ class LayerVideoView @JvmOverloads constructor(context: Context, attrs: Attribut
     fun setRestart(iteration: Int) {
         if (iteration >= 0) {
             try {
+                // A stopped player is idle and plays again only once its source is prepared anew.
+                if (player.playbackState == Player.STATE_IDLE) {
+                    setUrl(url)
+                }
                 player.seekTo(0L)
                 player.playWhenReady = true
             } catch (e: Exception) {
