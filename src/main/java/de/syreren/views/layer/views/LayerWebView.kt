@@ -39,7 +39,7 @@ class LayerWebView @JvmOverloads constructor(context: Context, attrs: AttributeS
         if(!init) {
             return
         }
-        init = true
+        init = false
 
         val webView = findViewById<ExtendedWebView>(R.id.webView)
         // The listener reads the state property each time it fires, so it writes into whichever
@@ -178,8 +178,7 @@ class LayerWebView @JvmOverloads constructor(context: Context, attrs: AttributeS
                     val temp = File.createTempFile("tempPDF", ".pdf")
                     temp.deleteOnExit()
                     val fos = FileOutputStream(temp)
-                    fos.write(media)
-                    fos.close()
+                    fos.use { fos.write(media) }
                     temp
                 }
 
