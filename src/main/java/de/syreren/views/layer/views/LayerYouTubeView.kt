@@ -184,6 +184,11 @@ class LayerYouTubeView : FrameLayout {
         // runs, which does nothing after setup has completed.
         if (videoId != null && youTubePlayer != null) {
             youTubePlayer.loadVideo(videoId, 0F)
+
+            // check auto play
+            if (!autoPlay) {
+                youTubePlayer.pause()
+            }
         } else {
             init()
         }
@@ -242,7 +247,9 @@ class LayerYouTubeView : FrameLayout {
         if (iteration >= 0) {
             youTubePlayer?.pause()
             youTubePlayer = null
-            findViewById<YouTubePlayerView>(R.id.video).release()
+            val view = findViewById<YouTubePlayerView>(R.id.video)
+            (context as? AppCompatActivity)?.lifecycle?.removeObserver(view)
+            view.release()
         }
     }
 }
