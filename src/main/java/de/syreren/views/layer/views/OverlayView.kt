@@ -105,12 +105,10 @@ class OverlayView : ConstraintLayout {
                     borderConfig.bottomLeftRadius != borderConfig.bottomRightRadius
         } else false
 
-        // When clipping is off, the mask goes back to the shared cache for other views of the same
-        // size.
-        if (!needsClipping) {
-            outlineBitmap?.let { cache.add(SoftReference(it)) }
-            outlineBitmap = null
-        }
+        // The mask goes back to the shared cache for other views of the same size. When clipping
+        // is on, dispatchDraw builds a new one with the current radii.
+        outlineBitmap?.let { cache.add(SoftReference(it)) }
+        outlineBitmap = null
     }
 
     private fun connectToView(constraints: ConstraintSet, target: View) {
@@ -292,10 +290,11 @@ class OverlayView : ConstraintLayout {
 
     override fun dispatchDraw(canvas: Canvas) {
         // Draw into an offscreen layer so the outline can be cut out afterwards
+        var saveCount = -1
         if (needsClipping) {
             // The offscreen layer limits the later DST_OUT pass to this view's children. Without
             // it, the corners would also erase whatever the parent drew underneath.
-            canvas.saveLayerAlpha(0f, 0f, canvas.width.toFloat(), canvas.height.toFloat(), 0xFF)
+            saveCount = canvas.saveLayerAlpha(0f, 0f, canvas.width.toFloat(), canvas.height.toFloat(), 0xFF)
         }
         try {
             super.dispatchDraw(canvas)
@@ -317,6 +316,7 @@ class OverlayView : ConstraintLayout {
                 canvas.drawBitmap(bitmap, 0f, 0f, p)
             }
         }
+        if (saveCount >= 0) canvas.restoreToCount(saveCount)
     }
 
     // Last successful measurement, reused when measuring fails
@@ -405,9 +405,7 @@ class OverlayView : ConstraintLayout {
         } else if (border != null) {
             val activityContext = context
             if (activityContext is NodeActivity) {
-                activityContext.coroutineScope.launch {
-                    removeBorder()
-                }
+                removeBorder()
             }
         }
         if (borderConfig != null && (
@@ -469,9 +467,7 @@ class OverlayView : ConstraintLayout {
         } else if (overlay != null) {
             val activityContext = context
             if (activityContext is NodeActivity) {
-                activityContext.coroutineScope.launch {
-                    removeOverlay()
-                }
+                removeOverlay()
             }
         }
     }
