@@ -228,12 +228,20 @@ class SmartFilterView(context: Context, attrs: AttributeSet?, defStyle: Int) : C
                         } else {
                             filterView.setText(title ?: "")
                         }
+                        // The new text is measured in the next layout pass, so the widths are
+                        // spread out again after it.
+                        this@SmartFilterView.filterWidthForCount = 0
+                        this@SmartFilterView.viewTreeObserver.addOnGlobalLayoutListener(filterTextWidthListener)
                     }
                 }
 
                 if (active) {
                     filterList.requestChildFocus(filterView, filterView)
                 }
+            }
+
+            if (filterList.childCount > filters.size) {
+                filterList.removeViews(filters.size, filterList.childCount - filters.size)
             }
 
             this.calculateFilterWidth()
