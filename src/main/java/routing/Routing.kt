@@ -11,10 +11,11 @@ object Routing{
     // checked against the same start point. For example, (0,0),(1,0),(2,0) becomes (0,0),(2,0).
     while(i < list.size - 2){
       val p1 = list[i]
+      val p2 = list[i+1]
       val p3 = list[i+2]
       val dx = p3.x - p1.x
       val dy = p3.y - p1.y
-      if(dx == 0 || dy == 0 || dx == dy){
+      if((p2.x - p1.x) * dy == (p2.y - p1.y) * dx){
         list.removeAt(i+1)
       }else {
         i++
