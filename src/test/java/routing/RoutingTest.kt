@@ -21,6 +21,13 @@ class RoutingTest {
     }
 
     @Test
+    fun routeKeepsTheTurningPointOfACornerAroundABlockedCell() {
+        // (0,1) is blocked, so the way to (1,1) turns at (1,0)
+        val corner = Network(listOf(listOf(1, -1), listOf(1, 1)))
+        assertEquals(listOf(Point(0, 0), Point(1, 0), Point(1, 1)), Routing.route(corner, Point(0, 0), Point(1, 1)))
+    }
+
+    @Test
     fun routeIsNullWhenTheEndCannotBeReachedOrLiesOutside() {
         val walled = Network(listOf(listOf(1, 1, 1), listOf(-1, -1, -1), listOf(1, 1, 1)))
         assertNull(Routing.route(walled, Point(0, 0), Point(2, 2)))
