@@ -74,6 +74,12 @@ class EvaluableTest {
     }
 
     @Test
+    fun parseDateWithoutAFormatGivesNothingForTextItCannotRead() {
+        assertEquals(null, eval("""{"transform":"parseDate","left":"someday"}"""))
+        assertEquals("false", op("exists", """{"transform":"parseDate","left":"someday"}""", "null"))
+    }
+
+    @Test
     fun contextsReadWhatTheAppSupplies() {
         val ctx = EvaluateContext(app, """{"a":{"b":"P"}}""", data = JSON("""{"x":{"y":"D"}}"""))
         assertEquals("P", eval("""{"context":"parameter","field":"a.b"}""", ctx))
