@@ -16,4 +16,9 @@ class TemplateManagerTest {
         assertEquals("no data {{name}}", TemplateManager.applyTemplate("no data {{name}}", null))
         assertEquals("Ann", TemplateManager.applyTemplateJson(JSON("""{"title":"{{name}}"}"""), data)!!.getString("title"))
     }
+
+    @Test
+    fun aWholeNumberBeyondTheIntRangeIsWrittenInFull() {
+        assertEquals("at 1700000000000", TemplateManager.applyTemplate("at {{ts}}", JSON("""{"ts":1700000000000.0}""")))
+    }
 }
