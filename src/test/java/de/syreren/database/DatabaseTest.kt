@@ -52,6 +52,20 @@ class DatabaseTest {
     }
 
     @Test
+    fun rowsKeepLargeIntegersLaterValuesAndTheFirstOfTwoSameNamedColumns() = runBlocking {
+        val body = """{"hash":"h2","table":{"name":"ev","version":1,"primaryKey":["id"],
+            "fields":[{"name":"id","type":"string"},{"name":"at","type":"int"}],
+            "queries":{"all":{"order":"id"},"dup":{"custom":"SELECT id, 'other' AS id FROM ev ORDER BY id"}}},
+            "data":[{"id":"a"},{"id":"b","at":1765000000000}]}"""
+        db.insertDataFromBytes("u2", body.toByteArray(), true)
+        // a millisecond timestamp keeps its digits, also in a row after one where the column is NULL
+        assertEquals(listOf(null, 1765000000000L), db.query("SELECT at FROM ev ORDER BY id").map { it.getLong("at") })
+        assertEquals(listOf(null, 1765000000000L), db.query("ev", "all", arrayOf(), activity).map { it.getLong("at") })
+        // of two columns with the same name the first one counts
+        assertEquals(listOf("a", "b"), db.query("ev", "dup", arrayOf(), activity).map { it.getString("id") })
+    }
+
+    @Test
     fun favouritesReadMarksAndSettingsWithListener() = runBlocking {
         db.toggleFavorite("f1", "c")
         assertEquals(true, db.isFavorite("f1"))
