@@ -102,6 +102,19 @@ class SyncTest {
     }
 
     @Test
+    fun sourceWithoutUpdateSectionIsFetchedOnce() = runBlocking {
+        // a source of rows to insert or update, with no update section to poll by
+        File(folder, "tables/news.json").let { f ->
+            f.writeText(f.readText().replace("\"delta\"", "\"insertOrUpdate\"").replace(Regex(""",\s*"update": \{.*\}"""), ""))
+        }
+        service.nodeManager!!.getNodeSync(NetworkOptions(base))
+        assertEquals(listOf(1L, 2L), waitFor({ ids() }) { it == listOf(1L, 2L) })
+        // it is asked once and not again
+        delay(2000)
+        assertEquals(listOf("/sources/news.json 200"), sourceStatuses())
+    }
+
+    @Test
     fun updatePollAsksForAChangedListWithTheNextNodeRequest() = startApp().let { runBlocking {
         val nodes = service.nodeManager!!
         assertEquals(4, service.layoutStore!!.getLayout("home")?.layers?.size)
