@@ -3,6 +3,7 @@ package de.syreren.net
 import backend.BackendServer
 import de.syreren.BackendService
 import de.syreren.JSON
+import de.syreren.utils.SystemHelper
 import okhttp3.WebSocket
 import okhttp3.WebSocketListener
 import java.util.Date
@@ -103,6 +104,8 @@ class NetworkTest {
     @Test
     fun mediaIsAskedAgainWithIfModifiedSinceAndTakenFromCacheOn304() = runBlocking {
         val media = service.mediaManager!!
+        // the stand-in's media may be cached, as the root context's cachedUrls allow
+        SystemHelper.setUpWhiteList(base + "media/.*")
         val logo = File(folder, "media/logo.png").readBytes()
         repeat(2) { assertArrayEquals(logo, media.getMediaSync(NetworkOptions("media/logo.png"))) }
         val asked = server.requests().filter { it["path"] == "/media/logo.png" }
