@@ -114,6 +114,24 @@ class NetworkTest {
     }
 
     @Test
+    fun mediaIsStillLoadedAfterARequestWhoseCallbackFailed() = runBlocking {
+        val media = service.mediaManager!!
+        val got = LinkedBlockingQueue<Int>()
+        fun callback(fail: Boolean) = object : MediaManager.MediaCallback() {
+            override suspend fun gotMedia(media: ByteArray?, url: String?) {
+                got.add(media?.size ?: -1)
+                if (fail) throw IllegalStateException("callback failed")
+            }
+            override suspend fun progress(progress: Float) {}
+        }
+        media.getMedia(NetworkOptions("media/logo.png"), callback(true), false)
+        assertNotNull(got.poll(10, TimeUnit.SECONDS))
+        Thread.sleep(200)
+        media.getMedia(NetworkOptions("media/logo.png"), callback(false), false)
+        assertEquals(File(folder, "media/logo.png").length().toInt(), got.poll(10, TimeUnit.SECONDS))
+    }
+
+    @Test
     fun diskCacheEvictsTheOldestPastItsSizeAndInvalidatesByPattern() = runBlocking {
         val cache = service.diskCache!!
         cache.setCacheSize(null, 1, null)
