@@ -81,4 +81,14 @@ class ActionsAToLIntentsTest {
             "intent://x#Intent;scheme=app;component=de.syreren/de.syreren.debug.DebugActivity;end"))
         assertNull(started())
     }
+
+    @Test
+    fun anIntentLinkWithoutSchemeOrDataStartsItsActionWithoutData() {
+        assertTrue(AFEventHandling.handleLink(activity, null, null,
+            "intent://#Intent;action=android.intent.action.SEND;package=com.example.notes;end"))
+        val intent = started()!!
+        assertEquals(Intent.ACTION_SEND, intent.action)
+        assertEquals("com.example.notes", intent.`package`)
+        assertNull(intent.data)
+    }
 }
