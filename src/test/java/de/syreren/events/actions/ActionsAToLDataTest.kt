@@ -46,7 +46,7 @@ class ActionsAToLDataTest {
 
     /** Each event sets the user setting "result" to its own name. */
     private val node = AFNode(JSON("""{"url":"n","events":[""" +
-        listOf("added", "inserted", "loaded", "sqlDone", "sqlFailed").joinToString(",") {
+        listOf("added", "inserted", "loaded", "loadFailed", "sqlDone", "sqlFailed").joinToString(",") {
             """{"eventType":"$it","actions":[{"type":"setValueToUserSetting","param":"result=$it"}]}"""
         } + "]}"))
 
@@ -117,6 +117,14 @@ class ActionsAToLDataTest {
 
         act(ActionType.executeSQL, """{"sql":"DELETE FROM nowhere","onSuccess":"sqlDone","onError":"sqlFailed"}""")
         heard("sqlFailed")
+    }
+
+    @Test
+    fun anInsertFromRequestWhoseQueryPathTheAnswerLacksEndsInOnError() {
+        // the answer has "response" but no "entries" in it
+        act(ActionType.insertFromRequest, """{"url":"${base}sources/news.json","table":"headlines","query":"response.entries.items",
+            "onSuccess":"loaded","onError":"loadFailed"}""")
+        heard("loadFailed")
     }
 
     @Test
