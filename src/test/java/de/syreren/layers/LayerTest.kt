@@ -73,4 +73,20 @@ class LayerTest {
         assertEquals("x.png", (container.children!![0] as ImageLayer).fallbackImage)
         assertEquals("g", (container.children!![1] as FormLayer).form)
     }
+
+    @Test
+    fun mergingAMapLayerLeavesTheBaseLayersFilterOptions() {
+        val map = layer("map", ""","filterOptions":{"font":"a","fontSize":12}""") as MapLayer
+        val merged = map.merge(Layer.getLayer(JSON("""{"type":"map","filterOptions":{"font":"b","filterStyle":"button"}}""")))
+        assertEquals("a", map.filterOptions.font)
+        assertEquals(null, map.filterOptions.filterStyle)
+        assertEquals("b", merged.filterOptions.font)
+        assertEquals(12, merged.filterOptions.fontSize)
+    }
+
+    @Test
+    fun layersWithOtherFilterOptionsDiffer() {
+        assertNotEquals(layer("smartList", ""","filterOptions":{"font":"a"}"""), layer("smartList", ""","filterOptions":{"font":"b"}"""))
+        assertNotEquals(layer("map", ""","filterOptions":{"fontSize":12}"""), layer("map", ""","filterOptions":{"fontSize":14}"""))
+    }
 }
