@@ -81,6 +81,22 @@ class MapListTest : LayerScreen() {
     }
 
     @Test
+    fun aMapListWithATitleBarShowsItsEntriesOffTheMapToo() {
+        file("tables/sights.json", """{"table":{"name":"sights","version":1,"primaryKey":["id"],
+            "fields":[{"name":"id","type":"int"},{"name":"name","type":"string"},{"name":"lat","type":"double"},{"name":"lon","type":"double"}],
+            "queries":{"all":{"orderBy":"id"}}},"data":[{"id":1,"name":"Mauerpark","lat":52.543,"lon":13.402},
+            {"id":2,"name":"Tiergarten","lat":52.514,"lon":13.35},{"id":3,"name":"Alster","lat":53.56,"lon":10.0}]}""")
+        show("""[{"type":"mapList","name":"sights","table":"sights","query":"all","valueMap":{"latitude":"lat","longitude":"lon","title":"name"},
+            "initialPosition":{"latitude":52.52,"longitude":13.38,"zoom":11},"titleBar":{"title":"Sights"},$full}]""")
+        layer<MapListLayerView>("sights")
+        val list = find(activity.window.decorView, LayerMapListView::class.java)!!.findViewById<ViewGroup>(R.id.list)
+        // below the title bar: the two parks on the map, the divider and Alster, which lies off the map
+        val names = { texts(list).filter { it in setOf("Mauerpark", "Tiergarten", "Alster") } }
+        runCatching { until { names() == listOf("Mauerpark", "Tiergarten", "Alster") } }
+        assertEquals(listOf("Mauerpark", "Tiergarten", "Alster"), names())
+    }
+
+    @Test
     fun aMapLayersRouteDrawsItsPolyline() {
         show("""[{"type":"map","name":"map","route":[{"latitude":50.73,"longitude":7.10},{"latitude":50.94,"longitude":6.96}],
             "routeColor":"#FF0000",$full}]""")
