@@ -88,6 +88,16 @@ class SmartListTest : LayerScreen() {
         "valueMap":{"itemId":"id","title":"title"},$full}]"""
 
     @Test
+    fun aTileListWithTilesWiderThanItselfShowsOneTileARow() {
+        parks(1, "", """{"id":1,"title":"Apple"},{"id":2,"title":"Banana"}""", table = "tiles")
+        show("""[{"type":"smartList","name":"list","table":"tiles","query":"all","searchType":"none","filterType":"none",
+            "initialMode":"tile","tileWidth":"300%","valueMap":{"itemId":"id","title":"title"},$full}]""")
+        layer<SmartList>("list")
+        until { rows() == listOf("Apple", "Banana") }
+        assertTrue((find(activity.window.decorView, RecyclerView::class.java)!!.layoutManager as androidx.recyclerview.widget.GridLayoutManager).spanCount == 1)
+    }
+
+    @Test
     fun anUpdateThatReplacesTheTableShowsItsRows() {
         parks(1, "", """{"id":1,"title":"Apple"},{"id":2,"title":"Banana"}""")
         show(parkList(), settings = ""","updateInterval":1""")
