@@ -15,6 +15,7 @@ import android.os.Bundle
 import android.os.Looper
 import backend.BackendServer
 import com.google.firebase.messaging.RemoteMessage
+import com.google.gson.JsonParser
 import com.orhanobut.logger.Logger
 import de.syreren.AFNode
 import de.syreren.AppDriver
@@ -42,6 +43,7 @@ import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
+import org.robolectric.shadows.ShadowBuild
 import java.io.File
 import java.nio.file.Files
 import java.text.SimpleDateFormat
@@ -128,6 +130,34 @@ class ServicesTest {
         until { app.getSharedPreferences(FCMService.FCM_PREFS, 0).contains("pushUrl") }
         fcm.onNewToken("token-1")
         until { File(folder, "received/push.json").let { it.exists() && it.readText().contains("token-1") } }
+    }
+
+    @Test
+    fun aDeviceModelWithAnAmpersandIsRegisteredAsItIs() {
+        ShadowBuild.setModel("AT&T Radiant Core")
+        start()
+        until { app.getSharedPreferences(FCMService.FCM_PREFS, 0).contains("pushUrl") }
+        Robolectric.buildService(FCMService::class.java).create().get().onNewToken("token-2")
+        val push = File(folder, "received/push.json")
+        until { push.exists() && push.readText().contains("token-2") }
+        val record = JsonParser.parseString(push.readText()).asJsonArray.map { it.asJsonObject }.first { it["devicetoken"].asString == "token-2" }
+        assertEquals("AT&T Radiant Core", record["devicemodel"].asString)
+    }
+
+    @Test
+    fun aMessageAfterAPushListsNoPushText() {
+        Robolectric.buildService(FCMService::class.java).create().get().onMessageReceived(RemoteMessage(Bundle().apply {
+            putString("google.message_id", "m3")
+            putString("contentTitle", "Offer")
+            putString("contentText", "Push only text")
+        }))
+        val notes = shadowOf(app.getSystemService(NotificationManager::class.java))
+        until { notes.allNotifications.any { it.extras.getString("android.title") == "Offer" } }
+        act(null, ActionType.showMessage, """{"title":"Mail","text":"A message"}""")
+        until { notes.getNotification(42) != null }
+        // the message may be grouped with earlier messages, never with the push
+        val lines = notes.getNotification(42).extras.getCharSequenceArray("android.textLines")?.map { it.toString() } ?: emptyList()
+        assertEquals(emptyList<String>(), lines.filter { it == "Push only text" })
     }
 
     @Test
