@@ -104,7 +104,7 @@ class GeofenceManager : BroadcastReceiver() {
                 "${it.uuidString}_${it.major?.toString() ?: ""}_${it.minor?.toString() ?: ""}" == fence.requestId
             }
             if (geofenceData != null) {
-                val region = Region(geofenceData.uuidString, geofenceData.uuid, geofenceData.major, geofenceData.minor)
+                val region = Region("${geofenceData.uuidString}:${geofenceData.major?.toInt()}:${geofenceData.minor?.toInt()}", geofenceData.uuid, geofenceData.major, geofenceData.minor)
                 val mos = context?.applicationContext as Mos
 
                 // Enter starts beacon monitoring for the region and exit stops it. Other
