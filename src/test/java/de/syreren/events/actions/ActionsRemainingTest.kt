@@ -146,7 +146,7 @@ class ActionsRemainingTest {
             """{"uuid":"$uuid","major":3,"minor":4,"events":[{"eventType":"enterBeacon","actions":[{"type":"setValueToUserSetting","param":"b=in"}]}]}"""))
             .also { screen = it }.activity
         val library = org.altbeacon.beacon.BeaconManager.getInstanceForApplication(app)
-        val region = Region(uuid, Identifier.parse(uuid), Identifier.fromInt(3), Identifier.fromInt(4))
+        val region = Region("$uuid:3:4", Identifier.parse(uuid), Identifier.fromInt(3), Identifier.fromInt(4))
         assertTrue(region !in library.monitoredRegions)
         runBlocking { AFEventHandling.handleAction(EventContext(ActionType.startBeaconScanning, null, activity, null, node, null)) }
         // the library connects its scanner on the main looper
