@@ -112,6 +112,24 @@ class FormTest {
     }
 
     @Test
+    fun aSelectBoxRunsTheValueActionOfTheUsersPickButNotOfAValueSetFromOutside() {
+        fun mark(key: String, value: String) = """{"type":"setFormValue","param":{"form":"seen","key":"$key","value":"$value"}}"""
+        val s = show("""[
+            {"type":"selectBox","formDataKey":"colour","form":"f","values":[{"value":"r","display":"Red"},{"value":"g","display":"Green"},{"value":"b","display":"Blue"}],
+             "valueActions":[[${mark("picked", "r")}],[${mark("picked", "g")}],[${mark("picked", "b")}]],${at("colour", 0)}},
+            {"type":"color","value":{"value":"#0000FF"},"actions":[{"type":"setFormValue","param":{"form":"f","key":"colour","value":"g"}},${mark("done", "yes")}],${at("button", 50)}}]""")
+        s.await("the select box") { find(s.view("colour"), Spinner::class.java)?.isShown == true }
+        find(s.view("colour"), Spinner::class.java)!!.apply {
+            dispatchTouchEvent(MotionEvent.obtain(0, 0, MotionEvent.ACTION_DOWN, 1f, 1f, 0))
+            setSelection(2)
+        }
+        s.await("the user's pick and its value action") { s.app.getForm("f").getString("colour") == "b" && s.app.getForm("seen").getString("picked") == "b" }
+        s.tap(s.view("button"))
+        s.await("the value set from outside") { s.app.getForm("seen").getString("done") == "yes" && find(s.view("colour"), Spinner::class.java)!!.selectedItemPosition == 1 }
+        assertEquals("b", s.app.getForm("seen").getString("picked"))
+    }
+
+    @Test
     fun aRequiredFieldFailsValidationWithItsMessageUntilFilledAndANamedFormsListenerHearsIt() {
         val s = show("""[{"type":"textBox","formDataKey":"name","form":"profile","validationExpression":".+",
             "validationErrorMessage":"Please give your name",${at("name", 0)}}]""")
