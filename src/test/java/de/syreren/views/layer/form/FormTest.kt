@@ -130,6 +130,12 @@ class FormTest {
     }
 
     @Test
+    fun aTextBoxBoundToAnUnsetSettingShowsItsOwnValue() {
+        val s = show("""[{"type":"textBox","settingsDataKey":"nick","value":{"value":"Guest"},${at("nick", 0)}}]""")
+        s.await("the layer's value") { find(s.view("nick"), EditText::class.java)?.text?.toString() == "Guest" }
+    }
+
+    @Test
     fun aRequiredFieldFailsValidationWithItsMessageUntilFilledAndANamedFormsListenerHearsIt() {
         val s = show("""[{"type":"textBox","formDataKey":"name","form":"profile","validationExpression":".+",
             "validationErrorMessage":"Please give your name",${at("name", 0)}}]""")
