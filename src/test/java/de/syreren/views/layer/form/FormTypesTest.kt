@@ -130,6 +130,14 @@ class FormTypesTest {
     }
 
     @Test
+    fun anAudioPickerOpensTheChooserWithoutTheMicrophonePermission() {
+        val s = show("""[{"type":"picker","mediaType":"audio","allowCapture":false,"formDataKey":"sound",${at("sound", 0)}}]""")
+        s.await("the picker") { s.view("sound").isShown }
+        s.tap(s.view("sound"))
+        assertEquals("audio/*", s.startedForResult().type)
+    }
+
+    @Test
     fun anImagePickedShowsItsPreviewInTheInsertNamingThePicker() {
         val s = show("""[
             {"type":"picker","mediaType":"image","enableCrop":false,"formDataKey":"photo",${at("photo", 0)}},
