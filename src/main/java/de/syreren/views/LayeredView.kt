@@ -114,7 +114,7 @@ class LayeredView(context: AppContext) : AFView(context) {
             if (contentRef.element != null) {
                 LayeredViewBuildLayoutInlinedLetLambda1(view, this@LayeredView, contentRef, cv)()
             }
-            LayeredViewBuildLayout5(this@LayeredView, h)()
+            LayeredViewContentMinSize(this@LayeredView, h)()
         }
         cv.checkState()
         cv.onResume()
