@@ -133,7 +133,7 @@ class LayeredView(context: AppContext) : AFView(context) {
             action()
         }
 
-        LayeredViewBuildLayout8(this)()
+        LayeredViewFireLayoutShown(this)()
         // The deferred intent action runs once, after the first layout.
         val finished = onViewFinished
         onViewFinished = null
