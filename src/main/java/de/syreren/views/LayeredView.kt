@@ -74,7 +74,7 @@ class LayeredView(context: AppContext) : AFView(context) {
 
     suspend fun buildLayout() {
         val mos = mActivity.application as Mos
-        val bas = mos.getBackendService { LayeredViewBuildLayoutBackendService1(this)() } ?: return
+        val bas = mos.getBackendService { LayeredViewBuildLayoutOnBackendReady(this)() } ?: return
         val layoutName = StyleHelper.getContentLayoutName(mActivity, style, mos.isLandscape()) ?: return
         // A reload that brings the same node for the same layout keeps the layers as they are.
         if (layoutName == builtLayout && node == builtNode && containerView != null) {

@@ -2,7 +2,7 @@ package de.syreren.views
 
 import kotlinx.coroutines.launch
 
-internal class LayeredViewBuildLayoutBackendService1(private val outer: LayeredView) : Function0<Unit> {
+internal class LayeredViewBuildLayoutOnBackendReady(private val outer: LayeredView) : Function0<Unit> {
 
     override fun invoke() {
         // Returns at once; buildLayout runs later on the activity's coroutine scope.
