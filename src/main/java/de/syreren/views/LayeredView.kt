@@ -112,7 +112,7 @@ class LayeredView(context: AppContext) : AFView(context) {
         contentRef.element = content
         withContext(Dispatchers.Main) {
             if (contentRef.element != null) {
-                LayeredViewBuildLayoutInlinedLetLambda1(view, this@LayeredView, contentRef, cv)()
+                LayeredViewSetContentView(view, this@LayeredView, contentRef, cv)()
             }
             LayeredViewContentMinSize(this@LayeredView, h)()
         }

@@ -10,7 +10,7 @@ import kotlin.jvm.internal.Ref
  * Clears the content group, then makes the given view its only child, filling both directions, and
  * records it on the layered view.
  */
-internal class LayeredViewBuildLayoutInlinedLetLambda1(private val view: View, private val outer: LayeredView, private val contentView: Ref.ObjectRef<*>, private val containerView: ContainerView) {
+internal class LayeredViewSetContentView(private val view: View, private val outer: LayeredView, private val contentView: Ref.ObjectRef<*>, private val containerView: ContainerView) {
     operator fun invoke() {
         (contentView.element as ViewGroup).removeAllViews()
         val layoutParams: FrameLayout.LayoutParams = FrameLayout.LayoutParams(FrameLayout.LayoutParams.MATCH_PARENT, FrameLayout.LayoutParams.MATCH_PARENT)
