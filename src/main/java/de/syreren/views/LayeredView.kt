@@ -145,7 +145,7 @@ class LayeredView(context: AppContext) : AFView(context) {
     private suspend fun updateData() {
         val url = node.extras.dataUrl ?: return
         val bas = (mActivity.application as Mos).backendService ?: return
-        bas.networkManager?.getData(NetworkOptions(url), LayeredViewUpdateData2(this))
+        bas.networkManager?.getData(NetworkOptions(url), LayeredViewDataUrlCallback(this))
     }
 
     fun getFormValue(field: String): String? {

@@ -6,7 +6,7 @@ import de.syreren.net.NetworkManager
 import java.nio.charset.Charset
 import java.util.Date
 
-class LayeredViewUpdateData2(private val outer: LayeredView) : NetworkManager.DataCallback() {
+class LayeredViewDataUrlCallback(private val outer: LayeredView) : NetworkManager.DataCallback() {
 
     override suspend fun gotData(data: ByteArray?, encoding: String?, mime: String?, expires: Date?, statusCode: Int, headers: Map<String, String>?, expiresIn: Long?) {
         if (data != null) {
