@@ -306,7 +306,7 @@ class LayeredView(context: AppContext) : AFView(context) {
             close.textSize = 24f
             val pad = (12 * resources.displayMetrics.density).roundToInt()
             close.setPadding(pad, pad, pad, pad)
-            close.setOnClickListener(LayeredViewYouTubeFullScreen1(this@LayeredView))
+            close.setOnClickListener(LayeredViewYouTubeCloseListener(this@LayeredView))
             container.addView(close, FrameLayout.LayoutParams(ViewGroup.LayoutParams.WRAP_CONTENT, ViewGroup.LayoutParams.WRAP_CONTENT, Gravity.TOP or Gravity.END))
 
             addView(container, FrameLayout.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.MATCH_PARENT))
