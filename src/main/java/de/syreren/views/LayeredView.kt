@@ -312,7 +312,7 @@ class LayeredView(context: AppContext) : AFView(context) {
             addView(container, FrameLayout.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.MATCH_PARENT))
             youTubeViewContainer = container
             youTubePlayerView = player
-            LayeredViewYouTubeFullScreen4(container)()
+            LayeredViewShowYouTubeContainer(container)()
         }
     }
 

@@ -3,7 +3,7 @@ package de.syreren.views
 import android.view.View
 import android.widget.FrameLayout
 
-internal class LayeredViewYouTubeFullScreen4(private val youTubeViewContainer: FrameLayout) {
+internal class LayeredViewShowYouTubeContainer(private val youTubeViewContainer: FrameLayout) {
     operator fun invoke() {
         // Only the visibility changes; size and children stay as they are.
         youTubeViewContainer.visibility = View.VISIBLE
