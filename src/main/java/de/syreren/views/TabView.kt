@@ -83,7 +83,7 @@ class TabView(context: AppContext) : AFView(context) {
             val shown = activeTabbar
             tabbarTop?.visibility = if (shown === tabbarTop) View.VISIBLE else View.GONE
             tabbarBottom?.visibility = if (shown === tabbarBottom) View.VISIBLE else View.GONE
-            TabViewOnUpdateComplete4(this@TabView, Ref.ObjectRef<List<AFNode>>().also { it.element = node.nodes }, node)()
+            TabViewRebuildTabs(this@TabView, Ref.ObjectRef<List<AFNode>>().also { it.element = node.nodes }, node)()
         }
         switchToActiveTab()
         setTitle(activeTab)
@@ -191,7 +191,7 @@ class TabViewUpdateCompleteListener(val tabView: TabView)
 class TabViewShowNode2(val tabView: TabView)
 
 /** A click on the tab added as [index] switches to that tab. */
-internal class TabViewOnUpdateComplete4Click(private val outer: TabViewOnUpdateComplete4, private val index: Int) : View.OnClickListener {
+internal class TabViewTabOverlayClick(private val outer: TabViewRebuildTabs, private val index: Int) : View.OnClickListener {
     override fun onClick(view: View) {
         TabViewItemClickListener(TabViewUpdateCompleteListener(outer.view), index).onClick(view)
     }

@@ -8,7 +8,7 @@ import kotlin.jvm.internal.Ref
  * Rebuilds the active tab bar from nodes: tabs are re-added, click listeners attached, and the
  * active index restored.
  */
-internal class TabViewOnUpdateComplete4(
+internal class TabViewRebuildTabs(
     internal val view: TabView,
     private val nodes: Ref.ObjectRef<List<AFNode>>,
     private val node: AFNode
@@ -35,7 +35,7 @@ internal class TabViewOnUpdateComplete4(
                 ))
             val overlay = tab?.getItemOverlay()
             // Each listener keeps its own index i, so a click reports the tab it was added as.
-            overlay?.setOnClickListener(TabViewOnUpdateComplete4Click(this, i))
+            overlay?.setOnClickListener(TabViewTabOverlayClick(this, i))
             if (tab is TabItem) {
                 tab.setHighlightColor(
                     view.style.getContentTabbarHighlightColor((view.mActivity.getApplication() as Mos).isLandscape()))
