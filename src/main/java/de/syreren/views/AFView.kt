@@ -502,7 +502,7 @@ abstract class AFView : AFAbstract, NodeTaskHandler, DiskCache.OnDeleteListener 
             action.ctx = mActivity
             this.intentAction = null
             if (this is LayeredView) {
-                this.onViewFinished = { mActivity.coroutineScope.launch { TabViewOnUpdateComplete5(this@AFView, action)() } }
+                this.onViewFinished = { mActivity.coroutineScope.launch { AFViewHandleDeferredIntentAction(this@AFView, action)() } }
             } else {
                 mActivity.coroutineScope.launch {
                     TabViewOnUpdateComplete7(action)()

@@ -3,7 +3,7 @@ package de.syreren.views
 import de.syreren.events.AFEventHandling
 import de.syreren.utils.context.EventContext
 
-internal class TabViewOnUpdateComplete5(
+internal class AFViewHandleDeferredIntentAction(
     private val view: AFView,
     private val innerIntentAction: EventContext
 ) {
