@@ -448,7 +448,7 @@ abstract class AFView : AFAbstract, NodeTaskHandler, DiskCache.OnDeleteListener 
 
                     val t = this
                     mActivity.coroutineScope.launch {
-                        TabViewOnUpdateComplete6(t, appStart)()
+                        AFViewFireShownEvents(t, appStart)()
                     }
                 }
             } else {
@@ -723,7 +723,7 @@ abstract class AFView : AFAbstract, NodeTaskHandler, DiskCache.OnDeleteListener 
             shouldFireAppStart = false
 
             mActivity.coroutineScope.launch {
-                TabViewOnUpdateComplete6(this@AFView, appStart)()
+                AFViewFireShownEvents(this@AFView, appStart)()
             }
         } else {
             shouldFireNodeShown = true

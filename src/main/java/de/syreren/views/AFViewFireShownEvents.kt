@@ -2,7 +2,7 @@ package de.syreren.views
 
 import de.syreren.events.AFEventManager
 
-internal class TabViewOnUpdateComplete6(
+internal class AFViewFireShownEvents(
     private val view: AFView,
     private val appStart: Boolean
 ) {
