@@ -505,7 +505,7 @@ abstract class AFView : AFAbstract, NodeTaskHandler, DiskCache.OnDeleteListener 
                 this.onViewFinished = { mActivity.coroutineScope.launch { AFViewHandleDeferredIntentAction(this@AFView, action)() } }
             } else {
                 mActivity.coroutineScope.launch {
-                    TabViewOnUpdateComplete7(action)()
+                    AFViewHandleIntentAction(action)()
                 }
             }
         }

@@ -3,7 +3,7 @@ package de.syreren.views
 import de.syreren.events.AFEventHandling
 import de.syreren.utils.context.EventContext
 
-internal class TabViewOnUpdateComplete7(
+internal class AFViewHandleIntentAction(
     private val context: EventContext
 ) {
     /**
