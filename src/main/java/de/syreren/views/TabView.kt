@@ -171,7 +171,7 @@ class TabView(context: AppContext) : AFView(context) {
 
     override suspend fun orientationChanged(isLandscape: Boolean) {
         orientationChangedWhithoutUpdateLayout(isLandscape)
-        TabViewOrientationChanged2(this, isLandscape)()
+        TabViewApplyOrientationStyle(this, isLandscape)()
         for (page in pages) {
             page.orientationChanged(isLandscape)
         }

@@ -11,7 +11,7 @@ import de.syreren.utils.SystemHelper
 import de.syreren.utils.UnitSize
 import kotlin.math.roundToInt
 
-internal class TabViewOrientationChanged2(
+internal class TabViewApplyOrientationStyle(
     private val view: TabView,
     private val isLandscape: Boolean
 ) {
