@@ -139,7 +139,7 @@ class TabView(context: AppContext) : AFView(context) {
 
     suspend fun showNodeInner(parent: Ref.ObjectRef<AFNode>?, pos: Int) {
         Logger.d("Tab %d shows a node; replaced under %s", pos, parent?.element?.title)
-        TabViewShowNodeTitle(TabViewShowNode2(this), pos)()
+        TabViewShowNodeTitle(TabViewTitleHolder(this), pos)()
         hideLoading(null)
     }
 
@@ -188,7 +188,7 @@ class TabView(context: AppContext) : AFView(context) {
 class TabViewUpdateCompleteListener(val tabView: TabView)
 
 /** Holds the tab view for the title step of showNode. */
-class TabViewShowNode2(val tabView: TabView)
+class TabViewTitleHolder(val tabView: TabView)
 
 /** A click on the tab added as [index] switches to that tab. */
 internal class TabViewTabOverlayClick(private val outer: TabViewRebuildTabs, private val index: Int) : View.OnClickListener {

@@ -1,7 +1,7 @@
 package de.syreren.views
 
 internal class TabViewShowNodeTitle(
-    private val outer: TabViewShowNode2,
+    private val outer: TabViewTitleHolder,
     private val item: Int
 ) {
 
