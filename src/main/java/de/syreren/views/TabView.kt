@@ -185,7 +185,7 @@ class TabView(context: AppContext) : AFView(context) {
 }
 
 /** Holds the tab view for the tab item click listeners. */
-class TabViewUpdateCompleteListener(val tabView: TabView)
+class TabViewItemClickHolder(val tabView: TabView)
 
 /** Holds the tab view for the title step of showNode. */
 class TabViewTitleHolder(val tabView: TabView)
@@ -193,7 +193,7 @@ class TabViewTitleHolder(val tabView: TabView)
 /** A click on the tab added as [index] switches to that tab. */
 internal class TabViewTabOverlayClick(private val outer: TabViewRebuildTabs, private val index: Int) : View.OnClickListener {
     override fun onClick(view: View) {
-        TabViewItemClickListener(TabViewUpdateCompleteListener(outer.view), index).onClick(view)
+        TabViewItemClickListener(TabViewItemClickHolder(outer.view), index).onClick(view)
     }
 }
 
