@@ -4,7 +4,7 @@ import androidx.constraintlayout.widget.ConstraintSet
 
 import kotlin.jvm.internal.Ref
 
-class LayoutLambda1(
+class SizeChangedMarker(
     val width: Double?,
     val height: Double?,
     val size: SizeConstraint,
@@ -20,12 +20,12 @@ class LayoutLambda1(
     val ids: MutableMap<Int, LayerView>,
     val layer: LayerView,
     val constraintLayoutId: Int,
-) : suspend () -> Unit {
+) : () -> Unit {
     /**
-     * Sets only the flag. Unlike LayoutSizeListener, it does not remove a listener or ask the
-     * container to relayout.
+     * Non-suspending counterpart of SuspendSizeChangedMarker. It only sets sizeChanged and leaves any
+     * relayout to whoever reads that flag.
      */
-    override suspend fun invoke(): Unit {
+    override fun invoke(): Unit {
         layouter.sizeChanged = true;
     }
 }

@@ -4,7 +4,7 @@ import androidx.constraintlayout.widget.ConstraintSet
 
 import kotlin.jvm.internal.Ref
 
-class LayoutLambda2(
+class SuspendSizeChangedMarker(
     val width: Double?,
     val height: Double?,
     val size: SizeConstraint,
@@ -20,12 +20,12 @@ class LayoutLambda2(
     val ids: MutableMap<Int, LayerView>,
     val layer: LayerView,
     val constraintLayoutId: Int,
-) : () -> Unit {
+) : suspend () -> Unit {
     /**
-     * Non-suspending counterpart of LayoutLambda1. It only sets sizeChanged and leaves any
-     * relayout to whoever reads that flag.
+     * Sets only the flag. Unlike LayoutSizeListener, it does not remove a listener or ask the
+     * container to relayout.
      */
-    override fun invoke(): Unit {
+    override suspend fun invoke(): Unit {
         layouter.sizeChanged = true;
     }
 }
