@@ -137,7 +137,7 @@ class MapListLayerView(context: LayerContext, layer: MapListLayer) : LayerView(c
     val model = LayerMapListViewModel(
         MapListFilterMarkersCallback(this),
         MapListFilterWithFiltersCallback(this),
-        MapListLayerViewModel3(this),
+        MapListEntryActionsRunner(this),
         { askForPermission() },
         MapListLayerViewModel5(this))
 

@@ -10,7 +10,7 @@ import kotlinx.coroutines.launch
 /**
  * Handles a tapped entry by running its item actions.
  */
-internal class MapListLayerViewModel3(
+internal class MapListEntryActionsRunner(
     private val view: MapListLayerView
 ) : Function1<MapListEntry, Unit> {
     override fun invoke(entry: MapListEntry) {
