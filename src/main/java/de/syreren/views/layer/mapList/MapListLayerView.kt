@@ -139,7 +139,7 @@ class MapListLayerView(context: LayerContext, layer: MapListLayer) : LayerView(c
         MapListFilterWithFiltersCallback(this),
         MapListEntryActionsRunner(this),
         { askForPermission() },
-        MapListLayerViewModel5(this))
+        MapListLocationCallback(this))
 
     init {
         try {

@@ -3,7 +3,7 @@ package de.syreren.views.layer.mapList
 import android.location.Location
 import kotlinx.coroutines.launch
 
-internal class MapListLayerViewModel5(
+internal class MapListLocationCallback(
     private val view: MapListLayerView
 ) : Function1<Location?, Unit> {
     override fun invoke(location: Location?) {
