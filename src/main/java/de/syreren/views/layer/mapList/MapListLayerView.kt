@@ -720,13 +720,13 @@ class MapListLayerView(context: LayerContext, layer: MapListLayer) : LayerView(c
 
     /**
      * Entries are sorted by distance only once a location is known. Otherwise they sort by their
-     * order (numeric, else as text) and then by title, as MapListLayerViewOrder2 compares them.
+     * order (numeric, else as text) and then by title, as MapListEntryOrderComparator compares them.
      */
     fun order(entries: List<MapListEntry>?, byDistance: Boolean): List<MapListEntry>? {
         return if (byDistance && lastLocation != null) {
             entries?.sortedWith(compareBy { it.distanceDouble })
         } else {
-            entries?.sortedWith(MapListLayerViewOrder2)
+            entries?.sortedWith(MapListEntryOrderComparator)
         }
     }
 

@@ -3,7 +3,7 @@ package de.syreren.views.layer.mapList
 /**
  * An entry pair falls to the next rule when only one of them has a value for the current one.
  */
-internal object MapListLayerViewOrder2 : Comparator<MapListEntry> {
+internal object MapListEntryOrderComparator : Comparator<MapListEntry> {
     override fun compare(o1: MapListEntry?, o2: MapListEntry?): Int {
         val o1OrderNum = o1?.orderDouble
         val o2OrderNum = o2?.orderDouble
