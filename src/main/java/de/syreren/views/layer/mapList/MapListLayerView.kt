@@ -612,7 +612,7 @@ class MapListLayerView(context: LayerContext, layer: MapListLayer) : LayerView(c
         val longitudeField = longitudeField ?: return
         // Without a running backend service, updateData runs again once it is there.
         val backendService = (activity.application as? Mos)?.getBackendService(
-            MapListLayerViewUpdateDataBackendService1(this, activity)
+            MapListUpdateDataOnBackendReady(this, activity)
         )
         // Converts a database row into a list entry, or null if it has no usable position
         val mapLambda: (JSON) -> MapListEntry? = {

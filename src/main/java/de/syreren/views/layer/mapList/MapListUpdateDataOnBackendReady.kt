@@ -3,7 +3,7 @@ package de.syreren.views.layer.mapList
 import de.syreren.NodeActivity
 import kotlinx.coroutines.launch
 
-internal class MapListLayerViewUpdateDataBackendService1(
+internal class MapListUpdateDataOnBackendReady(
     private val view: MapListLayerView,
     private val activity: NodeActivity
 ) : Function0<Unit> {
