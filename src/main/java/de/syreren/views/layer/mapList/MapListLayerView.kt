@@ -660,7 +660,7 @@ class MapListLayerView(context: LayerContext, layer: MapListLayer) : LayerView(c
                 }
             }
         }
-        val observer = MapListLayerViewUpdateDataObserver1(this, activity, mapLambda)
+        val observer = MapListQueryResultObserver(this, activity, mapLambda)
         var liveData: LiveData<List<JSON>>? = null
         backendService?.database?.let {
             liveData = it.registerLiveData(

@@ -8,7 +8,7 @@ import androidx.lifecycle.Observer
 import java.util.stream.Collectors
 import kotlinx.coroutines.launch
 
-internal class MapListLayerViewUpdateDataObserver1(
+internal class MapListQueryResultObserver(
     private val view: MapListLayerView,
     private val activity: NodeActivity,
     private val mapLambda: (JSON) -> MapListEntry?
