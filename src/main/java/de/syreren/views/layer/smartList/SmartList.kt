@@ -882,7 +882,7 @@ class SmartList(
                         // Dependents registered through getField("sort"/"sortOrder") re-read
                         // their state after the re-sort.
                         (activity.get() as? NodeActivity?)?.coroutineScope?.launch {
-                            layerAction2()
+                            resortAfterSetSort()
                         }
                     }
                 }
