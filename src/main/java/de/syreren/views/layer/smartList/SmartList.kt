@@ -891,7 +891,7 @@ class SmartList(
                     // Notifies tile-mode dependents and drops references whose views were
                     // collected.
                     (activity.get() as? NodeActivity?)?.coroutineScope?.launch {
-                        layerAction3()
+                        notifyTileModeListeners()
                     }
                 }
             }

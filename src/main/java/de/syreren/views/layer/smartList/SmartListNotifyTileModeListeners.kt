@@ -3,7 +3,7 @@ package de.syreren.views.layer.smartList
 /**
  * No sort runs here; only tileModeListener entries are pruned and re-checked.
  */
-suspend fun SmartList.layerAction3() {
+suspend fun SmartList.notifyTileModeListeners() {
     // Drops listeners whose view is gone; the remaining ones re-check their state.
     tileModeListener = tileModeListener.filter { listener ->
         val view = listener.get()
