@@ -841,7 +841,7 @@ class SmartList(
                 // Re-sorts immediately only when no search or filter setting is configured.
                 if (searchSetting == null && filterSetting == null) {
                     (this@SmartList.activity.get() as? NodeActivity)?.coroutineScope?.launch {
-                        loadSettings2()
+                        resortAfterLoadSettings()
                     }
                 }
             }

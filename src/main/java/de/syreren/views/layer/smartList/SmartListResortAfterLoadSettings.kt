@@ -3,7 +3,7 @@ package de.syreren.views.layer.smartList
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.withContext
 
-internal suspend fun SmartList.loadSettings2() {
+internal suspend fun SmartList.resortAfterLoadSettings() {
     // A null sort result returns before the adapter is updated or sortListener is pruned.
     val sorted = sort((model.adapter.get() as? SmartListAdapter)?.content) ?: return
     // The adapter is fetched again on the main thread, so a cleared reference skips the update.
