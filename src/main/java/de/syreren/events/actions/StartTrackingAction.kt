@@ -42,7 +42,7 @@ class StartTrackingAction(private val quuppa: Quuppa) : Action {
         val txPowerLevel = parameter.getInteger("txPowerLevel") ?: AdvertiseSettings.ADVERTISE_TX_POWER_HIGH
 
         val mos = ctx.applicationContext as? Mos ?: return
-        val backendService = mos.getBackendService(PerformBackendLambda(this, ctx, context)) ?: return
+        val backendService = mos.getBackendService(StartTrackingOnBackendReady(this, ctx, context)) ?: return
         val view = activity.findViewById<View>(android.R.id.content) ?: return
         // Only a fresh start begins polling; an advertisement already running is polled already,
         // and a failed start has shown its message.

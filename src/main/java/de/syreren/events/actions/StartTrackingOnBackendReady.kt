@@ -11,7 +11,7 @@ import kotlinx.coroutines.launch
  * Runs perform as a no-argument callback; ctx must be a BaseActivity, or invoking throws
  * ClassCastException.
  */
-class PerformBackendLambda(
+class StartTrackingOnBackendReady(
     private val action: StartTrackingAction,
     private val ctx: Context,
     private val context: EventContext
