@@ -4,11 +4,11 @@ import de.syreren.net.NetworkManager
 import java.util.Date
 
 /**
- * The network callback of a PerformInlinedLambda: the answer is inserted and the events fired as
+ * The network callback of a InsertFromRequestFetcher: the answer is inserted and the events fired as
  * PerformSuspendCallback does, with the fields of perform.
  */
 internal class InsertFromRequestCallback(
-    val perform: PerformInlinedLambda
+    val perform: InsertFromRequestFetcher
 ) : NetworkManager.DataCallback() {
 
     private val insert = PerformSuspendCallback(

@@ -8,7 +8,7 @@ import kotlin.coroutines.Continuation
 import kotlin.jvm.internal.Ref
 
 // Requests data through the backend's network manager; the callback handles the returned data.
-internal class PerformInlinedLambda(
+internal class InsertFromRequestFetcher(
     val resumed: Ref.BooleanRef,
     val continuation: Continuation<Unit>,
     val async: Boolean,
