@@ -7,7 +7,7 @@ import androidx.constraintlayout.widget.ConstraintSet
 
 import de.syreren.utils.ConstraintHelpViews
 
-class LayoutHelpViewsLambda(
+class ConstraintHelpViewsFactory(
     val otherId: Int,
     val layouter: ConstraintLayouter,
     val ids: MutableMap<Int, LayerView>,
