@@ -21,7 +21,7 @@ import de.syreren.enums.ActionType
 import de.syreren.enums.Orientation
 import de.syreren.events.AFEventHandling
 import de.syreren.tasks.NodeTaskHandler
-import de.syreren.tasks.NodeTaskHandlerZero
+import de.syreren.tasks.ShowNodeTaskHandler
 import de.syreren.utils.LocationChangedListener
 import de.syreren.utils.MergeContainer
 import de.syreren.utils.PermissionHelper
@@ -370,7 +370,7 @@ class NodeActivity : BaseActivity() {
                     Logger.d("Url for background show node: %s", url)
                     // The URL is removed before the node is shown, so it is shown once.
                     SystemHelper.removeSharedPref(this, "AF_SETTING_FIRSTSHOWNNODE")
-                    val t = NodeTaskHandlerZero(this, null, tempNode, url, tempContainer, type)
+                    val t = ShowNodeTaskHandler(this, null, tempNode, url, tempContainer, type)
                     t.handle()
                 }
             }

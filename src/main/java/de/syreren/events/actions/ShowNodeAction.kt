@@ -9,7 +9,7 @@ import de.syreren.enums.ActionType
 import de.syreren.enums.TargetView
 import de.syreren.events.AFEventHandling
 import de.syreren.tasks.NodeTaskHandler
-import de.syreren.tasks.NodeTaskHandlerZero
+import de.syreren.tasks.ShowNodeTaskHandler
 import de.syreren.utils.MergeContainer
 import de.syreren.utils.SystemHelper
 import de.syreren.utils.context.EventContext
@@ -128,7 +128,7 @@ class ShowNodeAction private constructor(private val showType: ShowNodeType) : A
 
             if (isForeground) {
                 // App sichtbar, Knoten kann sofort angezeigt werden
-                val nodeTaskHandler = NodeTaskHandlerZero(
+                val nodeTaskHandler = ShowNodeTaskHandler(
                     ctx, callback, node, url, container1, showType, targetView, navigationDepthLimit,
                     transitions, views, manualKeyboardMode
                 )

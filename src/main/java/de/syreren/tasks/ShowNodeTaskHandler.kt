@@ -20,7 +20,7 @@ import de.syreren.views.layer.views.OverlayView
  * Handler for a node load with no own loading UI: it forwards begin and completion to the calling
  * view and shows the result through the activity.
  */
-class NodeTaskHandlerZero : NodeTaskHandler {
+class ShowNodeTaskHandler : NodeTaskHandler {
 
     private var mCurrentCallback: NodeTaskHandler? = null
 
@@ -124,7 +124,7 @@ class NodeTaskHandlerZero : NodeTaskHandler {
     }
 
     override suspend fun showLoading(caller: AFView?) {
-        // NodeTaskHandlerZero doesn't need to show a loading indicator
+        // ShowNodeTaskHandler doesn't need to show a loading indicator
     }
 
     override fun resetFirstShown() {
@@ -254,6 +254,6 @@ class NodeTaskHandlerZero : NodeTaskHandler {
     }
 
     override suspend fun hideLoading(caller: AFView?) {
-        // NodeTaskHandlerZero doesn't need to hide a loading indicator
+        // ShowNodeTaskHandler doesn't need to hide a loading indicator
     }
 }
