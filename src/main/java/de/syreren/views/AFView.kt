@@ -917,7 +917,7 @@ abstract class AFView : AFAbstract, NodeTaskHandler, DiskCache.OnDeleteListener 
     }
 
     protected var sameNode = false
-    suspend fun orientationChangedWhithoutUpdateLayout(isLandscape: Boolean) {
+    suspend fun orientationChangedWithoutUpdateLayout(isLandscape: Boolean) {
         val systemHelper = mActivity.systemHelper
 
         // Margins are recomputed for the new orientation by plain assignment, not added to the
@@ -936,7 +936,7 @@ abstract class AFView : AFAbstract, NodeTaskHandler, DiskCache.OnDeleteListener 
     }
     protected var shouldFireNodeShown = false
     open suspend fun orientationChanged(isLandscape: Boolean) {
-        orientationChangedWhithoutUpdateLayout(isLandscape)
+        orientationChangedWithoutUpdateLayout(isLandscape)
         setupLayout()
     }
 

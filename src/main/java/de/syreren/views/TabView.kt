@@ -170,7 +170,7 @@ class TabView(context: AppContext) : AFView(context) {
     }
 
     override suspend fun orientationChanged(isLandscape: Boolean) {
-        orientationChangedWhithoutUpdateLayout(isLandscape)
+        orientationChangedWithoutUpdateLayout(isLandscape)
         TabViewApplyOrientationStyle(this, isLandscape)()
         for (page in pages) {
             page.orientationChanged(isLandscape)
