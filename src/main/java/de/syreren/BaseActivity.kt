@@ -730,7 +730,6 @@ open class BaseActivity : AppCompatActivity(), SensorEventListener {
 
         val connection = customTabsConnection
         customTabsConnection = null
-        val client = customTabsClient
         customTabsClient = null
 
         // Unbind whenever a connection was bound, whether or not the service connected.
