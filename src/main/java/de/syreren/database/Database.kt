@@ -278,12 +278,15 @@ class Database (internal val ctx: Context, networkManager: NetworkManager, inter
             when (columnTypes[i]) {
               Cursor.FIELD_TYPE_STRING -> rowJson[columnNames[i]] = cursor.getString(i)
               Cursor.FIELD_TYPE_FLOAT -> rowJson[columnNames[i]] = cursor.getDouble(i)
-              Cursor.FIELD_TYPE_INTEGER -> rowJson[columnNames[i]] = cursor.getLong(i).let { if (it.toInt().toLong() == it) it.toInt() else it }
+              Cursor.FIELD_TYPE_INTEGER -> rowJson[columnNames[i]] = getInteger(cursor, i)
               Cursor.FIELD_TYPE_NULL -> rowJson[columnNames[i]] = null
             }
           }
           return JSON(rowJson)
         }
+        /** An integer that fits an Int is read as Int, a larger one as Long. */
+        private fun getInteger(cursor: Cursor, column: Int): Any =
+          cursor.getLong(column).let { if (it.toInt().toLong() == it) it.toInt() else it }
         /**
          * Type codes 0 to 5 map to internal table names. Any other code gives null.
          */
@@ -1072,7 +1075,7 @@ class Database (internal val ctx: Context, networkManager: NetworkManager, inter
                         // Do nothing
                     }
                     Cursor.FIELD_TYPE_INTEGER -> {
-                        row[fieldName] = cursor.getLong(i).let { if (it.toInt().toLong() == it) it.toInt() else it }
+                        row[fieldName] = getInteger(cursor, i)
                     }
                     Cursor.FIELD_TYPE_FLOAT -> {
                         row[fieldName] = cursor.getDouble(i)
