@@ -214,10 +214,6 @@ class ShareAction : Action {
             val name = fileName.substringBefore("?").substringAfterLast("/")
             if (name.contains(".")) {
                 extension = name.substring(name.lastIndexOf("."))
-                val i = extension.indexOf("?")
-                if (i > 0) {
-                    extension = extension.substring(0, i)
-                }
             }
             return extension
         }
