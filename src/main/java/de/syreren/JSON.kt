@@ -805,7 +805,7 @@ class JSON : Parcelable {
         } else {
             key[0].toIntOrNull()?.let {
                 if (it >= 0 && it < obj.size) {
-                    when (val value = obj[it]) {
+                    when (val value = obj[it].let { v -> (v as? JSON)?.let { json -> json.toMap() ?: json.toList() } ?: v }) {
                         is Map<*, *> -> removeFromMap(value as Map<String, Any?>, *key.drop(1).toTypedArray())
                         is List<*> -> removeFromList(value as List<Any?>, *key.drop(1).toTypedArray())
                         else -> value
@@ -828,7 +828,7 @@ class JSON : Parcelable {
         } else {
             val newKey = key[0]
             val newList = obj.map {
-                it.key to if (it.key != newKey) it.value else when (val value = it.value) {
+                it.key to if (it.key != newKey) it.value else when (val value = it.value.let { v -> (v as? JSON)?.let { json -> json.toMap() ?: json.toList() } ?: v }) {
                     is Map<*, *> -> removeFromMap(value as Map<String, Any?>, *key.drop(1).toTypedArray())
                     is List<*> -> removeFromList(value as List<Any?>, *key.drop(1).toTypedArray())
                     else -> value
@@ -872,7 +872,7 @@ class JSON : Parcelable {
         } else {
             key[0].toIntOrNull()?.let {
                 if (it >= 0 && it < obj.size) {
-                    when (val newValue = obj[it]) {
+                    when (val newValue = obj[it].let { v -> (v as? JSON)?.let { json -> json.toMap() ?: json.toList() } ?: v }) {
                         is Map<*, *> -> putToMap(newValue as Map<String, Any?>, value, *key.drop(1).toTypedArray())
                         is List<*> -> putToList(newValue as List<Any?>, value, *key.drop(1).toTypedArray())
                         else -> newValue
@@ -899,7 +899,7 @@ class JSON : Parcelable {
             // leaves the map unchanged.
             obj.map {
                 if (it.key == newKey) {
-                    when (val newValue = it.value) {
+                    when (val newValue = it.value.let { v -> (v as? JSON)?.let { json -> json.toMap() ?: json.toList() } ?: v }) {
                         is Map<*, *> -> it.key to putToMap(newValue as Map<String, Any?>, value, *key.drop(1).toTypedArray())
                         is List<*> -> it.key to putToList(newValue as List<Any?>, value, *key.drop(1).toTypedArray())
                         else -> it.key to newValue

@@ -2,6 +2,8 @@ package de.syreren
 
 import android.app.Application
 import android.os.Parcel
+import android.util.JsonReader
+import java.io.StringReader
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertNull
 import org.junit.Test
@@ -47,6 +49,19 @@ class JSONTest {
         val back = JSON("""{"s":"keep"}""").apply { negativeMerge(JSON("""{"s":"lost","c":3}""")) }
         assertEquals("keep", back.getString("s"))
         assertEquals(3, back.getInteger("c"))
+    }
+
+    @Test
+    fun putAndRemoveFollowThePathThroughReaderParsedObjects() {
+        val json = JSON(JsonReader(StringReader("""{"a":{"b":1,"c":2},"l":[{"d":3,"e":4}]}""")))
+        json.put("x", "a", "b")
+        json.put("y", "l", "0", "d")
+        json.remove("a", "c")
+        json.remove("l", "0", "e")
+        assertEquals("x", json.getString("a", "b"))
+        assertEquals("y", json.getString("l", "0", "d"))
+        assertNull(json.getEntry("a", "c"))
+        assertNull(json.getEntry("l", "0", "e"))
     }
 
     @Test
