@@ -418,7 +418,6 @@ class JSON : Parcelable {
             JSONObject(toJSONString() ?: return null)
         } catch (e: Exception) {
             Logger.e(e, "Exception")
-            mJson = null
             null
         }
     }

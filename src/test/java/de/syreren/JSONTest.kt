@@ -65,6 +65,16 @@ class JSONTest {
     }
 
     @Test
+    fun toJSONObjectKeepsTextThatIsNoObject() {
+        val list = JSON("[1,2]")
+        assertNull(list.toJSONObject())
+        assertEquals(listOf(1.0, 2.0), list.toList())
+        val text = JSON("plain")
+        assertNull(text.toJSONObject())
+        assertEquals("plain", text.toJSONString())
+    }
+
+    @Test
     fun parcelRoundTripKeepsMapsListsAndScalars() {
         val json = JSON("""{"m":{"d":1.5,"b":false,"z":null,"t":"x"},"l":[{"k":"v"},["y"]]}""")
         val parcel = Parcel.obtain()
