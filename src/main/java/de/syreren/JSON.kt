@@ -573,14 +573,14 @@ class JSON : Parcelable {
 
     @Suppress("UNCHECKED_CAST")
     fun getListInteger(vararg name: String): List<Int>? {
-        // Int and Double elements convert directly. Other elements go through toString and toInt,
-        // which throws NumberFormatException on text such as "1.5". Nulls give null from toString
-        // and are dropped by mapNotNull.
+        // Int and Double elements convert directly. Other elements go through toString and
+        // toIntOrNull, so text such as "1.5" gives null. Nulls and such text are dropped by
+        // mapNotNull.
         return (getEntry(*name) as? List<Any?>)?.mapNotNull {
             when (it) {
                 is Int -> it
                 is Double -> it.toInt()
-                else -> toString(it)?.toInt()
+                else -> toString(it)?.toIntOrNull()
             }
         }
     }

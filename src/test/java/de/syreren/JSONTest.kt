@@ -4,6 +4,7 @@ import android.app.Application
 import android.os.Parcel
 import android.util.JsonReader
 import java.io.StringReader
+import org.json.JSONArray
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertNull
 import org.junit.Test
@@ -72,6 +73,11 @@ class JSONTest {
         val text = JSON("plain")
         assertNull(text.toJSONObject())
         assertEquals("plain", text.toJSONString())
+    }
+
+    @Test
+    fun listIntegerDropsElementsThatAreNoInteger() {
+        assertEquals(listOf(1, 2), JSON(JSONArray("""[1,1.5,"x",2]""")).getListInteger())
     }
 
     @Test
