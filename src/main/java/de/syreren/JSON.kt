@@ -620,10 +620,11 @@ class JSON : Parcelable {
     }
 
     /**
-     * Elements that are not maps are dropped.
+     * Elements that are not maps are dropped. Values are given as text as by getString, and null
+     * values are dropped.
      */
     @Suppress("UNCHECKED_CAST")
-    fun getListMapStringString(vararg name: String): List<Map<String, String>>? = getEntry(*name)?.let { (it as? List<Any?>)?.mapNotNull { entry -> entry as? MutableMap<String, String> } }
+    fun getListMapStringString(vararg name: String): List<Map<String, String>>? = getEntry(*name)?.let { (it as? List<Any?>)?.mapNotNull { entry -> (entry as? Map<*, *>)?.entries?.mapNotNull { e -> toString(e.value)?.let { value -> e.key.toString() to value } }?.toMap() } }
 
     fun getMapStringInteger(vararg path: String): Map<String, Int>? {
         return (getEntry(*path) as? Map<*, *>)?.entries?.map {

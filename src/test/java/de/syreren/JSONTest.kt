@@ -81,6 +81,12 @@ class JSONTest {
     }
 
     @Test
+    fun listOfMapsGivesNumbersAndBooleansAsText() {
+        val list = JSON("""{"t":[{"startName":"a","n":5,"b":true},"skip"]}""").getListMapStringString("t")
+        assertEquals(listOf(mapOf("startName" to "a", "n" to "5", "b" to "true")), list)
+    }
+
+    @Test
     fun parcelRoundTripKeepsMapsListsAndScalars() {
         val json = JSON("""{"m":{"d":1.5,"b":false,"z":null,"t":"x"},"l":[{"k":"v"},["y"]]}""")
         val parcel = Parcel.obtain()
