@@ -492,7 +492,7 @@ class JSON : Parcelable {
                     name[name.size - 1].toIntOrNull()?.let { index ->
                         if (index >= 0 && index < newList.size) {
                             when (val value = newList[index]) {
-                                is JSON -> value.toMap() ?: value.toList()
+                                is JSON -> value.toMap() ?: value.toList() ?: value.toJSONString()
                                 else -> value
                             }
                         } else null

@@ -87,6 +87,13 @@ class JSONTest {
     }
 
     @Test
+    fun arrayOfScalarsGivesItsValuesByIndexAndAsIntegers() {
+        val json = JSON(JSONArray("""["a",5]"""))
+        assertEquals("a", json.getString("0"))
+        assertEquals(5, json.getInteger("1"))
+    }
+
+    @Test
     fun parcelRoundTripKeepsMapsListsAndScalars() {
         val json = JSON("""{"m":{"d":1.5,"b":false,"z":null,"t":"x"},"l":[{"k":"v"},["y"]]}""")
         val parcel = Parcel.obtain()
