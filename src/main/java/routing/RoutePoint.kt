@@ -1,6 +1,7 @@
 package routing
 
 import kotlin.math.abs
+import kotlin.math.min
 import kotlin.math.roundToInt
 
 /**
@@ -14,13 +15,15 @@ class RoutePoint(x: Int, y: Int, val cost: Int, val predecessor: RoutePoint?, en
     }
 
     /**
-     * Accumulated cost plus Manhattan distance to end times the cheapest passable cell cost; e.g.
-     * cost 10, end 3 across and 2 down, standard 2 gives 20. A negative cost is passed through
-     * unchanged.
+     * Accumulated cost plus the cheapest possible rest of the way: the straight steps times the
+     * cheapest passable cell cost and the diagonal steps times that cost scaled by sqrt 2, so it
+     * never overstates; e.g. cost 10, end 3 across and 2 down, standard 2 gives 10 + 2 + 2 * 3 =
+     * 18. A negative cost is passed through unchanged.
      */
     val potentialCost: Int = when {
         this.cost < 0 -> cost
-        else -> this.cost + (abs(end.x - x) + abs(end.y - y)) * network.standard
+        else -> this.cost + abs(abs(end.x - x) - abs(end.y - y)) * network.standard +
+                min(abs(end.x - x), abs(end.y - y)) * (network.standard * sqrtTwo).roundToInt()
     }
 
     /**

@@ -21,6 +21,13 @@ class RoutingTest {
     }
 
     @Test
+    fun routeTakesTheCheapestPathWhenADiagonalStepSavesCost() {
+        // costs[x][y]: (0,1) then the diagonal into (1,2) costs 2 + 1, the diagonal into (1,1) first costs 3 + 1
+        val cheapDiagonal = Network(listOf(listOf(1, 2, 2), listOf(2, 2, 1)))
+        assertEquals(listOf(Point(0, 0), Point(0, 1), Point(1, 2)), Routing.route(cheapDiagonal, Point(0, 0), Point(1, 2)))
+    }
+
+    @Test
     fun routeKeepsTheTurningPointOfACornerAroundABlockedCell() {
         // (0,1) is blocked, so the way to (1,1) turns at (1,0)
         val corner = Network(listOf(listOf(1, -1), listOf(1, 1)))
