@@ -1054,7 +1054,7 @@ class ConstraintLayouter(private val view: LayerView, private val layer: Layer) 
                 }
             }.toCollection(constraints)
 
-            this.constraints = constraints.toList()
+            this.constraints = if (layer.constraints.isEmpty()) this.constraints else constraints.toList()
 
             // fullWidth and fullHeight only ever become true here. A size constraint marked full,
             // or both edges pinned to the container, sets them.

@@ -75,6 +75,15 @@ class LayerViewsTest {
     }
 
     @Test
+    fun aLayerWithoutConstraintsFillsItsContainer() {
+        val s = show("""[{"type":"color","value":{"value":"#FF0000"},"name":"plain"},
+            {"type":"color","value":{"value":"#00FF00"},${pos("band", "nw", "0", "0", "100%", "25%")}}]""")
+        s.await("laid out") { view(s, "band").height > 0 }
+        val root = s.container!!.viewIfCreated!!
+        assertEquals(root.width to root.height, view(s, "plain").width to view(s, "plain").height)
+    }
+
+    @Test
     fun aTapRunsTheLayersActionAndATextBoundToTheSettingFollowsIt() {
         val s = show("""[
             {"type":"color","value":{"value":"#0000FF"},"actions":[{"type":"setValueToUserSetting","param":"greet=Hi there"}],
