@@ -819,8 +819,9 @@ class ConstraintLayouter(private val view: LayerView, private val layer: Layer) 
                             } else {
                                 relativeId
                             }
-                            // Only one side carries the margin here and it is not doubled, so with
-                            // both sides connected a marginY of 20 moves a centered view by 10.
+                            // As across, the margin on one side is doubled, since both sides are
+                            // connected: a marginY of 20 gives a top margin of 40 and moves a
+                            // centered view by 20.
                             if (e.marginY < 0) {
                                 constraintSet.connect(viewId, ConstraintSet.TOP, targetId, sideY)
                                 if (endSideY != -1) {
@@ -829,7 +830,7 @@ class ConstraintLayouter(private val view: LayerView, private val layer: Layer) 
                                         ConstraintSet.BOTTOM,
                                         targetId,
                                         endSideY,
-                                        e.marginY.roundToInt() * -1
+                                        e.marginY.roundToInt() * -2
                                     )
                                 }
                             } else {
@@ -838,7 +839,7 @@ class ConstraintLayouter(private val view: LayerView, private val layer: Layer) 
                                     ConstraintSet.TOP,
                                     relativeId,
                                     sideY,
-                                    e.marginY.roundToInt()
+                                    (if (endSideY != -1) 2 else 1) * e.marginY.roundToInt()
                                 )
                                 if (endSideY != -1) {
                                     constraintSet.connect(viewId, ConstraintSet.BOTTOM, relativeId, endSideY)

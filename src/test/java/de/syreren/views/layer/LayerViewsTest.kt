@@ -84,6 +84,17 @@ class LayerViewsTest {
     }
 
     @Test
+    fun aCenteredLayerMovesAsFarDownAsAcross() {
+        val s = show("""[{"type":"color","value":{"value":"#00FF00"},${pos("moved", "c", "40", "40", "100", "100", ""","relativeAnchor":"c"""")}}]""")
+        s.await("laid out") { view(s, "moved").height > 0 }
+        val root = s.container!!.viewIfCreated!!
+        val moved = view(s, "moved")
+        val across = (moved.left + moved.right - root.width) / 2
+        assertTrue(across > 0)
+        assertEquals(across.toFloat(), ((moved.top + moved.bottom - root.height) / 2).toFloat(), 2f)
+    }
+
+    @Test
     fun aTapRunsTheLayersActionAndATextBoundToTheSettingFollowsIt() {
         val s = show("""[
             {"type":"color","value":{"value":"#0000FF"},"actions":[{"type":"setValueToUserSetting","param":"greet=Hi there"}],
