@@ -54,6 +54,10 @@ class ConstraintLayouter(private val view: LayerView, private val layer: Layer) 
     var calculatedHeight: Int = 0
 
     private var constraints: List<CombinedConstraint> = listOf()
+    /**
+     * The layout listener added on each plain reference view, replaced by the one of a later pass.
+     */
+    private val layoutChangeListeners = mutableMapOf<View, View.OnLayoutChangeListener>()
     private var constraintsAdded: Boolean = false
     /**
      * 3 marks missing constraints or sizes and positions relative to another layer, 2 marks an
@@ -447,6 +451,7 @@ class ConstraintLayouter(private val view: LayerView, private val layer: Layer) 
                                     }
                                 }
                             }
+                            layoutChangeListeners.put(v, listener)?.let { v.removeOnLayoutChangeListener(it) }
                             v.addOnLayoutChangeListener(listener)
 
                         }
