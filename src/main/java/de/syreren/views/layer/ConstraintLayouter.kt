@@ -54,6 +54,10 @@ class ConstraintLayouter(private val view: LayerView, private val layer: Layer) 
     var calculatedHeight: Int = 0
 
     private var constraints: List<CombinedConstraint> = listOf()
+    /**
+     * The layout listener added on each plain reference view, replaced by the one of a later pass.
+     */
+    private val layoutChangeListeners = mutableMapOf<View, View.OnLayoutChangeListener>()
     private var constraintsAdded: Boolean = false
     /**
      * 3 marks missing constraints or sizes and positions relative to another layer, 2 marks an
@@ -447,6 +451,7 @@ class ConstraintLayouter(private val view: LayerView, private val layer: Layer) 
                                     }
                                 }
                             }
+                            layoutChangeListeners.put(v, listener)?.let { v.removeOnLayoutChangeListener(it) }
                             v.addOnLayoutChangeListener(listener)
 
                         }
@@ -819,8 +824,9 @@ class ConstraintLayouter(private val view: LayerView, private val layer: Layer) 
                             } else {
                                 relativeId
                             }
-                            // Only one side carries the margin here and it is not doubled, so with
-                            // both sides connected a marginY of 20 moves a centered view by 10.
+                            // As across, the margin on one side is doubled, since both sides are
+                            // connected: a marginY of 20 gives a top margin of 40 and moves a
+                            // centered view by 20.
                             if (e.marginY < 0) {
                                 constraintSet.connect(viewId, ConstraintSet.TOP, targetId, sideY)
                                 if (endSideY != -1) {
@@ -829,7 +835,7 @@ class ConstraintLayouter(private val view: LayerView, private val layer: Layer) 
                                         ConstraintSet.BOTTOM,
                                         targetId,
                                         endSideY,
-                                        e.marginY.roundToInt() * -1
+                                        e.marginY.roundToInt() * -2
                                     )
                                 }
                             } else {
@@ -838,7 +844,7 @@ class ConstraintLayouter(private val view: LayerView, private val layer: Layer) 
                                     ConstraintSet.TOP,
                                     relativeId,
                                     sideY,
-                                    e.marginY.roundToInt()
+                                    (if (endSideY != -1) 2 else 1) * e.marginY.roundToInt()
                                 )
                                 if (endSideY != -1) {
                                     constraintSet.connect(viewId, ConstraintSet.BOTTOM, relativeId, endSideY)
@@ -1054,7 +1060,7 @@ class ConstraintLayouter(private val view: LayerView, private val layer: Layer) 
                 }
             }.toCollection(constraints)
 
-            this.constraints = constraints.toList()
+            this.constraints = if (layer.constraints.isEmpty()) this.constraints else constraints.toList()
 
             // fullWidth and fullHeight only ever become true here. A size constraint marked full,
             // or both edges pinned to the container, sets them.
