@@ -9,9 +9,17 @@ import java.util.Calendar
 import java.util.Date
 
 /**
- * If both flags are true, the when below only applies onlyFuture.
+ * If both flags are true, the when below only applies onlyFuture. The flags are kept in the
+ * arguments, so a fragment the system re-creates keeps them.
  */
-class DatePickerDialogFragment(private val onlyFuture: Boolean, private val onlyPast: Boolean) : DialogFragment(), DatePickerDialog.OnDateSetListener {
+class DatePickerDialogFragment() : DialogFragment(), DatePickerDialog.OnDateSetListener {
+
+    constructor(onlyFuture: Boolean, onlyPast: Boolean) : this() {
+        arguments = Bundle().apply { putBoolean("onlyFuture", onlyFuture); putBoolean("onlyPast", onlyPast) }
+    }
+
+    private val onlyFuture get() = arguments?.getBoolean("onlyFuture") == true
+    private val onlyPast get() = arguments?.getBoolean("onlyPast") == true
 
     /**
      * Starts at the current time. onCreate replaces it with the "selectedDate" argument, read as
@@ -45,7 +53,7 @@ class DatePickerDialogFragment(private val onlyFuture: Boolean, private val only
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
         val args = arguments
-        if (args != null) {
+        if (args != null && args.containsKey("selectedDate")) {
             c.time = Date(args.getLong("selectedDate"))
         }
     }

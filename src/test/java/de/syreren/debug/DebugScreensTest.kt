@@ -7,7 +7,6 @@ import android.content.DialogInterface
 import android.content.Intent
 import android.hardware.Sensor
 import android.hardware.SensorManager
-import android.os.Bundle
 import android.os.Looper
 import android.view.View
 import android.view.ViewGroup
@@ -264,14 +263,19 @@ class DebugScreensTest {
     }
 
     @Test
-    fun theDatePickerWithOnlyFutureRefusesAPastDate() {
-        val host = Robolectric.buildActivity(FragmentActivity::class.java).setup().get()
+    fun theDatePickerWithOnlyFutureRefusesAPastDateAlsoAfterARotation() {
+        val host = Robolectric.buildActivity(FragmentActivity::class.java).setup()
         val fragment = DatePickerDialogFragment(onlyFuture = true, onlyPast = false)
-        fragment.arguments = Bundle().apply { putLong("selectedDate", GregorianCalendar(2000, 0, 1).timeInMillis) }
-        fragment.show(host.supportFragmentManager, "date")
+        fragment.requireArguments().putLong("selectedDate", GregorianCalendar(2000, 0, 1).timeInMillis)
+        fragment.show(host.get().supportFragmentManager, "date")
         idle()
         // the past date handed in is moved up to today
         val picker = (fragment.dialog as DatePickerDialog).datePicker
         assertEquals(Calendar.getInstance().get(Calendar.YEAR), picker.year)
+        // the system re-creates the shown dialog with the new screen
+        host.recreate()
+        idle()
+        val again = host.get().supportFragmentManager.findFragmentByTag("date") as DatePickerDialogFragment
+        assertEquals(Calendar.getInstance().get(Calendar.YEAR), (again.dialog as DatePickerDialog).datePicker.year)
     }
 }
