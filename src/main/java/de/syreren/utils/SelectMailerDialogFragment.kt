@@ -51,8 +51,11 @@ class SelectMailerDialogFragment : DialogFragment() {
 				// nothing
 			}
 		} else if (activityList.size == 1) {
-			// With exactly one mail app, the intent is started directly without offering a choice.
+			// With exactly one mail app, the intent is started directly without offering a choice,
+			// and the fragment goes without showing its dialog.
 			this.launch(0)
+			showsDialog = false
+			dismiss()
 		} else {
 			val size = activityList.size
 			val array = arrayOfNulls<CharSequence>(size)

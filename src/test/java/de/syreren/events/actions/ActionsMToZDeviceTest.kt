@@ -38,6 +38,7 @@ import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
+import org.robolectric.shadows.ShadowDialog
 import org.robolectric.shadows.ShadowMediaPlayer
 import org.robolectric.shadows.ShadowNfcAdapter
 import org.robolectric.shadows.util.DataSource
@@ -96,6 +97,8 @@ class ActionsMToZDeviceTest {
         assertEquals("Hi there", mail.getStringExtra(Intent.EXTRA_SUBJECT))
         assertEquals(listOf("a@b.de"), mail.getStringArrayExtra(Intent.EXTRA_EMAIL)!!.toList())
         assertNull(shadowOf(host).nextStartedActivity)
+        // with nothing to choose, no chooser stays on the screen
+        assertTrue(ShadowDialog.getShownDialogs().none { it.isShowing })
     }
 
     @Test
