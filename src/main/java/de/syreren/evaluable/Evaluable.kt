@@ -3,6 +3,7 @@ package de.syreren.evaluable
 import android.Manifest
 import android.app.Activity
 import android.content.pm.PackageManager
+import android.os.Build
 import androidx.core.app.NotificationManagerCompat
 import androidx.lifecycle.Observer
 import com.orhanobut.logger.Logger
@@ -62,7 +63,7 @@ class Evaluable(json: JSON) {
             "locationBackground" to arrayOf(
                 Manifest.permission.ACCESS_FINE_LOCATION,
                 Manifest.permission.ACCESS_COARSE_LOCATION
-            ),
+            ) + if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.Q) arrayOf(Manifest.permission.ACCESS_BACKGROUND_LOCATION) else emptyArray(),
             "camera" to arrayOf(Manifest.permission.CAMERA),
             "photoLibrary" to arrayOf(Manifest.permission.CAMERA),
             "audio" to arrayOf(Manifest.permission.RECORD_AUDIO),

@@ -101,6 +101,15 @@ class EvaluableTest {
     }
 
     @Test
+    fun backgroundLocationCountsOnlyOnceItsOwnPermissionIsGranted() {
+        shadowOf(app).grantPermissions(Manifest.permission.ACCESS_FINE_LOCATION, Manifest.permission.ACCESS_COARSE_LOCATION)
+        assertEquals("true", eval("""{"context":"permission","field":"location"}"""))
+        assertEquals("false", eval("""{"context":"permission","field":"locationBackground"}"""))
+        shadowOf(app).grantPermissions(Manifest.permission.ACCESS_BACKGROUND_LOCATION)
+        assertEquals("true", eval("""{"context":"permission","field":"locationBackground"}"""))
+    }
+
+    @Test
     fun listenersAreCalledWhenASettingANamedFormOrTheTimeChanges() = runBlocking {
         val calls = Collections.synchronizedList(mutableListOf<String>())
         val onSetting: suspend () -> Boolean = { calls.add("setting"); true }
