@@ -303,8 +303,9 @@ object GeoHelper{
     fun startTracking(ctx : Context, view: View, lat: String?, lon: String?, addressKey: String?, background: Boolean, callback: PositionCallback) : Boolean{
         if (background)
             GeoHelper.background = true
-        // When tracking is already running, no permission check or start broadcast is repeated.
-        if (running || startTracking(ctx)){
+        // When tracking is already running for a view that isn't paused, no permission check or
+        // start broadcast is repeated; after all views paused the receiver is started again.
+        if (running && viewRunning.values.contains(true) || startTracking(ctx)){
             val viewCallbacks = callbacks[view] ?: mapOf()
             callbacks = callbacks + Pair(view, viewCallbacks +
                     Pair(KeyTupel(lat, lon, addressKey), callback))

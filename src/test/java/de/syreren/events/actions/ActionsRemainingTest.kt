@@ -14,8 +14,10 @@ import android.os.Looper
 import android.view.ViewGroup
 import android.widget.EditText
 import de.syreren.AFNode
+import de.syreren.AppDriver
 import de.syreren.JSON
 import de.syreren.Mos
+import de.syreren.NodeActivity
 import de.syreren.enums.ActionType
 import de.syreren.events.AFEventHandling
 import de.syreren.utils.SystemHelper
@@ -132,6 +134,35 @@ class ActionsRemainingTest {
         s.await("the position in the form") { s.layered.getFormValue("lat") == "48.100000" && s.layered.getFormValue("lon") == "11.500000" }
         s.act(ActionType.stopLocationTracking, "{$keys}")
         s.await("the request removed") { locations.getLocationUpdateListeners(LocationManager.GPS_PROVIDER).isEmpty() }
+    }
+
+    @Test
+    fun aScreenThatStartsTrackingAfterThePausedOneGetsUpdates() {
+        val d = AppDriver()
+        d.start()
+        d.shown("Stand-in home")
+        shadowOf(app).grantPermissions(Manifest.permission.ACCESS_FINE_LOCATION, Manifest.permission.ACCESS_COARSE_LOCATION)
+        val locations = shadowOf(app.getSystemService(LocationManager::class.java))
+        fun requested(yes: Boolean) = d.until { true.takeIf { locations.getLocationUpdateListeners(LocationManager.GPS_PROVIDER).isNotEmpty() == yes } }
+        fun act(type: ActionType, param: String, a: NodeActivity = d.activity) = a.coroutineScope.launch {
+            AFEventHandling.handleAction(EventContext(type, param, a, a.rootView, a.rootView!!.node, null))
+        }
+        val keys = """{"latitudeFormDataKey":"lat","longitudeFormDataKey":"lon"}"""
+        act(ActionType.startLocationTracking, keys)
+        requested(true)
+        // a second screen opens: the first one pauses, and with it the updates
+        val first = d.activity
+        act(ActionType.showNode, pref("customRootNodeUrl") + "info")
+        d.until { shadowOf(first).peekNextStartedActivity() }
+        d.controller.pause()
+        requested(false)
+        d.shown("A second node")
+        act(ActionType.startLocationTracking, keys)
+        requested(true)
+        act(ActionType.stopLocationTracking, keys)
+        act(ActionType.stopLocationTracking, keys, first)
+        requested(false)
+        d.stop()
     }
 
     @Test
