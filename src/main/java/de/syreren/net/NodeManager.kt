@@ -50,8 +50,11 @@ class NodeManager(
 
     class NodeRequest(internal var url: String) {
         private var innerRequest: NetworkManager.NetworkRequest? = null
+        @Volatile
+        internal var cancelled = false
 
         fun cancel() {
+            cancelled = true
             innerRequest?.cancel()
         }
     }
@@ -127,7 +130,8 @@ class NodeManager(
                     override fun wantProgress(): Boolean = callback.wantProgress()
                     override fun errorSent(): Boolean = isErrorSent
                 }
-                networkManager.getData(options, innerCallback)
+                // A cancel() before this point ends the work without any callback.
+                if (!request.cancelled) networkManager.getData(options, innerCallback)
             }
             if (options.highPriority) {
                 Logger.d("High priority: ${options.url}")

@@ -1,6 +1,7 @@
 package de.syreren.net
 
 import backend.BackendServer
+import de.syreren.AFNode
 import de.syreren.BackendService
 import de.syreren.JSON
 import de.syreren.utils.SystemHelper
@@ -66,6 +67,19 @@ class NetworkTest {
         File(folder, "nodes/old.json").writeText("""{"title":"Old","url":"{{BASE}}/old","extras":{"caching":{"expires":"2000-01-01 00:00:00 +0000"}}}""")
         repeat(2) { assertEquals("Old", nodes.getNodeSync(valid("old"))?.title) }
         assertEquals(2, server.requests().count { it["path"] == "/old" })
+    }
+
+    @Test
+    fun aNodeRequestCancelledAtOnceNeitherAsksTheBackendNorAnswers() {
+        val got = LinkedBlockingQueue<String>()
+        fun getInfo() = service.nodeManager!!.getNode(NetworkOptions("info"), object : NodeManager.NodeCallback() {
+            override fun gotNode(node: AFNode?) { got.add(node?.title ?: "none") }
+        })
+        getInfo().cancel()
+        assertNull(got.poll(2, TimeUnit.SECONDS))
+        getInfo()
+        assertEquals("Info", got.poll(10, TimeUnit.SECONDS))
+        assertEquals(1, server.requests().count { it["path"] == "/info" })
     }
 
     @Test
