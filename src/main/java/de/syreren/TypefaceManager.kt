@@ -13,12 +13,15 @@ import java.util.Date
 import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.launch
+import kotlinx.coroutines.sync.Mutex
+import kotlinx.coroutines.sync.withLock
 import kotlinx.coroutines.withContext
 
 class TypefaceManager(backendService: BackendService, private val scope: CoroutineScope) {
 
     private var backendService = backendService
     private var map = Collections.synchronizedMap(mutableMapOf<String, Typeface>())
+    private val saving = Mutex()
     var fontUrl: String? = null
 
     init {
@@ -127,10 +130,12 @@ class TypefaceManager(backendService: BackendService, private val scope: Corouti
                                 val typefaceDir = File(backendService.filesDir, "fonts")
                                 if (typefaceDir.exists() && typefaceDir.isDirectory) {
                                     val file = File(typefaceDir, key)
-                                    withContext(Dispatchers.IO) {
+                                    // One download saves at a time, so a second download of the
+                                    // same font finds the first one's typeface in the map.
+                                    withContext(Dispatchers.IO) { saving.withLock {
                                         // Rejects keys like "../x" that resolve outside the fonts
                                         // directory. createNewFile is false for an existing file,
-                                        // so that font is neither overwritten nor loaded.
+                                        // which is not overwritten; the view gets the map's typeface.
                                         if (isInsideDir(typefaceDir, file) && file.createNewFile()) {
                                             try {
                                                 FileOutputStream(file).use { fos -> fos.write(data) }
@@ -145,8 +150,10 @@ class TypefaceManager(backendService: BackendService, private val scope: Corouti
                                             withContext(Dispatchers.Main) {
                                                 textView?.typeface = typeface
                                             }
+                                        } else map[key]?.let { typeface ->
+                                            withContext(Dispatchers.Main) { textView?.typeface = typeface }
                                         }
-                                    }
+                                    } }
                                 }
                             }
                         }

@@ -149,6 +149,20 @@ class LayerViewsTest {
         assertSame(fontAwesome, find(view(s, "icon"), TextView::class.java)!!.typeface)
     }
 
+    @Test
+    fun twoTextLayersAskingForTheSameFontWhileItDownloadsBothGetIt() {
+        val index = java.io.File("example/nodes/index.json").readText()
+            .replace("\"cachedUrls\"", "\"fontUrl\": \"{{BASE}}/media/fonts/\", \"cachedUrls\"")
+        val s = LayeredScreen("""[
+            {"type":"text","font":"Brand","value":{"value":"A"},${pos("a", "nw", "0", "0", "100%", "10%")}},
+            {"type":"text","font":"Brand","value":{"value":"B"},${pos("b", "nw", "0", "50%", "100%", "10%")}}]""",
+            files = mapOf("nodes/index.json" to index, "media/fonts/brand" to "a font")).also { screen = it }
+        val plain = TextView(s.activity).typeface
+        fun typeface(name: String) = find(view(s, name), TextView::class.java)?.typeface
+        s.await("the font on both") { typeface("a") !== plain && typeface("b") === typeface("a") }
+        assertSame(s.app.backendService!!.typefaceManager!!.getTypeface("brand"), typeface("a"))
+    }
+
     /** Pixels between the ruler's first two longest ticks, as drawn. */
     private fun longTickSpacing(v: View): Int {
         val bitmap = Bitmap.createBitmap(v.width, v.height, Bitmap.Config.ARGB_8888)
