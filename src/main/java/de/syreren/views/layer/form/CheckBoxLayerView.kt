@@ -152,6 +152,10 @@ class CheckBoxLayerView(context: LayerContext, layer: CheckBoxLayer) : FormLayer
             // putData.
             initial = true
             setCheckboxValue(getDynamicValue(value))
+        } else {
+            // The kept selection is redrawn with the new layer's images, again without a putData.
+            initial = true
+            setImage()
         }
         update = false
     }

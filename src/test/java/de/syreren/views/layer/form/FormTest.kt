@@ -77,6 +77,22 @@ class FormTest {
     }
 
     @Test
+    fun aCheckBoxWhoseStyleTurnsToOtherImagesShowsThemForItsKeptSelection() {
+        val s = LayeredScreen("""[
+            {"type":"checkBox","classes":["skin"],"values":[{"value":"no"},{"value":"yes"}],"value":{"value":"yes"},${at("agree", 0)}},
+            {"type":"color","value":{"value":"#000000"},"actions":[{"type":"setValueToUserSetting","param":"skin=dark"},{"type":"reloadNode"}],${at("dark", 50)}}]""",
+            files = mapOf("layerStyles/.skin.json" to """{"images":["light-off.png","light-on.png"]}""",
+                "layerStyles/.skin(dark).json" to """{"images":["dark-off.png","dark-on.png"]}""",
+                "layerStyleConditions/dark.json" to """{"conditions":{"mode":"equals","left":{"context":"userSetting","field":"skin"},"right":"dark"}}""")).also { screen = it }
+        val shown = { (s.layer("agree") as CheckBoxLayerView).childModel?.image?.get()?.url }
+        s.await("the light picture") { shown() == "light-on.png" }
+        // the reloaded node is a new one, so its layout is laid again with the dark variant of the style
+        File(s.folder, "nodes/index.json").apply { writeText(readText().replace("Stand-in home", "Home again")) }
+        s.tap(s.view("dark"))
+        s.await("the dark picture") { shown() == "dark-on.png" }
+    }
+
+    @Test
     fun aTextBoxFillsItsLayerAndATapOnItTakesTypedText() {
         val s = show("""[{"type":"textBox","formDataKey":"name",${at("name", 0)}}]""")
         s.await("the text box laid out") { s.view("name").width > 0 }
