@@ -788,6 +788,12 @@ class JSON : Parcelable {
         }
     }
 
+    /**
+     * A nested object or array held as a JSON, as after parsing from a JsonReader, is given as its
+     * map or list, so the path walkers below can go into it.
+     */
+    private fun plain(value: Any?): Any? = (value as? JSON)?.let { json -> json.toMap() ?: json.toList() } ?: value
+
     @Suppress("UNCHECKED_CAST")
     private fun removeFromList(obj: List<Any?>, vararg key: String): List<Any?> {
         return if (key.isEmpty()) {
@@ -805,7 +811,7 @@ class JSON : Parcelable {
         } else {
             key[0].toIntOrNull()?.let {
                 if (it >= 0 && it < obj.size) {
-                    when (val value = obj[it].let { v -> (v as? JSON)?.let { json -> json.toMap() ?: json.toList() } ?: v }) {
+                    when (val value = plain(obj[it])) {
                         is Map<*, *> -> removeFromMap(value as Map<String, Any?>, *key.drop(1).toTypedArray())
                         is List<*> -> removeFromList(value as List<Any?>, *key.drop(1).toTypedArray())
                         else -> value
@@ -828,7 +834,7 @@ class JSON : Parcelable {
         } else {
             val newKey = key[0]
             val newList = obj.map {
-                it.key to if (it.key != newKey) it.value else when (val value = it.value.let { v -> (v as? JSON)?.let { json -> json.toMap() ?: json.toList() } ?: v }) {
+                it.key to if (it.key != newKey) it.value else when (val value = plain(it.value)) {
                     is Map<*, *> -> removeFromMap(value as Map<String, Any?>, *key.drop(1).toTypedArray())
                     is List<*> -> removeFromList(value as List<Any?>, *key.drop(1).toTypedArray())
                     else -> value
@@ -872,7 +878,7 @@ class JSON : Parcelable {
         } else {
             key[0].toIntOrNull()?.let {
                 if (it >= 0 && it < obj.size) {
-                    when (val newValue = obj[it].let { v -> (v as? JSON)?.let { json -> json.toMap() ?: json.toList() } ?: v }) {
+                    when (val newValue = plain(obj[it])) {
                         is Map<*, *> -> putToMap(newValue as Map<String, Any?>, value, *key.drop(1).toTypedArray())
                         is List<*> -> putToList(newValue as List<Any?>, value, *key.drop(1).toTypedArray())
                         else -> newValue
@@ -899,7 +905,7 @@ class JSON : Parcelable {
             // leaves the map unchanged.
             obj.map {
                 if (it.key == newKey) {
-                    when (val newValue = it.value.let { v -> (v as? JSON)?.let { json -> json.toMap() ?: json.toList() } ?: v }) {
+                    when (val newValue = plain(it.value)) {
                         is Map<*, *> -> it.key to putToMap(newValue as Map<String, Any?>, value, *key.drop(1).toTypedArray())
                         is List<*> -> it.key to putToList(newValue as List<Any?>, value, *key.drop(1).toTypedArray())
                         else -> it.key to newValue
